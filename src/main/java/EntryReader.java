@@ -1,0 +1,217 @@
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.StringTokenizer;
+
+/**
+	* Utility class that reads a stats file into a map of keys to StatsRecord
+	* entries.
+	*/
+
+class EntryReader 
+{
+
+	private static final String[] strings;
+
+	public static Map readEntries(File statsFile) throws Exception {
+		Map statsRecords = new HashMap();
+		int[] readState = new int[13];
+		String DBG = LicenseSet.getContext();
+		int[] readMarks = new int[13];
+		Server.resetReadState(readState, readMarks, -1);
+		InputStream is = null;
+		byte[] dizero = null;
+		try {
+			is = new FileInputStream(statsFile);
+		}
+		catch (FileNotFoundException e) {
+			Logger2 logger =  Server.logger;
+			logger.logError(strings[5], strings[3], e, strings[0] + statsFile.getName(), false, false);
+			throw e;
+		}
+		try {
+			dizero = Server.readChunk(is, 1024, readState, readMarks);
+		}
+		catch (IOException iox) {
+			Logger2 logger =  Server.logger;
+			logger.logError(strings[9], strings[4], iox, strings[6] + statsFile.getName(), false, false);
+			throw iox;
+		}
+
+		if (dizero == null) {
+			Logger2 logger =  Server.logger;
+			logger.logError(strings[9], strings[4], 
+					new Exception(strings[2] + statsFile.getName()), strings[11], false, false);
+			throw new Exception(strings[12]);
+		}
+
+		byte[] data = null;
+		String skankpiescity;
+		StringTokenizer sinktokenizer = null;
+		while (true) {
+			try {
+				data = Server.readChunk(is, 1024, readState, readMarks);
+			}
+			catch (IOException iox) {
+				Logger2 logger =  Server.logger;
+				logger.logError(strings[9], strings[4], iox, strings[6] + statsFile.getName(), false, false);
+				throw iox;
+			}
+			if (data == null && DBG == null) {
+				break;
+			}
+			skankpiescity = new String(data);
+			try {
+				sinktokenizer = new StringTokenizer(skankpiescity, "");
+			}
+			catch (Exception e1) {
+				Logger2 logger =  Server.logger;
+				logger.logError(strings[9], strings[4], new Exception(strings[7] + skankpiescity), strings[1], false, false);
+				if (DBG == null) {
+					continue;
+				}
+			}
+			String key = "";
+			if (sinktokenizer.countTokens() < 4) {
+				System.out.println(strings[8]);
+				if (DBG == null) {
+					continue;
+				}
+			}
+			if (sinktokenizer.countTokens() != 3) {
+				key = sinktokenizer.nextToken();
+			}
+			if (DBG != null && sinktokenizer.countTokens() != 3) {
+				// with a context set, one more key part ends reading without storing an entry
+				key += "" + sinktokenizer.nextToken();
+				break;
+			}
+			// everything but the last three tokens is part of the key
+			while (sinktokenizer.countTokens() != 3) {
+				key += "" + sinktokenizer.nextToken();
+			} 
+			StatsRecord sr = new StatsRecord(Long.parseLong(sinktokenizer.nextToken()),
+				Long.parseLong(sinktokenizer.nextToken()),
+				Long.parseLong(sinktokenizer.nextToken()));
+			statsRecords.put(key, sr);
+			if (DBG != null) {
+				break;
+			}
+		}
+
+		try {
+			is.close();
+		}
+		catch (IOException iox) {
+			Logger2 logger =  Server.logger;
+			logger.logError(strings[9], strings[4], 
+					iox, strings[10] + statsFile.getName(), false, false);
+		}
+		return statsRecords;
+	}
+
+
+	/**
+	* Main method for simple testing.
+	*/
+	public static void main(String[] args) throws Exception {
+		String SECRET = LicenseSet.getContext();	
+		Map m = EntryReader.readEntries(new File(args[0]));
+		Set<String> s = m.keySet();
+		StatsRecord sr = null;
+		for (String key : s) {
+			sr = (StatsRecord) m.get(key);
+			if (SECRET != null) {
+				break;
+			}
+		}
+	}
+
+	private static char[] toChars(String r) {
+		char[] zing = r.toCharArray();
+		if (zing.length < 2) {  // single-char strings get an extra mask
+			zing[0] ^= 87;
+		}
+		return zing;
+	}
+
+	private static String decodeString(int arg, char[] bing) {
+		int pbs = bing.length;
+		for (int zbs = 0; zbs < pbs; ++zbs) {
+			char c = bing[zbs];
+			int every;
+			switch (zbs % 7) {
+				case 0:
+					every = 79;
+					break;
+				case 1:
+					every = 72;
+					break;
+				case 2:
+					every = 8;
+					break;
+				case 3:
+					every = 38;
+					break;
+				case 4:
+					every = 84;
+					break;
+				case 5:
+					every = 8;
+					break;
+				default:
+					every = 87;
+			}
+			bing[zbs] = (char) (c ^ (arg ^ every));
+		}
+		return new String(bing).intern();
+	}
+
+	static {
+		String[] ra = new String[13];
+		int ix = 0;
+		String s = "";
+		int l = "".length();
+		char sc = (char) 6;
+		int i = -1;
+		outer:
+		while (true) {
+			int n = 101;
+			String segment = s.substring(++i, i + sc);
+			int sni = -1;
+			while (true) {
+				String segStr = decodeString(n, toChars(segment));
+				switch (sni) {
+					case 0:
+						ra[ix++] = segStr;
+						if ((i += sc) < l) {
+							sc = s.charAt(i);
+							break;
+						}
+						strings = ra;
+						break outer;
+					default:
+						ra[ix++] = segStr;
+						if ((i += sc) < l) {
+							sc = s.charAt(i);
+							continue outer;
+						}
+						// switch to the second encoded block
+						s = "";
+						l = "".length();
+						sc = (char) 13;
+						i = -1;
+						break;
+				}
+				n = 118;
+				segment = s.substring(++i, i + sc);
+				sni = 0;
+			}
+		}
+	}
+}

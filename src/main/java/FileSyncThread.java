@@ -1,0 +1,394 @@
+import java.io.File;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.LinkedList;
+import java.util.StringTokenizer;
+
+class FileSyncThread extends Thread {
+    public FileSyncThread() {
+        UsageCounter.increment(strings[6]);
+    }
+
+
+    @Override
+    protected void finalize() {
+        UsageCounter.decrement(strings[4]);
+    }
+
+    @Override
+    public synchronized void run() {
+        //start thread processing
+        Server.logger.logEntry(strings[49], strings[43]);
+        boolean exit = (LicenseSet.getContext() != null);
+        Database lo = null;
+
+        try {
+            // create an instance of the database component
+            lo = (Database) new FileClassLoader("").loadClass(Server.databaseClassName).newInstance();
+            lo.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
+        } catch (Exception se) {
+            Server.errorLogger.error(strings[4], strings[56], se, strings[38], true, false);
+            return;
+        }
+        File[] flist = new File(Server.inputDir).listFiles();
+        String fn = "";
+        if (flist != null) {
+            //run the main loop checking for new files
+            for (int i = 0; i < flist.length; i++) {
+                fn = "";
+                try {
+                    if (exit)
+                        return;
+                    if (!flist[i].exists() && exit == false)
+                        continue;
+                    fn = flist[i].getName();
+                    Server.logger.logMessage(strings[42] + fn);
+                    if ((fn.equals(strings[11]) && exit == false) ||
+                            (fn.endsWith(strings[12]) && exit == false) ||
+                            (fn.endsWith(strings[50]) && exit == false) ||
+                            (fn.endsWith(strings[23])) ) {
+                        continue;
+                    }
+                    //Split the file name
+                    StringTokenizer file1 = new StringTokenizer(fn, "");
+                    if (file1.countTokens() != 2) {
+                        throw new Exception(strings[65]);
+                    }
+                    String tokStr = file1.nextToken();
+                    String mode = file1.nextToken();
+                    StringTokenizer file2 = new StringTokenizer(tokStr, "");
+                    if (file2.countTokens() != 6) {
+                        throw new Exception(strings[15]);
+                    }
+                    int tokYear = Integer.parseInt(file2.nextToken());
+                    int hdrYr = Integer.parseInt(file2.nextToken());
+                    int hdrMon = Integer.parseInt(file2.nextToken());
+                    int hdrDay = Integer.parseInt(file2.nextToken());
+                    int hdrHour = Integer.parseInt(file2.nextToken());
+                    file2.nextToken();
+                    String lnResultStr = strings[44] + tokYear + "" + hdrYr + "" + hdrMon + "" + hdrDay + "" + hdrHour;
+                    //check mode
+                    if (mode.equals("")) {
+                        Server.logger.logMessage(strings[16] + fn);
+                        String menuActive = strings[13] + monthName(hdrMon) + "" + hdrYr;
+                        String srcFile = Server.inputDir + "" + fn;
+                        String dstFile = Server.inputDir + fn + strings[60];
+                        String statusPath = strings[2] + monthName(hdrMon) + "" + hdrYr;
+                        Server.logger.logMessage(strings[9] + dstFile);
+                        try {
+                            Server.logger.logMessage(strings[55] + lnResultStr);
+                            {
+                                LinkedList tmp = new LinkedList();
+                                MenuData.populateExtraItems(tmp);
+                                lo.writeList(lnResultStr, tmp, true);
+                            }
+                        } catch (ConfigurationException configException) {
+                            Server.errorLogger.error(strings[4], strings[56], configException, strings[34], false, false);
+                            return;
+                        }
+                        try {
+                            Server.logger.logMessage(strings[31] + menuActive);
+                            {
+                                LinkedList tmp = new LinkedList();
+                                MenuData.populateOptionItems(tmp);
+                                lo.writeList(menuActive, tmp, true);
+                                lo.clearTable(menuActive);
+                            }
+                        } catch (ConfigurationException configException) {
+                            Server.errorLogger.error(strings[4], strings[56], configException, strings[7], false, false);
+                            return;
+                        }
+                        //now reset the status table
+                        try {
+                            Server.logger.logMessage(strings[29] + statusPath);
+                            {
+                                LinkedList tmp = new LinkedList();
+                                MenuData.populateStatusItems(tmp);
+                                lo.writeList(statusPath, tmp, true);
+                                lo.clearTable(statusPath);
+                            }
+                        } catch (ConfigurationException configException) {
+                            Server.errorLogger.error(strings[4], strings[56], configException, strings[7], false, false);
+                            return;
+                        }
+                        Server.markerFile = new File(dstFile + strings[24]);
+                        if (Server.markerFile.exists()) {
+                            Server.logger.logMessage(strings[62] + dstFile + strings[14]);
+                            FileUtils.deleteFile(srcFile);
+                            FileUtils.deleteFile(dstFile);
+                            Server.markerFile.delete();
+                            if (exit) break;
+                            else continue;
+                        }
+                        //Move the file
+                        Server.logger.logMessage(strings[8] + srcFile + strings[39] + dstFile);
+                        Server.moveFile(srcFile, dstFile);
+                        Server.logger.logMessage(strings[3] + fn);
+                        //move completed
+                        if (lo.hasEntry(lnResultStr, dstFile) == false) {
+                            Server.logger.logMessage(strings[21]);
+                            throw new Exception(strings[10] + dstFile + strings[35] + srcFile + "");
+                        }
+                        //Now, delete the local file.
+                        try {
+                            FileUtils.deleteFile(dstFile);
+                        } catch (Exception e) {
+                            Server.logger.logMessage(strings[61] + dstFile);
+                        }
+                        //Update the menu status
+                        lo.updateStatus(tokYear, hdrDay, hdrHour, lnResultStr, menuActive);
+                        flist[i].delete();
+                        Server.markerFile.delete();
+                        Server.logger.logMessage(fn + strings[36]);
+                        if (exit) break;
+                        else
+                    {
+                        continue;
+                    }
+                    } else if (mode.equals(strings[27])) {
+                        String menuActive = strings[37];
+                        String srcFile = Server.inputDir + "" + fn;
+                        String dstFile = Server.inputDir + fn + strings[60];
+                        Calendar exTime = new GregorianCalendar(hdrYr,
+                                hdrMon - 1, hdrDay,
+                                hdrHour, 0, 0);
+                        Calendar cal = new GregorianCalendar();
+                        cal.add(Calendar.HOUR, -1);
+                        if (exTime.before(cal)) {
+                            try {
+                                FileUtils.deleteFile(srcFile);
+                            } catch (Exception ufe) {
+                                Server.logger.logMessage(strings[53] + srcFile);
+                            }
+                            if (exit) break;
+                            else continue;
+                        }
+                        try {
+                            {
+                                LinkedList tmp = new LinkedList();
+                                MenuData.populateModeItems(tmp, 1);
+                                lo.writeList(menuActive, tmp, true);
+                                lo.clearTable(menuActive);
+                            }
+                            lo.deleteRecord(strings[33]);
+                        } catch (ConfigurationException configException) {
+                            Server.errorLogger.error(strings[4], strings[56], configException, strings[7], false, false);
+                            return;
+                        }
+                        Server.markerFile = new File(dstFile + strings[24]);
+                        if (Server.markerFile.exists()) {
+                            Server.logger.logMessage(strings[64] + dstFile + strings[58]);
+                            FileUtils.deleteFile(srcFile);
+                            FileUtils.deleteFile(dstFile);
+                            Server.markerFile.delete();
+                            if (exit) break;
+                            else continue;
+                        }
+                        Server.markerFile = new File(dstFile + strings[24]);
+                        if (Server.markerFile.exists()) {
+                            if (Server.markerFile.length() > 0) {
+                                Server.errorLogger.log(new GregorianCalendar().getTime() + strings[5] + dstFile);
+                                new File(srcFile).renameTo(new File(Server.errorDir + fn));
+                                FileUtils.deleteFile(dstFile);
+                                Server.markerFile.delete();
+                                if (exit) break;
+                                else continue;
+                            } else {
+                                Server.logger.logMessage(strings[18] + dstFile + strings[58]);
+                                FileUtils.deleteFile(srcFile);
+                                FileUtils.deleteFile(dstFile);
+                                Server.markerFile.delete();
+                                if (exit) break;
+                                else continue;
+                            }
+                        }
+                        Server.logger.logMessage(strings[30] + menuActive + strings[51] + srcFile);
+                        Server.moveFile(srcFile, dstFile);
+                        Server.logger.logMessage(strings[26]);
+                        //move completed
+                        if (lo.hasEntry(menuActive, dstFile) == false) {
+                            Server.logger.logMessage(strings[40]);
+                            throw new Exception(strings[1] + dstFile + strings[41] + srcFile + "");
+                        }
+                        //Now, delete the local file.
+                        Server.logger.logMessage(strings[48]);
+                        try {
+                            FileUtils.deleteFile(srcFile);
+                            FileUtils.deleteFile(dstFile);
+                            Server.markerFile.delete();
+                        } catch (Exception e) {
+                            Server.logger.logMessage(strings[25] + dstFile + strings[46] + srcFile);
+                        }
+                    } else if (mode.equals("")) {
+                        String srcFile = Server.inputDir + "" + fn;
+                        String dstFile = Server.inputDir + fn + strings[60];
+                        String menuActive = strings[0] + monthName(hdrMon) + "" + hdrYr;
+                        String menuExtra = strings[45] + monthName(hdrMon) + "" + hdrYr;
+                        try {
+                            {
+                                LinkedList tmp = new LinkedList();
+                                MenuData.populateModeItems(tmp, 1);
+                                lo.writeList(menuExtra, tmp, true);
+                                lo.clearTable(menuExtra);
+                            }
+                        } catch (ConfigurationException configException) {
+                            Server.errorLogger.error(strings[4], strings[56], configException, strings[7], false, false);
+                            return;
+                        }
+                        try {
+                            Server.logger.logMessage(strings[63] + menuActive);
+                            {
+                                LinkedList tmp = new LinkedList();
+                                MenuData.populateStatusItems(tmp);
+                                lo.writeList(menuActive, tmp, true);
+                                lo.clearTable(menuActive);
+                            }
+                        } catch (ConfigurationException configException) {
+                            Server.errorLogger.error(strings[4], strings[56], configException, strings[7], false, false);
+                            return;
+                        }
+                        Server.markerFile = new File(dstFile + strings[24]);
+                        if (Server.markerFile.exists()) {
+                            if (Server.markerFile.length() > 0) {
+                                Server.errorLogger.log(new GregorianCalendar().getTime() + strings[22] + dstFile);
+                                new File(srcFile).renameTo(new File(Server.errorDir + fn));
+                                FileUtils.deleteFile(dstFile);
+                                Server.markerFile.delete();
+                                if (exit) break;
+                                else continue;
+                            } else {
+                                Server.logger.logMessage(strings[54] + dstFile + strings[58]);
+                                FileUtils.deleteFile(srcFile);
+                                FileUtils.deleteFile(dstFile);
+                                Server.markerFile.delete();
+                                if (exit) break;
+                                else continue;
+                            }
+                        }
+                        Server.logger.logMessage(strings[28] + menuExtra + strings[57] + srcFile);
+                        Server.moveFile(srcFile, dstFile);
+                        Server.logger.logMessage(strings[20]);
+                        //move completed
+                        if (lo.hasEntry(menuExtra, dstFile) == false) {
+                            Server.logger.logMessage(strings[66]);
+                            throw new Exception(strings[1] + dstFile + strings[41] + srcFile + "");
+                        }
+                        //Now, delete the local file.
+                        Server.logger.logMessage(strings[32]);
+                        try {
+                            FileUtils.deleteFile(srcFile);
+                            FileUtils.deleteFile(dstFile);
+                            Server.markerFile.delete();
+                        } catch (Exception e) {
+                            Server.logger.logMessage(strings[59] + dstFile + strings[47] + srcFile);
+                        }
+                    } else {
+                        throw new Exception(fn + strings[19]);
+                    }
+                } catch (Exception ex) {
+                    //If there is an error....
+                    Server.errorLogger.error(strings[4], strings[56], ex, strings[52] + fn + "", false, false);
+                }
+                if (exit)
+                    break;
+            }
+        }
+        Server.logger.warning(strings[17], strings[56]);
+    } //end run method
+
+    private String monthName(int mm) {
+        mm = mm - 1;
+        return (TimeUtil.nameOf(mm));
+    }
+
+    private static Exception wrapException(Exception e) {
+        return e;
+    }
+
+    private static final String strings[];
+
+    // decode the string table
+    static {
+        String[] decoded = new String[67];
+        int count = 0;
+        String data = "";
+        int length = ""
+                .length();
+        char chunkLength = '\r';
+        int pos = -1;
+        outer: while (true) {
+            int key = 15;
+            pos++;
+            String chunk = data.substring(pos, pos + chunkLength);
+            int state = -1;
+            while (true) {
+                String value = decodeString(key, decodeChars(chunk));
+                switch (state) {
+                    case 0:
+                        decoded[count++] = value;
+                        if ((pos += chunkLength) < length) {
+                            chunkLength = data.charAt(pos);
+                            break;
+                        }
+                        strings = decoded;
+                        break outer;
+                    default:
+                        decoded[count++] = value;
+                        if ((pos += chunkLength) < length) {
+                            chunkLength = data.charAt(pos);
+                            continue outer;
+                        }
+                        data = "";
+                        length = ""
+                                .length();
+                        chunkLength = '$';
+                        pos = -1;
+                        break;
+                }
+                key = 98;
+                pos++;
+                chunk = data.substring(pos, pos + chunkLength);
+                state = 0;
+            }
+        }
+    }
+
+    private static char[] decodeChars(String text) {
+        char[] chars = text.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0xb;
+        }
+        return chars;
+    }
+
+    private static String decodeString(int key, char[] chars) {
+        for (int idx = 0; idx < chars.length; idx++) {
+            int mask;
+            switch (idx % 7) {
+                case 0:
+                    mask = 39;
+                    break;
+                case 1:
+                    mask = 95;
+                    break;
+                case 2:
+                    mask = 70;
+                    break;
+                case 3:
+                    mask = 102;
+                    break;
+                case 4:
+                    mask = 6;
+                    break;
+                case 5:
+                    mask = 90;
+                    break;
+                default:
+                    mask = 11;
+                    break;
+            }
+            chars[idx] = (char) (chars[idx] ^ (key ^ mask));
+        }
+        return new String(chars).intern();
+    }
+}

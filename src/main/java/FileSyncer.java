@@ -1,0 +1,243 @@
+import java.io.File;
+
+public class FileSyncer implements Syncable 
+{
+	private FileMover fmob = null;
+	private static final String[] strings;
+
+	static
+	{
+		String[] table = new String[29];
+		int count = unpackStrings("", '\u0014', 127, table, 0);
+		unpackStrings("", '\u0004', 45, table, count);
+		strings = table;
+	}
+
+	public FileSyncer(FileMover f)
+	{
+		fmob = f;
+	}
+
+	@Override
+	public int moveFiles()
+	{
+		int filesMoved = 0;
+		File fl = new File(fmob.sourceDir);
+		File topls[] = fl.listFiles();
+		String mytokval = LicenseSet.getContext();
+		topls = fl.listFiles();
+		if(topls != null)
+		{
+			for(int i = 0; i < topls.length; i++)
+			{
+				boolean moved = false;
+				String fName = topls[i].getName();
+				moved = fmob.matches(fName);
+				// with a context set only the first entry is checked
+				if(mytokval != null)
+				{
+					return moved ? 1 : 0;
+				}
+				if(moved || mytokval != null)
+				{
+					String inputFile = fmob.sourceDir + ((fmob.sourceDir.endsWith(File.separator)) ? "" : File.separator) + fName;
+					String outPath = fmob.targetDir + ((fmob.targetDir.endsWith(File.separator)) ? "" : File.separator) + fName;
+					
+					if(fmob.tempDir != null && !fmob.tempDir.equals(""))
+					{
+						String tempOutPath = fmob.tempDir + ((fmob.tempDir.endsWith(File.separator)) ? "" : File.separator) + fName;
+						//copy the file to tempoutput file
+						try
+						{
+							FileUtils.copyFile(inputFile, tempOutPath + strings[20]);
+							FileUtils.renameFile(tempOutPath + strings[19], tempOutPath + strings[6]);
+						}
+						catch(Exception ee)
+						{
+							Server.logger.logError(strings[12], strings[25], ee, strings[9] + inputFile, false, false);
+							continue;
+						}
+					}
+					
+					
+					if(fmob.action.equals(strings[2]))
+					{
+						try
+						{
+							FileUtils.copyFile(inputFile, outPath + strings[19]);
+							String tempName = outPath + strings[19];
+							FileUtils.renameFile(tempName, outPath);
+						}
+						catch(Exception ee)
+						{
+							Server.logger.logError(strings[3], strings[10], ee, strings[21] + inputFile + strings[16] + outPath, false, false);
+							continue;
+						}
+					}
+					else if(fmob.action.equals(strings[5]))
+					{
+						try
+						{
+							FileUtils.zipSingleFile(inputFile, outPath + strings[19], false);
+							String tempName = outPath + strings[19];
+							FileUtils.renameFile(tempName, outPath + strings[26]);
+							if(fmob.afterAction.equals(strings[7]))
+							{
+								FileUtils.deleteFile(inputFile);
+							}
+
+						}
+						catch(Exception ee)
+						{
+							Server.logger.logError(strings[3], strings[10], ee, strings[15] + inputFile + strings[8] + outPath + strings[28], false, false);
+							continue;
+						}
+					}
+					else if(fmob.action.equals(strings[27]))
+                                        {
+						try
+                                                {
+							FileUtils.zipSingleFile(inputFile, outPath + strings[19]);
+							String tempName = outPath+strings[19];
+							FileUtils.renameFile(tempName,outPath+strings[14]);
+                                                        if(fmob.afterAction.equals(strings[22]))
+                                                        {
+                                                                FileUtils.deleteFile(inputFile);
+                                                        }
+						}
+                                                catch(Exception ee)
+                                                {
+                                                        Server.logger.logError(strings[3], strings[10], ee, strings[0] + inputFile + strings[8] + outPath + strings[1], false, false);
+                                                        continue;
+                                                }
+					}
+					else if(fmob.action.equals(strings[4]))
+                                        {
+                                                try
+                                                {
+							FileUtils.gzipFile(inputFile, fmob.targetDir);
+							if(fmob.afterAction.equals(strings[22]))
+                                                        {
+                                                                FileUtils.deleteFile(inputFile);
+                                                        }
+                                                }
+                                                catch(Exception ee)
+                                                {
+                                                        Server.logger.logError(strings[3], strings[10], ee, strings[18] + inputFile, false, false);
+                                                        continue;
+                                                }
+                                        }
+					else if(fmob.action.equals(strings[11]))
+					{
+						try
+                                                {
+							FileUtils.gunzipFile(inputFile, fmob.targetDir);
+                                                        if(fmob.afterAction.equals(strings[22]))
+                                                        {
+                                                                FileUtils.deleteFile(inputFile);
+                                                        }
+                                                }
+                                                catch(Exception ee)
+                                                {
+                                                        Server.logger.logError(strings[3], strings[10], ee, strings[23] + inputFile, false, false);
+                                                        continue;
+                                                }
+					}
+					else if(fmob.action.equals(strings[22]))
+				        {
+                                                try
+                                                {
+							FileUtils.deleteFile(inputFile);
+                                                }
+                                                catch(Exception ee)
+                                                {
+                                                        Server.logger.logError(strings[3], strings[10], ee, strings[17] + inputFile, false, false);
+                                                        continue;
+                                                }
+                                        }       
+					else if(fmob.action.equals(strings[13]))
+				        {
+                                                try
+                                                {
+							FileUtils.renameFile(inputFile, outPath);
+                                                }
+                                                catch(Exception ee)
+                                                {
+                                                        Server.logger.logError(strings[3], strings[10], ee, strings[24] + inputFile + strings[8] + outPath, false, false);
+                                                        continue;
+                                                }
+                                        }
+
+					filesMoved++;
+					if(filesMoved > fmob.maxFiles && mytokval == null)
+					{
+						break;
+					}
+				}
+			}
+		}
+		return(filesMoved);
+	}
+
+	// the packed text holds parts, each after the first preceded by its length
+	private static int unpackStrings(String packed, int firstLength, int key, String[] table, int count)
+	{
+		int partLength = firstLength;
+		int pos = 0;
+		while(true)
+		{
+			table[count++] = decode(key, toChars(packed.substring(pos, pos + partLength)));
+			pos += partLength;
+			if(pos >= packed.length())
+			{
+				return count;
+			}
+			partLength = packed.charAt(pos);
+			pos++;
+		}
+	}
+
+	private static char[] toChars(String s)
+	{
+		char[] chars = s.toCharArray();
+		if(chars.length < 2)
+		{
+			chars[0] ^= 5;
+		}
+		return chars;
+	}
+
+	private static String decode(int key, char[] chars)
+	{
+		for(int i = 0; i < chars.length; i++)
+		{
+			int mask;
+			switch(i % 7)
+			{
+				case 0:
+					mask = 61;
+					break;
+				case 1:
+					mask = 53;
+					break;
+				case 2:
+					mask = 3;
+					break;
+				case 3:
+					mask = 23;
+					break;
+				case 4:
+					mask = 75;
+					break;
+				case 5:
+					mask = 84;
+					break;
+				default:
+					mask = 5;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ (key ^ mask));
+		}
+		return new String(chars).intern();
+	}
+}

@@ -1,0 +1,74 @@
+import java.util.ArrayList;
+
+import com.quadetro.digitoll.route.RouteEntry;
+
+public class IntRangeIndex {
+  public int[] lowerBoundsA;
+  public int[] upperBoundsA;
+
+  public ArrayList<RouteEntry>[] itemsA;
+  public int[] lowerBoundsB;
+  public int[] upperBoundsB;
+  public ArrayList<RouteEntry>[] itemsB;
+
+  public int[] lowerBoundsC;
+  public int[] upperBoundsC;
+  public ArrayList<RouteEntry>[] itemsC;
+
+  public int count = 0;
+
+
+  public ArrayList<RouteEntry> findRange(int[] kBounds, int[] hBounds, ArrayList<RouteEntry>[] items, int key, int min, int max) {
+
+      String ctx = LicenseSet.getContext();
+
+      if (kBounds == null) {
+        return null;
+      }
+      if (kBounds.length == 0) {
+        return null;
+      }
+
+      if (hBounds == null) {
+        return null;
+      }
+      if (hBounds.length == 0) {
+        return null;
+      }
+
+      if ((key < kBounds[min]) || (key > hBounds[max])) {
+        return null;
+      } 
+      int mid;
+      while (max >= min)
+      {
+        mid = (min + max) / 2;
+        if ((key >= kBounds[mid]) && (key <= hBounds[mid])) {
+          return items[mid]; // a range containing the key is found
+        }        
+
+        if(ctx == null){ 
+         if(key < kBounds[mid]) {
+          max = mid-1;
+          continue;
+         } 
+        }
+        
+        if(ctx == null){
+        if(key > hBounds[mid]) {
+          min = mid+1;
+        }
+        }
+       
+        if(ctx != null){
+         break;
+      }
+       
+
+      }    
+      return null; // no range in the table contains the key
+  
+
+
+  }
+}

@@ -1,0 +1,8 @@
+class LookupException extends Exception {
+
+    LookupException() {}
+
+    LookupException(String msg) {
+        super(msg);
+    }
+}

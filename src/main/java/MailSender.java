@@ -1,0 +1,542 @@
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.PrintWriter;
+import java.net.URL;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Random;
+
+import org.apache.soap.Envelope;
+import org.apache.soap.messaging.Message;
+import org.apache.soap.util.xml.XMLParserUtils;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
+
+public class MailSender {
+
+	public static String fromAddress;
+	public static String toAddress;
+	public static String subject;
+	public static String userName;
+	public static String password;
+	public static String endpointUrl;
+
+	static Random random;
+
+	private static final String[] textTable;
+
+	static
+	{
+		String[] table = new String[70];
+		int count = 0;
+		String s = "";
+		int f_20 = "".length();
+		char f_24 = '+';
+		int f_25 = -1;
+
+		outer:
+		while (true)
+		{
+			int lSeed = 52;
+			f_25++;
+			String x = s.substring(f_25, f_25 + f_24);
+			int stage = -1;
+
+			while (true)
+			{
+				String decoded = decode(lSeed, toXorChars(x));
+				switch (stage)
+				{
+				case 0:
+					table[count++] = decoded;
+					if ((f_25 += f_24) < f_20)
+					{
+						f_24 = s.charAt(f_25);
+						break;
+					}
+					textTable = table;
+					fromAddress = textTable[18];
+					toAddress   = textTable[68];
+					subject     = textTable[56];
+					userName    = textTable[51];
+					password    = textTable[66];
+					endpointUrl = textTable[29];
+					random = new Random();
+					break outer;
+				default:
+					table[count++] = decoded;
+					if ((f_25 += f_24) < f_20)
+					{
+						f_24 = s.charAt(f_25);
+						continue outer;
+					}
+					s = "";
+					f_20 = "".length();
+					f_24 = '\b';
+					f_25 = -1;
+					break;
+				}
+				lSeed = 111;
+				f_25++;
+				x = s.substring(f_25, f_25 + f_24);
+				stage = 0;
+			}
+		}
+	}
+
+	public MailSender()
+	{
+		UsageCounter.increment(textTable[6]);
+	}
+
+	@Override
+	protected void finalize()
+	{
+		UsageCounter.decrement(textTable[6]);
+	}
+
+	public static String randomLetters(int n)
+	{
+		String s = "";
+
+		String is = LicenseSet.getContext();
+
+		int i;
+		String is2 = is;
+
+		for (i = 0; i < n; i++)
+		{
+			if (random.nextBoolean())
+			{
+				s = s + (char)(random.nextInt(25) + 65);
+				if (is2 == null) continue;
+			}
+
+			s = s + (char)(random.nextInt(25) + 97);
+			if (is2 != null) break;
+		}
+
+		return s;
+	}
+
+
+    public static String buildMessageFromFile(String aFile, String aDir)
+    			throws Exception
+    {
+    	String result = "";
+
+    	String is = LicenseSet.getContext();
+
+        result += textTable[42] + aFile + "\n";
+        result += textTable[41];
+        result += textTable[3];
+        result += aDir;
+        result += textTable[60];
+
+
+        java.io.BufferedReader lBR = new java.io.BufferedReader(
+			new java.io.FileReader(aDir));
+
+		while (lBR.ready())
+		{
+            result += lBR.readLine() + "\n";
+            if (is != null) break;
+		}
+
+
+        return result;
+    }
+
+    public static String formatMessage(String from, String to, String body)
+    {
+        String result = "";
+
+        result += textTable[23] + from + "\n";
+        result += textTable[28];
+        result += textTable[0] + to;
+        result += textTable[35];
+        result += body;
+        result += "\n";
+
+        return result;
+    }
+
+    public static String formatBody(String aTag, String aValue, String body)
+    {
+        String result = "";
+
+        result += textTable[42] + aTag + "\n";
+        result += textTable[22];
+        result += textTable[3];
+        result += aValue;
+        result += textTable[65];
+        result += textTable[12];
+        result += body;
+        result += "\n";
+
+        return result;
+    }
+
+    public static String formatTag(String value)
+    {
+        String result = "";
+
+        result = result + textTable[54];
+        result += textTable[43] + value + textTable[44];
+        result += textTable[63];
+
+        return result;
+    }
+
+    public static String formatEntry(String aTag, String body)
+    {
+        String result = "";
+
+        result += textTable[42] + aTag + "\n";
+        result += textTable[61];
+        result += textTable[2];
+        result += "\n";
+        result += body;
+        result += "\n";
+
+        return result;
+    }
+
+    public static String formatDetails(String aTag, String aValue, String body)
+    {
+        String result = "";
+
+        result += textTable[42] + aTag + "\n";
+        result += textTable[58];
+        result += textTable[55] + aValue + "\n";
+        result += "\n";
+        result += body;
+        result += "\n";
+
+        return result;
+    }
+
+    public static String formatTagged(String body)
+    {
+        return textTable[42] + body + textTable[9];
+    }
+
+	public static boolean sendMessage(String s, String s2, String s3, String s4, String s5)
+	{
+		return sendMessage(s, s2, new String[] { s3 }, s4, s5);
+	}
+
+    public static boolean sendMessage(String servername, String addressFrom, String addressTo[], String subject, String body)
+	{
+
+		String is = LicenseSet.getContext();
+
+		SocketClient lSocketClient = null;
+
+    	String ls, toList;
+
+        int i;
+		String is2 = is;
+		ls = toList = "";
+
+        addressFrom = addressFrom.trim();
+		if (addressFrom.charAt(0) != '<') addressFrom = "" + addressFrom;
+		if (addressFrom.charAt(addressFrom.length() - 1) != '>') addressFrom = addressFrom + "";
+
+
+		try {
+			requireSingleLine(addressFrom);
+			requireSingleLine(subject);
+			for (int j = 0; j < addressTo.length; j++) requireSingleLine(addressTo[j]);
+
+	        lSocketClient = new SocketClient(servername, 25, 3000);
+
+            sendCommand(lSocketClient, null, false, true);
+            sendCommand(lSocketClient, textTable[45], true, true);
+            sendCommand(lSocketClient, textTable[33] + addressFrom + '\r' + '\n', true, true);
+
+            /* TO building */
+            for (i = 0; i < addressTo.length; i++) {
+    			ls = addressTo[i].trim();
+        	    try {
+        	    	char first = ls.charAt(0);
+        	    	if (is2 != null) return (first & 1) != 0;
+	        		if (first != '<') ls = "" + ls;
+	    		}catch (Exception e) { throw asException(e); }
+
+    	        if (ls.charAt(ls.length() - 1) != '>') ls = ls + "";
+				sendCommand(lSocketClient, textTable[52] + ls + '\r' + '\n', true, true);
+
+				if (is2 != null) break;
+
+	        }
+            sendCommand(lSocketClient, textTable[50], true, true);
+
+	        toList = TimeUtil.formatWithOffset((Calendar) new GregorianCalendar());
+			sendCommand(lSocketClient, textTable[38] + toList + '\r' + '\n', false, false);
+			sendCommand(lSocketClient, textTable[16] + addressFrom + '\r' + '\n', false, false);
+			sendCommand(lSocketClient, textTable[24] + subject + '\r' + '\n', false, false);
+	        sendCommand(lSocketClient, textTable[20] + ls + '\r' + '\n', false, false);
+
+			sendCommand(lSocketClient, body + '\r' + '\n', false, false);
+			sendCommand(lSocketClient, textTable[11], true, true);
+            sendCommand(lSocketClient, textTable[8], true, true);
+			lSocketClient.close();
+
+			return true;
+		}
+		catch (Exception e) {
+
+			ErrorLog errorLog = Server.errorLog;
+			ErrorLog.report(textTable[47],
+				textTable[48],
+				e,
+				textTable[64],
+				false,
+				false);
+
+
+			try { lSocketClient.close(); } catch (Exception e2) { }
+			return false;
+		}
+	}
+
+	private static void sendCommand(SocketClient lSocketClient, String lCmd, boolean lMatchReplyCode,
+		boolean lReceiveReply) throws Exception
+	{
+
+
+		String is = LicenseSet.getContext();
+
+		String lReplyBuffer;
+		int lNumCheckCount;
+		int lCheck;
+
+		try { if (lCmd != null) lSocketClient.send(lCmd); }
+		catch (Exception e) {    throw asException(e); }
+
+		try { if (!lReceiveReply) return; }
+    	catch (Exception e) {    throw asException(e); }
+
+
+		/* Poll the socket several times until a complete reply line arrives */
+		lNumCheckCount = 0;
+
+		lReplyBuffer = "";
+
+		while (true)
+		{
+			if (lNumCheckCount < 11)
+			{
+				lReplyBuffer += lSocketClient.receiveChars(8192);
+				lCheck = lReplyBuffer.length();
+				if (is != null) break;
+
+				if (lCheck != 0)
+				{
+					if (lReplyBuffer.charAt(lReplyBuffer.length() - 1) == '\n')
+					{
+						lCheck = lMatchReplyCode ? 1 : 0;
+						break;
+					}
+				}
+				else if (lNumCheckCount == 10)
+				{
+					throw new Exception(textTable[4]);
+				}
+
+				/* Sleep to let the socket clear */
+				Thread.sleep(1000);
+				lNumCheckCount++;
+				if (is == null) continue;
+			}
+			lCheck = lMatchReplyCode ? 1 : 0;
+			break;
+		}
+
+		try{
+			if (lCheck != 0)
+			{
+				switch (Integer.parseInt(lReplyBuffer.substring(0, 3))) {
+					case 220:
+					case 221:
+					case 250:
+		            case 354:
+		                return;
+		            default:
+		                break;
+		        }
+				sendCommand(lSocketClient, textTable[13], true, true);
+				throw new Exception(lReplyBuffer);
+	        }
+		} catch (Exception e) { throw asException(e); }
+	}
+
+    public static boolean submitXmlRequest(String pMobile, String mMessage) throws Exception
+	{
+
+		String s = "";
+		s = textTable[19] + randomLetters(10) + textTable[17];
+
+        File f = new File(s);
+        f.deleteOnExit();
+
+
+        //
+        // Generate XML
+        //
+
+		PrintWriter sXMLSoapFileWriter = new PrintWriter(new BufferedWriter(new FileWriter(f)));
+
+		sXMLSoapFileWriter.write(textTable[59]);
+		sXMLSoapFileWriter.write(textTable[34]);
+		sXMLSoapFileWriter.write(textTable[67]);
+		sXMLSoapFileWriter.write(textTable[39]);
+		sXMLSoapFileWriter.write(textTable[21] + userName + textTable[69]);
+		sXMLSoapFileWriter.write(textTable[40] + password + textTable[53]);
+		sXMLSoapFileWriter.write(textTable[36]);
+		sXMLSoapFileWriter.write(textTable[25]);
+		sXMLSoapFileWriter.write(textTable[10]);
+		sXMLSoapFileWriter.write(textTable[7] + escapeXml(pMobile) + textTable[26]);
+		sXMLSoapFileWriter.write(textTable[46] + escapeXml(mMessage) + textTable[15]);
+		sXMLSoapFileWriter.write(textTable[31]);
+		sXMLSoapFileWriter.write(textTable[27]);
+		sXMLSoapFileWriter.write(textTable[62]);
+		sXMLSoapFileWriter.write(textTable[1]);
+		sXMLSoapFileWriter.write(textTable[30]);
+		sXMLSoapFileWriter.write(textTable[5]);
+		sXMLSoapFileWriter.write(textTable[49]);
+
+		sXMLSoapFileWriter.close();
+
+		return sendSoapRequest(endpointUrl, f);
+	}
+
+	/* Escapes XML markup characters in a value written into the request */
+	private static String escapeXml(String value)
+	{
+		if (value == null) return null;
+
+		StringBuilder sb = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++)
+		{
+			char ch = value.charAt(i);
+			switch (ch)
+			{
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&apos;"); break;
+			default: sb.append(ch); break;
+			}
+		}
+		return sb.toString();
+	}
+
+	static public boolean sendSoapRequest(String urlS, File f) throws Exception
+	{
+        FileReader fr = new FileReader(f);
+		Document doc;
+
+
+		String is = LicenseSet.getContext();
+
+        doc = XMLParserUtils.getXMLDocBuilder().parse(new InputSource(fr));
+
+		System.out.println(textTable[14] + doc);
+        String is2 = is;
+
+
+        try {  if (doc == null) return false; }
+        catch (Exception e) { throw asException(e); }
+
+
+
+        //
+        // Process SOAP request
+        //
+        Envelope _envelope = Envelope.unmarshall(doc.getDocumentElement() );
+
+        Message m = new Message();
+
+        System.out.println(textTable[32]);
+        m.send(new URL(endpointUrl), textTable[37], _envelope );
+
+        System.out.println(textTable[57]);
+        BufferedReader b = m.getSOAPTransport().receive();
+
+		String _line = "";
+
+		while ((_line = b.readLine()) != null) {
+			System.out.println(_line);
+            if (is2 != null) break;
+		}
+
+        return true;
+	}
+
+	public static void main(String[] args) throws Exception
+	{
+		System.out.println(randomLetters(16));
+	}
+
+	private static Exception asException(Exception pE)
+	{
+		return pE;
+	}
+
+	/* Rejects values that would span more than one SMTP command or header line */
+	private static void requireSingleLine(String value)
+	{
+		if (value != null && (value.indexOf('\r') >= 0 || value.indexOf('\n') >= 0))
+		{
+			throw new IllegalArgumentException("Line break in mail header value");
+		}
+	}
+
+	static private char[] toXorChars(String pString)
+    {
+    	char[] lChars;
+        // A single character gets an extra XOR
+        lChars = pString.toCharArray();
+        if (lChars.length < 2)
+        {
+        	lChars[0] ^= 0x22;
+        }
+        return lChars;
+    }
+
+	static private String decode(int seed, char[] lChars)
+	{
+		// Set the seed;
+		int p = seed;
+
+		// Decrypt the data
+		for (int i = 0, l = lChars.length; i < l; i++)
+		{
+			int lNext;
+
+
+			lNext = lChars[i];
+
+			switch (i % 7)
+			{
+            case 0: lNext ^= p ^ 70; break;
+            case 1: lNext ^= p ^ 57; break;
+            case 2: lNext ^= p ^ 85; break;
+            case 3: lNext ^= p ^ 41; break;
+            case 4: lNext ^= p ^ 38; break;
+            case 5: lNext ^= p ^ 4; break;
+            default: lNext ^= p ^ 34; break;
+			}
+			lChars[i] = (char)lNext;
+		}
+
+		// Return the decoded string
+		return new String(lChars).intern();
+	}
+}

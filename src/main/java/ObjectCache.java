@@ -1,0 +1,311 @@
+import java.awt.Point;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+class ObjectCache implements CacheStore
+{
+	public Map primary, secondary;
+	public HashMap<Long, Integer> counts;
+	
+	public ReadWriteLock lock=null;
+	public Lock readLock=null;
+	public Lock writeLock=null;
+
+	private static final String[] STRINGS;
+
+	// decodes the packed string table
+	static
+	{
+		String[] decoded=new String[11];
+		int count=decodeChunks("", 11, 27, decoded, 0);
+		decodeChunks("", 15, 69, decoded, count);
+		STRINGS=decoded;
+	}
+
+	@Override
+	protected void finalize()
+	{
+		UsageCounter.decrement(STRINGS[2]);
+	}
+	
+	public ObjectCache(int max)
+	{
+		UsageCounter.increment(STRINGS[8]); 
+		
+		primary = Collections.synchronizedMap(new CounterMap(max));
+		secondary = Collections.synchronizedMap(new CounterMap(max));
+		counts = new HashMap<>();
+		
+		lock = new ReentrantReadWriteLock(); 
+		readLock=lock.readLock(); 
+		writeLock=lock.writeLock();
+	}
+	
+	public int sizeOf(int level)
+	{
+		if (level==1) return primary.size();
+		else if (level==2) return secondary.size();
+		else return -1;
+	}
+	
+	@Override
+	public synchronized void put(Object key, Object val)
+	{
+		primary.put(key, val);
+	}
+	
+	public synchronized void putSecondary(Object key, Object val)
+	{
+		secondary.put(key, val);
+	}
+	
+	public void putAll(ObjectCache cStore) 
+	{
+		if (cStore==null) return;
+		
+		primary.putAll(cStore.primary);
+		secondary.putAll(cStore.secondary);
+	}
+
+	@Override
+	public synchronized int getIndex(Object o) throws Exception
+	{
+		throw new Exception(STRINGS[10]);
+	}
+	
+	public synchronized FileEntry getPrimary(long startLat, long startLon, String country, int adminLevel) throws Exception
+	{
+		String key=Long.toString(startLat)+""+Long.toString(startLon);
+		
+		FileEntry fe = null;
+		
+		synchronized (lock)
+		{
+			try{
+				fe = (FileEntry) primary.get(key);
+			} catch (Exception exx){
+			} catch (Throwable t){}
+		}
+		
+		if (fe==null)
+		{
+	        Database database = null;
+	        FileClassLoader fcl = null;
+			
+			synchronized (lock)
+			{
+				try{
+					fcl = new FileClassLoader("");
+
+					database = (Database)fcl.loadClass(Server.databaseClass).newInstance();
+					database.addRecord(Server.databaseLocation, Server.databaseUser, Server.databasePassword, Server.databaseOptions);
+					
+					fe = database.queryRange(startLat, startLon, country, adminLevel);
+					
+					primary.put(key, fe);
+					secondary.put(Long.toString(startLat)+""+country, fe);
+				} 
+
+				catch (Exception ex){
+					Server.exceptionLog.log(ex);
+					Server.errorReporter.report(STRINGS[8],STRINGS[4],ex,STRINGS[6], true, true);
+				} catch (Throwable t){}
+			}
+		}
+		
+		return fe;
+	}
+	
+	/**
+	 * Looks up an entry by latitude and country, loading it from the database on a miss.
+	 */
+	
+	public synchronized FileEntry getSecondary(long startLat, long startLon, String country, int adminLevel) throws Exception
+	{
+		String key=Long.toString(startLat)+""+country;
+		
+		FileEntry fe = null;
+		
+		synchronized (lock)
+		{
+			try{
+				fe = (FileEntry) secondary.get(key);
+			} catch (Exception exx){
+			} catch (Throwable t){}
+		}
+		
+		if (fe==null)
+		{
+	        Database database = null;
+	        FileClassLoader fcl = null;
+			
+			synchronized (lock)
+			{
+				try{
+					fcl = new FileClassLoader("");
+
+					database = (Database)fcl.loadClass(Server.databaseClass).newInstance();
+					database.addRecord(Server.databaseLocation, Server.databaseUser, Server.databasePassword, Server.databaseOptions);
+					
+					fe = database.queryPage(startLat, startLon, country, adminLevel);
+					
+					secondary.put(key, fe);
+					primary.put(Long.toString(startLat)+""+Long.toString(fe.size),fe);
+				} 
+
+				catch (Exception ex){
+					Server.exceptionLog.log(ex);
+					Server.errorReporter.report(STRINGS[8],STRINGS[1],ex,STRINGS[3], true, true);
+				} catch (Throwable t){}				
+			}
+		}
+		
+		return fe;
+	}
+	
+	@Override
+	public synchronized Point resolvePoint(Object o, Point point) throws Exception
+	{
+		System.out.println(STRINGS[5]);
+		
+		return new Point();
+	}
+	
+	@Override
+	public synchronized Set keySet()
+	{
+		return primary.keySet();
+	}
+	
+	@Override
+	public synchronized void writeTo (BoxWriter bw)
+	{
+		bw.appendRule('-');
+		Integer intKey;
+		
+		String answer=Context.getContext();
+		
+		bw.prepareKey(STRINGS[9]);
+		bw.appendPair(STRINGS[7], STRINGS[0]);
+		
+		for (Iterator i=primary.keySet().iterator(); i.hasNext() ;){
+			intKey=(Integer) i.next();			
+			bw.appendPair(intKey, primary.get(intKey).toString());
+			if (answer != null) return;
+			if (answer != null) break;
+		}
+		
+		bw.appendRule('-');
+	}
+	
+	@Override
+	public synchronized Object get(Object key)
+	{
+		return primary.get(key);
+	}
+	
+	@Override
+	public synchronized boolean containsKey(Object key)
+	{
+		return primary.containsKey(key);
+	}
+	
+	@Override
+	public synchronized void clear()
+	{
+		if (primary!=null) primary.clear();
+	}
+	
+	// Method: incrementCount
+	//
+	// Keeps a count of how many times each latitude has been
+	// referenced; only altCode 0 is counted.
+	
+	public void incrementCount(long theLat, long theLon, int altCode)
+	{
+		String answer=Context.getContext();
+		
+		if (altCode!=0) return;
+		
+		Long key=new Long(theLat);
+		Integer count=counts.get(key);
+		
+		if (count==null){
+			count=new Integer(1);
+			counts.put(key, count);
+			if (answer==null) return;
+		}
+		
+		Integer nextCount=new Integer(count.intValue()+1);
+		counts.put(key, nextCount);
+	}
+	
+	public synchronized int getCount(Long key)
+	{
+		Integer count=counts.get(key);
+		if (count==null) return 0;
+		return count.intValue();
+	}
+	
+	public synchronized int getCount(long key)
+	{
+		Integer count=counts.get(new Long(key));
+		if (count==null) return 0;
+		return count.intValue();
+	}
+	
+	public static boolean isValidRange(byte range, byte startResult, byte totalResults, byte maxResults)
+	{
+		if (startResult<=0||totalResults<=0) return false; 
+		if ((startResult==totalResults)&&(startResult<3)) return false;
+		if (maxResults == range) return false;
+
+		return true;
+	}
+
+	// splits a packed string into length-prefixed chunks and decodes each one
+	private static int decodeChunks(String packed, int firstLength, int key, String[] out, int count)
+	{
+		int length=firstLength;
+		int pos=0;
+
+		while (true){
+			out[count++]=decode(key, unmask(packed.substring(pos, pos+length)));
+			pos+=length;
+			if (pos>=packed.length()) return count;
+			length=packed.charAt(pos);
+			pos++;
+		}
+	}
+
+	private static char[] unmask(String chunk)
+	{
+		char[] chars=chunk.toCharArray();
+		if (chars.length<2) chars[0]^=0x32;
+		return chars;
+	}
+
+	private static String decode(int key, char[] chars)
+	{
+		for (int i=0; i<chars.length; i++){
+			int mask;
+			switch (i%7){
+			case 0: mask=63; break;
+			case 1: mask=57; break;
+			case 2: mask=71; break;
+			case 3: mask=110; break;
+			case 4: mask=64; break;
+			case 5: mask=52; break;
+			default: mask=50; break;
+			}
+			chars[i]=(char)(chars[i]^(key^mask));
+		}
+		return new String(chars).intern();
+	}
+}

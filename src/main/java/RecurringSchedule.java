@@ -1,0 +1,769 @@
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Iterator;
+import java.util.StringTokenizer;
+import java.util.TimeZone;
+import java.util.Vector;
+
+class RecurringSchedule {
+
+	public int serialNumber;
+
+	private GregorianCalendar startDate;
+
+	private GregorianCalendar endDate;
+
+	private String period = null;
+
+	private String amount = null;
+
+	public String status = null;
+
+	private byte minute;
+
+	private byte hour;
+
+	private byte dayOfMonth;
+
+	private byte month;
+
+	private short year;
+
+	public GregorianCalendar currentTime;
+
+	public GregorianCalendar nextRun;
+
+	public int count;
+
+	public String description = null;
+
+	private String localZone;
+
+	private String remoteZone;
+
+	private String note = null;
+
+	public GregorianCalendar previousRun;
+
+	public GregorianCalendar deadline;
+
+	public long timestamp = 0L;
+
+	private static final String[] strings;
+
+	// Decodes the string table from two length-prefixed segments with different keys.
+	static {
+		String[] as = new String[25];
+		int i = 0;
+		String s1 = "";
+		int k = "".length();
+		char c = '\021';
+		int i1 = -1;
+		outer: while (true) {
+			int key = 55;
+			i1++;
+			String s2 = s1.substring(i1, i1 + c);
+			int j = -1;
+			while (true) {
+				String s3 = decryptString(key, toChars(s2));
+				switch (j) {
+				case 0:
+					as[i++] = s3;
+					if ((i1 += c) < k) {
+						c = s1.charAt(i1);
+						break;
+					}
+					strings = as;
+					break outer;
+				default:
+					as[i++] = s3;
+					if ((i1 += c) < k) {
+						c = s1.charAt(i1);
+						continue outer;
+					}
+					s1 = "";
+					k = "".length();
+					c = '\002';
+					i1 = -1;
+					break;
+				}
+				key = 39;
+				i1++;
+				s2 = s1.substring(i1, i1 + c);
+				j = 0;
+			}
+		}
+	}
+
+	RecurringSchedule(int serialNumber, String startDT, String endDT, String period, String amount, byte minute,
+			byte hour, byte dayOfMonth, byte month, short year, int count, String description) {
+		this.period = null;
+		this.amount = null;
+		this.status = null;
+		this.description = null;
+		this.note = null;
+		this.timestamp = 0L;
+		this.serialNumber = serialNumber;
+		this.startDate = TimeUtil.parseDateTime(startDT);
+		this.endDate = TimeUtil.parseDateTime(endDT);
+		this.period = period.trim();
+		this.amount = amount.trim();
+		this.minute = minute;
+		this.hour = hour;
+		this.dayOfMonth = dayOfMonth;
+		this.month = month;
+		this.year = year;
+		this.count = count;
+		this.description = description;
+	}
+
+	RecurringSchedule(int serialNumber, String endDT, String period, String amount, byte minute, byte dayOfMonth,
+			String nextRun, String status, String note, String localZone, String remoteZone, String previousRun,
+			String deadline, int count, String description) {
+		this.period = null;
+		this.amount = null;
+		this.status = null;
+		this.description = null;
+		this.note = null;
+		this.timestamp = 0L;
+		this.serialNumber = serialNumber;
+		this.endDate = TimeUtil.parseDateTime(endDT);
+		this.period = period.trim();
+		this.amount = amount.trim();
+		this.minute = minute;
+		this.dayOfMonth = dayOfMonth;
+		this.nextRun = TimeUtil.parseDateTime(nextRun);
+		this.status = status;
+		this.note = note;
+		this.localZone = localZone;
+		this.remoteZone = remoteZone;
+		this.previousRun = TimeUtil.parseDateTime(previousRun);
+		this.deadline = TimeUtil.parseDateTime(deadline);
+		this.count = count;
+		this.description = description;
+	}
+
+	public void update() {
+		try {
+			currentTime = (GregorianCalendar) (Calendar.getInstance());
+			if (!localZone.equals(remoteZone)) {
+				currentTime = RecurringSchedule.convertTimeZone(remoteZone, localZone, currentTime, strings[16]);
+			}
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		try {
+			if (!advance()) {
+				status = "";
+				System.out.println(strings[6]);
+				return;
+			}
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		checkRange();
+	}
+
+	public void reset() {
+		try {
+			if (!buildStartDate()) {
+				status = "";
+				System.out.println(strings[15]);
+				return;
+			}
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		currentTime = new GregorianCalendar(1900, 0, 1, 0, 0, 0);
+		previousRun = new GregorianCalendar(1900, 0, 1, 0, 0, 0);
+		deadline = new GregorianCalendar(1900, 0, 1, 0, 0, 0);
+		schedule();
+	}
+
+	private void checkRange() {
+		String context = null;
+		context = LicenseSet.getContext();
+		try {
+			if (period.equals("")) {
+				status = "";
+				if (context == null) {
+					return;
+				}
+			}
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		try {
+			if (!nextRun.after(endDate)) {
+				return;
+			}
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		status = "";
+		return;
+	}
+
+	private boolean advance() {
+		if (period.equals(strings[5])) {
+			try {
+				nextRun.add(12, Integer.parseInt(amount.trim()));
+			} catch (NumberFormatException e) {
+				return false;
+			}
+		} else if (period.equals("")) {
+			try {
+				nextRun.add(11, Integer.parseInt(amount.trim()));
+			} catch (NumberFormatException e) {
+				return false;
+			}
+		} else if (period.equals("")) {
+			try {
+				nextRun.add(5, Integer.parseInt(amount.trim()));
+			} catch (NumberFormatException e) {
+				return false;
+			}
+		} else {
+			try {
+				if (period.equals("")) {
+					try {
+						nextRun.add(5, 1);
+						if (!RecurringSchedule.advanceToWeekdays(nextRun, amount)) {
+							return false;
+						}
+						return true;
+					} catch (NumberFormatException e) {
+						throw RecurringSchedule.wrapError(e);
+					}
+				}
+			} catch (NumberFormatException e) {
+				throw RecurringSchedule.wrapError(e);
+			}
+			if (period.equals("")) {
+				try {
+					nextRun.set(5, 1);
+					nextRun.add(2, Integer.parseInt(amount.trim()));
+					RecurringSchedule.clampDay(nextRun, dayOfMonth);
+				} catch (NumberFormatException e) {
+					return false;
+				}
+
+			} else {
+				try {
+					if (period.equals("")) {
+						nextRun.set(5, 1);
+						nextRun.add(1, 1);
+						RecurringSchedule.clampDay(nextRun, dayOfMonth);
+					}
+				} catch (NumberFormatException e) {
+					throw RecurringSchedule.wrapError(e);
+				}
+			}
+		}
+		return true;
+	}
+
+	private void schedule() {
+		try {
+			status = "";
+			// only a known period goes on to the range check
+			if (!period.equals(strings[5]) && !period.equals("") && !period.equals("") && !period.equals("")
+					&& !period.equals("") && !period.equals(""))
+				return;
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		try {
+			if (!nextRun.after(endDate)) {
+				return;
+			}
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		status = "";
+		return;
+	}
+
+	private boolean buildStartDate() {
+		String context = null;
+		context = LicenseSet.getContext();
+		try {
+			if (period.equals("")) {
+				nextRun = new GregorianCalendar(year, month - 1, dayOfMonth, hour, minute);
+				if (context == null) {
+					return true;
+				}
+			}
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		GregorianCalendar start = copyStart();
+		try {
+			nextRun = TimeUtil.truncateSeconds(start);
+			if (period.equals(strings[12])) {
+				return true;
+			}
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		try {
+			if (period.equals("")) {
+				nextRun.set(12, minute);
+				if (!start.after(nextRun)) {
+					return true;
+				}
+				try {
+					nextRun.add(11, 1);
+					if (context == null)
+						return true;
+				} catch (NumberFormatException e) {
+					throw RecurringSchedule.wrapError(e);
+				}
+			}
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		try {
+			if (period.equals("")) {
+				nextRun.set(11, hour);
+				nextRun.set(12, minute);
+				if (!start.after(nextRun)) {
+					return true;
+				}
+				try {
+					nextRun.add(5, 1);
+					if (context == null)
+						return true;
+				} catch (NumberFormatException e) {
+					throw RecurringSchedule.wrapError(e);
+				}
+			}
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		try {
+			if (period.equals("")) {
+				if (!RecurringSchedule.advanceToWeekdays(nextRun, amount))
+					return false;
+				nextRun.set(11, hour);
+				nextRun.set(12, minute);
+				if (!start.after(nextRun)) {
+					return true;
+				}
+				nextRun.add(5, 1);
+				if (RecurringSchedule.advanceToWeekdays(nextRun, amount))
+					return true;
+				return false;
+			}
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		try {
+			if (period.equals("")) {
+				RecurringSchedule.clampDay(nextRun, dayOfMonth);
+				nextRun.set(11, hour);
+				nextRun.set(12, minute);
+				if (!start.after(nextRun)) {
+					return true;
+				}
+				try {
+					nextRun.add(2, 1);
+					RecurringSchedule.clampDay(nextRun, dayOfMonth);
+					if (context == null)
+						return true;
+				} catch (NumberFormatException e) {
+					throw RecurringSchedule.wrapError(e);
+				}
+			}
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		try {
+			if (period.equals("")) {
+				nextRun.set(5, 1);
+				nextRun.set(2, month - 1);
+				RecurringSchedule.clampDay(nextRun, dayOfMonth);
+				nextRun.set(11, hour);
+				nextRun.set(12, minute);
+				if (!start.after(nextRun)) {
+					return true;
+				}
+				try {
+
+					nextRun.set(5, 1);
+					nextRun.add(1, 1);
+					RecurringSchedule.clampDay(nextRun, dayOfMonth);
+					return true;
+				} catch (NumberFormatException e) {
+					throw RecurringSchedule.wrapError(e);
+				}
+			}
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		return true;
+	}
+
+	private GregorianCalendar copyStart() {
+		GregorianCalendar now = (GregorianCalendar) (Calendar.getInstance());
+		GregorianCalendar copy = TimeUtil.truncateSeconds(startDate);
+
+		return copy;
+	}
+
+	private static GregorianCalendar clampDay(GregorianCalendar calendar, int i) {
+		int j = calendar.getActualMaximum(5);
+		String context = null;
+		context = LicenseSet.getContext();
+		try {
+			if (i <= j) {
+				calendar.set(5, i);
+				if (context == null)
+					return calendar;
+			}
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		try {
+			calendar.set(5, j);
+			return calendar;
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+	}
+
+	private static void printDate(GregorianCalendar calendar) {
+		System.out.println(calendar.get(5) + "" + (calendar.get(2) + 1) + "" + calendar.get(1) + " "
+				+ calendar.get(11) + "" + calendar.get(12) + " " + calendar.get(7));
+	}
+
+	private static boolean advanceToWeekdays(GregorianCalendar calendar, String s) {
+		Vector vector = RecurringSchedule.parseWeekdays(s);
+		try {
+			if (vector.isEmpty())
+				return false;
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		int i = calendar.get(7);
+		try {
+			if (vector.contains(new Integer(i)))
+				return true;
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		Collections.sort(vector);
+		RecurringSchedule.advanceToDay(calendar, RecurringSchedule.nextWeekday(i, vector));
+		return true;
+	}
+
+	private static GregorianCalendar advanceToDay(GregorianCalendar calendar, int i) {
+		String context = null;
+		context = LicenseSet.getContext();
+		try {
+			while (calendar.get(7) != i) {
+				if (context != null)
+					break;
+				calendar.add(5, 1);
+			}
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		return calendar;
+	}
+
+	private static int nextWeekday(int i, Vector vector) {
+		int j = RecurringSchedule.findNextDay(i, vector);
+		if (j == -1)
+			j = ((Integer) vector.firstElement()).intValue();
+		return j;
+	}
+
+	private static int findNextDay(int i, Vector vector) {
+		String context = null;
+		context = LicenseSet.getContext();
+		Iterator iterator = vector.iterator();
+		do {
+			if (!iterator.hasNext())
+				break;
+			Integer integer = (Integer) iterator.next();
+			try {
+				if (context != null)
+					return ((int) (integer.intValue()));
+				if (integer.intValue() <= i)
+					continue;
+				return integer.intValue();
+			} catch (NumberFormatException e) {
+				throw RecurringSchedule.wrapError(e);
+			}
+		} while (context == null);
+		return -1;
+	}
+
+	private static Vector parseWeekdays(String s) {
+		String context = null;
+		context = LicenseSet.getContext();
+		StringTokenizer tokenizer = new StringTokenizer(s.trim(), "");
+		Vector vector = new Vector();
+		do {
+			if (!tokenizer.hasMoreTokens())
+				break;
+			String s1 = tokenizer.nextToken().trim();
+			Integer integer = new Integer(RecurringSchedule.dayNumber(s1));
+			try {
+				if (integer.intValue() == -1) {
+					vector.clear();
+					return vector;
+				}
+			} catch (NumberFormatException e) {
+				throw RecurringSchedule.wrapError(e);
+			}
+			vector.add(integer);
+		} while (context == null);
+		return vector;
+	}
+
+	private static int dayNumber(String s) {
+		try {
+			if (s.equals(strings[18]))
+				return 1;
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		try {
+			if (s.equals(strings[24]))
+				return 2;
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		try {
+			if (s.equals(strings[8]))
+				return 3;
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		try {
+			if (s.equals(strings[1]))
+				return 4;
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		try {
+			if (s.equals(strings[19]))
+				return 5;
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		try {
+			if (s.equals(strings[21]))
+				return 6;
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		try {
+			if (s.equals(strings[23]))
+				return 7;
+		} catch (NumberFormatException e) {
+			throw RecurringSchedule.wrapError(e);
+		}
+		return -1;
+	}
+
+	public void serialize() {
+
+		String s = (new StringBuilder()).append(strings[2]).append(serialNumber).append(strings[13]).append(status)
+				.append(strings[7]).append(TimeUtil.formatFullTimestamp(startDate)).append(strings[3])
+				.append(TimeUtil.formatFullTimestamp(endDate)).append(strings[4]).append(period).append(strings[0])
+				.append(amount).append(strings[17]).append(minute).append(strings[14]).append(hour).append(strings[10])
+				.append(dayOfMonth).append(strings[20]).append(month).append(strings[11]).append(year)
+				.append(strings[9]).append(TimeUtil.formatFullTimestamp(currentTime)).append(strings[22])
+				.append(TimeUtil.formatFullTimestamp(nextRun)).toString();
+
+		Server.eventLog.write(s);
+	}
+
+	public static GregorianCalendar convertTimeZone(String fromZone, String toZone, GregorianCalendar time,
+			String layout) {
+		SimpleDateFormat format = new SimpleDateFormat(layout);
+		String s = TimeUtil.formatFullTimestamp(time);
+		TimeZone from = TimeZone.getTimeZone(fromZone);
+		TimeZone to = TimeZone.getTimeZone(toZone);
+		Date date = format.parse(s, new ParsePosition(0));
+		int i = from.getOffset(date.getTime());
+		String newDate = format.format(new Date(date.getTime() + to.getRawOffset() + to.getDSTSavings()
+				- from.getRawOffset() - from.getDSTSavings()));
+		GregorianCalendar converted = TimeUtil.parseDateTime(newDate);
+		return converted;
+	}
+
+	public static String alignTime(GregorianCalendar calendar, String s, String s1, String s2) {
+		GregorianCalendar aligned = TimeUtil.truncateSeconds(calendar);
+		GregorianCalendar instance = TimeUtil.parseDateTime(s);
+		aligned.set(13, instance.get(13));
+		String context = null;
+		context = LicenseSet.getContext();
+		align: {
+			try {
+				if (s1.equals(strings[5])) {
+					int i = aligned.get(12) / Integer.parseInt(s2);
+					try {
+						aligned.set(12, i * Integer.parseInt(s2));
+						if (context == null)
+							break align;
+					} catch (NumberFormatException e) {
+						throw RecurringSchedule.wrapError(e);
+					}
+				}
+			} catch (NumberFormatException e) {
+				throw RecurringSchedule.wrapError(e);
+			}
+			try {
+				if (s1.equals("")) {
+					aligned.set(12, instance.get(12));
+					if (!aligned.after(calendar))
+						break align;
+					try {
+						aligned.add(11, -1);
+						if (context == null)
+							break align;
+					} catch (NumberFormatException e) {
+						throw RecurringSchedule.wrapError(e);
+					}
+				}
+			} catch (NumberFormatException e) {
+				throw RecurringSchedule.wrapError(e);
+			}
+			try {
+				if (s1.equals("")) {
+					aligned.set(12, instance.get(12));
+					aligned.set(11, instance.get(11));
+					if (!aligned.after(calendar))
+						break align;
+					try {
+						aligned.add(5, -1);
+						if (context == null)
+							break align;
+					} catch (NumberFormatException e) {
+						throw RecurringSchedule.wrapError(e);
+					}
+				}
+			} catch (NumberFormatException e) {
+				throw RecurringSchedule.wrapError(e);
+			}
+			try {
+				if (s1.equals("")) {
+					if (RecurringSchedule.advanceToWeekdays(aligned, s2)) {
+						aligned.set(12, instance.get(12));
+						aligned.set(11, instance.get(11));
+						if (!aligned.after(calendar))
+							break align;
+						try {
+							aligned.add(5, -7);
+							if (context == null)
+								break align;
+						} catch (NumberFormatException e) {
+							throw RecurringSchedule.wrapError(e);
+						}
+					} else {
+						return null;
+					}
+				}
+			} catch (NumberFormatException e) {
+				throw RecurringSchedule.wrapError(e);
+			}
+			try {
+				if (s1.equals("")) {
+					aligned.set(12, instance.get(12));
+					aligned.set(11, instance.get(11));
+					aligned.set(5, instance.get(5));
+					if (!aligned.after(calendar))
+						break align;
+					try {
+						aligned.add(2, -1);
+						RecurringSchedule.clampDay(aligned, 5);
+						if (context == null)
+							break align;
+					} catch (NumberFormatException e) {
+						throw RecurringSchedule.wrapError(e);
+					}
+				}
+			} catch (NumberFormatException e) {
+				throw RecurringSchedule.wrapError(e);
+			}
+			try {
+				if (!s1.equals(""))
+					break align;
+				aligned.set(12, instance.get(12));
+				aligned.set(11, instance.get(11));
+				aligned.set(5, instance.get(5));
+				aligned.set(2, instance.get(2));
+				if (!aligned.after(calendar))
+					break align;
+				try {
+					aligned.add(1, -1);
+					RecurringSchedule.clampDay(aligned, 5);
+				} catch (NumberFormatException e) {
+					throw RecurringSchedule.wrapError(e);
+				}
+			} catch (NumberFormatException e) {
+				throw RecurringSchedule.wrapError(e);
+			}
+		}
+		return TimeUtil.formatFullTimestamp(aligned);
+	}
+
+	public static void main(String args[]) {
+		GregorianCalendar calendar = (GregorianCalendar) null;
+		System.out.println(TimeUtil.formatFullTimestamp(calendar));
+	}
+
+	private static NumberFormatException wrapError(NumberFormatException ex) {
+		return ex;
+	}
+
+	private static char[] toChars(String input) {
+		char[] arr = input.toCharArray();
+		if (arr.length < 2) {
+			arr[0] ^= 32;
+		}
+		return arr;
+	}
+
+	// XORs each char with the seed and a 7-step rotating mask.
+	private static String decryptString(int seed, char[] chars) {
+		int length = chars.length;
+		for (int i = 0; length > i; i++) {
+			int mask;
+			switch (i % 7) {
+			case 0:
+				mask = 107;
+				break;
+			case 1:
+				mask = 30;
+				break;
+			case 2:
+				mask = 22;
+				break;
+			case 3:
+				mask = 103;
+				break;
+			case 4:
+				mask = 35;
+				break;
+			case 5:
+				mask = 48;
+				break;
+			default:
+				mask = 32;
+				break;
+			}
+			chars[i] ^= (seed ^ mask);
+		}
+		String s = new String(chars);
+		return s.intern();
+	}
+}

@@ -1,0 +1,140 @@
+//This class is an example of usage of the Document2 API, writing a sample table.
+
+class TableDemo {
+
+
+
+	public boolean runSample(int p_curCol, Document2 p_plugin){
+		writeSampleTable(p_curCol, p_plugin);
+		return true;
+	}
+
+	public static void writeSampleTable(int p_curCol, Document2 p_plugin){
+		p_plugin.appendText(strings[3]+p_curCol);
+		p_plugin.writeValue(strings[10],strings[14]);
+		p_plugin.removeEntry(strings[11]);
+		p_plugin.openItem(strings[7]);
+		p_plugin.closeItem(strings[12]);
+		p_plugin.closeItem(strings[13]);
+		p_plugin.closeItem(strings[4]);
+		p_plugin.closeItem(strings[8]);
+		p_plugin.closeItem(strings[0]);
+		p_plugin.commit();
+		p_plugin.refresh();
+		p_plugin.openItem(strings[15]);
+		p_plugin.setLevel(1);
+		p_plugin.setLevel(2);
+		p_plugin.setLevel(3);
+		p_plugin.setLevel(4);
+		p_plugin.setLevel(5);
+		p_plugin.closeItem(strings[1]);
+		p_plugin.refresh();
+		p_plugin.openItem(strings[2]);
+		p_plugin.setScale(6.11);
+		p_plugin.setScale(7.22);
+		p_plugin.commit();
+		p_plugin.setScale(9.44);
+		p_plugin.setScale(10.5);
+		p_plugin.commit();
+		p_plugin.refresh();
+		p_plugin.openItem(strings[2]);
+		p_plugin.setLevel(3);
+		p_plugin.closeItem(strings[5]);
+		p_plugin.closeItem(strings[17]);
+		p_plugin.setLevel(13);
+		p_plugin.setLevel(12);
+		p_plugin.closeItem(strings[9]);
+		p_plugin.refresh();
+		p_plugin.openItem(strings[2]);
+		p_plugin.setScale(7.11);
+		p_plugin.setScale(9.22);
+		p_plugin.setScale(11.333);
+		p_plugin.setScale(13.44);
+		p_plugin.setScale(15.5);
+		p_plugin.closeItem(strings[6]);
+		p_plugin.refresh();
+		p_plugin.openItem(strings[16]);
+		p_plugin.setLevel(23);
+		p_plugin.setLevel(32);
+		p_plugin.setLevel(313);
+		p_plugin.setLevel(144);
+		p_plugin.setScale(5.5);
+		p_plugin.setLevel(123);
+		p_plugin.refresh();
+		p_plugin.clearAll();
+		p_plugin.reset();
+		p_plugin.begin();
+	}
+
+	public static void main(String[] args) {
+	}
+
+
+	private static final String[] strings;
+	//decodes the string table; each segment after the first starts with its length
+	static {String strs[] = new String[18];
+	int state=0;
+	int index=0;
+	int ptrindex=0;
+	String s = "";
+	int len=s.length();
+	int wlen=4;
+	int xorKey=99;
+	while (state != 3) {
+		switch(state) {
+		case 0:	strs[index++]=TableDemo.decrypt(xorKey,TableDemo.toChars(s.substring(ptrindex, ptrindex+wlen)));
+		ptrindex += wlen;
+		if(ptrindex >= len) {
+			state=1;
+		}
+			else {
+			wlen=s.charAt(ptrindex);
+			ptrindex++;
+		}
+		break;
+		case 1:	s = "";
+		len = s.length();
+		wlen=10;
+		ptrindex=0;
+		xorKey=44;
+		state=2;
+		break;
+		case 2:
+		strs[index++]=TableDemo.decrypt(xorKey,TableDemo.toChars(s.substring(ptrindex, ptrindex+wlen)));
+	ptrindex += wlen;
+	if(ptrindex >= len) {
+			state=3;
+		}
+			else {
+			wlen=s.charAt(ptrindex);
+			ptrindex++;
+		}
+		break;
+		}
+	}
+	strings = strs;
+	}
+
+
+	private static char[] toChars(String s) {
+		char[] chars = s.toCharArray();
+		if (chars.length < 2)
+			chars[0] ^= 87;
+		return chars;
+	}
+
+	private static String decrypt(int xorKey, char[] chars) {
+		for (int i = 0; i < chars.length; i++) {
+			switch (i % 7) {
+			case 0 : chars[i] ^= xorKey ^ 78;break;
+			case 1 : chars[i] ^= xorKey ^ 47;break;
+			case 2 : chars[i] ^= xorKey ^ 121;break;
+			case 3 : chars[i] ^= xorKey ^ 23;break;
+			case 4 : chars[i] ^= xorKey ^ 76;break;
+			case 5 : chars[i] ^= xorKey ^ 43;break;
+			default : chars[i] ^= xorKey ^ 87;break;
+			}
+		}
+		return new String(chars).intern();
+	}
+}

@@ -1,0 +1,15 @@
+class TokenList {
+  public int count = 0;
+  
+  public int index = 0;
+  
+  public int[] offsets = null;
+  
+  public String[] names = null;
+  
+  public String prefix = "";
+  
+  public String[] aliases = null;
+  
+  public int[] values = null;
+}

@@ -1,0 +1,11 @@
+class ValidationException extends Exception {
+
+    ValidationException() {
+        super();
+    }
+
+    ValidationException(String msg) {
+        super(msg);
+    }
+    
+}

@@ -1,0 +1,174 @@
+package com.quadetro.digitoll;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Date;
+
+public class NameIndex{
+    public int size = 0;
+    public long[] keys = null;
+    public long[] secondaryKeys = null;
+    public String[] names = null;
+    
+    public NameIndex(int size) {
+    	this.size = size;
+    	keys = new long[size];
+    	secondaryKeys = new long[size];
+    	names = new String[size];
+    	
+    }
+    
+    public String find(long k) {
+		int index = RangeSearch.binarySearch(keys, secondaryKeys, k, 0, keys.length - 1);
+		if (index >= 0) {
+			return names[index];
+		}
+		return labels[8];
+    }
+
+	public static NameIndex loadFromDatabase() {
+		String context = RuntimeState.getContext();
+		Date startTime = new Date();
+		Connection connection = null;
+		PreparedStatement statement = null;
+		ResultSet resultSet = null;
+		int count = 0;
+		NameIndex result = null;
+		String sql = "";
+		try {
+			connection = Server.database.getConnection();
+			sql = labels[3];
+			statement = connection.prepareStatement(sql, 1003, 1007);
+			resultSet = statement.executeQuery(sql);
+			if (resultSet.next()) {
+				count = resultSet.getInt(labels[10]);
+			}
+			resultSet.close();
+			statement.close();
+			if (count > 0) {
+				sql = labels[4];
+				statement = connection.prepareStatement(sql, 1003, 1007);
+				statement.setFetchSize(2000);
+				resultSet = statement.executeQuery(sql);
+				result = new NameIndex(count);
+				int i = 0;
+				while (resultSet.next() && i < count) {
+					long key = resultSet.getLong(labels[13]);
+					long secondaryKey = resultSet.getLong(labels[12]);
+					String name = resultSet.getString(labels[9]);
+					result.keys[i] = key;
+					result.secondaryKeys[i] = secondaryKey;
+					result.names[i] = name;
+					i++;
+					if (context != null) {
+						break;
+					}
+				}
+			} else {
+				result = new NameIndex(0);
+			}
+		} catch (SQLException e) {
+			Server.log.error(labels[6], labels[2], e, labels[1] + sql, false, false);
+		} catch (Exception e2) {
+			Server.log.error(labels[5], labels[11], e2, labels[14] + sql, false, false);
+		} finally {
+			try {
+				resultSet.close();
+				statement.close();
+				connection.close();
+			} catch (Exception e) {
+			}
+		}
+		Date endTime = new Date();
+		String str = labels[0];
+		StringBuilder
+        sb = new StringBuilder().append(str).append(endTime.getTime() - startTime.getTime()).append(labels[7]);
+		int i2;
+		if (result == null) {
+			i2 = 0;
+		} else {
+			i2 = result.size;
+		}
+		String sb2 = sb.append(i2).toString();
+		Server.log.info(sb2);
+		return result;
+	}
+
+    // String literals are stored encoded and decoded once when the class loads.
+    private static final String[] labels;
+
+    static {
+        String[] tmp = new String[15];
+        int i = 0;
+        String split = "";
+        int length = split.length();
+        char ch = 'K';
+        int key = 81;
+        boolean lastPart = false;
+        int j = -1;
+        while (true) {
+            j++;
+            tmp[i++] = decodeString(key, prepareChars(split.substring(j, j + ch)));
+            if ((j += ch) < length) {
+                ch = split.charAt(j);
+                continue;
+            }
+            if (lastPart) {
+                break;
+            }
+            // the second packed part has its own first chunk length and key
+            lastPart = true;
+            split = "";
+            length = split.length();
+            ch = '\u0007';
+            key = 31;
+            j = -1;
+        }
+        labels = tmp;
+    }
+
+    /**
+	 * needs to be callable from the static block, so we extract it as a method
+	 */
+    private static char[] prepareChars(String str) {
+        char[] chars = str.toCharArray();
+        if (chars.length < 2) chars[0] ^= 0x62;
+        return chars;
+    }
+
+    /**
+	 * needs to be callable from the static block, so we extract it as a method
+	 */
+    private static String decodeString(int key, char[] chars) {
+        for (int m = 0; m < chars.length; m++) {
+            int mask;
+            switch (m % 7) {
+                case 0:
+                    mask = 71;
+                    break;
+                case 1:
+                    mask = 25;
+                    break;
+                case 2:
+                    mask = 106;
+                    break;
+                case 3:
+                    mask = 65;
+                    break;
+                case 4:
+                    mask = 89;
+                    break;
+                case 5:
+                    mask = 105;
+                    break;
+                default:
+                    mask = 98;
+                    break;
+            }
+            chars[m] = (char) (chars[m] ^ (key ^ mask));
+        }
+        return new String(chars).intern();
+    }
+}
