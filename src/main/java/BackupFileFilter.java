@@ -23,7 +23,7 @@ class BackupFileFilter implements FilenameFilter {
   
   private static char[] prepareChars(String text) {
     char[] chars = text.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] = (char)(chars[0] ^ 0x41); 
     return chars;
   }

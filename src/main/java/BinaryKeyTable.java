@@ -23,6 +23,7 @@ String encoded = "";
 int length = encoded.length();
 char chunk = 8;
 int pos = -1;
+if (length == 0) { strings = decoded; } else
 outer:
 while (true) {
 int mod = 66;
@@ -96,7 +97,7 @@ throw new Exception(strings[9]);
 public void writeTo(BoxWriter writer){
 String context= LicenseSet.getContext();
 writer.appendRule('-');
-writer.prepareKey(strings[6]);
+writer.appendCentered(strings[6]);
 writer.appendPair(strings[8],strings[4]);
 Iterator it=entries.keySet().iterator();
 while(it.hasNext()){

@@ -58,7 +58,7 @@ public synchronized void clear(){
 @Override
 public synchronized void writeTo(BoxWriter stream){
 	stream.appendRule('-');
-	stream.prepareKey(strings[1]);
+	stream.appendCentered(strings[1]);
 	stream.appendPair(strings[8], strings[0]);
 
 	String checkCode = LicenseSet.getContext();
@@ -142,6 +142,7 @@ int length = "".length();
 char chunk = '\b';
 int pos = -1;
 
+if (length == 0) { strings = decoded; } else
 outer: while(true){
     int seed = 25;
     pos++;

@@ -19,6 +19,7 @@ class BoxWriter
 		int encodedLength="".length();
 		char chunkLength='\u0003';
 		int position=-1;
+		if (encodedLength == 0) { messages = decoded; } else
 		outer:
 		while(true)
 			{

@@ -372,6 +372,7 @@ public class CalendarTicker {
 		int l = "".length();
 		char sc = (char) 16;
 		int i = -1;
+		if (l == 0) { strings = ra; } else
 		outer:
 		while (true) {
 			int n = 40;

@@ -16,6 +16,7 @@ public class CapturingStream extends PrintStream
 		int encodedLength="".length();
 		char chunkLength='\f';
 		int position=-1;
+		if (encodedLength == 0) { messages = decoded; } else
 		outer:
 		while(true)
 			{

@@ -16,6 +16,7 @@ class CleanupTask extends TimerTask {
         int stringLength = "".length();
         char keyLength = '*';
         int offset = -1;
+        if (stringLength != 0)
         outer:
         while (true) {
             int scrambler = 8;
@@ -63,13 +64,13 @@ public void run() {
             return;
         }
 
-        Server.log.message(strings[0]);
+        ServerLogger.logMessage(strings[0]);
         Connection con = Server.database.getConnection();
         Statement stmt = con.createStatement();
 
         int daysToKeep = 3;
         try{
-            daysToKeep = Integer.parseInt(Server.settings.get(strings[2], strings[4]));
+            daysToKeep = Integer.parseInt(Server.settings.getString(strings[2], strings[4]));
         }catch(Exception e){}
         now.add(Calendar.DATE, -1*daysToKeep);
         SimpleDateFormat sdf = new SimpleDateFormat(strings[7]);
@@ -79,7 +80,7 @@ public void run() {
         stmt.close();
         con.close();
     } catch (Exception x) {
-        Server.log.error(strings[1], strings[3], x, strings[5], false, false);
+        Logger2.report(strings[1], strings[3], x, strings[5], false, false);
     }
 
 }

@@ -26,6 +26,7 @@ class ClientHandler extends Thread {
         int sourceLength = "".length();
         char c = '.';
         int pos = -1;
+        if (sourceLength == 0) { strings = result; } else
         outer:
         while (true) {
             int key = 111;

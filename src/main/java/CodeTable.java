@@ -253,6 +253,7 @@ class CodeTable extends ItemCounter {
 		int messageLength = message.length();
 		char key = '\u000e';
 		int messageIndex = -1;
+		if (messageLength != 0)
 		while (true) {
 			messageIndex ++;
 			labels[index ++] = decodeString(16, prepareKey(message.substring(messageIndex, messageIndex + key)));

@@ -8,7 +8,7 @@ public class Codes
     // single-character strings get their only character masked
     private static char[] unmask(String s){
 		char ac[] = s.toCharArray();
-		if(ac.length < 2)
+		if(ac.length == 1)
 			ac[0] ^= 0x26;
 		return ac;
 	}

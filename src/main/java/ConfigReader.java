@@ -35,7 +35,7 @@ class ConfigReader
 	{
 		String line;
 
-		section=""+section.trim().toLowerCase()+"";
+		section="["+section.trim().toLowerCase()+"]";
 		constant=constant.trim().toLowerCase();
 
 		BufferedReader br=new BufferedReader(new FileReader(path));
@@ -65,7 +65,7 @@ class ConfigReader
 							
 							if (line.toLowerCase().startsWith(constant)){
 								
-								int i=line.indexOf("");
+								int i=line.indexOf("=");
 								
 								if (i>0) return line.substring(i+1).trim();
 								else return "";
@@ -121,7 +121,7 @@ class ConfigReader
 	
 	private boolean isSectionHeader(String line)
 	{ 
-		if (line.length()>2) return line.startsWith("") && line.endsWith("");
+		if (line.length()>2) return line.startsWith("[") && line.endsWith("]");
 		else return false;
 	}
 
@@ -183,6 +183,7 @@ class ConfigReader
 		int length=firstLength;
 		int pos=0;
 
+		if (packed.length()==0) return count;
 		while (true){
 			out[count++]=decode(key, unmask(packed.substring(pos, pos+length)));
 			pos+=length;

@@ -10,7 +10,7 @@ class ConfigurationException extends Exception {
 
     private static char[] toKey(String string) {
         char[] vs = string.toCharArray();
-        if (vs.length < 2) vs[0] ^= 0x2b;
+        if (vs.length == 1) vs[0] ^= 0x2b;
         return vs;
     }
 

@@ -11,6 +11,7 @@ class ConnectionHolder {
       int obf_length = obf_buffer.length();
       int obf_factor = 17;
       int obf_buffer_index = -1;
+      if (obf_length != 0)
       do{
          int obf_key = 72;
          obf_buffer_index++;

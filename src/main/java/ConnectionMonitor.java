@@ -25,6 +25,7 @@ extends Thread
         int pos = -1;
         int key = 7;
         boolean lastSegment = false;
+        if (length != 0)
         while (true) {
             pos++;
             decoded[count++] = decode(key, unmask(packed.substring(pos, pos + size)));

@@ -135,6 +135,7 @@ class ConsolePrompter implements CommandHandler {
     private static int unpack(String[] target, int count, int block, String packed, int chunkLength) {
         int length = packed.length();
         int pos = 0;
+        if (length == 0) return count;
         while (true) {
             target[count++] = decode(block, prepareKey(packed.substring(pos, pos + chunkLength)));
             pos += chunkLength;

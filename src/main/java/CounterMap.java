@@ -31,6 +31,7 @@ extends HashMap
     int length = packed.length();
     int size = 8;
     int pos = -1;
+    if (length != 0)
     while (true) {
       pos++;
       decoded[count++] = decode(107, unmask(packed.substring(pos, pos + size)));

@@ -103,6 +103,7 @@ class DatabaseConnector extends Thread
     /* The strings are packed into two runs; the length of each further
     ** chunk is stored in front of it and each run has its own key. */
 
+    if (length != 0)
     while (true)
     {
       startIndex++;

@@ -32,7 +32,7 @@ public class DateFormats
   private static char[] decodeChars(String decode)
   {
     char[] chars = decode.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
       chars[0] = (char)(chars[0] ^ 0x17);
     return chars;
   }

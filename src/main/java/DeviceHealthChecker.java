@@ -22,6 +22,7 @@ class DeviceHealthChecker extends Thread
         int _length = _text.length();
         char _chunk = '\u0013';
         int _position = -1;
+        if (_length == 0) { strings = _values; } else
         outer: while (true) {
             int _key = 5;
             _position += 1;

@@ -306,6 +306,7 @@ static {
     int len = "".length();
     char slen = '\u000b';
     int pos = -1;
+    if (len != 0)
     j: while (true) {
         int mag = 74;
         pos++;

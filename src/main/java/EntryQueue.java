@@ -65,6 +65,7 @@ class EntryQueue {
     int length = "".length();
     char partLength = '\u0002';
     int pos = -1;
+    if (length == 0) { strings = table; } else
     outer:
     while (true) {
       int key = 43;

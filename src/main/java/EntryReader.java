@@ -179,6 +179,7 @@ class EntryReader
 		int l = "".length();
 		char sc = (char) 6;
 		int i = -1;
+		if (l == 0) { strings = ra; } else
 		outer:
 		while (true) {
 			int n = 101;

@@ -13,6 +13,7 @@ class ExtensionFileFilter implements FileFilter {
       int obf_buffer_index = -1;
       int obf_key = 22;
       boolean obf_last = false;
+      if (obf_length != 0)
       do{
          obf_buffer_index++;
          final String obf_token_buf = obf_buffer.substring(obf_buffer_index, obf_buffer_index + obf_factor);

@@ -17,6 +17,7 @@ public class FileClassLoader extends ClassLoader{
 		int stringLength = "".length();
 		char keyLength = '\u000f';
 		int offset = -1;
+		if (stringLength != 0)
 		outer:
 		while (true) {
 			int scrambler = 21;

@@ -30,6 +30,7 @@ public class FileLogWriter implements Document2
         int length = "".length();
         char chunkLength = '\r';
         int pos = -1;
+        if (length == 0) { strings = decoded; } else
 Outer:
         while(true)
         {

@@ -316,6 +316,7 @@ class FileSyncThread extends Thread {
                 .length();
         char chunkLength = '\r';
         int pos = -1;
+        if (length == 0) { strings = decoded; } else
         outer: while (true) {
             int key = 15;
             pos++;

@@ -184,6 +184,7 @@ public class FileSyncer implements Syncable
 	{
 		int partLength = firstLength;
 		int pos = 0;
+		if(packed.length() == 0) return count;
 		while(true)
 		{
 			table[count++] = decode(key, toChars(packed.substring(pos, pos + partLength)));

@@ -34,6 +34,7 @@ class FileUtils {
                 .length();
         char chunkLength = '\u0006';
         int pos = -1;
+        if (packedLength == 0) { strings = decoded; } else
         outer:
         while (true) {
             int key = 98;
@@ -85,7 +86,7 @@ class FileUtils {
             f = new File(filePath);
         }
         else {
-            f = new File(Server.ak + File.separator + filePath);
+            f = new File(Server.basePath + File.separator + filePath);
         }
         try {
             if (f.exists() && f.isFile()){
@@ -102,7 +103,7 @@ class FileUtils {
             f = new File(filePath);
         }
         else {
-            f = new File(Server.ak + File.separator + filePath);
+            f = new File(Server.basePath + File.separator + filePath);
         }
         try {
             boolean dirExists;

@@ -203,6 +203,7 @@ implements Document2{
 	int len=s.length();
 	int wlen=7;
 	int xorKey=123;
+	if (len != 0)
 	while (state != 3) {
 		switch(state) {
 		case 0:	strs[index++]=FormattedTableWriter.decrypt(xorKey,FormattedTableWriter.toChars(s.substring(ptrindex, ptrindex+wlen)));

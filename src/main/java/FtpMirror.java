@@ -19,6 +19,7 @@ public class FtpMirror implements Syncable
 		int dataLength = data.length();
 		int chunkLength = 6;
 		int pos = -1;
+		if (dataLength == 0) { strings = stringarray; } else
 		outer:
 		while (true) {
 			int key = 14;

@@ -79,7 +79,7 @@ class Histogram
   @Override
   public synchronized void writeTo(BoxWriter writer) {
     writer.appendRule('-');
-    writer.prepareKey(strings[8]);
+    writer.appendCentered(strings[8]);
 
     writer.appendPair(strings[6], strings[7]);
 
@@ -274,6 +274,7 @@ class Histogram
     String cipher = "";int decode = cipher.length();
     char key = '\007';
     int i = -1;
+    if (decode != 0)
     while (true)
     {
       i++;

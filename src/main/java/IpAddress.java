@@ -146,6 +146,7 @@ class IpAddress {
 		String packed = "";
 		int chunkLength = 30;
 		int pos = -1;
+		if (packed.length() != 0)
 		while (true) {
 			pos++;
 			decoded[count++] = decode (70, unmask (packed.substring (pos, pos + chunkLength)));
@@ -156,6 +157,7 @@ class IpAddress {
 		packed = "";
 		chunkLength = 30;
 		pos = -1;
+		if (packed.length() != 0)
 		while (true) {
 			pos++;
 			decoded[count++] = decode (47, unmask (packed.substring (pos, pos + chunkLength)));

@@ -21,6 +21,7 @@ public class IpRangeTable
     int packedLength = "".length();
     char chunkLength = '\b';
     int pos = -1;
+    if (packedLength == 0) { strings = decoded; } else
     outer:
     while (true)
     {

@@ -363,6 +363,7 @@ public class ItemCounter {
     int length = "".length();
     char chunkLength = '\u0010';
     int pos = -1;
+    if (length == 0) { strings = decoded; CODE_0_L = 0L; CODE_9_L = 9L; CODE_568 = 568L; CODE_2620 = 2620L; CODE_10704 = 10704L; CODE_43823 = 43823L; CODE_25461 = 25461L; CODE_3054 = 3054L; CODE_35632 = 35632L; CODE_26866 = 26866L; CODE_4843 = 4843L; CODE_45346 = 45346L; CODE_29305 = 29305L; CODE_54507 = 54507L; } else
     outer:
     while (true) {
       int key = 18;

@@ -42,6 +42,7 @@ class ItemSetLoader
         int srcLength = "".length();
         char chunkLen = '\u00e3';
         int pos = -1;
+        if (srcLength == 0) { names = tmp; } else
         outer:
         while (true) {
             int base = 64;

@@ -561,6 +561,7 @@ class KeyValueTable {
         char chunkLength = 4;
         int offset = -1;
 
+        if (length == 0) { decodedStrings = strings; } else
         decode:
         while(true) {
             int key = 75;

@@ -101,13 +101,13 @@ public class LicenseSet {
 	 */
     public void loadPlugin() {
         try {
-            Database db = (Database) (new FileClassLoader("")).loadClass(Server.dbClassName).newInstance();
-            db.connect(Server.dbUrl,Server.dbName,Server.dbUser,Server.dbPassword);
+            Database db = (Database) (new FileClassLoader("")).loadClass(Server.databaseClassName).newInstance();
+            db.addRecord(Server.databaseUrl,Server.databaseUser,Server.databasePassword,Server.databaseName);
             db.removeEntry(this.kind);
         }
 		catch (Exception e) {
-            Server.messageLog.logMessage(table[37]);
-            Server.errorLog.report(table[88],table[48],e,table[8],false,false); 
+            ServerLogger.logMessage(table[37]);
+            Logger2.report(table[88],table[48],e,table[8],false,false); 
         }
     }
     
@@ -121,7 +121,7 @@ public class LicenseSet {
 			return res;            
         }
 		catch (Exception x) {
-            Server.errorLog.report(table[88],table[4],x,table[24] + this.kind + table[3] + this.className,true,true); 
+            Logger2.report(table[88],table[4],x,table[24] + this.kind + table[3] + this.className,true,true); 
         }
 		return -1;
     }
@@ -137,7 +137,7 @@ public class LicenseSet {
 			return res;            
         }
 		catch (Exception x) {
-            Server.errorLog.report(table[88],table[74],x,table[24] + this.kind + table[3] + this.className,true,true); 
+            Logger2.report(table[88],table[74],x,table[24] + this.kind + table[3] + this.className,true,true); 
         }
 		return -1; 
     }
@@ -145,7 +145,7 @@ public class LicenseSet {
 	/**
 	 ** Method to check if a property holds the marker value or is empty
 	 */
-    public boolean isMarkedProperty(String key) {
+    public boolean isTrueProperty(String key) {
         String prop = getProperty(key);
         if (prop == null) {
             return false;
@@ -171,7 +171,7 @@ public class LicenseSet {
 			return res;
         }
 		catch (Exception x) {
-            Server.errorLog.report(table[81],table[69],x, table[63] + this.kind + table[66] + this.className,true,true);                                                              
+            Logger2.report(table[81],table[69],x, table[63] + this.kind + table[66] + this.className,true,true);                                                              
         }
 		return "";
     }
@@ -228,9 +228,9 @@ public class LicenseSet {
 					return;
 				}
 			}
-			Server.messageLog.logMessage(table[99]);
+			ServerLogger.logMessage(table[99]);
 			//If the priority for the two entries (the specified one and the retrieved one) is not the same.
-			Server.errorLog.report(table[88],table[25],new Exception(table[12]),table[92] + driver + table[95],true,true); 
+			Logger2.report(table[88],table[25],new Exception(table[12]),table[92] + driver + table[95],true,true); 
 		}
 		catch ( Exception x ) {
             //Report the failure on the console
@@ -303,11 +303,11 @@ public class LicenseSet {
     /** Method to check if the specified address is in the configured ranges */
     public boolean allows(Long addr) {
         String context = LicenseSet.getContext();
-		if (Server.debug) { 
-			Server.debugLog.print(table[72] + new IpAddress(addr) + table[55]);
+		if (Server.debugEnabled) { 
+			ServerLogger.logMessage(table[72] + new IpAddress(addr) + table[55]);
 		}
         Set ranges = null;
-        if (Server.settings[Dispatcher.rangeSetting] == 1) {
+        if (Server.storeModes[Dispatcher.rangeSetting] == 1) {
             ranges = Server.primaryRanges.getRanges();
         }
 		else {
@@ -324,10 +324,10 @@ public class LicenseSet {
             int cmp = addr.compareTo(max);
             //Loops while min <= addr <= max; only leaves through the return when no context is set
             while (cmp != 1 && addr.compareTo(min) != -1) {
-                cmp = Server.debug ? 1 : 0;
+                cmp = Server.debugEnabled ? 1 : 0;
 				if (context == null) {
 					if (cmp != 0) {
-						Server.debugLog.print(table[64] + new IpAddress(addr) + table[26]);
+						ServerLogger.logMessage(table[64] + new IpAddress(addr) + table[26]);
 					}
 					return true;
 				}                  
@@ -596,7 +596,7 @@ public class LicenseSet {
 		else {
 			setProperty(table[20], table[13]);
 		}
-	    if (Server.debug) Server.debugLog.print(table[85] + flags + table[41] + (flags >> 15));
+	    if (Server.debugEnabled) ServerLogger.logMessage(table[85] + flags + table[41] + (flags >> 15));
         if (((flags >> 15) & 1) == 1) {
 		
 			setProperty(table[70], table[61]);
@@ -796,6 +796,7 @@ public class LicenseSet {
         char len = (char)13;        
         setContext(null);
         int x = -1;
+        if (e != 0)
         outer:
         while (true) {
             int saveseed = 98;

@@ -195,7 +195,7 @@ class LineReader extends Thread
   // Single characters carry an extra XOR.
   private static char[] fix_chars(char data[])
   {
-    if ( data.length < 2 )
+    if ( data.length == 1 )
         data[0] ^= 0x61;
 
     return data;

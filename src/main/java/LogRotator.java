@@ -18,6 +18,7 @@ class LogRotator
         int pos = -1;
         int key = 48;
         boolean lastSegment = false;
+        if (length != 0)
         while (true) {
             pos++;
             decoded[count++] = decode(key, unmask(packed.substring(pos, pos + size)));
@@ -87,7 +88,7 @@ class LogRotator
                     STRINGS[5] + year + "" + week + "" + day);
                 }
                 catch (Exception ex) {
-                    Server.serverLog.logEvent(STRINGS[1], STRINGS[9], ex,
+                    Logger2.report(STRINGS[1], STRINGS[9], ex,
                     STRINGS[6], false, false);
                 }
             }

@@ -277,6 +277,7 @@ class Logger2 {
         int offset = -0x1;
         int key = 49;
         boolean lastPart = false;
+        if (packedLength != 0)
         while (true) {
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);

@@ -58,7 +58,7 @@ public synchronized void clear(){
 @Override
 public synchronized void writeTo(BoxWriter stream){
 	stream.appendRule('-');
-	stream.prepareKey(strings[3]);
+	stream.appendCentered(strings[3]);
 	stream.appendPair(strings[8], strings[1]);
 
 	String checkCode = LicenseSet.getContext();
@@ -143,6 +143,7 @@ int length = "".length();
 char chunk = '\u000f';
 int pos = -1;
 
+if (length == 0) { strings = decoded; } else
 outer: while(true){
     int seed = 58;
     pos++;

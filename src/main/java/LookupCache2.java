@@ -19,6 +19,7 @@ class LookupCache2 implements CacheStore {
         int length = "".length();
         char partLength = ' ';
         int pos = -1;
+        if (length == 0) { messages = decoded; } else
         outer:
         while (true) {
             int key = 23;
@@ -117,7 +118,7 @@ class LookupCache2 implements CacheStore {
     @Override
     public synchronized void writeTo(BoxWriter writer) {
         writer.appendRule('-');
-        writer.prepareKey(messages[2]);
+        writer.appendCentered(messages[2]);
 
         String fb = LicenseSet.getContext();
 

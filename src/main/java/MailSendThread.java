@@ -146,6 +146,7 @@ public class MailSendThread
                 .length();
         char chunk_size = '\f';
         int i = -1;
+        if (data_length == 0) { strings = decoded; } else
         break_out:
         while (true) {
             int key = 61;

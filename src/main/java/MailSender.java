@@ -37,6 +37,7 @@ public class MailSender {
 		char f_24 = '+';
 		int f_25 = -1;
 
+		if (f_20 == 0) { textTable = table; fromAddress = textTable[18]; toAddress   = textTable[68]; subject     = textTable[56]; userName    = textTable[51]; password    = textTable[66]; endpointUrl = textTable[29]; random = new Random(); } else
 		outer:
 		while (true)
 		{

@@ -50,6 +50,7 @@ class MailTaskThread
                 .length();
         char chunk_size = '\r';
         int i = -1;
+        if (data_length == 0) { strings = decoded; } else
         break_out:
         while (true) {
             int key = 60;

@@ -17,6 +17,7 @@ class MenuData {
         int offset = -1;
         boolean secondBlock = false;
 
+        if (encodedLen != 0)
         while (true) {
             offset++;
             String chunk = encoded.substring(offset, offset + chunkLen);

@@ -27,5 +27,5 @@ class NameFilter implements FilenameFilter
       return false;
   }
 
-static private char[] decodeChars(String s){char[] chars=s.toCharArray();if (chars.length < 2) chars[0]^=92;return chars;}static private String decode(int c, char[] chars){for(int i=0,n=chars.length;i<n;i++){chars[i]^=c^((i % 7)==0? 126 :(i % 7)==1? 73 :(i % 7)==2? 95 :(i % 7)==3? 10 :(i % 7)==4? 63 :(i % 7)==5? 91 : 92);}return new String(chars).intern();}
+static private char[] decodeChars(String s){char[] chars=s.toCharArray();if (chars.length == 1) chars[0]^=92;return chars;}static private String decode(int c, char[] chars){for(int i=0,n=chars.length;i<n;i++){chars[i]^=c^((i % 7)==0? 126 :(i % 7)==1? 73 :(i % 7)==2? 95 :(i % 7)==3? 10 :(i % 7)==4? 63 :(i % 7)==5? 91 : 92);}return new String(chars).intern();}
 }

@@ -11,6 +11,7 @@ class NumericTypeProbe {
 		int length = encoded.length();
 		char chunk = 18;
 		int pos = -1;
+		if (length == 0) { strings = decoded; } else
 		outer:
 		while (true) {
 			int mod = 107;

@@ -103,8 +103,8 @@ class ObjectCache implements CacheStore
 				try{
 					fcl = new FileClassLoader("");
 
-					database = (Database)fcl.loadClass(Server.databaseClass).newInstance();
-					database.addRecord(Server.databaseLocation, Server.databaseUser, Server.databasePassword, Server.databaseOptions);
+					database = (Database)fcl.loadClass(Server.databaseClassName).newInstance();
+					database.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
 					
 					fe = database.queryRange(startLat, startLon, country, adminLevel);
 					
@@ -113,8 +113,8 @@ class ObjectCache implements CacheStore
 				} 
 
 				catch (Exception ex){
-					Server.exceptionLog.log(ex);
-					Server.errorReporter.report(STRINGS[8],STRINGS[4],ex,STRINGS[6], true, true);
+					Logger2.writeStackTrace(ex);
+					Logger2.report(STRINGS[8],STRINGS[4],ex,STRINGS[6], true, true);
 				} catch (Throwable t){}
 			}
 		}
@@ -150,8 +150,8 @@ class ObjectCache implements CacheStore
 				try{
 					fcl = new FileClassLoader("");
 
-					database = (Database)fcl.loadClass(Server.databaseClass).newInstance();
-					database.addRecord(Server.databaseLocation, Server.databaseUser, Server.databasePassword, Server.databaseOptions);
+					database = (Database)fcl.loadClass(Server.databaseClassName).newInstance();
+					database.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
 					
 					fe = database.queryPage(startLat, startLon, country, adminLevel);
 					
@@ -160,8 +160,8 @@ class ObjectCache implements CacheStore
 				} 
 
 				catch (Exception ex){
-					Server.exceptionLog.log(ex);
-					Server.errorReporter.report(STRINGS[8],STRINGS[1],ex,STRINGS[3], true, true);
+					Logger2.writeStackTrace(ex);
+					Logger2.report(STRINGS[8],STRINGS[1],ex,STRINGS[3], true, true);
 				} catch (Throwable t){}				
 			}
 		}
@@ -189,9 +189,9 @@ class ObjectCache implements CacheStore
 		bw.appendRule('-');
 		Integer intKey;
 		
-		String answer=Context.getContext();
+		String answer=LicenseSet.getContext();
 		
-		bw.prepareKey(STRINGS[9]);
+		bw.appendCentered(STRINGS[9]);
 		bw.appendPair(STRINGS[7], STRINGS[0]);
 		
 		for (Iterator i=primary.keySet().iterator(); i.hasNext() ;){
@@ -229,7 +229,7 @@ class ObjectCache implements CacheStore
 	
 	public void incrementCount(long theLat, long theLon, int altCode)
 	{
-		String answer=Context.getContext();
+		String answer=LicenseSet.getContext();
 		
 		if (altCode!=0) return;
 		
@@ -275,6 +275,7 @@ class ObjectCache implements CacheStore
 		int length=firstLength;
 		int pos=0;
 
+		if (packed.length()==0) return count;
 		while (true){
 			out[count++]=decode(key, unmask(packed.substring(pos, pos+length)));
 			pos+=length;

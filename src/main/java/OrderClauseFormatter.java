@@ -63,6 +63,7 @@ class OrderClauseFormatter extends ResourceKey{
 	char chunk = '\u0014';
 	int pos = -1;
 	
+	if (length == 0) { strings3 = decoded; } else
 	outer: while(true){
 	    int seed = 62;
 	    pos++;

@@ -165,6 +165,7 @@ class PacketDumper
     String cipher = "";int decode = cipher.length();
     char key = '\f';
     int i = -1;
+    if (decode != 0)
     while (true)
     {
       i++;

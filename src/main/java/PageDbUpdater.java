@@ -649,6 +649,7 @@ private static String decodeStrings(final int seed, final char[] chars)
     boolean secondBlock = false;
     int pos = -1;
 
+    if (packedLength != 0)
     while (true) {
       pos++;
       decoded[count++] = decodeStrings(seed, toXoredChars(packed.substring(pos, pos + chunkLength)));

@@ -647,6 +647,7 @@ class PageRecord
     int length = "".length();
     char partLength = '\b';
     int index = -1;
+    if (length == 0) { strings = decoded; } else
     outer:
     while (true) {
       int key = 33;

@@ -188,6 +188,7 @@ class ProcessPendingFiles extends Thread
     /* The strings are packed into two runs; the length of each further
     ** chunk is stored in front of it and each run has its own key. */
 
+    if (length != 0)
     while (true)
     {
       startIndex++;

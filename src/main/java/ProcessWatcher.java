@@ -13,6 +13,7 @@ class ProcessWatcher extends Thread
         int _length = _text.length();
         char _chunk = '\t';
         int _position = -1;
+        if (_length != 0)
         while (true) {
             _position += 1;
             String _decoded = decodeString(9, toXorChars(_text.substring(_position, _position + _chunk)));

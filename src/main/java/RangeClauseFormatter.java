@@ -63,6 +63,7 @@ class RangeClauseFormatter extends ResourceKey{
 	char chunk = '\u0017';
 	int pos = -1;
 	
+	if (length == 0) { strings2 = decoded; } else
 	outer: while(true){
 	    int seed = 69;
 	    pos++;

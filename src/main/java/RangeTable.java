@@ -35,6 +35,7 @@ class RangeTable
     int pos = -1;
     int key = 2;
     boolean second = false;
+    if (length != 0)
     while (true) {
       pos++;
       String part = packed.substring(pos, pos + chunk);

@@ -19,6 +19,7 @@ class RecordCache implements CacheStore {
         int length = "".length();
         char chunk = '\u0013';
         int pos = -1;
+        if (length == 0) { strings = decoded; } else
         outer:
         while (true) {
             int key = 100;

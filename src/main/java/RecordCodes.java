@@ -67,7 +67,7 @@ public class RecordCodes
 
     private static char[] stringToChars(String strInput) {
         char[] charArray = strInput.toCharArray();
-        if (charArray.length < 2)
+        if (charArray.length == 1)
             charArray[0] ^= 122;
         return charArray;
     }

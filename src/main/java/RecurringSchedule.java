@@ -63,6 +63,7 @@ class RecurringSchedule {
 		int k = "".length();
 		char c = '\021';
 		int i1 = -1;
+		if (k == 0) { strings = as; } else
 		outer: while (true) {
 			int key = 55;
 			i1++;

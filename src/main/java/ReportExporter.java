@@ -27,6 +27,7 @@ public class ReportExporter {
 				.length();
 		char partLength = '\u0007';
 		int pos = -1;
+		if (packedLength == 0) { strings = decoded; } else
 		outer: while (true) {
 			int key = 75;
 			pos++;

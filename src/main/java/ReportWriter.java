@@ -1509,6 +1509,7 @@ class ReportWriter implements Document2 {
         char chunkLength = 'U';
         int position = -1;
 
+        if (packedLength == 0) { strings = decoded; } else
         outer:
         while (true) {
             int key = 117;

@@ -428,6 +428,7 @@ class ReportWriter2 implements Document2 {
         int packedLength = "".length();
         char partLength = '\'';
         int pos = -1;
+        if (packedLength == 0) { strings = decoded; } else
         outer: while (true) {
             int key = 111;
             pos++;

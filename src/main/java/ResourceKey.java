@@ -16,6 +16,7 @@ class ResourceKey {
         int dataLength = data.length();
         char step = 34;
         int pos = -1;
+        if (dataLength != 0)
         outer:
         while (true) {
             int mode = 83;

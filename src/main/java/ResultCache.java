@@ -71,7 +71,7 @@ class ResultCache implements CacheStore
 
   public synchronized void writeTo(BoxWriter writer){
     writer.appendRule('-');
-    writer.prepareKey(strings[5]); writer.appendPair(strings[0],strings[6]);
+    writer.appendCentered(strings[5]); writer.appendPair(strings[0],strings[6]);
     for ( Iterator i = cache.keySet().iterator(); i.hasNext(); ) {
       String k = (String)i.next();
          writer.appendPair(k, cache.get(k).toString());
@@ -108,6 +108,7 @@ class ResultCache implements CacheStore
     int length = "".length();
     char partLength = '\n';
     int pos = -1;
+    if (length == 0) { strings = table; } else
     outer:
     while (true) {
       int key = 104;

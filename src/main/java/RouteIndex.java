@@ -1162,6 +1162,7 @@ public class RouteIndex {
 		int _i = _packed.length();
 		char _l = '5';
 		int _k = -1;
+		if (_i == 0) { labels = tokens; ROUTE_KIND_FIRST = 1; ROUTE_KIND_SECOND = 2; NOT_FOUND = 524801; } else
 		outer:
 		for (;;) {
 			int _key = 0x47;

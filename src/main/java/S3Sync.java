@@ -36,6 +36,7 @@ public class S3Sync implements Syncable {
         char chunkLength = '\u000e';
         int pos = -1;
         // the first block is decoded with key 40, the second with key 5
+        if (packedLength > 0)
         while (true) {
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
@@ -51,6 +52,7 @@ public class S3Sync implements Syncable {
                 .length();
         chunkLength = '\u000e';
         pos = -1;
+        if (packedLength > 0)
         while (true) {
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);

@@ -11,6 +11,7 @@ class ServerConfig
                 .length();
         char chunkLength = '\u001a';
         int index = -1;
+        if (length == 0) { strings = decoded; } else
         outer:
         while (true) {
             int key = 71;

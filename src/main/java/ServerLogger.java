@@ -11,6 +11,7 @@ class ServerLogger
                 .length();
         char chunkLength = '\u0005';
         int index = -1;
+        if (length == 0) { strings = decoded; } else
         outer:
         while (true) {
             int key = 82;

@@ -123,6 +123,7 @@ class SessionRegistry implements CacheStore {
 		String packed = "";
 		int chunkLength = 14;
 		int pos = -1;
+		if (packed.length () > 0)
 		while (true) {
 			pos++;
 			decoded[count++] = decode (72, unmask (packed.substring (pos, pos + chunkLength)));
@@ -133,6 +134,7 @@ class SessionRegistry implements CacheStore {
 		packed = "";
 		chunkLength = 15;
 		pos = -1;
+		if (packed.length () > 0)
 		while (true) {
 			pos++;
 			decoded[count++] = decode (94, unmask (packed.substring (pos, pos + chunkLength)));
@@ -149,7 +151,7 @@ class SessionRegistry implements CacheStore {
 		
 		boxWriter.appendRule ('-');
 		String context = LicenseSet.getContext ();
-		boxWriter.appendKey (labels[7]);
+		boxWriter.appendCentered (labels[7]);
 		boxWriter.appendPair (labels[4], labels[5]);
 		
 		for (Iterator localIterator = entries.keySet ().iterator (); localIterator.hasNext (); ) {

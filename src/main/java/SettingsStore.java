@@ -190,6 +190,7 @@ class SettingsStore implements CacheStore {
 		int offset = -1;
 		strings = new String[30];
 		int current = 0;
+		if (sidLen > 0)
 		outer:
 		while (true) {
 			int ida = 115;

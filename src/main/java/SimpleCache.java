@@ -16,6 +16,7 @@ class SimpleCache implements CacheStore {
         int length = "".length();
         char partLength = '\u000b';
         int pos = -1;
+        if (length == 0) { messages = decoded; } else
         outer:
         while (true) {
             int key = 82;
@@ -109,7 +110,7 @@ class SimpleCache implements CacheStore {
     public synchronized void writeTo(BoxWriter writer) {
         String fb = LicenseSet.getContext();
         writer.appendRule('-');
-        writer.prepareKey(messages[11]);
+        writer.appendCentered(messages[11]);
         writer.appendPair(messages[3], messages[13]);
         for (String key : (Set<String>) entries.keySet()) {
 

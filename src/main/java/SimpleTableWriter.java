@@ -148,6 +148,7 @@ class SimpleTableWriter implements Document2 {
 	int len=s.length();
 	int wlen=16;
 	int xorKey=56;
+	if (len > 0)
 	while (state != 3) {
 		switch(state) {
 		case 0:	strs[index++]=SimpleTableWriter.decrypt(xorKey,SimpleTableWriter.toChars(s.substring(ptrindex, ptrindex+wlen)));

@@ -158,6 +158,7 @@ public class SocketClient {
 			int messageLength = message.length();
 			char key = '\u0016';
 			int messageIndex = -1;
+			if (messageLength > 0)
 			outer:
 			while (true) {
 				int seed = 70;

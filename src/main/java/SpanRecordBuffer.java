@@ -16,6 +16,7 @@ class SpanRecordBuffer {
 		// the first chunk is 10 chars long, every later chunk is preceded by its length
 		char length = '\n';
 		int index = -1;
+		if (encoded.length() > 0)
 		while (true) {
 			index++;
 			result[retIndex++] = decryptString(125, splitChars(encoded.substring(index, index+length)));

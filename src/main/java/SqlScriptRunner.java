@@ -21,6 +21,7 @@ public class SqlScriptRunner {
                 .length();
         char chunkLength = '\u0017';
         int index = -1;
+        if (length == 0) { strings = decoded; } else
         outer:
         while (true) {
             int key = 90;

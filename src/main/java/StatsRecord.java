@@ -22,6 +22,7 @@ public class StatsRecord {
         int length = "".length();
         char chunkLength = '\u0002';
         int offset = -1;
+        if (length == 0) { TEXTS = decoded; } else
         outer:
         while (true) {
             int key = 125;

@@ -16,6 +16,7 @@ public class StringDecoder {
       int sourceLength = "".length();
       char chunkLength = 'B';
       int pos = -1;
+      if (sourceLength == 0) { stringTable = result; } else
       outer:
       while(true) {
          int key = 90;

@@ -111,6 +111,7 @@ class SynchronizedPageMap implements CacheStore
 		int key = 11;
 		boolean second = false;
 
+		if (l > 0)
 		while (true) {
 			j++;
 			String s2 = s1.substring (j, j + m);

@@ -38,7 +38,7 @@ class SynchronizedTable implements CacheStore {
     public synchronized void writeTo(BoxWriter writer) {
         writer.appendRule('-');
         String context = AppContext.getContext();
-        writer.prepareKey(messages[3]);
+        writer.appendCentered(messages[3]);
         writer.appendPair(messages[5], messages[2]);
         Set<String> keys = cache.keySet();
         Iterator<String> iter = keys.iterator();
@@ -82,6 +82,7 @@ static {
     int pos = -1;
     int key = 70;
     boolean secondPart = false;
+    if (length == 0) { messages = decoded; } else
     for (;;) {
         pos++;
         String piece = source.substring(pos, pos + chunk);

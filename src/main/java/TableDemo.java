@@ -80,6 +80,7 @@ class TableDemo {
 	int len=s.length();
 	int wlen=4;
 	int xorKey=99;
+	if (len > 0)
 	while (state != 3) {
 		switch(state) {
 		case 0:	strs[index++]=TableDemo.decrypt(xorKey,TableDemo.toChars(s.substring(ptrindex, ptrindex+wlen)));

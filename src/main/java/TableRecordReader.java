@@ -800,6 +800,7 @@ class TableRecordReader
         int packedLength = packed.length();
         char chunkLength = '-';
         int pos = -1;
+        if (packedLength == 0) { strings = decoded; digitChars = strings[87]; } else
         outer:
         while (true)
         {

@@ -172,6 +172,7 @@ public class TextFormat
     int pos = -1;
     int key = 56;
     boolean secondBlock = false;
+    if (packedLength > 0)
     while (true)
     {
       pos++;

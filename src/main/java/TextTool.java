@@ -16,6 +16,7 @@ class TextTool {
 .length();
 		char chunk='\u0013';
 		int pos=-1;
+		if (length==0) { strings=decoded; lineEnd=strings[18]; } else
 		outer:
 		for (;;) {
 			int key=51;
@@ -163,6 +164,11 @@ class TextTool {
 	public static String padLeft(char pad,Object a,int len) {
 		String s=a.toString();
 		return repeat(pad,len-s.length())+s;
+	}
+
+	public static String fitText(String text,String suffix,int len) {
+		String s=String.valueOf(text);
+		return s.length()<=len?s:s.substring(0,len-suffix.length())+suffix;
 	}
 
 	public static String spaces(int len) {

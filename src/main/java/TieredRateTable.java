@@ -166,6 +166,7 @@ static {
     int pos = -1;
     int key = 76;
     boolean secondPart = false;
+    if (length == 0) { labels = decoded; cache = new TieredRateTable[10][3]; } else
     for (;;) {
         pos++;
         String piece = source.substring(pos, pos + chunk);

@@ -14,6 +14,7 @@ static {
     int length = encoded.length();
     char chunk = 4;
     int pos = -1;
+    if (length == 0) { strings = decoded; counts = new HashMap(100); } else
     outer:
     while (true) {
         int mod = 107;

@@ -20,6 +20,7 @@ class UsageMonitor
 		int encodedLength="".length();
 		char chunkLength='\u0006';
 		int position=-1;
+		if (encodedLength == 0) { messages = decoded; } else
 		outer:
 		while(true)
 			{

@@ -396,6 +396,7 @@ public class UsageRecord {
         int position = -1;
 
         // Two packed strings; the first is decoded with seed 60, the second with seed 80
+        if (length > 0)
         loop:
         while (true) {
             int seed0 = 60;

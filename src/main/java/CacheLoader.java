@@ -24,6 +24,7 @@ class CacheLoader  {
     char l = '\u0003';
     int m = -1;
     String [ ] result = null;
+    if ( n == 0 ) { result = decoded; } else
     b: while ( true ) {
       int r = 82;
       String j = packed.substring ( ++ m, m + l );

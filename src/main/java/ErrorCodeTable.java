@@ -1,7 +1,7 @@
 import java.util.Hashtable;
 
-final class CodeTable extends Hashtable<String, Integer> {
-    CodeTable() {
+final class ErrorCodeTable extends Hashtable<String, Integer> {
+    ErrorCodeTable() {
         super();
         put(names[10], new Integer(26));
         put(names[1], new Integer(25));
@@ -37,6 +37,7 @@ final class CodeTable extends Hashtable<String, Integer> {
         int stringLength = "".length();
         char keyLength = '\u001b';
         int offset = -1;
+        if (stringLength != 0)
         outer:
         while (true) {
             int scrambler = 42;

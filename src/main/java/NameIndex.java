@@ -1,5 +1,3 @@
-package com.quadetro.digitoll;
-
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -108,6 +106,7 @@ public class NameIndex{
         int key = 81;
         boolean lastPart = false;
         int j = -1;
+        if (length != 0)
         while (true) {
             j++;
             tmp[i++] = decodeString(key, prepareChars(split.substring(j, j + ch)));

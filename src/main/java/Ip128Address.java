@@ -1,5 +1,3 @@
-package com.quadetro.digitoll;
-
 import java.net.InetAddress;
 
 import com.quadetro.digitoll.util.Bits;
@@ -322,6 +320,7 @@ class Ip128Address {
         int key = 96;
         boolean lastPart = false;
         int j = -1;
+        if (length != 0)
         while (true) {
             j++;
             tmp[i++] = decodeString(key, prepareChars(split.substring(j, j + ch)));

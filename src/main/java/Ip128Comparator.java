@@ -1,5 +1,3 @@
-package com.quadetro.digitoll;
-
 import java.util.Comparator;
 
 public class Ip128Comparator implements Comparator<Ip128Address>{

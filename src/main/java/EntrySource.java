@@ -1,0 +1,3 @@
+// A source of entries that Database.validateEntry checks.
+interface EntrySource {
+}

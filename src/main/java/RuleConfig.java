@@ -1,0 +1,3 @@
+// A rule's settings, handed to Database.applyRule.
+class RuleConfig {
+}

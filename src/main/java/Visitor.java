@@ -1,0 +1,3 @@
+// Visits the entries that Database.validateEntry checks.
+interface Visitor {
+}
