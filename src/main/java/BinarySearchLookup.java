@@ -7,7 +7,7 @@ public class BinarySearchLookup {
 
    // Binary search over the sorted codes in search[min..max]; returns the list stored for the matching code.
    public ArrayList<RouteEntry> findList(int search[], ArrayList<RouteEntry> list[], int code, int min, int max) {
-      String ctx = AppContext.getContext();
+      String ctx = LicenseSet.getContext();
 
       if (search == null || search.length == 0) {
          return null;

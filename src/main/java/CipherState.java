@@ -31,7 +31,7 @@ public class CipherState {
     public int rightHits = 0;
 
     public CipherState(long seed) {
-        String context = AppContext.getContext();
+        String context = LicenseSet.getContext();
         int rem = (int)seed % 2;
         if (rem == 0) {
             modeCode = 9;
@@ -52,7 +52,7 @@ public class CipherState {
 
     public String maskString(int pos, String data) {
         StringBuilder sb = new StringBuilder(data);
-        String context = AppContext.getContext();
+        String context = LicenseSet.getContext();
         for (int i = 0; i < firstMap.length || i < secondMap.length; i++) {
             if (i < firstMap.length && firstMap[i][0] == pos) {
                 sb.setCharAt(firstMap[i][1], firstMask[i]);
@@ -65,7 +65,7 @@ public class CipherState {
     }
 
     public void loadValues(int pos, String data) {
-        String context = AppContext.getContext();
+        String context = LicenseSet.getContext();
         for (int i = 0; i < firstMap.length || i < secondMap.length; i++) {
             if (i < firstMap.length && firstMap[i][0] == pos) {
                 firstValues[i] = data.charAt(firstMap[i][1]);
@@ -77,7 +77,7 @@ public class CipherState {
     }
 
     public void loadSecondary(int pos, String data) {
-        String context = AppContext.getContext();
+        String context = LicenseSet.getContext();
         for (int i = 0; i < blockSize; i++) {
             if (leftMap[i][0] == pos) {
                 leftValues[i] = data.charAt(leftMap[i][1]);

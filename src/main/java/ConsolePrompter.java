@@ -29,7 +29,7 @@ class ConsolePrompter implements CommandHandler {
   @Override
   public void execute(String[] messages) {
     out.appendRule('*');
-    String preDefined = LicenseSet.isPreDefined();
+    String preDefined = LicenseSet.getContext();
     for (String m : messages) {
       out.appendCentered(m);
       if (preDefined != null) return;
@@ -41,7 +41,7 @@ class ConsolePrompter implements CommandHandler {
 
   @Override
   public void submit(String optionalTitle, ArrayList prompts, ArrayList values) {
-    String preDefined = LicenseSet.isPreDefined();
+    String preDefined = LicenseSet.getContext();
     try {
       BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
       ArrayList responses = new ArrayList();
@@ -85,7 +85,7 @@ class ConsolePrompter implements CommandHandler {
 
   @Override
   public boolean verify(String prompt, String yes, String no) {
-    String preDefined = LicenseSet.isPreDefined();
+    String preDefined = LicenseSet.getContext();
     try {
       out.appendIndented(prompt);
       out.flush();

@@ -63,12 +63,12 @@ class DeviceHealthChecker extends Thread
     }
 
 	public DeviceHealthChecker() {
-		LifecycleLog.created(strings[20]);
+		UsageCounter.increment(strings[20]);
 	}
 
 	@Override
 	protected void finalize() {
-		LifecycleLog.finalized(strings[14]);
+		UsageCounter.decrement(strings[14]);
 	}
 	
 	public synchronized boolean getRunning() {
@@ -89,7 +89,7 @@ class DeviceHealthChecker extends Thread
         RoutineContext rc = null;
         GregorianCalendar gc = null;
         
-        String context = ExecutionContext.get();
+        String context = LicenseSet.getContext();
 
 		try
 		{

@@ -45,7 +45,7 @@ public class FileManager {
    }
 
    public void moveRecursively(String source, String target) throws Exception {
-      String ctx = AppContext.getContext();
+      String ctx = LicenseSet.getContext();
       File srcDirectory = new File(source);
       File trgDirectory = new File(target);
       String actFileName = target;
@@ -114,7 +114,7 @@ public class FileManager {
 
    public boolean copyFile(String source, String target) throws Exception {
       File srcFile = new File(source);
-      String ctx = AppContext.getContext(); 
+      String ctx = LicenseSet.getContext(); 
       File trgFile = new File(target);
       try
       {

@@ -34,7 +34,7 @@ implements Document2{
 	private  String formatRow(int numRows) {
 		String result = "";
 		result = result + strings[12];
-		String isGui= Flags.getFlag();
+		String isGui= LicenseSet.getContext();
 		result = result + strings[0];
 		ListIterator headIter = headers.listIterator();
 		ListIterator subHeadIter = subHeaders.listIterator();
@@ -84,7 +84,7 @@ implements Document2{
 	public void open() {}
 	public boolean isAvailable(String p_argName) {return false;}
 	public void begin(){
-		String isGui = Flags.getFlag();
+		String isGui = LicenseSet.getContext();
 		int rows =  fitWidth(rowCount, rowCount);
 		String s = formatRow(rows);
 		if (s.length() > maxWidth) {
@@ -118,7 +118,7 @@ implements Document2{
 	public void clearAll(){}
 
 	public void openItem(String p_name) {
-		String isGui = Flags.getFlag();
+		String isGui = LicenseSet.getContext();
 		if (p_name == strings[14]) {
 			inHeader = true;
 			headers = new LinkedList();
@@ -136,7 +136,7 @@ implements Document2{
 	}
 
 	public void refresh(){//end current row or header
-		String isGui= Flags.getFlag();
+		String isGui= LicenseSet.getContext();
 		if (inHeader) {inHeader = false;
 			if (isGui== null) return;}
 		if (inSubHeader) {inSubHeader = false;
@@ -152,7 +152,7 @@ implements Document2{
 	public void moveTo(int p_xPos, int p_yPos){}
 
 	public void closeItem(String p_value) {
-		String isGui= Flags.getFlag();
+		String isGui= LicenseSet.getContext();
 		if (inHeader) {headers.add(p_value);
 			if (isGui== null ) return;
 		}
@@ -169,7 +169,7 @@ implements Document2{
 		closeItem(new Double(p_scale).toString());}
 
 	public void commit() {
-		String isGui = Flags.getFlag();
+		String isGui = LicenseSet.getContext();
 		if (inHeader) {headers.add(null);
 			if (isGui== null) return;
 		}

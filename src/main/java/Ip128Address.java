@@ -260,7 +260,7 @@ class Ip128Address {
     		return false;
     }
     public static long [] createMask( int prefixLength ) {
-    	String context = RuntimeState.getContext();
+    	String context = LicenseSet.getContext();
     	long mask[] = new long[4];
     	if ( prefixLength <= 32 ) {
     		mask[3] = Bits.prefixMask((byte) prefixLength);

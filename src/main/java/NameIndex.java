@@ -27,7 +27,7 @@ public class NameIndex{
     }
 
 	public static NameIndex loadFromDatabase() {
-		String context = RuntimeState.getContext();
+		String context = LicenseSet.getContext();
 		Date startTime = new Date();
 		Connection connection = null;
 		PreparedStatement statement = null;

@@ -35,7 +35,7 @@ class ProcessWatcher extends Thread
 	@Override
 	public void run()
 	{
-        String context = ExecutionContext.get();
+        String context = LicenseSet.getContext();
 		boolean foundRunning = false;
         
 		try

@@ -59,11 +59,11 @@ class RecordCache implements CacheStore {
 
     @Override
     protected void finalize() {
-        InstanceCounter.decrement(strings[8]);
+        UsageCounter.decrement(strings[8]);
     }
 
     public RecordCache(int capacity) {
-        InstanceCounter.increment(strings[8]);
+        UsageCounter.increment(strings[8]);
         this.byId = Collections.synchronizedMap(new CounterMap(capacity));
         this.byName = Collections.synchronizedMap(new CounterMap(capacity));
     }

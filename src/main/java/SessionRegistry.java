@@ -33,9 +33,9 @@ class SessionRegistry implements CacheStore {
 	public synchronized int getIndex (Object key) throws Exception
 	{
 
-		int level = Settings.getDefaultLevel ();
-		int seconds = Settings.getMinConnections ();
-		int priority = Settings.getDefaultPriority ();
+		int level = ServerConfig.getDefaultLevel ();
+		int seconds = ServerConfig.getMinConnections ();
+		int priority = ServerConfig.getDefaultPriority ();
 
 		int count = 0;
 		
@@ -72,7 +72,7 @@ class SessionRegistry implements CacheStore {
 	public synchronized Point resolvePoint (Object key, Point value) throws Exception {
 		
 		int index = (int) value.getX ();
-		int duration = Settings.getMinConnections ();
+		int duration = ServerConfig.getMinConnections ();
 		int limit = (int) value.getY ();
 		
 		if (entries.get (key) == null) {

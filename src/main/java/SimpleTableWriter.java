@@ -30,7 +30,7 @@ class SimpleTableWriter implements Document2 {
 		out.println(strings[7]);
 	}
 	public void begin(){
-		String isGui= Flags.getFlag();
+		String isGui= LicenseSet.getContext();
 		out.println(strings[8]);
 		header: {
 			if (inTable) {
@@ -95,7 +95,7 @@ class SimpleTableWriter implements Document2 {
 	public void moveTo(int p_xPos, int p_yPos){}
 
 	public void closeItem(String p_a) {
-		String isGui = Flags.getFlag();
+		String isGui = LicenseSet.getContext();
 		if (mode.equals(strings[4])) {rowCells.add(p_a);
 			if (isGui== null) return;
 		}

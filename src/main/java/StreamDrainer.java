@@ -13,7 +13,7 @@ class StreamDrainer extends Thread
 	
 	@Override
 	public void run() {
-        String context = ExecutionContext.get();
+        String context = LicenseSet.getContext();
 
 		try
 		{

@@ -37,7 +37,7 @@ class SynchronizedTable implements CacheStore {
     @Override
     public synchronized void writeTo(BoxWriter writer) {
         writer.appendRule('-');
-        String context = AppContext.getContext();
+        String context = LicenseSet.getContext();
         writer.appendCentered(messages[3]);
         writer.appendPair(messages[5], messages[2]);
         Set<String> keys = cache.keySet();

@@ -17,7 +17,7 @@ class TableRecordReader
     {
         Statement  s  = conn.createStatement();
         String     sq = strings[49];
-        String     sr = AppContext.getContext();
+        String     sr = LicenseSet.getContext();
         ResultSet  rs = s.executeQuery(sq);
         int        c  = 0;
         if (rs.next()) c = rs.getInt(1);
@@ -81,7 +81,7 @@ class TableRecordReader
 
     public ArrayList<byte[]> readRecords(Connection conn, String name, String where, long filter, long min, int limit, char step, Calendar cal) throws Exception
     {
-        String sr = AppContext.getContext();
+        String sr = LicenseSet.getContext();
         TableDef table = tables.get(name.substring(0, 5));
         if (table == null)
         {
@@ -610,7 +610,7 @@ class TableRecordReader
     private void writeNumber(byte[] p, long v, int s)
             throws Exception
     {
-        String lg = AppContext.getContext();
+        String lg = LicenseSet.getContext();
         int    i;
         try
         {
@@ -691,7 +691,7 @@ class TableRecordReader
     private void writeField(byte[] p, String v, int s)
             throws Exception
     {
-        String lg = AppContext.getContext();
+        String lg = LicenseSet.getContext();
         try
         {
             if (p == null) throw new Exception(strings[28]);
@@ -735,7 +735,7 @@ class TableRecordReader
 
     private String toHexString(byte[] bts, int offs, int siz, char dlm)
     {
-        String lg = AppContext.getContext();
+        String lg = LicenseSet.getContext();
         int i = 0;
         if (bts == null) return null;
         if (offs >= bts.length) return null;

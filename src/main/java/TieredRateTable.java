@@ -58,7 +58,7 @@ class TieredRateTable {
     }
 
     public double computeTax(int amount) {
-        String context = AppContext.getContext();
+        String context = LicenseSet.getContext();
         int idx = 0;
 
         for (idx = currentIndex; idx >= 0; idx--) {
@@ -83,7 +83,7 @@ class TieredRateTable {
     }
 
     public double computeTaxForAmount(double amount) {
-        String context = AppContext.getContext();
+        String context = LicenseSet.getContext();
         int idx = 0;
 
         for (idx = currentIndex; idx >= 0; idx--) {
@@ -110,7 +110,7 @@ class TieredRateTable {
     }
 
     private void loadBrackets(int type, int level) {
-        String context = AppContext.getContext();
+        String context = LicenseSet.getContext();
         Database db = null;
 
         try {

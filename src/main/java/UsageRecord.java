@@ -103,7 +103,7 @@ public class UsageRecord {
     }
 
     public void update(int state, long timestamp, int delta, boolean activeMode) {
-        String debugEnabled = af.m();
+        String debugEnabled = LicenseSet.getContext();
 
         if ((Server.cQ == this.address) && (Server.cP >= 1)) {
             try {
