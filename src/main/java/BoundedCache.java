@@ -93,7 +93,7 @@ public synchronized int getIndex(Object key) throws Exception{
 		
 		return index;
 	}catch(NumberFormatException nfx){
-		Server.logger.log(strings[7], 
+		Logger2.report(strings[7], 
 					strings[6],nfx, 
 					strings[4]+ key.toString()
 					+"",
@@ -102,7 +102,7 @@ public synchronized int getIndex(Object key) throws Exception{
 		return 0;
 		
 	}catch(Exception e){
-		Server.logger.log(strings[3],
+		Logger2.report(strings[3],
 					strings[5],e,
 					strings[2]+ key.toString()
 					+"",

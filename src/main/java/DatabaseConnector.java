@@ -81,7 +81,7 @@ class DatabaseConnector extends Thread
       }
       while ((sqlError = sqlError.getNextException()) != null);
 
-      Server.errorLog.reportError(messages[3], messages[6], e,
+      Logger2.report(messages[3], messages[6], e,
         messages[7] + msg, true, false);
     }
   }

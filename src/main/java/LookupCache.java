@@ -94,13 +94,13 @@ public synchronized int getIndex(Object record) throws Exception{
 					.newInstance()
 			);
 		db.addRecord(
-			Server.databaseSource,
+			Server.databaseUrl,
 			Server.databaseUser,
 			Server.databasePassword,
-			Server.databaseOptions
+			Server.databaseName
 			);
 	}catch(Exception facEx){
-		Server.logger.log(strings[4], 
+		Logger2.report(strings[4], 
 					strings[6], facEx, 
 					strings[7],
 					true,

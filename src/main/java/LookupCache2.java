@@ -85,9 +85,9 @@ class LookupCache2 implements CacheStore {
                                 Server.databaseClassName))
                         .newInstance();
 
-                d.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseOptions);
+                d.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
             } catch (Exception e) {
-                Server.logger.log(messages[7], messages[4], e, messages[8], true, true);
+                Logger2.report(messages[7], messages[4], e, messages[8], true, true);
             }
 
             int i = d.getValue(Integer.parseInt(key.toString()));

@@ -39,10 +39,10 @@ class ResultCache implements CacheStore
 	try
 	  {
 	    database = (Database)(new FileClassLoader("")).loadClass(Server.databaseClassName).newInstance();
-	    database.addRecord(Server.databaseUrl,Server.databaseUser,Server.databasePassword,Server.databaseOptions);
+	    database.addRecord(Server.databaseUrl,Server.databaseUser,Server.databasePassword,Server.databaseName);
           }
 	catch(Exception ex)
-	  { Logger2.log(strings[1],strings[7],ex,strings[2],true,true); }
+	  { Logger2.report(strings[1],strings[7],ex,strings[2],true,true); }
 	int rs = database.getSequence(key.toString());
         cache.put(key, new Integer(rs));
         return rs;

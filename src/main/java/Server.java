@@ -32,6 +32,7 @@ class Server {
     static String databasePassword;
     static String databaseName;
     static Database database;
+    static boolean databaseReady;
 
     // Tables that the parts read.
     static CacheStore cache;
@@ -51,6 +52,28 @@ class Server {
         Set getRanges() {
             return ranges;
         }
+    }
+
+    static boolean isPoolAvailable() {
+        return databaseReady;
+    }
+
+    static boolean isConfigured() {
+        return databaseReady;
+    }
+
+    static void configure(String url) {
+        databaseUrl = url;
+    }
+
+    // Loads the Database plug-in, opens the database and loads the licence sets from it.
+    static void connect() throws Exception {
+        Database plugin = (Database) new FileClassLoader("").loadClass(databaseClassName).newInstance();
+        plugin.addRecord(databaseUrl, databaseUser, databasePassword, databaseName);
+        plugin.getConnection().close();
+        licenseSets = plugin.loadEntries("license_sets", true);
+        database = plugin;
+        databaseReady = true;
     }
 
     static String setting(String section, String key, String fallback) {
@@ -100,6 +123,11 @@ class Server {
         L = setting("folders", "nio", false);
         init();
         storeModes[Dispatcher.rangeSetting] = Integer.parseInt(setting("server", "ranges", "1"));
+        try {
+            connect();
+        } catch (Exception e) {
+            Logger2.report("Server", "cannot open the database", e, databaseUrl, false, false);
+        }
         ServerLogger.logEntry("Server", "started with " + settings.path);
         new LogRotator().start();
         new Timer("CleanupTask").schedule(new CleanupTask(), 0, 3600000);

@@ -42,18 +42,18 @@ class SessionRegistry implements CacheStore {
 		if (entries.get(key) == null) {
 
 			entries.put (key, level + "" + seconds + "" + priority);
-			Logger logger = null;
+			Database logger = null;
 
 			try {
 
 				ClassLoader cl = new FileClassLoader ("");
-				Class show = cl.loadClass (Server.loggerClass);
-				logger = (Logger) show.newInstance ();
-				logger.addRecord (Server.loggerUrl, Server.loggerUser, Server.loggerPassword, Server.loggerTable);
+				Class show = cl.loadClass (Server.databaseClassName);
+				logger = (Database) show.newInstance ();
+				logger.addRecord (Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
 
 			} catch (Exception e) {
 
-				Server.errorLog.report (SessionRegistry.labels[0], SessionRegistry.labels[2], e, SessionRegistry.labels[8], true, true);
+				Logger2.report (SessionRegistry.labels[0], SessionRegistry.labels[2], e, SessionRegistry.labels[8], true, true);
 
 			}
 			
@@ -78,19 +78,19 @@ class SessionRegistry implements CacheStore {
 		if (entries.get (key) == null) {
 			
 			entries.put (key, index + "" + duration + "" + limit);
-			Logger logger = null;
+			Database logger = null;
 			
 			try {
 				
 				ClassLoader loader = new FileClassLoader ("");
-				Class logcl = loader.loadClass (Server.loggerClass);
+				Class logcl = loader.loadClass (Server.databaseClassName);
 				
-				logger = (Logger) logcl.newInstance ();
-				logger.addRecord (Server.loggerUrl, Server.loggerUser, Server.loggerPassword, Server.loggerTable);
+				logger = (Database) logcl.newInstance ();
+				logger.addRecord (Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
 				
 			} catch (Exception e) {
 				
-				Server.errorLog.report (SessionRegistry.labels[0], SessionRegistry.labels[1], e, SessionRegistry.labels[3], true, true);
+				Logger2.report (SessionRegistry.labels[0], SessionRegistry.labels[1], e, SessionRegistry.labels[3], true, true);
 				
 			}
 			

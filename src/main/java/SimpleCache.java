@@ -75,9 +75,9 @@ class SimpleCache implements CacheStore {
                                 Server.databaseClassName))
                         .newInstance();
 
-                d.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseOptions);
+                d.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
             } catch (Exception e) {
-                Server.logger.log(messages[5], messages[1], e, messages[7], true, true);
+                Logger2.report(messages[5], messages[1], e, messages[7], true, true);
             }
 
             int i = d.countRows(key.toString());
@@ -88,7 +88,7 @@ class SimpleCache implements CacheStore {
             try {
                 return Integer.parseInt(entries.get(key).toString());
             } catch (NumberFormatException e) {
-                Server.logger.log(messages[15], messages[16], e, messages[2], false, false);
+                Logger2.report(messages[15], messages[16], e, messages[2], false, false);
                 return 0;
             }
         }
@@ -97,7 +97,7 @@ class SimpleCache implements CacheStore {
     @Override
     public synchronized Point resolvePoint(Object key, Point location) throws Exception {
 
-        Server.logger.log(messages[9], messages[8], new Exception(messages[12]), messages[14], false, false);
+        Logger2.report(messages[9], messages[8], new Exception(messages[12]), messages[14], false, false);
         return new Point();
     }
 

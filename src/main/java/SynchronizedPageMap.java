@@ -31,10 +31,10 @@ class SynchronizedPageMap implements CacheStore
 			Database db = null;
 			try {
 				db = (Database)(new FileClassLoader("").loadClass(Server.databaseClassName).newInstance());
-				db.addRecord (Server.databaseSource, Server.databaseName,Server.databaseUser, Server.databasePassword);
+				db.addRecord (Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
 			}
 			catch (Exception e) {
-				Server.errorLog.log (strings[7],strings[1],e,strings[0],true,true);
+				Logger2.report (strings[7],strings[1],e,strings[0],true,true);
 			}
 			int index = db.getCodeFor(key.toString());
 			map.put (key,new Integer(index));

@@ -24,7 +24,8 @@ class ServerTest {
     Path settings() throws Exception {
         Path file = dir.resolve("server.conf");
         String shipped = Files.readString(Path.of("conf/server.conf"));
-        Files.writeString(file, shipped.replace("directory=logs/", "directory=" + dir.resolve("logs") + File.separator));
+        Files.writeString(file, shipped.replace("directory=logs/", "directory=" + dir.resolve("logs") + File.separator)
+                .replace("url=jdbc:h2:./data/flows", "url=jdbc:h2:" + dir.resolve("data")));
         return file;
     }
 
@@ -34,6 +35,8 @@ class ServerTest {
         String log = Files.readString(dir.resolve("logs").resolve("server.log"));
         assertTrue(log.contains("started with"), log);
         assertEquals(Server.settings, Server.config);
+        assertTrue(Server.databaseReady);
+        assertTrue(Server.licenseSets.isEmpty());
         assertTrue(runningOf(LogRotator.class));
         assertTrue(running("CleanupTask"));
     }

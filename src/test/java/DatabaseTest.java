@@ -1,0 +1,80 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.Statement;
+import java.util.Hashtable;
+import java.util.LinkedList;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class DatabaseTest {
+    @TempDir
+    Path dir;
+
+    JdbcDatabase database;
+
+    @BeforeEach
+    void open() throws Exception {
+        Server.databaseClassName = "JdbcDatabase";
+        Server.databaseUrl = "jdbc:h2:" + dir.resolve("db");
+        Server.databaseUser = "sa";
+        Server.databasePassword = "";
+        Server.databaseName = "flows";
+        database = new JdbcDatabase();
+        database.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
+    }
+
+    void execute(String sql) throws Exception {
+        try (Connection connection = database.getConnection(); Statement statement = connection.createStatement()) {
+            statement.execute(sql);
+        }
+    }
+
+    @Test
+    void cachesLoadThroughThePluginAndMissAnAbsentRow() throws Exception {
+        execute("INSERT INTO names (id, name) VALUES (7, 'alpha')");
+        execute("INSERT INTO sequences (name, val) VALUES ('beta', 12)");
+        LookupCache names = new LookupCache(10);
+        assertEquals(7, names.getIndex("alpha"));
+        assertEquals(0, names.getIndex("absent"));
+        execute("DELETE FROM names");
+        assertEquals(7, names.getIndex("alpha"));
+        assertEquals(12, new ResultCache(10).getIndex("beta"));
+    }
+
+    @Test
+    void createsLoadsCountsAndClearsATable() throws Exception {
+        LinkedList columns = new LinkedList();
+        columns.add(new StringDecoder("id", "INT", true, false));
+        columns.add(new StringDecoder("bytes", "BIGINT", false));
+        database.writeList("flows_jan", columns, true);
+        database.writeList("flows_jan", columns, true);
+        Path file = dir.resolve("flows.csv");
+        Files.writeString(file, "ID,BYTES\n1,100\n2,250\n");
+        assertTrue(database.hasEntry("flows_jan", file.toString()));
+        assertFalse(database.hasEntry("flows_jan", file.toString()));
+        assertEquals(2, database.countRows("flows_jan"));
+        database.clearTable("flows_jan");
+        assertEquals(0, database.countRows("flows_jan"));
+        assertThrows(ConfigurationException.class, () -> database.clearTable("absent"));
+    }
+
+    @Test
+    void licenceSetsLoadFromRowsWithoutAnActiveLicence() throws Exception {
+        execute("INSERT INTO license_sets (kind, name, val) VALUES (3, 'plugin', 'CiscoNetFlow')");
+        Hashtable<Integer, LicenseSet> sets = database.loadEntries("license_sets", true);
+        assertEquals("CiscoNetFlow", sets.get(3).getProperty("plugin"));
+        assertFalse(sets.get(3).isActive(new java.util.GregorianCalendar()));
+        database.removeEntry(3);
+        assertTrue(database.loadEntries("license_sets", true).isEmpty());
+    }
+
+    @Test
+    void sqlToolsStopAtTheirHiddenSettings() throws Exception {
+        assertTrue(Tools.run("", "SqlScriptRunner").contains("null"));
+        assertFalse(Tools.run("localhost\nsa\n\n\n", "PageDbUpdater").contains("Exception"));
+    }
+}
