@@ -234,8 +234,8 @@ class ClientHandler extends Thread {
                 }
             }
         } catch (IOException e) {
-            Logger2.logError(strings[14], strings[26], e, strings[13], false, false);
-            Server.errorReporter.report(e);
+            Logger2.report(strings[14], strings[26], e, strings[13], false, false);
+            Logger2.writeStackTrace(e);
         }
     }
 

@@ -44,6 +44,19 @@ class Server {
     static boolean L;
     static String basePath;
 
+    // What a console session's trigger command starts: one run of the server's maintenance (CleanupTask), at once.
+    static class Service {
+        void trigger() {
+            new Thread(new CleanupTask(), "CleanupTask").start();
+        }
+    }
+
+    static Service service;
+
+    // The modes that a console session switches.
+    static boolean demoMode;
+    static boolean productionMode;
+
     // Address ranges, as pairs [Long min, Long max], that LicenseSet.allows checks.
     static class Ranges {
         private final Set<ArrayList<Long>> ranges = new HashSet<ArrayList<Long>>();
@@ -65,6 +78,23 @@ class Server {
         return Boolean.parseBoolean(setting(section, key, String.valueOf(fallback)));
     }
 
+    // Writes an event with its attributes (names and values, in pairs) to the server's log.
+    static void recordEvent(String event, String[] names, String[] values) {
+        String attributes = "";
+        for (int i = 0; i < names.length; i++) {
+            attributes += " " + names[i] + "=" + values[i];
+        }
+        ServerLogger.logEntry(event, attributes.trim());
+    }
+
+    // Switches the demo and production modes for a console session and shows them there.
+    static void setMode(boolean demo, boolean production, BoxWriter session) {
+        demoMode = demo;
+        productionMode = production;
+        session.appendIndented("demo " + demo + ", production " + production);
+        session.flush();
+    }
+
     // The tables and stores that the parts share, empty until the parts load them.
     static void init() {
         cache = new SettingsStore();
@@ -73,6 +103,7 @@ class Server {
         primaryRanges = new Ranges();
         secondaryRanges = new Ranges();
         serverLogger = new ServerLogger();
+        service = new Service();
     }
 
     public static void main(String[] args) throws Exception {
@@ -103,5 +134,6 @@ class Server {
         ServerLogger.logEntry("Server", "started with " + settings.path);
         new LogRotator().start();
         new Timer("CleanupTask").schedule(new CleanupTask(), 0, 3600000);
+        new ConsoleListener(setting("console", "address", "127.0.0.1"), Integer.parseInt(setting("console", "port", "4023"))).start();
     }
 }

@@ -92,7 +92,7 @@ class TextTool {
 				String s2=st.nextToken();
 				if ((temp.length()+s2.length())<len) temp+=s2+" ";
 				else {
-					lines.add(new String(temp+spaces(temp.length()-len)));
+					lines.add(new String(temp+spaces(len-temp.length())));
 					System.out.println(strings[9]);
 					temp="";
 					while (s2.length()>len) {
@@ -100,7 +100,7 @@ class TextTool {
 						lines.add(new String(temp));
 						System.out.println(strings[20]);
 						temp="";
-						s2=s2.substring(len);
+						s2=s2.substring(len-1);
 					}
 					temp+=s2;
 					if (temp.length()==len) {

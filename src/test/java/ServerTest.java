@@ -1,10 +1,15 @@
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -20,11 +25,17 @@ class ServerTest {
         return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> type.isInstance(t) && t.isAlive());
     }
 
-    // The shipped settings with the log folder moved into the test's folder.
+    int port;
+
+    // The shipped settings with the log folder moved into the test's folder and the console on a free port.
     Path settings() throws Exception {
         Path file = dir.resolve("server.conf");
         String shipped = Files.readString(Path.of("conf/server.conf"));
-        Files.writeString(file, shipped.replace("directory=logs/", "directory=" + dir.resolve("logs") + File.separator));
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        Files.writeString(file, shipped.replace("directory=logs/", "directory=" + dir.resolve("logs") + File.separator)
+                .replace("port=4023", "port=" + port));
         return file;
     }
 
@@ -36,6 +47,30 @@ class ServerTest {
         assertEquals(Server.settings, Server.config);
         assertTrue(runningOf(LogRotator.class));
         assertTrue(running("CleanupTask"));
+    }
+
+    @Test
+    void listensAndStartsAClientHandlerThatStopsAtTheHiddenBanner() throws Exception {
+        List<Throwable> stops = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (thread instanceof ClientHandler) {
+                stops.add(e);
+            }
+        });
+        try {
+            Server.main(new String[] {settings().toString()});
+            try (Socket client = new Socket(InetAddress.getLoopbackAddress(), port)) {
+                for (int i = 0; i < 100 && stops.isEmpty(); i++) {
+                    Thread.sleep(50);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        // The banner's command word is a hidden text: null, the session ends in handleCommand before its prompt.
+        assertTrue(stops.get(0) instanceof NullPointerException, String.valueOf(stops));
+        assertEquals("handleCommand", stops.get(0).getStackTrace()[0].getMethodName());
     }
 
     @Test
