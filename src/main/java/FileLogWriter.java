@@ -146,10 +146,10 @@ Label0:
             if(uploadTarget != "")
             {
                 String s1 = ((CapturingStream)out).getCaptured();
-                String s4 = MailClient.randomLetters(16);
-                String s9 = MailClient.formatTag(s4);
-                s9 += MailClient.formatEntry(s4, s1);
-                s9 += MailClient.formatTagged(s4);
+                String s4 = MailSender.randomLetters(16);
+                String s9 = MailSender.formatTag(s4);
+                s9 += MailSender.formatEntry(s4, s1);
+                s9 += MailSender.formatTagged(s4);
                 String s6 = "";
                 String s11 = TimeUtil.formatFullTimestamp(timestamp);
 Label0:
@@ -196,7 +196,7 @@ Label0:
                 }
                 try
                 {
-                    if(MailClient.sendMessage(MailClient.fromAddress, MailClient.toAddress, uploadTarget, MailClient.subject + prefix + "" + suffix + s11, s9))
+                    if(MailSender.sendMessage(uploadTarget, MailSender.fromAddress, MailSender.toAddress, MailSender.subject + prefix + "" + suffix + s11, s9))
                     {
                         ServerLogger serverlogger = Server.serverLogger;
                         ServerLogger.logMessage(strings[14]);

@@ -16,7 +16,7 @@ public class MailSendThread
 			Date date = new Date();
 			if (Server.debugTaskId == taskId - 1000)
 			{
-				Server.logger.log( strings[0], strings[2], null, strings[16] + date.getTime(), false, false );
+				Logger2.report( strings[0], strings[2], null, strings[16] + date.getTime(), false, false );
 			}
 
 
@@ -31,21 +31,21 @@ public class MailSendThread
 			Date date2 = new Date();
 			if (Server.debugTaskId == taskId - 1000)
 			{
-				Server.logger.log( strings[0], strings[2], null, strings[3] + date2.getTime(), false, false );
-				Server.logger.log( strings[0], strings[2], null, strings[9] + (date2.getTime() - date.getTime()), false, false );
+				Logger2.report( strings[0], strings[2], null, strings[3] + date2.getTime(), false, false );
+				Logger2.report( strings[0], strings[2], null, strings[9] + (date2.getTime() - date.getTime()), false, false );
 			}
 			completed = true;
 			return;
         } catch (Exception exception) {
             setPhase(4);
             Server.broadcaster.broadcast(strings[4] + exception.getMessage());
-            Server.logger.log(strings[0], strings[2], exception, strings[18], false, false);
+            Logger2.report(strings[0], strings[2], exception, strings[18], false, false);
             return;
         } finally {
             this.sender = null;
 			if (Server.debugTaskId == taskId - 1000)
 			{
-				Server.logger.log( strings[0], strings[2], null, (completed ? strings[6] : strings[5]) + isInterrupted(), false, false );
+				Logger2.report( strings[0], strings[2], null, (completed ? strings[6] : strings[5]) + isInterrupted(), false, false );
 			}
         }
     }
@@ -57,21 +57,21 @@ public class MailSendThread
     public void close() {
 		if (Server.debugTaskId == taskId - 1000)
 		{
-			Server.logger.log( strings[0], strings[1], null, strings[10], false, false );
+			Logger2.report( strings[0], strings[1], null, strings[10], false, false );
 		}
         if (this.sender != null) {
             if (this.sender.transport != null)
                 try {
                     this.sender.transport.close();
                 } catch (MessagingException messagingexception) {
-                    Server.logger.log(strings[0], strings[11], messagingexception, strings[13] + this.mailId, false, false);
+                    Logger2.report(strings[0], strings[11], messagingexception, strings[13] + this.mailId, false, false);
                 } catch (Throwable throwable) {
-                    Server.logger.log(strings[0], strings[17], throwable, strings[12] + this.mailId, false, false);
+                    Logger2.report(strings[0], strings[17], throwable, strings[12] + this.mailId, false, false);
                 }
         }
 		if (Server.debugTaskId == taskId - 1000)
 		{
-			Server.logger.log( strings[0], strings[7], null, strings[15], false, false );
+			Logger2.report( strings[0], strings[7], null, strings[15], false, false );
 		}
     }
 

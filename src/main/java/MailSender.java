@@ -5,9 +5,19 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Properties;
 import java.util.Random;
+
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.apache.soap.Envelope;
 import org.apache.soap.messaging.Message;
@@ -244,8 +254,8 @@ public class MailSender {
 		ls = toList = "";
 
         addressFrom = addressFrom.trim();
-		if (addressFrom.charAt(0) != '<') addressFrom = "" + addressFrom;
-		if (addressFrom.charAt(addressFrom.length() - 1) != '>') addressFrom = addressFrom + "";
+		if (addressFrom.charAt(0) != '<') addressFrom = "<" + addressFrom;
+		if (addressFrom.charAt(addressFrom.length() - 1) != '>') addressFrom = addressFrom + ">";
 
 
 		try {
@@ -253,7 +263,7 @@ public class MailSender {
 			requireSingleLine(subject);
 			for (int j = 0; j < addressTo.length; j++) requireSingleLine(addressTo[j]);
 
-	        lSocketClient = new SocketClient(servername, 25, 3000);
+	        lSocketClient = new SocketClient(servername, Integer.parseInt(Server.setting("mail", "port", "25")), 3000);
 
             sendCommand(lSocketClient, null, false, true);
             sendCommand(lSocketClient, textTable[45], true, true);
@@ -265,10 +275,10 @@ public class MailSender {
         	    try {
         	    	char first = ls.charAt(0);
         	    	if (is2 != null) return (first & 1) != 0;
-	        		if (first != '<') ls = "" + ls;
+	        		if (first != '<') ls = "<" + ls;
 	    		}catch (Exception e) { throw asException(e); }
 
-    	        if (ls.charAt(ls.length() - 1) != '>') ls = ls + "";
+    	        if (ls.charAt(ls.length() - 1) != '>') ls = ls + ">";
 				sendCommand(lSocketClient, textTable[52] + ls + '\r' + '\n', true, true);
 
 				if (is2 != null) break;
@@ -291,8 +301,7 @@ public class MailSender {
 		}
 		catch (Exception e) {
 
-			ErrorLog errorLog = Server.errorLog;
-			ErrorLog.report(textTable[47],
+			Logger2.report(textTable[47],
 				textTable[48],
 				e,
 				textTable[64],
@@ -465,7 +474,7 @@ public class MailSender {
         Message m = new Message();
 
         System.out.println(textTable[32]);
-        m.send(new URL(endpointUrl), textTable[37], _envelope );
+        m.send(new URL(urlS), textTable[37], _envelope );
 
         System.out.println(textTable[57]);
         BufferedReader b = m.getSOAPTransport().receive();
@@ -478,6 +487,52 @@ public class MailSender {
 		}
 
         return true;
+	}
+
+	/* The connection of the JavaMail send below; MailSendThread.close() closes it to abort the send */
+	public Transport transport;
+
+	/* Sends one mail with its attachments (file names) through JavaMail to host:port by protocol, as MailSendThread asks */
+	public boolean send(int mailId, String host, ArrayList recipients, ArrayList attachments, String from, String replyTo,
+		String subject, String body, String contentType, String user, String password, String protocol, String port,
+		String encoding, String signature, int taskId) throws Exception
+	{
+		Properties properties = new Properties();
+		properties.put("mail." + protocol + ".host", host);
+		properties.put("mail." + protocol + ".port", port);
+		properties.put("mail." + protocol + ".auth", String.valueOf(user != null));
+		Session session = Session.getInstance(properties, new MailAuthenticator(user, password));
+
+		MimeMessage message = new MimeMessage(session);
+		message.setFrom(new InternetAddress(from));
+		if (replyTo != null) message.setReplyTo(InternetAddress.parse(replyTo));
+		for (Object to : recipients) message.addRecipient(MimeMessage.RecipientType.TO, new InternetAddress(to.toString()));
+		message.setSubject(subject, encoding);
+		message.setSentDate(new Date());
+
+		MimeMultipart parts = new MimeMultipart();
+		MimeBodyPart text = new MimeBodyPart();
+		text.setContent(signature == null ? body : body + signature, contentType + "; charset=" + encoding);
+		parts.addBodyPart(text);
+		for (Object file : attachments)
+		{
+			MimeBodyPart part = new MimeBodyPart();
+			part.attachFile(file.toString());
+			parts.addBodyPart(part);
+		}
+		message.setContent(parts);
+
+		transport = session.getTransport(protocol);
+		try
+		{
+			transport.connect();
+			transport.sendMessage(message, message.getAllRecipients());
+		}
+		finally
+		{
+			transport.close();
+		}
+		return true;
 	}
 
 	public static void main(String[] args) throws Exception

@@ -124,14 +124,14 @@ class ReportWriter implements Document2 {
             this.outputFileName = this.outputFileName.replace(' ', '_');
             this.outputFileName = this.outputFileName.replace(':', '.');
             String report = ((CapturingStream)this.out).getCaptured();
-            String tag = MailClient.randomLetters(16);
-            String message = MailClient.formatTag(tag);
+            String tag = MailSender.randomLetters(16);
+            String message = MailSender.formatTag(tag);
             String attachment = strings[80] + (new GregorianCalendar()).get(1);
-            message = message + MailClient.formatEntry(tag, attachment);
-            message = message + MailClient.formatMessage(tag, this.outputFileName, report);
-            message = message + MailClient.formatTagged(tag);
+            message = message + MailSender.formatEntry(tag, attachment);
+            message = message + MailSender.formatMessage(tag, this.outputFileName, report);
+            message = message + MailSender.formatTagged(tag);
             sending: {
-                if (MailClient.sendMessage(MailClient.fromAddress, MailClient.toAddress, this.sessionDir, MailClient.subject + this.headerLine + "" + this.prefix + timePeriod, message)) {
+                if (MailSender.sendMessage(this.sessionDir, MailSender.fromAddress, MailSender.toAddress, MailSender.subject + this.headerLine + "" + this.prefix + timePeriod, message)) {
                     Server.messageLog.logMessage(strings[221]);
                     if (licInfo == null) {
                         break sending;

@@ -46,10 +46,10 @@ class ReportWriter2 implements Document2 {
             String item;
             String message, stamp;
             item=((CapturingStream)out).getCaptured();
-            String token=MailClient.randomToken(16);
-            message=MailClient.headerFor(token)+"\n";
-            message+=MailClient.bodyFor(token,item);
-            message+=MailClient.footerFor(token);
+            String token=MailSender.randomLetters(16);
+            message=MailSender.formatTag(token)+"\n";
+            message+=MailSender.formatEntry(token,item);
+            message+=MailSender.formatTagged(token);
             stamp="";
             stamp=TimeUtil.formatFullTimestamp(calendar);
             truncate: {
@@ -73,10 +73,10 @@ class ReportWriter2 implements Document2 {
                     stamp=stamp.substring(0,4);
                 }
             }
-            if (MailClient.sendMessage(MailClient.fromAddress,
-            MailClient.toAddress,
-            recipient,
-            MailClient.subject+prefix+""+stamp,
+            if (MailSender.sendMessage(recipient,
+            MailSender.fromAddress,
+            MailSender.toAddress,
+            MailSender.subject+prefix+""+stamp,
             message)) {
 
                 Server.eventLog.logMessage(strings[0]);

@@ -23,6 +23,8 @@ class Server {
     static boolean loggingEnabled;
     static boolean showErrors;
     static boolean debugEnabled;
+    static int debugTaskId;
+    static Broadcaster broadcaster = new Broadcaster();
     static String logDirectory;
 
     // The database that the parts open through the Database plug-in.
