@@ -19,7 +19,7 @@ public class FileSyncer implements Syncable
 	}
 
 	@Override
-	public int moveFiles()
+	public int sync()
 	{
 		int filesMoved = 0;
 		File fl = new File(fmob.sourceDir);
@@ -32,7 +32,7 @@ public class FileSyncer implements Syncable
 			{
 				boolean moved = false;
 				String fName = topls[i].getName();
-				moved = fmob.matches(fName);
+				moved = fmob.matchesFilter(fName);
 				// with a context set only the first entry is checked
 				if(mytokval != null)
 				{
@@ -49,12 +49,12 @@ public class FileSyncer implements Syncable
 						//copy the file to tempoutput file
 						try
 						{
-							FileUtils.copyFile(inputFile, tempOutPath + strings[20]);
+							FileUtils.copyFile(inputFile, tempOutPath + strings[19]);
 							FileUtils.renameFile(tempOutPath + strings[19], tempOutPath + strings[6]);
 						}
 						catch(Exception ee)
 						{
-							Server.logger.logError(strings[12], strings[25], ee, strings[9] + inputFile, false, false);
+							Logger2.report(strings[12], strings[25], ee, strings[9] + inputFile, false, false);
 							continue;
 						}
 					}
@@ -70,7 +70,7 @@ public class FileSyncer implements Syncable
 						}
 						catch(Exception ee)
 						{
-							Server.logger.logError(strings[3], strings[10], ee, strings[21] + inputFile + strings[16] + outPath, false, false);
+							Logger2.report(strings[3], strings[10], ee, strings[21] + inputFile + strings[16] + outPath, false, false);
 							continue;
 						}
 					}
@@ -89,7 +89,7 @@ public class FileSyncer implements Syncable
 						}
 						catch(Exception ee)
 						{
-							Server.logger.logError(strings[3], strings[10], ee, strings[15] + inputFile + strings[8] + outPath + strings[28], false, false);
+							Logger2.report(strings[3], strings[10], ee, strings[15] + inputFile + strings[8] + outPath + strings[28], false, false);
 							continue;
 						}
 					}
@@ -107,7 +107,7 @@ public class FileSyncer implements Syncable
 						}
                                                 catch(Exception ee)
                                                 {
-                                                        Server.logger.logError(strings[3], strings[10], ee, strings[0] + inputFile + strings[8] + outPath + strings[1], false, false);
+                                                        Logger2.report(strings[3], strings[10], ee, strings[0] + inputFile + strings[8] + outPath + strings[1], false, false);
                                                         continue;
                                                 }
 					}
@@ -123,7 +123,7 @@ public class FileSyncer implements Syncable
                                                 }
                                                 catch(Exception ee)
                                                 {
-                                                        Server.logger.logError(strings[3], strings[10], ee, strings[18] + inputFile, false, false);
+                                                        Logger2.report(strings[3], strings[10], ee, strings[18] + inputFile, false, false);
                                                         continue;
                                                 }
                                         }
@@ -139,7 +139,7 @@ public class FileSyncer implements Syncable
                                                 }
                                                 catch(Exception ee)
                                                 {
-                                                        Server.logger.logError(strings[3], strings[10], ee, strings[23] + inputFile, false, false);
+                                                        Logger2.report(strings[3], strings[10], ee, strings[23] + inputFile, false, false);
                                                         continue;
                                                 }
 					}
@@ -151,7 +151,7 @@ public class FileSyncer implements Syncable
                                                 }
                                                 catch(Exception ee)
                                                 {
-                                                        Server.logger.logError(strings[3], strings[10], ee, strings[17] + inputFile, false, false);
+                                                        Logger2.report(strings[3], strings[10], ee, strings[17] + inputFile, false, false);
                                                         continue;
                                                 }
                                         }       
@@ -163,7 +163,7 @@ public class FileSyncer implements Syncable
                                                 }
                                                 catch(Exception ee)
                                                 {
-                                                        Server.logger.logError(strings[3], strings[10], ee, strings[24] + inputFile + strings[8] + outPath, false, false);
+                                                        Logger2.report(strings[3], strings[10], ee, strings[24] + inputFile + strings[8] + outPath, false, false);
                                                         continue;
                                                 }
                                         }

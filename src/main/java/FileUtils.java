@@ -133,6 +133,11 @@ class FileUtils {
         }
         catch (Exception e) {throw e;}
     }
+    // zips a file under its name alone, as unzipFile's callers read it back
+    public static void zipSingleFile(String fullPathToFile, String nameOfTarget)
+    throws Exception{
+        zipSingleFile(fullPathToFile, nameOfTarget, false);
+    }
     public static void zipSingleFile(String fullPathToFile, String nameOfTarget, boolean withPath )
     throws Exception{
         FileInputStream source = new FileInputStream(new File(fullPathToFile));
@@ -302,7 +307,7 @@ class FileUtils {
         FileInputStream source = new FileInputStream(new File(zipFullPath));
         GZIPInputStream ins = new GZIPInputStream(source);
         BufferedInputStream ins0 = new BufferedInputStream(ins);
-        FileOutputStream dest = new FileOutputStream(new File(targetDirectory+nameWithoutGZ+strings[4]));
+        FileOutputStream dest = new FileOutputStream(new File(targetDirectory+nameWithoutGZ+strings[23]));
         //copy file by write() and read()
         byte [] data = new byte[1024];
         int count;

@@ -95,7 +95,7 @@ public class FtpMirror implements Syncable
 		{
 			try
 			{
-				if ( Server.debugLevel >= 3 ) Server.eventLog.log(strings[14],strings[8], e, strings[9] + settings.host, false, false);
+				if ( Server.debugLevel >= 3 ) Logger2.report(strings[14],strings[8], e, strings[9] + settings.host, false, false);
 			}
 			catch ( Exception e1 ) { throw e1; }
 			if ( tmp.isConnected() )
@@ -108,7 +108,7 @@ public class FtpMirror implements Syncable
 		}
 		try
 		{
-			if ( Server.debugLevel >= 3 ) Server.eventLog.log( strings[14], strings[10], null, strings[5] +  settings.host, false, false);
+			if ( Server.debugLevel >= 3 ) Logger2.report( strings[14], strings[10], null, strings[5] +  settings.host, false, false);
 		} 
 		catch ( Exception e ) { throw e; }
 		try
@@ -122,13 +122,13 @@ public class FtpMirror implements Syncable
 			}	
 			tmp.setFileType(FTP.BINARY_FILE_TYPE);
 			tmp.enterLocalPassiveMode();
-			tmp.changeWorkingDirectory( settings.remoteDir);
+			tmp.changeWorkingDirectory( settings.sourceDir);
 		}
 		catch ( Exception e )
 		{
 			try
 			{
-				if ( Server.debugLevel >= 3 )  Server.eventLog.log( strings[14],strings[2], e, strings[16] + settings.user, false, false);
+				if ( Server.debugLevel >= 3 )  Logger2.report( strings[14],strings[2], e, strings[16] + settings.user, false, false);
 			}
 			catch ( Exception e1 ) { throw e1; }
 			if ( tmp.isConnected() )
@@ -141,7 +141,7 @@ public class FtpMirror implements Syncable
 		}
 		try
 		{
-			if ( Server.debugLevel >= 3 ) Server.eventLog.log( strings[14],strings[10],null,strings[11] + settings.host, false, false);
+			if ( Server.debugLevel >= 3 ) Logger2.report( strings[14],strings[10],null,strings[11] + settings.host, false, false);
 		}		
 		catch ( Exception e ) { throw e; }
 		this.ftpClient = tmp;
@@ -165,33 +165,34 @@ public class FtpMirror implements Syncable
 				boolean accepted;
 				try 
 				{
-					accepted = settings.accepts(i);
+					accepted = settings.matchesFilter(i);
 					if (licenseString != null )  return accepted ? 1 : 0;
 				}
 				catch (Exception e ) { throw e;}
 				if ( accepted && isPlainName(i) )
 				{
-					OutputStream output = new FileOutputStream(settings.downloadDir+i);
+					OutputStream output = new FileOutputStream(settings.tempDir+i);
 					String fileNameWithPath;
 					try 
 					{
-						fileNameWithPath = settings.remoteDir + (settings.remoteDir.endsWith("")?"":"") + i;
+						fileNameWithPath = settings.sourceDir + (settings.sourceDir.endsWith("/")?"":"/") + i;
 					}
 					catch ( Exception e) { throw e; }
 					try 
 					{
-						this.ftpClient.retrieveFile(fileNameWithPath, output);
+						boolean fetched = this.ftpClient.retrieveFile(fileNameWithPath, output);
 						output.close();
+						if ( !fetched ) continue;
 						// the remote file is deleted unless it was moved to the archive directory
 						boolean renamed = false;
-						if ( settings.afterFetch.equals(strings[1]) )
+						if ( settings.afterAction.equals(strings[1]) )
 						{
 							try
 							{
 								if ( settings.archiveDir != null && !settings.archiveDir.equals("")  )
 								{
 									String newName;
-									try { newName = settings.archiveDir + (settings.archiveDir.endsWith("")?"":"") + i; }
+									try { newName = settings.archiveDir + (settings.archiveDir.endsWith("/")?"":"/") + i; }
 									catch ( Exception e ) { throw e; }
 									try {
 										this.ftpClient.rename(fileNameWithPath,newName);
@@ -213,24 +214,24 @@ public class FtpMirror implements Syncable
 						{
 							if ( settings.decompress && i.endsWith(strings[3]) )
 							{
-								FileUtils.gunzipFile(settings.downloadDir+i, settings.downloadDir);
-								FileUtils.deleteFile(settings.downloadDir+i);
+								FileUtils.gunzipFile(settings.tempDir+i, settings.tempDir);
+								FileUtils.deleteFile(settings.tempDir+i);
 								final String j = i.substring(0,i.length() - 3);
-								FileUtils.renameFile(settings.downloadDir+j,settings.targetDir+j);
+								FileUtils.renameFile(settings.tempDir+j,settings.targetDir+j);
 								if (licenseString == null )
 								break decompress;
 							}
 							if ( settings.decompress &&  i.endsWith(strings[7]))
 							{
-								FileUtils.unzipFile(settings.downloadDir + i, settings.downloadDir);
-								FileUtils.deleteFile(settings.downloadDir+i);
+								FileUtils.unzipFile(settings.tempDir + i, settings.tempDir);
+								FileUtils.deleteFile(settings.tempDir+i);
 								final String j = i.substring(0,i.length()-4);
-								FileUtils.renameFile(settings.downloadDir + j, settings.targetDir + j);
+								FileUtils.renameFile(settings.tempDir + j, settings.targetDir + j);
 								if (licenseString == null )
 								break decompress;
 							}
 							String newPath = settings.targetDir + i;
-							FileUtils.renameFile(settings.downloadDir+i,newPath);
+							FileUtils.renameFile(settings.tempDir+i,newPath);
 						}
 					}
 					catch ( Exception e ) { throw e;}
@@ -248,7 +249,7 @@ public class FtpMirror implements Syncable
 		}
 		catch ( Exception e)
 		{
-			Server.eventLog.log( strings[4],strings[12],e, strings[6] + settings.user, false, false);
+			Logger2.report( strings[4],strings[12],e, strings[6] + settings.user, false, false);
 			if ( ftpClient.isConnected() )
 			{
 				try { ftpClient.disconnect(); }
@@ -277,7 +278,7 @@ public class FtpMirror implements Syncable
 	}
 	
 	@Override
-	public int run()
+	public int sync()
 	{
 		String licenseString = LicenseSet.getContext(); 
 		int fileCount = 0;

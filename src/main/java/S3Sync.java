@@ -1,3 +1,4 @@
+import java.net.URI;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -74,12 +75,13 @@ public class S3Sync implements Syncable {
             this.s3Client = S3Client.builder()
                     .region(region)
                     .credentialsProvider(StaticCredentialsProvider.create(credentials))
+                    .applyMutation(b -> { if (fhandler.endpoint != null) b.endpointOverride(URI.create(fhandler.endpoint)).forcePathStyle(true); })
                     .build();
 
         } catch (S3Exception e) {
-            Server.alertLogger.log(STRINGS[25], STRINGS[25], e, STRINGS[14] + fhandler.regionName + STRINGS[2] + e.awsErrorDetails().errorMessage(), false, false);
+            Logger2.report(STRINGS[25], STRINGS[25], e, STRINGS[14] + fhandler.regionName + STRINGS[2] + e.awsErrorDetails().errorMessage(), false, false);
         } catch (Exception e) {
-            Server.alertLogger.log(STRINGS[25], STRINGS[25], e, STRINGS[16] + fhandler.regionName, false, false);
+            Logger2.report(STRINGS[25], STRINGS[25], e, STRINGS[16] + fhandler.regionName, false, false);
         }
     }
 
@@ -92,7 +94,7 @@ public class S3Sync implements Syncable {
             ListObjectsRequest listObjects = ListObjectsRequest
                     .builder()
                     .bucket(fhandler.bucketName)
-                    .maxKeys(fhandler.maxKeys)
+                    .maxKeys(fhandler.maxFiles)
                     .build();
 
             ListIterator<S3Object> iterator = s3Client.listObjects(listObjects).contents().listIterator();
@@ -115,9 +117,9 @@ public class S3Sync implements Syncable {
         }
 
         catch (S3Exception e) {
-            Server.alertLogger.log(STRINGS[25], STRINGS[31], e, STRINGS[9] + fhandler.regionName + STRINGS[2] + e.awsErrorDetails().errorMessage(), false, false);
+            Logger2.report(STRINGS[25], STRINGS[31], e, STRINGS[9] + fhandler.regionName + STRINGS[2] + e.awsErrorDetails().errorMessage(), false, false);
         } catch (Exception e) {
-            Server.alertLogger.log(STRINGS[25], STRINGS[0], e, STRINGS[1] + fhandler.regionName, false, false);
+            Logger2.report(STRINGS[25], STRINGS[0], e, STRINGS[1] + fhandler.regionName, false, false);
         }
 
         return keys;
@@ -130,7 +132,7 @@ public class S3Sync implements Syncable {
         for (int i = 0; i < keys.size(); i++) {
             String key = keys.get(i);
 
-            String[] subParts = key.split("");
+            String[] subParts = key.split("/");
             String filename = subParts[subParts.length - 1];
 
             try {
@@ -170,11 +172,11 @@ public class S3Sync implements Syncable {
         long downloadSize = -1;
 
         if (!isRelativeInside(subPart)) {
-            Server.alertLogger.log(STRINGS[25], STRINGS[10], new IllegalArgumentException(subPart), STRINGS[13] + key + STRINGS[23] + fhandler.regionName, false, false);
+            Logger2.report(STRINGS[25], STRINGS[10], new IllegalArgumentException(subPart), STRINGS[13] + key + STRINGS[23] + fhandler.regionName, false, false);
             return downloadSize;
         }
         
-        String tempFile = fhandler.tempFolder + subPart;
+        String tempFile = fhandler.tempDir + subPart;
         try {
             Date d1 = new Date();
             GetObjectRequest getObjectRequest = GetObjectRequest
@@ -188,8 +190,8 @@ public class S3Sync implements Syncable {
 
             // delete the object when the configured after-download action asks for it
             try {
-            	if (fhandler.afterDownloadAction != null){
-            		if (fhandler.afterDownloadAction.equals(STRINGS[5]))
+            	if (fhandler.afterAction != null){
+            		if (fhandler.afterAction.equals(STRINGS[5]))
             			deleteObject(key);}
             }
             catch(S3Exception e) { 
@@ -198,24 +200,24 @@ public class S3Sync implements Syncable {
 
             try{
             	if (fhandler.decompress && subPart.endsWith(STRINGS[26])) {
-            		FileUtils.gunzipFile(tempFile, fhandler.tempFolder);
+            		FileUtils.gunzipFile(tempFile, fhandler.tempDir);
             		FileUtils.deleteFile(tempFile);
             		String baseName = subPart.substring(0, subPart.length() - 3);
-            		FileUtils.renameFile(fhandler.tempFolder + baseName, fhandler.outputFolder + baseName);
+            		FileUtils.renameFile(fhandler.tempDir + baseName, fhandler.targetDir + baseName);
             		if (context == null)
             			return downloadSize;
             	}
         
             	if (fhandler.decompress && subPart.endsWith(STRINGS[22])) {
-            		FileUtils.unzipFile(tempFile, fhandler.tempFolder);
+            		FileUtils.unzipFile(tempFile, fhandler.tempDir);
             		FileUtils.deleteFile(tempFile);
             		String baseName = subPart.substring(0, subPart.length() - 4);
-            		FileUtils.renameFile(fhandler.tempFolder + baseName, fhandler.outputFolder + baseName);
+            		FileUtils.renameFile(fhandler.tempDir + baseName, fhandler.targetDir + baseName);
             		if (context == null)
             			return downloadSize;
             	}
 
-            	FileUtils.renameFile(tempFile, fhandler.outputFolder + subPart);
+            	FileUtils.renameFile(tempFile, fhandler.targetDir + subPart);
             }
             
             catch(S3Exception e) { 
@@ -223,19 +225,19 @@ public class S3Sync implements Syncable {
         	}
             
         } catch (S3Exception e) {
-            Server.alertLogger.log(STRINGS[25], STRINGS[29], e, STRINGS[3] + key + STRINGS[23] + fhandler.regionName + STRINGS[2] + e.awsErrorDetails().errorMessage(), false, false);
+            Logger2.report(STRINGS[25], STRINGS[29], e, STRINGS[3] + key + STRINGS[23] + fhandler.regionName + STRINGS[2] + e.awsErrorDetails().errorMessage(), false, false);
             try {
                 FileUtils.renameFile(tempFile, fhandler.errorFolder + subPart);
             } catch (Exception f) {
-                Server.alertLogger.log(STRINGS[25], STRINGS[10], f, STRINGS[13] + key + STRINGS[23] + fhandler.regionName, false, false);
+                Logger2.report(STRINGS[25], STRINGS[10], f, STRINGS[13] + key + STRINGS[23] + fhandler.regionName, false, false);
             }
 
         } catch (Exception e) {
-            Server.alertLogger.log(STRINGS[25], STRINGS[10], e, STRINGS[13] + key + STRINGS[23] + fhandler.regionName, false, false);
+            Logger2.report(STRINGS[25], STRINGS[10], e, STRINGS[13] + key + STRINGS[23] + fhandler.regionName, false, false);
             try {
                 FileUtils.renameFile(tempFile, fhandler.errorFolder + subPart);
             } catch (Exception f) {
-                Server.alertLogger.log(STRINGS[25], STRINGS[10], f, STRINGS[13] + key + STRINGS[23] + fhandler.regionName, false, false);
+                Logger2.report(STRINGS[25], STRINGS[10], f, STRINGS[13] + key + STRINGS[23] + fhandler.regionName, false, false);
             }
 
         }
@@ -253,9 +255,9 @@ public class S3Sync implements Syncable {
 
             s3Client.deleteObject(deleteRequest);
         } catch (S3Exception e) {
-            Server.alertLogger.log(STRINGS[4], STRINGS[24], e, STRINGS[32] + id + STRINGS[28] + fhandler.regionName + STRINGS[19] + e.awsErrorDetails().errorMessage(), false, false);
+            Logger2.report(STRINGS[4], STRINGS[24], e, STRINGS[32] + id + STRINGS[28] + fhandler.regionName + STRINGS[19] + e.awsErrorDetails().errorMessage(), false, false);
         } catch (Exception e) {
-            Server.alertLogger.log(STRINGS[25], STRINGS[8], e, STRINGS[6] + id + STRINGS[23] + fhandler.regionName, false, false);
+            Logger2.report(STRINGS[25], STRINGS[8], e, STRINGS[6] + id + STRINGS[23] + fhandler.regionName, false, false);
         }
     }
 
@@ -290,9 +292,9 @@ public int sync() {
             
             fhandler.regionName = STRINGS[20];
             fhandler.bucketName = STRINGS[15];
-            fhandler.maxKeys = 5;
-            fhandler.outputFolder = STRINGS[7];
-            fhandler.tempFolder = STRINGS[12];
+            fhandler.maxFiles = 5;
+            fhandler.targetDir = STRINGS[7];
+            fhandler.tempDir = STRINGS[12];
             fhandler.errorFolder = STRINGS[30];
             fhandler.includeFilters = STRINGS[18].replace("", "").split("");
             fhandler.excludeFilters = STRINGS[11].replace("", "").split("");

@@ -23,6 +23,7 @@ class Server {
     static boolean loggingEnabled;
     static boolean showErrors;
     static boolean debugEnabled;
+    static int debugLevel;
     static String logDirectory;
 
     // The database that the parts open through the Database plug-in.
@@ -82,6 +83,7 @@ class Server {
         loggingEnabled = setting("log", "enabled", true);
         showErrors = setting("log", "showerrors", true);
         debugEnabled = setting("log", "debug", false);
+        debugLevel = Integer.parseInt(setting("log", "level", "0"));
         logger = new Logger2(logDirectory + setting("log", "reports", "reports.log"));
         Logger2.enabled = setting("log", "keeprunning", false);
         logWriter = new PrintWriter(new FileWriter(logDirectory + setting("log", "file", "server.log"), true)) {
