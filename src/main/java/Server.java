@@ -25,6 +25,7 @@ class Server {
     static boolean debugEnabled;
     static int debugTaskId;
     static Broadcaster broadcaster = new Broadcaster();
+    static int debugLevel;
     static String logDirectory;
 
     // The database that the parts open through the Database plug-in.
@@ -138,6 +139,7 @@ class Server {
         loggingEnabled = setting("log", "enabled", true);
         showErrors = setting("log", "showerrors", true);
         debugEnabled = setting("log", "debug", false);
+        debugLevel = Integer.parseInt(setting("log", "level", "0"));
         logger = new Logger2(logDirectory + setting("log", "reports", "reports.log"));
         Logger2.enabled = setting("log", "keeprunning", false);
         logWriter = new PrintWriter(new FileWriter(logDirectory + setting("log", "file", "server.log"), true)) {
