@@ -94,7 +94,7 @@ extends Thread
     {
         String context = LicenseSet.getContext();
         
-        Server.threadLog.logEntry(STRINGS[3], STRINGS[1]);
+        ServerLogger.logEntry(STRINGS[3], STRINGS[1]);
         
         setStopRequested(false);
         do {
@@ -119,12 +119,12 @@ extends Thread
                         if (dbConnection == null || dbConnection.isClosed()) {
                             status = STRINGS[7];
                             try {
-                                Server.serverLog.logMessage(STRINGS[8] + status);
+                                ServerLogger.logMessage(STRINGS[8] + status);
                             }
                             catch (Exception e) {
                             }
 
-                            dbConnection = Server.connectionPool.getConnection();
+                            dbConnection = Server.database.getConnection();
 
                             if ((dbConnection == null || dbConnection.isClosed()) && context == null) {
                                 continue;
@@ -138,7 +138,7 @@ extends Thread
                         if (auxConnection == null || auxConnection.isClosed()) {
                             status = STRINGS[4];
                             try {
-                                Server.serverLog.logMessage(STRINGS[2] + status);
+                                ServerLogger.logMessage(STRINGS[2] + status);
                             }
                             catch (Exception e) {
                             }
@@ -176,9 +176,9 @@ extends Thread
             }
             catch (Exception e) {
                 status = STRINGS[11];
-                Server.errorLog.write(STRINGS[6] + e.getMessage());
+                ServerLogger.logMessage(STRINGS[6] + e.getMessage());
 
-                Server.serverLog.logEvent(
+                Logger2.report(
                         STRINGS[3],
                         STRINGS[0],
                         e,

@@ -238,7 +238,7 @@ class DeviceHealthChecker extends Thread
 				catch(Exception ex)
 				{
 					// Log error message...
-					Server.logger.log(ex);
+					Logger2.writeStackTrace(ex);
 					Server.logger.log(strings[7] + ex.getMessage() + strings[2] + ex.toString());
 					status = strings[4];
 					

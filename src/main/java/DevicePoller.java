@@ -46,30 +46,30 @@ class DevicePoller extends Thread {
         } catch (Exception ex) {
         }
         try {
-            ((Database)(new FileClassLoader("").loadClass(Server.databaseClassName).newInstance())).addRecord(Server.databaseName, Server.databaseHost, Server.databaseUser, Server.databasePassword);
+            ((Database)(new FileClassLoader("").loadClass(Server.databaseClassName).newInstance())).addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
         } catch (Exception ex) {
-            Logger2.log(strings[22], strings[76], ex, strings[37], true, true);
+            Logger2.report(strings[22], strings[76], ex, strings[37], true, true);
         }
         status = strings[28];
         try {
             sleep(1000);
         } catch (Exception ex) {
-            Server.eventLog.logMessage(strings[32]);
+            ServerLogger.logMessage(strings[32]);
         }
         while (true) {
-            Server.eventLog.logEntry(strings[22], strings[76]);
+            ServerLogger.logEntry(strings[22], strings[76]);
             calendar = new GregorianCalendar();
             if (Server.validator.isValid()) {
                 lastTime = new Date();
             } else {
-                Server.eventLog.logMessage(strings[1]);
-                Server.eventLog.logWarning(strings[22], strings[76]);
+                ServerLogger.logMessage(strings[1]);
+                ServerLogger.logWarning(strings[22], strings[76]);
                 status = strings[35];
                 try {
                     sleep(3000);
                     // Sleep longer in this case.
                 } catch (Exception ex) {
-                    Server.eventLog.logMessage(strings[3]);
+                    ServerLogger.logMessage(strings[3]);
                 }
                 continue;
             }
@@ -85,10 +85,10 @@ class DevicePoller extends Thread {
                         try {
                             Server.connect();
                         } catch (Exception ex) {
-                            Server.eventLog.logMessage(strings[33]);
+                            ServerLogger.logMessage(strings[33]);
                         }
                     }
-                    Enumeration enumeration = Server.devices.elements();
+                    Enumeration enumeration = Server.licenseSets.elements();
                     while (enumeration.hasMoreElements()) { // Loop over all devices.
                         LicenseSet ls = (LicenseSet)enumeration.nextElement();
                         try {
@@ -101,19 +101,19 @@ class DevicePoller extends Thread {
                                 pollDevice(ls.getKind());
                             }
                         } catch (Exception ex) {
-                            Logger2.log(strings[22], strings[76], ex, strings[36] + ls.getKind(), false, false);
+                            Logger2.report(strings[22], strings[76], ex, strings[36] + ls.getKind(), false, false);
                         }
                     }
                 }
               } catch (Exception ex) {
-                  Logger2.log(strings[22], strings[76], ex, strings[25], false, false);
+                  Logger2.report(strings[22], strings[76], ex, strings[25], false, false);
               } // On error, just start again.
-            Server.eventLog.logWarning(strings[22], strings[76]);
+            ServerLogger.logWarning(strings[22], strings[76]);
             status = strings[80];
             try {
                 sleep(Server.pollInterval * 1000); // Pause time between loops (sec).
             } catch (Exception ex) {
-                Server.eventLog.logMessage(strings[16]);
+                ServerLogger.logMessage(strings[16]);
             }
         }
     }
@@ -128,18 +128,18 @@ class DevicePoller extends Thread {
             // Check if device thread is active.
             if (!ThreadSupervisor.isAlive((ThreadSupervisor)Server.supervisors.get(new Integer(id)))) {
                 // Check if device is in the proper active time.
-                Server.eventLog.logMessage(strings[67] + id + strings[68]);
+                ServerLogger.logMessage(strings[67] + id + strings[68]);
                 status = strings[17] + id + strings[10];
-                if (!((LicenseSet)Server.devices.get(new Integer(id))).isActive(new GregorianCalendar())) {
-                    Server.eventLog.logMessage(strings[51] + id + strings[4]);
+                if (!((LicenseSet)Server.licenseSets.get(new Integer(id))).isActive(new GregorianCalendar())) {
+                    ServerLogger.logMessage(strings[51] + id + strings[4]);
                     return; // Not yet active...so leave this part.
                 }
                 if (Server.pollingSuspended) {
-                    Server.eventLog.logMessage(strings[51] + id + strings[58]);
+                    ServerLogger.logMessage(strings[51] + id + strings[58]);
                     return;
                 }
                 try {
-                    String pluginName = ((LicenseSet)Server.devices.get(new Integer(id))).getPluginName();
+                    String pluginName = ((LicenseSet)Server.licenseSets.get(new Integer(id))).getPluginName();
                     if (pluginName == null) {
                         return;
                     }
@@ -154,7 +154,7 @@ class DevicePoller extends Thread {
 
                     // Load the device's worker.
                     status = strings[2] + id + "";
-                    Renderable worker = (Renderable)loader.loadClass(((LicenseSet)Server.devices.get(new Integer(id))).getProperty(strings[57])).newInstance();
+                    Renderable worker = (Renderable)loader.loadClass(((LicenseSet)Server.licenseSets.get(new Integer(id))).getProperty(strings[57])).newInstance();
                     try {
                         status = strings[61] + id + "";
                         worker.setIndex(id);
@@ -176,22 +176,22 @@ class DevicePoller extends Thread {
                     status = strings[66] + id + "";
                     ((ThreadSupervisor)Server.supervisors.get(new Integer(id))).restart();
                     status = strings[9];
-                    String pluginKind = ((LicenseSet)Server.devices.get(new Integer(id))).getProperty(strings[57]);
+                    String pluginKind = ((LicenseSet)Server.licenseSets.get(new Integer(id))).getProperty(strings[57]);
                     Server.history.add(strings[24] + pluginKind);
                     if (Server.mode.equals(strings[78]))
                         return;
                     if (pluginKind.equals(strings[11]))
                         Server.setState(1);
                 } catch (Exception ex) {
-                    Logger2.log(strings[75], strings[29], ex, strings[5] + id, false, false);
-                    ((LicenseSet)Server.devices.get(new Integer(id))).loadPlugin();
+                    Logger2.report(strings[75], strings[29], ex, strings[5] + id, false, false);
+                    ((LicenseSet)Server.licenseSets.get(new Integer(id))).loadPlugin();
                     return;
                 }
             } else { // Device thread exists: ping it, then stop or restart it when needed.
-                Server.eventLog.logMessage(strings[51] + id + strings[54]);
+                ServerLogger.logMessage(strings[51] + id + strings[54]);
                 status = strings[50] + id + strings[38];
                 sendPing(id); // Ping the device's UDP listener.
-                if (!((LicenseSet)Server.devices.get(new Integer(id))).isActive(new GregorianCalendar())) { // Just deactivated?
+                if (!((LicenseSet)Server.licenseSets.get(new Integer(id))).isActive(new GregorianCalendar())) { // Just deactivated?
                     status = strings[13] + id + "";
                     ((ThreadSupervisor)Server.supervisors.get(new Integer(id))).suspend();
                     try {
@@ -199,20 +199,20 @@ class DevicePoller extends Thread {
                     } catch (Exception interrupted) { }
                     ((ThreadSupervisor)Server.supervisors.get(new Integer(id))).setFailed();
                     ((ThreadSupervisor)Server.supervisors.get(new Integer(id))).kill();
-                    Server.eventLog.logMessage(strings[62] + id + strings[19]);
+                    ServerLogger.logMessage(strings[62] + id + strings[19]);
                     if (Server.mode.equals(strings[6]))
                         return;
-                    if (((LicenseSet)Server.devices.get(new Integer(id))).getPluginName().equals(strings[11]))
+                    if (((LicenseSet)Server.licenseSets.get(new Integer(id))).getPluginName().equals(strings[11]))
                         Server.setState(0);
                 } else {
                     if (!isDeviceDue(id)) {
                         return;
                     }
-                    String pluginName = ((LicenseSet)Server.devices.get(new Integer(id))).getProperty(strings[57]);
-                    Logger2.log(strings[22], strings[79], null, strings[63] + id + "" + pluginName + strings[27] + Server.timeout + strings[18], false, false);
-                    Server.eventLog.logMessage(strings[52] + id + strings[40] + Server.timeout + strings[7]);
+                    String pluginName = ((LicenseSet)Server.licenseSets.get(new Integer(id))).getProperty(strings[57]);
+                    Logger2.report(strings[22], strings[79], null, strings[63] + id + "" + pluginName + strings[27] + Server.timeout + strings[18], false, false);
+                    ServerLogger.logMessage(strings[52] + id + strings[40] + Server.timeout + strings[7]);
                     Renderable worker = ((ThreadSupervisor)Server.supervisors.get(new Integer(id))).getWorker();
-                    worker = worker.reset();
+                    worker.reset();
                     // Plugins that run their own threads are stopped explicitly.
                     if (pluginName.equals(strings[64])) {
                         ((CiscoNetFlow)worker).stopThreads();
@@ -231,8 +231,8 @@ class DevicePoller extends Thread {
                 }
             } // Active else
         } catch (Exception e) {
-            Logger2.log(strings[22], strings[41], e, strings[20] + id, false, false);
-            ((LicenseSet)Server.devices.get(new Integer(id))).loadPlugin();
+            Logger2.report(strings[22], strings[41], e, strings[20] + id, false, false);
+            ((LicenseSet)Server.licenseSets.get(new Integer(id))).loadPlugin();
         }
     }
 
@@ -242,7 +242,7 @@ class DevicePoller extends Thread {
      * @return True if the device thread's uptime exceeds the server timeout.
      */
     private boolean isDeviceDue(int id) {
-        String pluginName = ((LicenseSet)Server.devices.get(new Integer(id))).getProperty(strings[74]);
+        String pluginName = ((LicenseSet)Server.licenseSets.get(new Integer(id))).getProperty(strings[74]);
         if (pluginName.equals(strings[56]))
             return false; // No thread associated with it.
 
@@ -272,27 +272,27 @@ class DevicePoller extends Thread {
     public void sendPing(int id) {
         String pluginName = "";
         try {
-            pluginName = ((LicenseSet)Server.devices.get(new Integer(id))).getProperty(strings[57]);
+            pluginName = ((LicenseSet)Server.licenseSets.get(new Integer(id))).getProperty(strings[57]);
             if (pluginName.equals(strings[49]) ||
                 pluginName.equals(strings[43])) {
                 String ip = strings[73];
-                if (((LicenseSet)Server.devices.get(new Integer(id))).hasProperty(strings[45]))
-                    ip = ((LicenseSet)Server.devices.get(new Integer(id))).getProperty(strings[72]);
-                String port = ((LicenseSet)Server.devices.get(new Integer(id))).getProperty(strings[71]);
+                if (((LicenseSet)Server.licenseSets.get(new Integer(id))).hasProperty(strings[45]))
+                    ip = ((LicenseSet)Server.licenseSets.get(new Integer(id))).getProperty(strings[72]);
+                String port = ((LicenseSet)Server.licenseSets.get(new Integer(id))).getProperty(strings[71]);
                 InetAddress server = InetAddress.getByName(ip);
                 int serverport = Integer.parseInt(port);
                 DatagramPacket sendPacket = new DatagramPacket(buffer, 16, server, serverport);
                 socket.send(sendPacket);
             } else if (pluginName.equals(strings[46])) {
                 String ip = strings[15];
-                String port = Server.config.get(strings[48], strings[65]);
+                String port = Server.config.getString(strings[48], strings[65]);
                 InetAddress server = InetAddress.getByName(ip);
                 int serverport = Integer.parseInt(port);
                 DatagramPacket sendPacket = new DatagramPacket(buffer, 16, server, serverport);
                 socket.send(sendPacket);
             }
         } catch (Exception ex) {
-            Logger2.log(strings[22], strings[44], ex, strings[60] + id + "" + pluginName, false, false);
+            Logger2.report(strings[22], strings[44], ex, strings[60] + id + "" + pluginName, false, false);
         }
     }
 

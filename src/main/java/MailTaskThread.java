@@ -3,8 +3,8 @@ class MailTaskThread
     @Override
     public void run() {
         if (task == null) {
-            Server.logger.log(strings[0], strings[4], new Exception(strings[3]), strings[2] + task.getCount(), false, false);
-            Server.serverLogger.logMessage(strings[1]);
+            Logger2.report(strings[0], strings[4], new Exception(strings[3]), strings[2] + task, false, false);
+            ServerLogger.logMessage(strings[1]);
         } else {
             task.close();
         }

@@ -44,7 +44,7 @@ class PacketDumper
     System.out.println(labels[9] + (256L * udata[2] + udata[3]));
     System.out.println(labels[12] + (256L * 256L * 256L * udata[4] + 256L * 256L * udata[5] + 256L * udata[6] + udata[7]));
     System.out.println(labels[2] + (256L * 256L * 256L * udata[8] + 256L * 256L * udata[9] + 256L * udata[10] + udata[11]));
-    System.out.println(labels[18] + (256L * 256L * 256L * 256L * udata[12] + 256L * 256L * 256L * udata[13] + 256L * 256L * udata[14] + 256L * udata[15] + udata[16]));
+    System.out.println(labels[18] + (256L * 256L * 256L * udata[12] + 256L * 256L * udata[13] + 256L * udata[14] + udata[15]));
   }
 
   public static void printBody(long[] udata)
@@ -52,11 +52,11 @@ class PacketDumper
     int m = 16;
 
     System.out.println(strings[3] + (
-      udata[0 + m] + "" + udata[1 + m] + "" + udata[2 + m] + "" + udata[3 + m]));
+      udata[0 + m] + "." + udata[1 + m] + "." + udata[2 + m] + "." + udata[3 + m]));
     System.out.println(strings[19] + (
-      udata[4 + m] + "" + udata[5 + m] + "" + udata[6 + m] + "" + udata[7 + m]));
+      udata[4 + m] + "." + udata[5 + m] + "." + udata[6 + m] + "." + udata[7 + m]));
     System.out.println(strings[0] + (
-      udata[8 + m] + "" + udata[9 + m] + "" + udata[10 + m] + "" + udata[11 + m]));
+      udata[8 + m] + "." + udata[9 + m] + "." + udata[10 + m] + "." + udata[11 + m]));
     System.out.println(strings[13] + (
       256L * udata[12 + m] + udata[13 + m]));
     System.out.println(strings[10] + (

@@ -5,8 +5,11 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.GregorianCalendar;
 import java.util.Set;
 import java.util.Timer;
+import java.util.Vector;
+import com.quadetro.digitoll.configuration.ConnectionFactory;
 
 // The program's start: reads the settings, opens the logs and starts the server's parts.
 class Server {
@@ -56,6 +59,56 @@ class Server {
     }
 
     static Service service;
+
+    // Devices: DevicePoller polls the licence sets' devices every pollInterval seconds and restarts
+    // a worker whose uptime passes timeout seconds; ConnectionMonitor keeps the connections open.
+    static int pollInterval;
+    static long timeout;
+    static boolean pollingSuspended;
+    static boolean monitorEnabled;
+    static String mode;
+    static String pendingDirectory;
+    static Integer sessionConfig;
+    static int state;
+    static Hashtable<Integer, ThreadSupervisor> supervisors = new Hashtable<Integer, ThreadSupervisor>();
+    static Vector<String> history = new Vector<String>();
+    static Validator validator = new Validator();
+
+    // The licence gate of DevicePoller: valid only while one of the licence sets that the server holds is active.
+    static class Validator {
+        boolean isValid() {
+            for (LicenseSet set : licenseSets.values()) {
+                if (set.isActive(new GregorianCalendar())) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    static boolean isReady() {
+        return databaseReady;
+    }
+
+    // 1 while a worker of the device kind that DevicePoller singles out runs, 0 when it stops.
+    static void setState(int value) {
+        state = value;
+        ServerLogger.logEntry("state", String.valueOf(value));
+    }
+
+    // After a plug-in's threads stop: collects what they held and, when asked, says so in the log.
+    static void cleanup(boolean collect, boolean log, Object owner) {
+        if (collect) {
+            System.gc();
+        }
+        if (log) {
+            ServerLogger.logEntry("cleanup", String.valueOf(owner));
+        }
+    }
+
+    static void recordEvent(String event) {
+        recordEvent(event, new String[0], new String[0]);
+    }
 
     // The modes that a console session switches.
     static boolean demoMode;
@@ -166,6 +219,18 @@ class Server {
         ServerLogger.logEntry("Server", "started with " + settings.path);
         new LogRotator().start();
         new Timer("CleanupTask").schedule(new CleanupTask(), 0, 3600000);
+        pollInterval = Integer.parseInt(setting("devices", "pollinterval", "60"));
+        timeout = Long.parseLong(setting("devices", "timeout", "86400"));
+        pollingSuspended = setting("devices", "suspended", false);
+        mode = setting("server", "mode", "");
+        pendingDirectory = setting("folders", "pending", "pending/");
+        new File(pendingDirectory).mkdirs();
+        monitorEnabled = setting("sessions", "monitor", true);
+        sessionConfig = Integer.valueOf(setting("sessions", "idle", "3600"));
+        ConnectionFactory.opener = () -> database.getConnection();
+        new DevicePoller().start();
+        new DeviceHealthChecker().start();
+        new ConnectionMonitor().start();
         new ConsoleListener(setting("console", "address", "127.0.0.1"), Integer.parseInt(setting("console", "port", "4023"))).start();
     }
 }

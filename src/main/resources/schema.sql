@@ -7,3 +7,6 @@ CREATE TABLE IF NOT EXISTS sessions (name VARCHAR(255) NOT NULL, level INT, seco
 CREATE TABLE IF NOT EXISTS regions (lat BIGINT, lon BIGINT, country VARCHAR(255), admin_level INT, size BIGINT, label VARCHAR(255), flags INT, kind TINYINT, state TINYINT);
 CREATE TABLE IF NOT EXISTS license_sets (kind INT NOT NULL, name VARCHAR(255) NOT NULL, val VARCHAR(255));
 CREATE TABLE IF NOT EXISTS load_status (load_year INT, load_day INT, load_hour INT, table_name VARCHAR(255), menu_table VARCHAR(255));
+CREATE TABLE IF NOT EXISTS hosts (address VARCHAR(64) PRIMARY KEY, name VARCHAR(255));
+CREATE TABLE IF NOT EXISTS devices (id INT PRIMARY KEY, name VARCHAR(255), last_seen TIMESTAMP);
+CREATE TABLE IF NOT EXISTS interfaces (device INT, name VARCHAR(255), flow BOOLEAN, last_seen TIMESTAMP, last_flow TIMESTAMP);

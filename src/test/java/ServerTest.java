@@ -50,6 +50,13 @@ class ServerTest {
         assertTrue(Server.licenseSets.isEmpty());
         assertTrue(runningOf(LogRotator.class));
         assertTrue(running("CleanupTask"));
+        assertTrue(runningOf(DevicePoller.class));
+        assertTrue(runningOf(ConnectionMonitor.class));
+        // DeviceHealthChecker's date pattern is a hidden text: it logs that and ends.
+        for (int i = 0; i < 50 && runningOf(DeviceHealthChecker.class); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(runningOf(DeviceHealthChecker.class));
     }
 
     @Test

@@ -13,4 +13,14 @@ public class RoutineContext {
     public Object getAttribute(String name) {
         return attributes.get(name);
     }
+
+    // The first attribute of a type, such as the routine's connection, whatever its name.
+    public <T> T find(Class<T> type) {
+        for (Object value : attributes.values()) {
+            if (type.isInstance(value)) {
+                return type.cast(value);
+            }
+        }
+        return null;
+    }
 }

@@ -1,0 +1,6 @@
+// The sFlow collector plug-in: its settings are in the [sflow] section.
+class sFlowCollector extends FlowCollector {
+    public sFlowCollector() {
+        super("sflow");
+    }
+}
