@@ -28,8 +28,8 @@ public interface Environment
   public int getMinute();
   public int getSecond();
   public String getZone();
-  public boolean canAccess(Context2 context, Rule rule, String value);
-  public Rule[] filterAccessible(Context2 context, Rule rule, String value);
+  public boolean canAccess(Context2 context, RuleConfig rule, String value);
+  public RuleConfig[] filterAccessible(Context2 context, RuleConfig rule, String value);
 
 
 }

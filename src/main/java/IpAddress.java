@@ -44,7 +44,7 @@ class IpAddress {
 		int fourth;
 		
 		UsageCounter.increment (labels[3]);
-		StringTokenizer st = new StringTokenizer (ipAddress, "");
+		StringTokenizer st = new StringTokenizer (ipAddress, ".");
 		
 		if ((st.countTokens () != 4) || (ipAddress.charAt (0) == '.') || (ipAddress.charAt (ipAddress.length () - 1) == '.')) {
 			
@@ -87,7 +87,7 @@ class IpAddress {
 		int second = (int) (address >> 16) & 0xFF;
 		int first = (int) (address >> 24) & 0xFF;
 		
-		return (first + "" + second + "" + third + "" + fourth);
+		return (first + "." + second + "." + third + "." + fourth);
 		
 	}
 	

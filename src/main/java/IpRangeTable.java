@@ -101,7 +101,7 @@ public class IpRangeTable
 
     try
     {
-      db = Server.connectionPool.getConnection();
+      db = Server.database.getConnection();
 
       query = strings[15];
       st = db.prepareStatement(query, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
@@ -154,11 +154,11 @@ public class IpRangeTable
     }
     catch (SQLException e)
     {
-      Server.logger.log(strings[2], strings[14], e, strings[7] + query, false, false);
+      Logger2.report(strings[2], strings[14], e, strings[7] + query, false, false);
     }
     catch (Exception e)
     {
-      Server.logger.log(strings[19], strings[8], e, strings[9] + query, false, false);
+      Logger2.report(strings[19], strings[8], e, strings[9] + query, false, false);
     }
     finally
     {

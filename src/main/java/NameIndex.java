@@ -19,7 +19,7 @@ public class NameIndex{
     }
     
     public String find(long k) {
-		int index = RangeSearch.binarySearch(keys, secondaryKeys, k, 0, keys.length - 1);
+		int index = Histogram.binarySearch(keys, secondaryKeys, k, 0, keys.length - 1);
 		if (index >= 0) {
 			return names[index];
 		}
@@ -68,9 +68,9 @@ public class NameIndex{
 				result = new NameIndex(0);
 			}
 		} catch (SQLException e) {
-			Server.log.error(labels[6], labels[2], e, labels[1] + sql, false, false);
+			Logger2.report(labels[6], labels[2], e, labels[1] + sql, false, false);
 		} catch (Exception e2) {
-			Server.log.error(labels[5], labels[11], e2, labels[14] + sql, false, false);
+			Logger2.report(labels[5], labels[11], e2, labels[14] + sql, false, false);
 		} finally {
 			try {
 				resultSet.close();
@@ -90,7 +90,7 @@ public class NameIndex{
 			i2 = result.size;
 		}
 		String sb2 = sb.append(i2).toString();
-		Server.log.info(sb2);
+		ServerLogger.logMessage(sb2);
 		return result;
 	}
 

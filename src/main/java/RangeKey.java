@@ -11,7 +11,7 @@ public class RangeKey
   
   public boolean matches (RangeKey other)
   {
-    return this.start.matches((Object) other.start) && this.end.matches((Object) other.end);
+    return this.start.sameAddress((Object) other.start) && this.end.sameAddress((Object) other.end);
   }
   
   public int hash ()

@@ -373,11 +373,11 @@ class RangeTable
           break;
         } catch (FileNotFoundException e) {
           Logger2 logger = Server.logger;
-          Logger2.logError(strings[0], strings[4], e, strings[14] + tableName, false, false);
+          Logger2.report(strings[0], strings[4], e, strings[14] + tableName, false, false);
           break;
         } catch (IOException e) {
           Logger2 logger = Server.logger;
-          Logger2.logError(strings[23], strings[1], e, strings[18] + tableName, false, false);
+          Logger2.report(strings[23], strings[1], e, strings[18] + tableName, false, false);
           break;
         }
       }
@@ -468,7 +468,7 @@ class RangeTable
 
   public long parseColor(String spec) {
     String o       = LicenseSet.getContext();
-    StringTokenizer st = new StringTokenizer(spec, "");
+    StringTokenizer st = new StringTokenizer(spec, ".");
     int         count  = st.countTokens();
     long        cols[] = new long[4];
     int         first  = 0;

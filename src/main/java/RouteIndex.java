@@ -1,7 +1,8 @@
+import com.quadetro.digitoll.route.RouteEntry;
 import com.quadetro.digitoll.routing.BandRecord;
 import com.quadetro.digitoll.routing.BlockRecord;
 import com.quadetro.digitoll.routing.JunctionRecord;
-import com.quadetro.digitoll.routing.RouteEntry;
+import com.quadetro.digitoll.routing.PointRecord;
 import com.quadetro.digitoll.routing.RouteQueries;
 import com.quadetro.digitoll.routing.SegmentRecord;
 import com.quadetro.digitoll.routines.RoutineContext;

@@ -2,11 +2,15 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Set;
 import java.util.Timer;
+
+import com.quadetro.digitoll.routines.RoutineContext;
+import com.quadetro.digitoll.routing.RouteQueries;
 
 // The program's start: reads the settings, opens the logs and starts the server's parts.
 class Server {
@@ -41,6 +45,11 @@ class Server {
     static Ranges primaryRanges;
     static Ranges secondaryRanges;
 
+    // The route index that the parts classify flows by, built at start when routing is enabled.
+    static boolean routingEnabled;
+    static int routeCount;
+    static RouteIndex routeIndex;
+
     // Copies by NIO channels in FileUtils.copyFile, and the folder that FileUtils' relative paths start in.
     static boolean L;
     static String basePath;
@@ -74,6 +83,17 @@ class Server {
         licenseSets = plugin.loadEntries("license_sets", true);
         database = plugin;
         databaseReady = true;
+    }
+
+    // Builds the route index from the route tables of the database.
+    static void loadRoutes() throws Exception {
+        RouteIndex index = new RouteIndex();
+        try (Connection connection = database.getConnection()) {
+            RoutineContext context = new RoutineContext();
+            context.setAttribute(RouteQueries.CONNECTION, connection);
+            index.load(context);
+        }
+        routeIndex = index;
     }
 
     static String setting(String section, String key, String fallback) {
@@ -127,6 +147,14 @@ class Server {
             connect();
         } catch (Exception e) {
             Logger2.report("Server", "cannot open the database", e, databaseUrl, false, false);
+        }
+        routingEnabled = setting("routing", "enabled", false);
+        if (routingEnabled) {
+            try {
+                loadRoutes();
+            } catch (Exception e) {
+                Logger2.report("Server", "cannot load the routes", e, databaseUrl, false, false);
+            }
         }
         ServerLogger.logEntry("Server", "started with " + settings.path);
         new LogRotator().start();

@@ -7,3 +7,10 @@ CREATE TABLE IF NOT EXISTS sessions (name VARCHAR(255) NOT NULL, level INT, seco
 CREATE TABLE IF NOT EXISTS regions (lat BIGINT, lon BIGINT, country VARCHAR(255), admin_level INT, size BIGINT, label VARCHAR(255), flags INT, kind TINYINT, state TINYINT);
 CREATE TABLE IF NOT EXISTS license_sets (kind INT NOT NULL, name VARCHAR(255) NOT NULL, val VARCHAR(255));
 CREATE TABLE IF NOT EXISTS load_status (load_year INT, load_day INT, load_hour INT, table_name VARCHAR(255), menu_table VARCHAR(255));
+CREATE TABLE IF NOT EXISTS routes (id BIGINT PRIMARY KEY, route_value BIGINT NOT NULL, weight BIGINT DEFAULT 1 NOT NULL, top_flag INT DEFAULT 0 NOT NULL, middle_flag INT DEFAULT 0 NOT NULL, low_flag INT DEFAULT 0 NOT NULL, upper_code INT DEFAULT 1 NOT NULL, middle_code INT DEFAULT 1 NOT NULL, lower_code INT DEFAULT 1 NOT NULL, kind VARCHAR(255), valid_from DATE, valid_to DATE);
+CREATE TABLE IF NOT EXISTS route_rules (route_id BIGINT NOT NULL, rule_no INT DEFAULT 0 NOT NULL, point_low BIGINT, point_high BIGINT, point_mode VARCHAR(16) DEFAULT '' NOT NULL, band_code INT, wvds_low INT, wvds_high INT, wvds_mode VARCHAR(16) DEFAULT '' NOT NULL, junction_code INT);
+CREATE TABLE IF NOT EXISTS route_segments (route_id BIGINT NOT NULL, side VARCHAR(16), low BIGINT NOT NULL, high BIGINT NOT NULL);
+CREATE TABLE IF NOT EXISTS route_blocks (route_id BIGINT NOT NULL, side VARCHAR(16), low3 BIGINT NOT NULL, low2 BIGINT NOT NULL, low1 BIGINT NOT NULL, low0 BIGINT NOT NULL, high3 BIGINT NOT NULL, high2 BIGINT NOT NULL, high1 BIGINT NOT NULL, high0 BIGINT NOT NULL);
+CREATE TABLE IF NOT EXISTS route_points (route_id BIGINT NOT NULL, side VARCHAR(16), low BIGINT NOT NULL, high BIGINT NOT NULL);
+CREATE TABLE IF NOT EXISTS route_bands (route_id BIGINT NOT NULL, side VARCHAR(16), code INT NOT NULL);
+CREATE TABLE IF NOT EXISTS route_junctions (route_id BIGINT NOT NULL, side VARCHAR(16), low INT NOT NULL, high INT NOT NULL);

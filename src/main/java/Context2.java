@@ -1,0 +1,3 @@
+// The context that Environment's access checks are given.
+class Context2 {
+}

@@ -1,0 +1,24 @@
+package com.quadetro.digitoll.route;
+
+// One condition of a route: the point ranges, ToS bands (the ToS byte's top three bits), port (wvds) ranges
+// and protocols (junctions) a flow must match; an empty list admits any. A mode tells which side of the flow
+// a range list is checked against.
+public class RouteCondition {
+    public long[] pointLows = new long[0];
+    public long[] pointHighs = new long[0];
+    public String pointMode = "";
+    public int[] bandCodes = new int[0];
+    public int[] wvdsLows = new int[0];
+    public int[] wvdsHighs = new int[0];
+    public String wvdsMode = "";
+    public int[] junctionCodes = new int[0];
+
+    boolean hasJunction(int junction) {
+        for (int code : junctionCodes) {
+            if (code == junction) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
