@@ -109,8 +109,8 @@ class CacheLoader  {
 
       Statement stmnt = dbc.createStatement( );
 
-      if ( Server.debug && Server.debugLevel >= 5 ) {
-         try { DebugLog.print( strings[18] + count ); } catch ( Exception e ) { }
+      if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
+         try { ServerLogger.logMessage( strings[18] + count ); } catch ( Exception e ) { }
       }
 
          ItemSetLoader store0 = null;
@@ -119,13 +119,13 @@ class CacheLoader  {
          long baseIP = 0L, lastIndex = 1L;
       for ( int i = 0; i < count; i++ ) {
         int start = this.offset;
-        if ( Server.debug && Server.debugLevel >= 5 ) {
-           try { DebugLog.print( strings[38] + start ); } catch ( Exception e ) { }
+        if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
+           try { ServerLogger.logMessage( strings[38] + start ); } catch ( Exception e ) { }
         }
         int refID = (int) this.readLong( data, 4 );
         int length = (int) this.readLong( data, 4 );
-        if ( Server.debug && Server.debugLevel >= 5 ) {
-           try { DebugLog.print( strings[37] + i + strings[47] + refID + strings[41] + length ); } catch ( Exception e ) { }
+        if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
+           try { ServerLogger.logMessage( strings[37] + i + strings[47] + refID + strings[41] + length ); } catch ( Exception e ) { }
         }
         if      ( start + length >= data.length ) { throw new Exception( strings[67] + refID ); }
 
@@ -143,8 +143,8 @@ class CacheLoader  {
 
           if ( name.equals( strings[7] ) ) this.readFixedString( data, offset );
           else meta = this.readLong( data, offset );
-               if ( Server.debug && Server.debugLevel >= 6 ) {
-                  try { DebugLog.print( strings[83] + j + strings[66] + alias + strings[31] + name + strings[79] + offset + strings[56] + meta ); } catch ( Exception e ) { }
+               if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
+                  try { ServerLogger.logMessage( strings[83] + j + strings[66] + alias + strings[31] + name + strings[79] + offset + strings[56] + meta ); } catch ( Exception e ) { }
                }
 
                  if      ( alias.equals( strings[36] ) )  srcIPAd = meta;
@@ -221,29 +221,29 @@ class CacheLoader  {
                 cache.put( ipKey, dstCost );
          }
       } if ( phase == null ) {
-         if ( Server.storeModes[ Dispatcher.pageStoreSlot ] == 1 ) phase = (PageRecord) Server.pageCache.find( ipKey );
-           else if ( Server.storeModes[ Dispatcher.pageStoreSlot ] == 2 ) phase = (PageRecord) Server.pageArchive.find( ipKey );
+         if ( Server.storeModes[ Dispatcher.pageStoreSlot ] == 1 ) phase = (PageRecord) Server.pageCache.get( ipKey );
+           else if ( Server.storeModes[ Dispatcher.pageStoreSlot ] == 2 ) phase = (PageRecord) Server.pageArchive.get( ipKey );
          if ( phase == null ) {
             phase = new PageRecord( );
                phase.setName( ( new IpAddress( baseIP ) ).toString( ) );
                phase.setCount( 0 );
-               if ( Server.storeModes[ Dispatcher.pageStoreSlot ] == 1 ) Server.pageCache.add( ipKey, phase, phase.getRetries( ) );
-               else if ( Server.storeModes[ Dispatcher.pageStoreSlot ] == 2 ) Server.pageArchive.add( ipKey, phase, phase.getRetries( ) );
+               if ( Server.storeModes[ Dispatcher.pageStoreSlot ] == 1 ) Server.pageCache.saveRecord( ipKey, phase, phase.getRetries( ) );
+               else if ( Server.storeModes[ Dispatcher.pageStoreSlot ] == 2 ) Server.pageArchive.saveRecord( ipKey, phase, phase.getRetries( ) );
          }
       } if ( store0 == null ) {
          if ( Server.storeModes[ Dispatcher.itemStoreSlot ] == 1 ) {
             store0 = (ItemSetLoader) Server.itemCache.get( ipKey );
             if ( store0 == null ) {
                 store0 = new ItemSetLoader( baseIP, 4 );
-                  store0.setMode( baseIP, '1' );
-                  Server.itemCache.put( ipKey, store0 ); Server.eventLog.record( strings[78] + ipKey.longValue( ) + strings[80] + store0.getRate( ) );
+                  store0.loadRecords( baseIP, '1' );
+                  Server.itemCache.put( ipKey, store0 ); ServerLogger.logMessage( strings[78] + ipKey.longValue( ) + strings[80] + store0.getRate( ) );
             }
          } else if ( Server.storeModes[ Dispatcher.itemStoreSlot ] == 2 ) {
             store0 = (ItemSetLoader) Server.itemArchive.get( ipKey );
             if ( store0 == null ) {
                 store0 = new ItemSetLoader( baseIP, 4 );
-                  store0.setMode( baseIP, '1' );
-                  Server.itemArchive.put( ipKey, store0 ); Server.eventLog.record( strings[59] + ipKey.longValue( ) + strings[57] + store0.getRate( ) );
+                  store0.loadRecords( baseIP, '1' );
+                  Server.itemArchive.put( ipKey, store0 ); ServerLogger.logMessage( strings[59] + ipKey.longValue( ) + strings[57] + store0.getRate( ) );
             }
          }
       } if ( store0.listener == null ) { store0.listener = new CalendarTicker( calendar, store0.getRate( ) ); }
@@ -254,20 +254,20 @@ class CacheLoader  {
              newSrcPackets = wedProtNum, newDstPackets = wedStartSec0;
         SpanRecordBuffer bin_one = store0.getPrimarySlot( ), bin_two = store0.getSecondarySlot( ), bin_three = store0.getTertiarySlot( );
         if ( bin_one != null ) {
-          AggregateResult irr_one = bin_one.resolveSpanPair( wedCloseDay, wedCloseHour, (int) wedCloseMin, (int) wedCloseSec, (int) wedSpanSec, wedProtNum, wedStartSec0 ); newSrcBytes = irr_one.first;
-          newDstBytes = irr_one.second;
+          AggregateResult irr_one = bin_one.resolveSpanPair( wedCloseDay, wedCloseHour, (int) wedCloseMin, (int) wedCloseSec, (int) wedSpanSec, wedProtNum, wedStartSec0 ); newSrcBytes = irr_one.source;
+          newDstBytes = irr_one.destination;
         } if ( bin_two != null ) {
-          AggregateResult irr_two = bin_two.resolveSpanScaled( wedCloseDay, wedCloseHour, (int) wedCloseMin, (int) wedCloseSec, (int) wedSpanSec, wedProtNum, wedStartSec0 ); cumSrcBytes = irr_two.first;
-          cumDstBytes = irr_two.second;
+          AggregateResult irr_two = bin_two.resolveSpanScaled( wedCloseDay, wedCloseHour, (int) wedCloseMin, (int) wedCloseSec, (int) wedSpanSec, wedProtNum, wedStartSec0 ); cumSrcBytes = irr_two.source;
+          cumDstBytes = irr_two.destination;
         } if ( bin_three != null ) {
-          AggregateResult irr_three = bin_three.resolveSpanPlain( wedCloseDay, wedCloseHour, (int) wedCloseMin, (int) wedCloseSec, (int) wedSpanSec, wedProtNum, wedStartSec0 ); newSrcPackets = irr_three.first ;
-          newDstPackets = irr_three.second;
+          AggregateResult irr_three = bin_three.resolveSpanPlain( wedCloseDay, wedCloseHour, (int) wedCloseMin, (int) wedCloseSec, (int) wedSpanSec, wedProtNum, wedStartSec0 ); newSrcPackets = irr_three.source ;
+          newDstPackets = irr_three.destination;
         }
         String pxy_a = "" + wedStartSec + "" + wedCloseYear + "" + newSrcBytes + "" + newDstBytes + "" + level + "" + firstNet + "" + firstMask + "" + cumSrcBytes + "" + cumDstBytes + "" + wedSpanSec + "" + newSrcPackets + "" + newDstPackets + "" + wedSrcPort + "" + wedDstPort + "" + secondNet + "" + secondMask + "" + wedSrcBytes + "" + wedMetaStartSec + ""   ; if ( srcCost.getCalendar( ).compareTo( dstCost.getCalendar( ) ) == 0 ) { StatsRecord c;
-                  dstCost.put(  pxy_a, ( ( c = (StatsRecord) dstCost.get( pxy_a ) ) == null ? new StatsRecord(             feeBlock, false, null, null ) : c.mergeWith(             feeBlock, null ) ) );
+                  dstCost.put(  pxy_a, ( ( c = (StatsRecord) dstCost.get( pxy_a ) ) == null ? new StatsRecord(             feeBlock, false, null, null ) : c.mergeWith(             feeBlock, new byte[ feeBlock.length ] ) ) );
                   dstCost.firstSeen += feeBlock[ 0 ]; dstCost.lastSeen += feeBlock[ 1 ];
           } else { StatsRecord c;
-                  srcCost.put(  pxy_a, ( ( c = (StatsRecord) srcCost.get( pxy_a ) ) == null ? new StatsRecord(             feeBlock, false, null, null ) : c.mergeWith(             feeBlock, null ) ) );
+                  srcCost.put(  pxy_a, ( ( c = (StatsRecord) srcCost.get( pxy_a ) ) == null ? new StatsRecord(             feeBlock, false, null, null ) : c.mergeWith(             feeBlock, new byte[ feeBlock.length ] ) ) );
                   srcCost.firstSeen += feeBlock[ 0 ]; srcCost.lastSeen += feeBlock[ 1 ];
          }
       } else {
@@ -278,90 +278,90 @@ class CacheLoader  {
           long meta = 0L;
           String string = "";
 
-          if ( Server.debug && Server.debugLevel >= 6 ) {
-             try { DebugLog.print( strings[95] + j + strings[99] + alias + strings[96] + toHexSeparated( data, this.offset, offset, ' ' ) ); } catch ( Exception e ) { }
+          if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
+             try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[96] + toHexSeparated( data, this.offset, offset, ' ' ) ); } catch ( Exception e ) { }
           }
           if      ( name.equals( strings[13] ) )  {
         long value = this.readLong( data, offset );
                  valueClause = valueClause + value + "";
            if ( scaledValue != 0 ) dlClause = dlClause + alias + "" + value + strings[69];
-           if ( Server.debug && Server.debugLevel >= 6 ) {
-              try { DebugLog.print( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + value ); } catch ( Exception e ) { }
+           if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
+              try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + value ); } catch ( Exception e ) { }
            }
         }
         else if ( name.equals( strings[55] ) )  {
         String text = this.readCString( data, offset );
                  valueClause = valueClause + "" + text + strings[98];
            if ( scaledValue != 0 ) dlClause = dlClause + alias + strings[45] + text + strings[1];
-           if ( Server.debug && Server.debugLevel >= 6 ) {
-              try { DebugLog.print( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + text ); } catch ( Exception e ) { }
+           if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
+              try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + text ); } catch ( Exception e ) { }
            }
         }
         else if ( name.equals( strings[97] ) )  {
         String text = this.readFixedString( data, offset );
                  valueClause = valueClause + "" + text + strings[64];
            if ( scaledValue != 0 ) dlClause = dlClause + alias + strings[2] + text + strings[9];
-           if ( Server.debug && Server.debugLevel >= 6 ) {
-              try { DebugLog.print( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + text ); } catch ( Exception e ) { }
+           if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
+              try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + text ); } catch ( Exception e ) { }
            }
         }
         else if ( name.equals( strings[25] ) )  {
         String text = this.readCString( data, offset );
                  valueClause = valueClause + "" + text + strings[64];
            if ( scaledValue != 0 ) dlClause = dlClause + alias + strings[2] + text + strings[9];
-           if ( Server.debug && Server.debugLevel >= 6 ) {
-              try { DebugLog.print( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + text ); } catch ( Exception e ) { }
+           if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
+              try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + text ); } catch ( Exception e ) { }
            }
         }
         else if ( name.equals( strings[16] ) )  {        long value = this.readLong( data, offset );
-           if ( Server.debug && Server.debugLevel >= 6 ) {
-              try { DebugLog.print( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + value ); } catch ( Exception e ) { }
+           if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
+              try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + value ); } catch ( Exception e ) { }
            }
         }
           wedClause = wedClause + alias + "";
-          } if ( Server.debug && Server.debugLevel >= 5 ) {
-            try { DebugLog.print( strings[72] + wedClause ); } catch ( Exception e ) { }
-            try { DebugLog.print( strings[73] + dlClause ); } catch ( Exception e ) { }
-            try { DebugLog.print( strings[75] + valueClause ); } catch ( Exception e ) { }
+          } if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
+            try { ServerLogger.logMessage( strings[72] + wedClause ); } catch ( Exception e ) { }
+            try { ServerLogger.logMessage( strings[73] + dlClause ); } catch ( Exception e ) { }
+            try { ServerLogger.logMessage( strings[75] + valueClause ); } catch ( Exception e ) { }
          } if ( !dlClause.equals( "" ) ) {
         String temp = dlClause.substring( 0, dlClause.length( ) - 4 ); String update = strings[42] + this.tables[ refID ].prefix + strings[35] + temp;
-        if ( Server.debug && Server.debugLevel >= 5 ) {
-           try { DebugLog.print( strings[65] + update ); } catch ( Exception e ) { }
+        if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
+           try { ServerLogger.logMessage( strings[65] + update ); } catch ( Exception e ) { }
         }
         stmnt.executeUpdate( update );
       }
          String wedClause0 = wedClause.substring( 0, wedClause.length( ) - 1 );
          String wedClause1 = valueClause.substring( 0, valueClause.length( ) - 1 );
          String insert = strings[70] + this.tables[ refID ].prefix + strings[89] + wedClause0 + strings[17] + wedClause1 + "";
-         if ( Server.debug && Server.debugLevel >= 5 ) {
-            try { DebugLog.print( strings[93] + insert ); } catch ( Exception e ) { }
+         if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
+            try { ServerLogger.logMessage( strings[93] + insert ); } catch ( Exception e ) { }
          }
          stmnt.executeUpdate( insert );
       }
     }
 
       if ( srcCost != null ) {
-         if ( Server.debug && Server.debugLevel >= 5 ) {
-            try { DebugLog.print( strings[87] + srcCost.getCalendar( ).getTime( ).toString( ) ); } catch ( Exception e ) { }
-            try { DebugLog.print( strings[4] + dstCost.getCalendar( ).getTime( ).toString( ) ); } catch ( Exception e ) { }
+         if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
+            try { ServerLogger.logMessage( strings[87] + srcCost.getCalendar( ).getTime( ).toString( ) ); } catch ( Exception e ) { }
+            try { ServerLogger.logMessage( strings[4] + dstCost.getCalendar( ).getTime( ).toString( ) ); } catch ( Exception e ) { }
          }
          if ( srcCost.getCalendar( ).compareTo( dstCost.getCalendar( ) ) != 0 ) {
             String head = strings[53] + baseIP;
             String tail = strings[50];
             Long key = new Long( baseIP );
             String mid = strings[58] + dstCost.getLastIndex( );
-            Job job = Job.create( this.session.getId( ), this.session );
-            job.configure( dstCost, "" + Job.digest( head + mid + tail + strings[28] ), dstCost.getCalendar( ), key, null, dstCost.getLastIndex( ), null, dstCost.getLastSeen( ), 0, 0L, 3L, null, null, 0, 0, false );
+            Job job = Job.create( this.session.getIndex( ), this.session );
+            job.configure( dstCost, "" + Job.digest( head + mid + tail + strings[28] ), dstCost.getCalendar( ), key, null, dstCost.getLastIndex( ), null, dstCost.lastSeen, 0, 0L, 3L, null, null, 0, 0, false );
             if ( job.isReady( 2 ) ) job.start( );
-            if ( Server.debug && Server.debugLevel >= 5 ) {
-               try { DebugLog.print( strings[32] + dstCost.getCalendar( ).getTime( ).toString( ) ); } catch ( Exception e ) { }
+            if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
+               try { ServerLogger.logMessage( strings[32] + dstCost.getCalendar( ).getTime( ).toString( ) ); } catch ( Exception e ) { }
             }
             int entries = dstCost.size( );
-            store0.setFlushedSize( entries );
+            store0.recordHistory( entries );
             cache.put( key, srcCost );
-            store0.setStoredSize( entries );
-            if ( Server.debug && Server.debugLevel >= 5 ) {
-               try { DebugLog.print( strings[6] + srcCost.getCalendar( ).getTime( ).toString( ) ); } catch ( Exception e ) { }
+            store0.advance( entries );
+            if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
+               try { ServerLogger.logMessage( strings[6] + srcCost.getCalendar( ).getTime( ).toString( ) ); } catch ( Exception e ) { }
             }
          }
       }
@@ -380,7 +380,7 @@ class CacheLoader  {
          String head = strings[61] + key.longValue( );
          String tail = strings[100];
          String mid = strings[33] + srcCost.getLastIndex( );
-         job.configure( srcCost, "" + Job.digest( head + mid + tail + strings[82] ), store0.listener.getCurrent( ), key, null, srcCost.getLastIndex( ), null, srcCost.getLastSeen( ), 0, 0L, 3L, null,
+         job.configure( srcCost, "" + Job.digest( head + mid + tail + strings[82] ), store0.listener.getCurrent( ), key, null, srcCost.getLastIndex( ), null, srcCost.lastSeen, 0, 0L, 3L, null,
                          null, 0, 0, false );
       }
         if ( job.isReady( 2 ) ) job.start( );

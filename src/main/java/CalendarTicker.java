@@ -209,12 +209,12 @@ public class CalendarTicker {
 		long TTIMESTAMP = current.getTimeInMillis();
 		if (debug) {
 			try {
-				Server.logger.debug(strings[9]);
+				ServerLogger.logMessage(strings[9]);
 			}
 			catch (Exception e3) {
 			}
 			try {
-				Server.logger.debug(strings[7]+current.getTime().toString()+strings[13]+TTIMESTAMP);
+				ServerLogger.logMessage(strings[7]+current.getTime().toString()+strings[13]+TTIMESTAMP);
 			}
 			catch (Exception e3) {
 			}
@@ -224,12 +224,12 @@ public class CalendarTicker {
 		ticked.add(Calendar.SECOND, interval);
 		if (debug) {
 			try {
-				Server.logger.debug(strings[10]+ticked.getTime().toString()+strings[2]+ticked.getTimeInMillis());
+				ServerLogger.logMessage(strings[10]+ticked.getTime().toString()+strings[2]+ticked.getTimeInMillis());
 			}
 			catch (Exception e2) {
 			}
 			try {
-				Server.logger.debug(strings[5] + t.getTime().toString() + strings[2] + t.getTimeInMillis());
+				ServerLogger.logMessage(strings[5] + t.getTime().toString() + strings[2] + t.getTimeInMillis());
 			}
 			catch (Exception e) {
 			}
@@ -240,7 +240,7 @@ public class CalendarTicker {
 			start.setTimeInMillis(TTIMESTAMP);
 			if (debug) {
 				try {
-					Server.logger.debug(strings[3] + start.getTime().toString() + strings[2] + start.getTimeInMillis());
+					ServerLogger.logMessage(strings[3] + start.getTime().toString() + strings[2] + start.getTimeInMillis());
 				}
 				catch (Exception e1) {
 				}
@@ -250,7 +250,7 @@ public class CalendarTicker {
 			alignCurrent();
 			if (debug) {
 				try {
-					Server.logger.debug(strings[12] + current.getTime().toString() + strings[2] + current.getTimeInMillis());
+					ServerLogger.logMessage(strings[12] + current.getTime().toString() + strings[2] + current.getTimeInMillis());
 				}
 				catch (Exception e1) {
 				}

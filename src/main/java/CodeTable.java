@@ -64,7 +64,7 @@ class CodeTable extends ItemCounter {
 
 	public CodeTable() {
 		super();
-		iState = -1;
+		state = -1;
 		UsageCounter.increment(labels[0]);
 	}
 
@@ -83,7 +83,7 @@ class CodeTable extends ItemCounter {
 		int cntHC = 0;
 
 		if (lClassPairArray == null) {
-			iSelectedIndex = -1;
+			selectedIndex = -1;
 			iResultStatus = -1;
 			return;
 		} else {
@@ -94,13 +94,13 @@ class CodeTable extends ItemCounter {
 					break;
 				}
 				if (iClassSubArray[i] < 0) {
-					iSelectedIndex = -1;
+					selectedIndex = -1;
 					return;
 				}
 				long high = lClassPairArray[i] >> 16;
 				if ((lClassPairArray[i] & 0x8000L) > 0L) {
 					if (high > 0L) {
-						if (high == ItemCounter.currentGroup) {
+						if (high == currentType) {
 							switch ((int) lClassPairArray[i] & 0x7FFF) {
 							case CODE_HC_L:
 							case CODE_HC_P:
@@ -113,7 +113,7 @@ class CodeTable extends ItemCounter {
 								break;
 							}
 						}
-					} else if (group == ItemCounter.currentGroup) {
+					} else if (group == currentType) {
 						switch ((int) lClassPairArray[i]) {
 						case CODE_HZ_L:
 						case CODE_HZ_P:
@@ -164,37 +164,37 @@ class CodeTable extends ItemCounter {
 				}
 			}
 			if (cntLT >= WEIGHT_CNT_LT) {
-				iSelectedIndex = 0;
+				selectedIndex = 0;
 				iResultStatus = STATUS_LT;
 				if (ct == null)
 				return;
 			}
 			if (cntRT >= WEIGHT_CNT_RT) {
-				iSelectedIndex = 0;
+				selectedIndex = 0;
 				iResultStatus = STATUS_RT;
 				if (ct == null)
 				return;
 			}
 			if (cntRF >= WEIGHT_CNT_RF) {
-				iSelectedIndex = 0;
+				selectedIndex = 0;
 				iResultStatus = STATUS_RF;
 				if (ct == null)
 				return;
 			}
 			if (cntHP >= WEIGHT_CNT_HP) {
-				iSelectedIndex = 0;
+				selectedIndex = 0;
 				iResultStatus = STATUS_HP;
 				if (ct == null)
 				return;
 			}
 			if (cntHB >= WEIGHT_CNT_HB) {
-				iSelectedIndex = 0;
+				selectedIndex = 0;
 				iResultStatus = STATUS_HB;
 				if (ct == null)
 				return;
 			}
 			if (cntHC >= WEIGHT_CNT_HC) {
-				iSelectedIndex = 0;
+				selectedIndex = 0;
 				iResultStatus = STATUS_HC;
 			}
 		}
@@ -203,7 +203,7 @@ class CodeTable extends ItemCounter {
 	@Override
 	public void computeSum() {
 		String ct = LicenseSet.getContext();
-		hm_intAmount = 0;
+		amountSum = 0;
 		if (iTopMinArray != null) {
 			for (int i = 0; i < iTopMinArray.length; i ++) {
 				if (ct != null) {
@@ -211,11 +211,11 @@ class CodeTable extends ItemCounter {
 					if (iTopMinArray[i] >= 65535)
 						return;
 					if (iClassSubArray[0] < 65535)
-						hm_intAmount += iClassSubArray[0];
+						amountSum += iClassSubArray[0];
 					return;
 				}
 				if (iTopMinArray[i] < 65535) {
-					hm_intAmount += iTopMinArray[i];
+					amountSum += iTopMinArray[i];
 	}
 			}
 		}
@@ -224,7 +224,7 @@ class CodeTable extends ItemCounter {
 
 		for (int i = 0; i < iClassSubArray.length; i ++) {
 			if (iClassSubArray[i] < 65535) {
-				hm_intAmount += iClassSubArray[i];
+				amountSum += iClassSubArray[i];
 	}
 			if(ct!=null) return;
 }

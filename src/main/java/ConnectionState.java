@@ -1,4 +1,4 @@
-import com.quadetro.core.model.SectionData;
+import com.quadetro.core.data.SectionData;
 
 import java.util.Calendar;
 import java.util.HashMap;

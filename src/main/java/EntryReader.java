@@ -31,7 +31,7 @@ class EntryReader
 		}
 		catch (FileNotFoundException e) {
 			Logger2 logger =  Server.logger;
-			logger.logError(strings[5], strings[3], e, strings[0] + statsFile.getName(), false, false);
+			Logger2.report(strings[5], strings[3], e, strings[0] + statsFile.getName(), false, false);
 			throw e;
 		}
 		try {
@@ -39,13 +39,13 @@ class EntryReader
 		}
 		catch (IOException iox) {
 			Logger2 logger =  Server.logger;
-			logger.logError(strings[9], strings[4], iox, strings[6] + statsFile.getName(), false, false);
+			Logger2.report(strings[9], strings[4], iox, strings[6] + statsFile.getName(), false, false);
 			throw iox;
 		}
 
 		if (dizero == null) {
 			Logger2 logger =  Server.logger;
-			logger.logError(strings[9], strings[4], 
+			Logger2.report(strings[9], strings[4], 
 					new Exception(strings[2] + statsFile.getName()), strings[11], false, false);
 			throw new Exception(strings[12]);
 		}
@@ -59,7 +59,7 @@ class EntryReader
 			}
 			catch (IOException iox) {
 				Logger2 logger =  Server.logger;
-				logger.logError(strings[9], strings[4], iox, strings[6] + statsFile.getName(), false, false);
+				Logger2.report(strings[9], strings[4], iox, strings[6] + statsFile.getName(), false, false);
 				throw iox;
 			}
 			if (data == null && DBG == null) {
@@ -71,7 +71,7 @@ class EntryReader
 			}
 			catch (Exception e1) {
 				Logger2 logger =  Server.logger;
-				logger.logError(strings[9], strings[4], new Exception(strings[7] + skankpiescity), strings[1], false, false);
+				Logger2.report(strings[9], strings[4], new Exception(strings[7] + skankpiescity), strings[1], false, false);
 				if (DBG == null) {
 					continue;
 				}
@@ -109,7 +109,7 @@ class EntryReader
 		}
 		catch (IOException iox) {
 			Logger2 logger =  Server.logger;
-			logger.logError(strings[9], strings[4], 
+			Logger2.report(strings[9], strings[4], 
 					iox, strings[10] + statsFile.getName(), false, false);
 		}
 		return statsRecords;

@@ -551,7 +551,7 @@ public class ItemCounter {
   }
   
   // Tallies the card codes into per-item counts and picks the index whose limit is reached.
-  public void process(int idx, long cardId, CardRecord rec) {
+  public void process(int idx, long cardId, PageRecord rec) {
     String str = LicenseSet.getContext();
     if (this.codes == null) {
       this.selectedIndex = -1;
@@ -685,12 +685,12 @@ public class ItemCounter {
       this.selectedIndex = chooseIndex(toProcess);
       if (toProcess[this.selectedIndex] >= items[this.selectedIndex].getLimit())
         break select; 
-      if (Server.traceCardId == cardId && Server.logLevel >= 1)
+      if (Server.traceCardId == cardId && Server.debugLevel >= 1)
         Server.logger.log(strings[7] + this.mode + strings[13] + idx + strings[17] + this.selectedIndex + strings[8] + 
             toProcess[this.selectedIndex] + strings[21] + items[this.selectedIndex].getLimit()); 
       if (this.mode == 4) {
         if (toProcess[this.selectedIndex] >= items[1].getLimit()) {
-          if (Server.traceCardId == cardId && Server.logLevel >= 1)
+          if (Server.traceCardId == cardId && Server.debugLevel >= 1)
             Server.logger.log(strings[5] + this.mode + strings[22] + idx + strings[24] + this.selectedIndex + strings[0] + 
                 toProcess[this.selectedIndex] + strings[14] + items[1].getLimit()); 
           this.selectedIndex = 1;
@@ -703,7 +703,7 @@ public class ItemCounter {
       } 
       if (this.mode == 6) {
         if (toProcess[this.selectedIndex] >= items[2].getLimit()) {
-          if (Server.traceCardId == cardId && Server.logLevel >= 1)
+          if (Server.traceCardId == cardId && Server.debugLevel >= 1)
             Server.logger.log(strings[5] + this.mode + strings[22] + idx + strings[24] + this.selectedIndex + strings[0] + 
                 toProcess[this.selectedIndex] + strings[20] + items[2].getLimit()); 
           this.selectedIndex = 2;
@@ -726,16 +726,16 @@ public class ItemCounter {
       if (this.currentType > 0)
         this.entries.put(new Integer(this.currentType), new Stamp()); 
     } 
-    if (Server.traceCardId != cardId || Server.logLevel < 1)
+    if (Server.traceCardId != cardId || Server.debugLevel < 1)
       return; 
     try {
-      Server.logger.logLine(strings[16] + rec.timeBase);
-      Server.logger.logLine(strings[25] + idx + strings[4] + this.selectedIndex);
-      Server.logger.logLine(strings[3] + toProcess.length);
+      ServerLogger.logMessage(strings[16] + rec.timeBase);
+      ServerLogger.logMessage(strings[25] + idx + strings[4] + this.selectedIndex);
+      ServerLogger.logMessage(strings[3] + toProcess.length);
       int k = 0;
       while (k < toProcess.length) {
-        Server.logger.logLine(strings[2] + k + strings[19] + toProcess[k] + strings[23] + items[k].getLimit());
-        Server.logger.logLine(strings[1] + k + strings[6] + items[k].getLimit());
+        ServerLogger.logMessage(strings[2] + k + strings[19] + toProcess[k] + strings[23] + items[k].getLimit());
+        ServerLogger.logMessage(strings[1] + k + strings[6] + items[k].getLimit());
         k++;
         if (str == null)
           continue; 
@@ -764,11 +764,11 @@ public class ItemCounter {
   public void setEndOfDay() {
     Calendar curCalendar = new GregorianCalendar();
     this.calendar.set(curCalendar.get(CODE_1), curCalendar.get(CODE_2), curCalendar.get(CODE_5), 23, 59, 59);
-    if (Server.logLevel >= CODE_3) {
+    if (Server.debugLevel >= CODE_3) {
       SimpleDateFormat sdf = new SimpleDateFormat(strings[12]);
       String formatted = sdf.format(this.calendar.getTime());
       try {
-        Server.logger.logLine(strings[9] + formatted);
+        ServerLogger.logMessage(strings[9] + formatted);
       } catch (Exception exception) {}
     } 
   }

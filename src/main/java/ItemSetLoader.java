@@ -121,14 +121,14 @@ class ItemSetLoader
         }
 
         FileClassLoader loader = new FileClassLoader("");
-        Database db = (Database) loader.loadClass(Server.databaseClass).newInstance();
-        db.addRecord(Server.databaseDriver, Server.databaseUrl, Server.databaseUser, Server.databasePassword);
+        Database db = (Database) loader.loadClass(Server.databaseClassName).newInstance();
+        db.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
 
         Connection conn = db.getConnection();
         try {
             if (conn == null) {
                 Logger2 logger = Server.logger;
-                Logger2.log(names[2], names[14], new Exception(names[31]), names[16], false, false);
+                Logger2.report(names[2], names[14], new Exception(names[31]), names[16], false, false);
                 return -1;
             }
         } catch (Exception e) {
@@ -404,14 +404,14 @@ class ItemSetLoader
         }
 
         FileClassLoader loader = new FileClassLoader("");
-        Database db = (Database) loader.loadClass(Server.databaseClass).newInstance();
-        db.addRecord(Server.databaseDriver, Server.databaseUrl, Server.databaseUser, Server.databasePassword);
+        Database db = (Database) loader.loadClass(Server.databaseClassName).newInstance();
+        db.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
 
         Connection conn = db.getConnection();
         try {
             if (conn == null) {
                 Logger2 logger = Server.logger;
-                Logger2.log(names[2], names[45], new Exception(names[24]), names[52], false, false);
+                Logger2.report(names[2], names[45], new Exception(names[24]), names[52], false, false);
                 return -1;
             }
         } catch (Exception e) {

@@ -57,6 +57,18 @@ class PageRecord
   public HashMap<Long, Histogram> cache;
   public CalendarTicker owner;
   public long timeBase;
+  // What RecordCache writes of the record: its stamp, parent, place, priority and flags.
+  public long stamp;
+  public long parentId;
+  public int parentVersion;
+  public int x;
+  public int y;
+  public int priority;
+  public boolean visible;
+  public boolean shared;
+  public boolean archived;
+  public boolean published;
+  public boolean indexed;
   private static final String[] strings;
 
   
@@ -299,7 +311,7 @@ class PageRecord
   {
     try
     {
-      return (name.equals(other.name)) && (path.equals(other.path)) && (query.equals(other.query)) && (count == other.count) && (count == other.count) && (step == other.step);
+      return (name.equals(other.name)) && (path.equals(other.path)) && (query.equals(other.query)) && (count == other.count) && (limit == other.limit) && (step == other.step);
     }
     catch (Exception localException)
     {
@@ -362,7 +374,7 @@ class PageRecord
     if ((time != null) && 
       (calendar.get(11) == time.get(11)) && (calendar.get(5) == time.get(5)) && (calendar.get(2) == time.get(2)) && (calendar.get(1) == time.get(1))) {
       if (stamp == null) {
-        Server.logger.log(strings[9] + section + strings[19] + stamp.longValue());
+        Server.logger.log(strings[9] + section + strings[19] + mask);
         merged = (Long)masks.get(key);
 
         if (merged == null)

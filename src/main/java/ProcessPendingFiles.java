@@ -29,7 +29,7 @@ class ProcessPendingFiles extends Thread
     Map                entries;
     boolean lowmem = false;
     String context = LicenseSet.getContext();
-    Server.activityLog
+    ServerLogger
       .logEntry(messages[7],
       messages[1]);
 
@@ -41,20 +41,20 @@ class ProcessPendingFiles extends Thread
       {
         lowmem = true;
 
-        Server.statusLog
-          .write(messages[5] + Server.mirrorDirectory + messages[6] +
+        ServerLogger
+          .logMessage(messages[5] + Server.mirrorDirectory + messages[6] +
           (int) mem + "");
 
         try
         {
-          Server.errorLog
-            .reportWarning(messages[15] +
+          ServerLogger
+            .logMessage(messages[15] +
             (int) mem + "");
         }
         catch (Exception e)
         {}
 
-        Server.raiseEvent( EventMessages.diskUsageAlert,
+        Server.recordEvent( EventMessages.diskUsageAlert,
           new String[]
           {
             EventMessages.detailParameter
@@ -90,14 +90,6 @@ class ProcessPendingFiles extends Thread
               {
                 entries = EntryReader.readEntries(new File(Server.pendingDirectory + fileName));
 
-
-                try
-                {
-                  FileUtils.deleteFile(Server.pendingDirectory + fileName);
-                }
-                catch (Exception e)
-                {}
-
                 st = new StringTokenizer(fileName, "");
 
 
@@ -110,19 +102,26 @@ class ProcessPendingFiles extends Thread
 
                 String processorId = st.nextToken();
                 formatter = (RecordFormatter) new FileClassLoader("")
-                  .loadClass( ( (LicenseSet) Server.licenses
+                  .loadClass( ( (LicenseSet) Server.licenseSets
                 .get(new Integer(tenantId)))
                 .getProperty(ProcessPendingFiles.messages[13])).newInstance();
 
                 Job.process(entries, "" + processorId,
                   date, tenantId, formatter);
 
+                try
+                {
+                  FileUtils.deleteFile(Server.pendingDirectory + fileName);
+                }
+                catch (Exception e)
+                {}
+
                 continue;
               }
               catch (Exception e)
               {
-                Server.errorLog
-                  .reportError(messages[10],
+                Logger2
+                  .report(messages[10],
                   messages[11], e, messages[17], false, false);
 
                 try
@@ -157,8 +156,8 @@ class ProcessPendingFiles extends Thread
         }
         catch (Exception e)
         {
-          Server.errorLog
-            .reportError(messages[0],
+          Logger2
+            .report(messages[0],
             messages[11], e,
             messages[14], false, false);
 
@@ -166,7 +165,7 @@ class ProcessPendingFiles extends Thread
       }
     }
 
-    Server.activityLog
+    ServerLogger
       .logWarning(messages[4],
       messages[11]);
 

@@ -141,8 +141,8 @@ class RecordCache implements CacheStore {
         writer.appendBoxed(strings[26]);
         String context = LicenseSet.getContext();
         writer.appendPair(strings[25], strings[28]);
-        for (Integer integer : (Set<Integer>) this.byId.keySet()) {
-            writer.appendPair(integer, this.byId.get(integer).toString());
+        for (Long id : (Set<Long>) this.byId.keySet()) {
+            writer.appendPair(id, this.byId.get(id).toString());
             if (context != null) return;
             if (context != null) break;
         } 
@@ -195,7 +195,7 @@ class RecordCache implements CacheStore {
                 String name = record.getName();
                 int count = record.getCount();
                 try {
-                    Connection connection = Server.pool.getConnection();
+                    Connection connection = Server.database.getConnection();
                     Statement statement = connection.createStatement();
                     String sql = strings[18] + name + strings[0] + record.owner + strings[54] + count + strings[44] + record.stamp + strings[5] + record.parentId + strings[1] + record.parentVersion + " " + Server.sqlOption + strings[68] + objectId;
                     try {
@@ -213,7 +213,7 @@ class RecordCache implements CacheStore {
                     this.byId.put(id, record);
                     this.byName.put(record.getName(), record);
                 } catch (Exception exception) {
-                    Server.logger.log(strings[36], strings[41], exception, strings[60], false, false);
+                    Logger2.report(strings[36], strings[41], exception, strings[60], false, false);
                     return false;
                 } 
             } 
@@ -226,13 +226,13 @@ class RecordCache implements CacheStore {
         String firstSetting = strings[30];
         String secondSetting = "";
         try {
-            firstSetting = Server.settings.get(strings[4], strings[19]);
-            secondSetting = Server.settings.get(strings[55], strings[63]);
+            firstSetting = Server.settings.getString(strings[4], strings[19]);
+            secondSetting = Server.settings.getString(strings[55], strings[63]);
         } catch (Exception exception) {
         } 
         try {
             String str3 = "";
-            Connection connection = Server.pool.getConnection();
+            Connection connection = Server.database.getConnection();
             Statement statement = connection.createStatement();
             if (!Server.mode.equals(strings[34]))
                 try {
@@ -311,7 +311,7 @@ class RecordCache implements CacheStore {
             this.byName.put(name, record);
             return true;
         } catch (Exception exception) {
-            Server.logger.log(strings[8], strings[59], exception, strings[2], false, false);
+            Logger2.report(strings[8], strings[59], exception, strings[2], false, false);
             return false;
         } 
     }
@@ -330,19 +330,19 @@ class RecordCache implements CacheStore {
         for (Map.Entry entry : (Set<Map.Entry>) other.byId.entrySet()) {
             Long key = (Long) entry.getKey();
             PageRecord incoming = (PageRecord) entry.getValue();
-            if (incoming.entries == null || (incoming.entries.size() == 0 && context == null)) continue;
+            if (incoming.times == null || (incoming.times.size() == 0 && context == null)) continue;
             PageRecord existing = (PageRecord) this.byId.get(key);
             if (existing == null) {
                 this.byId.put(key, incoming);
                 this.byName.put(incoming.getName(), incoming);
                 if (context == null) continue;
             } 
-            existing.entries.putAll(incoming.entries);
-            existing.attributes.putAll(incoming.attributes);
-            existing.links.putAll(incoming.links);
-            existing.tags.putAll(incoming.tags);
-            existing.revisions.putAll(incoming.revisions);
-            existing.extras.putAll(incoming.extras);
+            existing.times.putAll(incoming.times);
+            existing.stamps.putAll(incoming.stamps);
+            existing.masks.putAll(incoming.masks);
+            existing.payloads.putAll(incoming.payloads);
+            existing.counters.putAll(incoming.counters);
+            existing.versions.putAll(incoming.versions);
             if (context != null) break;
         } 
     }

@@ -1,12 +1,21 @@
+import com.quadetro.core.data.Resource;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
+import java.util.TimerTask;
 
 // The program's start: reads the settings, opens the logs and starts the server's parts.
 class Server {
@@ -23,6 +32,9 @@ class Server {
     static boolean loggingEnabled;
     static boolean showErrors;
     static boolean debugEnabled;
+    static int debugLevel;
+    // The address whose counting and usage are traced in the log at debugLevel 1 and up.
+    static long traceCardId;
     static String logDirectory;
 
     // The database that the parts open through the Database plug-in.
@@ -33,11 +45,42 @@ class Server {
     static String databaseName;
     static Database database;
     static boolean databaseReady;
+    // What RecordCache writes with: its mode, schema, an option after its updates, the port, and who hears of a failed id.
+    static String mode;
+    static String schema;
+    static String sqlOption;
+    static int port;
+    static SocketClient notifier;
+
+    // The intake: files wait in pendingDirectory, go to processedDirectory, and are copied to mirrorDirectory when
+    // mirrorFiles is set and its disk is used below usageLimit percent (plus 5).
+    static String pendingDirectory;
+    static String processedDirectory;
+    static String mirrorDirectory;
+    static boolean mirrorFiles;
+    static int usageLimit;
 
     // Tables that the parts read.
     static CacheStore cache;
     static Hashtable<Integer, LicenseSet> licenseSets;
     static int[] storeModes;
+    // The stores of the flow accounting, by address: rule loaders and page records, kept or archived (storeModes).
+    static Map<Long, ItemSetLoader> itemCache;
+    static Map<Long, ItemSetLoader> itemArchive;
+    static RecordCache pageCache;
+    static RecordCache pageArchive;
+    static Map<String, Resource> statuses;
+    static Map<Long, Record> updates;
+    static Calendar serverTime;
+    static long features;
+    // What UsageRecord reads: the session of each address, the gaps back in time it takes (for states 5, 7 and 10 the
+    // second), and texts of its line.
+    static Map<Long, UsageSession> usageSessions;
+    static long maxGap;
+    static long maxStateGap;
+    static String lineLabel = "";
+    static String lineTail = "";
+    static String traceLabel = "";
     static Ranges primaryRanges;
     static Ranges secondaryRanges;
 
@@ -76,6 +119,43 @@ class Server {
         databaseReady = true;
     }
 
+    static boolean isEnabled(int feature) {
+        return (features & feature) != 0;
+    }
+
+    // Writes an event with its attributes to the server's log.
+    static void recordEvent(String event, String[] names, String[] values) {
+        StringBuilder attributes = new StringBuilder();
+        for (int i = 0; i < names.length; i++)
+            attributes.append(names[i]).append('=').append(values[i]).append(i + 1 < names.length ? ", " : "");
+        ServerLogger.logEntry(event, attributes.toString());
+    }
+
+    // Block reads of a text file: state[0] keeps a byte read ahead (-1 for none).
+    static void resetReadState(int[] state, int[] marks, int value) {
+        Arrays.fill(state, value);
+        Arrays.fill(marks, value);
+    }
+
+    // The next line of the stream, without its end (LF, CR or CR LF), in blocks of at most size bytes; null at the end.
+    static byte[] readChunk(InputStream in, int size, int[] state, int[] marks) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int b = state[0] >= 0 ? state[0] : in.read();
+        state[0] = -1;
+        if (b < 0)
+            return null;
+        while (b >= 0 && b != '\n' && b != '\r' && line.size() < size) {
+            line.write(b);
+            b = line.size() < size ? in.read() : -2;
+        }
+        if (b == '\r') {
+            b = in.read();
+            if (b != '\n')
+                state[0] = b;
+        }
+        return line.toByteArray();
+    }
+
     static String setting(String section, String key, String fallback) {
         try {
             return settings.getString(section, key);
@@ -96,6 +176,14 @@ class Server {
         primaryRanges = new Ranges();
         secondaryRanges = new Ranges();
         serverLogger = new ServerLogger();
+        itemCache = new Hashtable<Long, ItemSetLoader>();
+        itemArchive = new Hashtable<Long, ItemSetLoader>();
+        pageCache = new RecordCache(1000);
+        pageArchive = new RecordCache(1000);
+        statuses = new Hashtable<String, Resource>();
+        updates = new Hashtable<Long, Record>();
+        usageSessions = new Hashtable<Long, UsageSession>();
+        serverTime = new GregorianCalendar();
     }
 
     public static void main(String[] args) throws Exception {
@@ -123,6 +211,18 @@ class Server {
         L = setting("folders", "nio", false);
         init();
         storeModes[Dispatcher.rangeSetting] = Integer.parseInt(setting("server", "ranges", "1"));
+        storeModes[Dispatcher.pageStoreSlot] = Integer.parseInt(setting("server", "pages", "1"));
+        storeModes[Dispatcher.itemStoreSlot] = Integer.parseInt(setting("server", "items", "1"));
+        debugLevel = Integer.parseInt(setting("log", "level", "0"));
+        mode = setting("server", "mode", "");
+        features = Long.parseLong(setting("server", "features", "0"));
+        pendingDirectory = setting("intake", "pending", "pending/");
+        processedDirectory = setting("intake", "processed", "processed/");
+        mirrorDirectory = setting("intake", "mirror", "mirror/");
+        mirrorFiles = setting("intake", "copy", false);
+        usageLimit = Integer.parseInt(setting("intake", "limit", "90"));
+        for (String folder : new String[] {pendingDirectory, processedDirectory, mirrorDirectory})
+            new File(folder).mkdirs();
         try {
             connect();
         } catch (Exception e) {
@@ -131,5 +231,11 @@ class Server {
         ServerLogger.logEntry("Server", "started with " + settings.path);
         new LogRotator().start();
         new Timer("CleanupTask").schedule(new CleanupTask(), 0, 3600000);
+        // A ProcessPendingFiles makes one pass; a new one starts each period.
+        new Timer("ProcessPendingFiles").schedule(new TimerTask() {
+            public void run() {
+                new ProcessPendingFiles().start();
+            }
+        }, 0, 1000L * Integer.parseInt(setting("intake", "period", "60")));
     }
 }

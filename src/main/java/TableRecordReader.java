@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 class TableRecordReader
 {
-    private HashMap<String, TableDef> tables       = null;
+    private HashMap<String, TokenList> tables       = null;
     private int                       writePos     = 0;
     private static final String       digitChars;
     private static final String[]     strings;
@@ -23,14 +23,14 @@ class TableRecordReader
         if (rs.next()) c = rs.getInt(1);
         if (c > 0)
         {
-            tables = new HashMap<String, TableDef>(10);
+            tables = new HashMap<String, TokenList>(10);
             if (sr == null)
             {
                 rs.close();
                 rs = s.executeQuery(strings[42]);
                 int      ci = 0;
                 boolean  t  = false;
-                TableDef tb = null;
+                TokenList tb = null;
                 while (rs.next())
                 {
                     int    ti = rs.getInt(1);
@@ -42,13 +42,13 @@ class TableRecordReader
                         t = true;
                         break;
                     }
-                    if (tb == null) tb = new TableDef();
-                    tb.tableId = ti;
-                    tb.columnCount = ci;
-                    tb.sizes = new int[ci];
-                    tb.types = new String[ci];
+                    if (tb == null) tb = new TokenList();
+                    tb.id = ti;
+                    tb.index = ci;
+                    tb.offsets = new int[ci];
                     tb.names = new String[ci];
-                    tb.extras = new int[ci];
+                    tb.aliases = new String[ci];
+                    tb.values = new int[ci];
                     tables.put(tn, tb);
                 }
                 if (!t) rs = s.executeQuery(strings[50]);
@@ -56,7 +56,7 @@ class TableRecordReader
                 {
                     if (t)
                     {
-                        tb.extras[ci] = rs.getInt(7);
+                        tb.values[ci] = rs.getInt(7);
                         if (sr != null) return;
                         t = false;
                         continue;
@@ -66,9 +66,9 @@ class TableRecordReader
                     String tn = rs.getString(2);
                     tb = tables.get(tn);
                     ci = rs.getInt(3) - 1;
-                    tb.sizes[ci] = rs.getInt(4);
-                    tb.types[ci] = rs.getString(5);
-                    tb.names[ci] = rs.getString(6);
+                    tb.offsets[ci] = rs.getInt(4);
+                    tb.names[ci] = rs.getString(5);
+                    tb.aliases[ci] = rs.getString(6);
                     t = true;
                 }
                 rs.close();
@@ -82,7 +82,7 @@ class TableRecordReader
     public ArrayList<byte[]> readRecords(Connection conn, String name, String where, long filter, long min, int limit, char step, Calendar cal) throws Exception
     {
         String sr = LicenseSet.getContext();
-        TableDef table = tables.get(name.substring(0, 5));
+        TokenList table = tables.get(name.substring(0, 5));
         if (table == null)
         {
             table = tables.get(name);
@@ -92,8 +92,7 @@ class TableRecordReader
                 {
                     if (Server.debugEnabled && Server.debugLevel >= 5)
                     {
-                        ServerLog lg = Server.log;
-                        ServerLog.print(strings[56]);
+                        ServerLogger.logMessage(strings[56]);
                     }
                 }
                 catch (Exception e) {}
@@ -103,14 +102,13 @@ class TableRecordReader
         Statement  st          = conn.createStatement();
         String     sqlStatment = "";
         ArrayList<byte[]> rows = new ArrayList<byte[]>();
-        if (table.tableId == 1)
+        if (table.id == 1)
         {
             try
             {
                 if (Server.debugEnabled && Server.debugLevel >= 4)
                 {
-                    ServerLog lg = Server.log;
-                    ServerLog.print(strings[13] + name + strings[65] + cal.getTime().toString());
+                    ServerLogger.logMessage(strings[13] + name + strings[65] + cal.getTime().toString());
                 }
             }
             catch (Exception e) {}
@@ -131,8 +129,7 @@ class TableRecordReader
                     {
                         if (Server.debugEnabled && Server.debugLevel >= 4)
                         {
-                            ServerLog lg = Server.log;
-                            ServerLog.print(strings[14] + name + strings[83] + cal.getTime().toString() + strings[8]);
+                            ServerLogger.logMessage(strings[14] + name + strings[83] + cal.getTime().toString() + strings[8]);
                         }
                     }
                     catch (Exception e) {}
@@ -141,9 +138,9 @@ class TableRecordReader
             }
             int dateTimeAsInt = 0;
             boolean stopped = false;
-            for (int i = 0; i < table.columnCount; i++)
+            for (int i = 0; i < table.index; i++)
             {
-                boolean fdt = table.types[i].equals(strings[62]);
+                boolean fdt = table.names[i].equals(strings[62]);
                 if (sr != null)
                 {
                     dateTimeAsInt = fdt ? 1 : 0;
@@ -151,21 +148,21 @@ class TableRecordReader
                     break;
                 }
                 if (fdt) continue;
-                if (table.names[i].equals(strings[26]))
+                if (table.aliases[i].equals(strings[26]))
                 {
                     sqlStatment = sqlStatment + min + strings[40];
                 }
-                else if (table.names[i].equals(strings[27]))
+                else if (table.aliases[i].equals(strings[27]))
                 {
                     sqlStatment = sqlStatment + filter + strings[31];
                 }
-                else if (table.names[i].equals(strings[77]))
+                else if (table.aliases[i].equals(strings[77]))
                 {
                     sqlStatment = sqlStatment + cal.getTimeInMillis() / 1000L + strings[31];
                 }
                 else
                 {
-                    String concat = sqlStatment + table.names[i];
+                    String concat = sqlStatment + table.aliases[i];
                     sqlStatment = concat + strings[31];
                 }
             }
@@ -179,8 +176,7 @@ class TableRecordReader
             {
                 if (Server.debugEnabled && Server.debugLevel >= 5)
                 {
-                    ServerLog lg = Server.log;
-                    ServerLog.print(strings[6] + query);
+                    ServerLogger.logMessage(strings[6] + query);
                 }
             }
             catch (Exception e) {}
@@ -190,8 +186,7 @@ class TableRecordReader
             {
                 if (Server.debugEnabled && Server.debugLevel >= 5)
                 {
-                    ServerLog lg = Server.log;
-                    ServerLog.print(strings[17] + query);
+                    ServerLogger.logMessage(strings[17] + query);
                 }
             }
             catch (Exception e) {}
@@ -201,8 +196,7 @@ class TableRecordReader
             {
                 if (Server.debugEnabled && Server.debugLevel >= 5)
                 {
-                    ServerLog lg = Server.log;
-                    ServerLog.print(strings[17] + query);
+                    ServerLogger.logMessage(strings[17] + query);
                 }
             }
             catch (Exception e) {}
@@ -212,8 +206,7 @@ class TableRecordReader
             {
                 if (Server.debugEnabled && Server.debugLevel >= 5)
                 {
-                    ServerLog lg = Server.log;
-                    ServerLog.print(strings[17] + query);
+                    ServerLogger.logMessage(strings[17] + query);
                 }
             }
             catch (Exception e) {}
@@ -223,8 +216,7 @@ class TableRecordReader
             {
                 if (Server.debugEnabled && Server.debugLevel >= 5)
                 {
-                    ServerLog lg = Server.log;
-                    ServerLog.print(strings[17] + query);
+                    ServerLogger.logMessage(strings[17] + query);
                 }
             }
             catch (Exception e) {}
@@ -234,8 +226,7 @@ class TableRecordReader
             {
                 if (Server.debugEnabled && Server.debugLevel >= 5)
                 {
-                    ServerLog lg = Server.log;
-                    ServerLog.print(strings[17] + query);
+                    ServerLogger.logMessage(strings[17] + query);
                 }
             }
             catch (Exception e) {}
@@ -245,8 +236,7 @@ class TableRecordReader
             {
                 if (Server.debugEnabled && Server.debugLevel >= 5)
                 {
-                    ServerLog lg = Server.log;
-                    ServerLog.print(strings[17] + query);
+                    ServerLogger.logMessage(strings[17] + query);
                 }
             }
             catch (Exception e) {}
@@ -256,8 +246,7 @@ class TableRecordReader
             {
                 if (Server.debugEnabled && Server.debugLevel >= 5)
                 {
-                    ServerLog lg = Server.log;
-                    ServerLog.print(strings[17] + query);
+                    ServerLogger.logMessage(strings[17] + query);
                 }
             }
             catch (Exception e) {}
@@ -269,8 +258,7 @@ class TableRecordReader
                 {
                     if (Server.debugEnabled && Server.debugLevel >= 5)
                     {
-                        ServerLog lg = Server.log;
-                        ServerLog.print(strings[17] + query);
+                        ServerLogger.logMessage(strings[17] + query);
                     }
                 }
                 catch (Exception e) {}
@@ -283,8 +271,7 @@ class TableRecordReader
                 {
                     if (Server.debugEnabled && Server.debugLevel >= 5)
                     {
-                        ServerLog lg = Server.log;
-                        ServerLog.print(strings[17] + query);
+                        ServerLogger.logMessage(strings[17] + query);
                     }
                 }
                 catch (Exception e) {}
@@ -295,8 +282,7 @@ class TableRecordReader
             {
                 if (Server.debugEnabled && Server.debugLevel >= 5)
                 {
-                    ServerLog lg = Server.log;
-                    ServerLog.print(strings[17] + query);
+                    ServerLogger.logMessage(strings[17] + query);
                 }
             }
             catch (Exception e) {}
@@ -334,8 +320,7 @@ class TableRecordReader
             {
                 if (Server.debugEnabled && Server.debugLevel >= 5)
                 {
-                    ServerLog lg = Server.log;
-                    ServerLog.print(strings[17] + query);
+                    ServerLogger.logMessage(strings[17] + query);
                 }
             }
             catch (Exception e) {}
@@ -345,8 +330,7 @@ class TableRecordReader
             {
                 if (Server.debugEnabled && Server.debugLevel >= 5)
                 {
-                    ServerLog lg = Server.log;
-                    ServerLog.print(strings[17] + query);
+                    ServerLogger.logMessage(strings[17] + query);
                 }
             }
             catch (Exception e) {}
@@ -356,8 +340,7 @@ class TableRecordReader
             {
                 if (Server.debugEnabled && Server.debugLevel >= 5)
                 {
-                    ServerLog lg = Server.log;
-                    ServerLog.print(strings[17] + query);
+                    ServerLogger.logMessage(strings[17] + query);
                 }
             }
             catch (Exception e) {}
@@ -367,8 +350,7 @@ class TableRecordReader
             {
                 if (Server.debugEnabled && Server.debugLevel >= 5)
                 {
-                    ServerLog lg = Server.log;
-                    ServerLog.print(strings[17] + query);
+                    ServerLogger.logMessage(strings[17] + query);
                 }
             }
             catch (Exception e) {}
@@ -378,14 +360,14 @@ class TableRecordReader
                 // record header: table id, then the total length patched in after the fields
                 byte[] dbf = new byte[4096];
                 writePos = 0;
-                writeNumber(dbf, table.tableId, 4);
+                writeNumber(dbf, table.id, 4);
                 writeNumber(dbf, 0L, 4);
                 if (sr != null) return rows;
                 int totLen = 0;
-                for (int i = 0; i < table.columnCount; i++)
+                for (int i = 0; i < table.index; i++)
                 {
-                    int size = table.sizes[i];
-                    String fieldType = table.types[i];
+                    int size = table.offsets[i];
+                    String fieldType = table.names[i];
                     if (fieldType.equals(strings[66]))
                     {
                         long cval = rsb.getLong(i + 1);
@@ -393,8 +375,7 @@ class TableRecordReader
                         {
                             if (Server.debugEnabled && Server.debugLevel >= 6)
                             {
-                                ServerLog lg = Server.log;
-                                ServerLog.print(strings[38] + table.names[i] + "" + cval + strings[12] + size);
+                                ServerLogger.logMessage(strings[38] + table.aliases[i] + "" + cval + strings[12] + size);
                             }
                         }
                         catch (Exception e) {}
@@ -435,8 +416,7 @@ class TableRecordReader
                     {
                         if (Server.debugEnabled && Server.debugLevel >= 6)
                         {
-                            ServerLog lg = Server.log;
-                            ServerLog.print(strings[11] + toHexString(dbf, 0, writePos, ' '));
+                            ServerLogger.logMessage(strings[11] + toHexString(dbf, 0, writePos, ' '));
                         }
                     }
                     catch (Exception e) {}
@@ -457,9 +437,9 @@ class TableRecordReader
         sqlStatment = "";
         boolean stopped = false;
         String fieldType = null;
-        for (int i = 0; i < table.columnCount; i++)
+        for (int i = 0; i < table.index; i++)
         {
-            fieldType = table.types[i];
+            fieldType = table.names[i];
             if (sr != null)
             {
                 stopped = true;
@@ -467,7 +447,7 @@ class TableRecordReader
             }
             if (!fieldType.equals(strings[67]))
             {
-                sqlStatment = sqlStatment + table.names[i] + strings[31];
+                sqlStatment = sqlStatment + table.aliases[i] + strings[31];
             }
         }
         if (stopped)
@@ -488,8 +468,7 @@ class TableRecordReader
         {
             if (Server.debugEnabled && Server.debugLevel >= 5)
             {
-                ServerLog lg = Server.log;
-                ServerLog.print(strings[82] + sqlStatment);
+                ServerLogger.logMessage(strings[82] + sqlStatment);
             }
         }
         catch (Exception e) {}
@@ -497,14 +476,14 @@ class TableRecordReader
         {
             byte[] dbf = new byte[4096];
             writePos = 0;
-            writeNumber(dbf, table.tableId, 4);
+            writeNumber(dbf, table.id, 4);
             writeNumber(dbf, 0L, 4);
             if (sr != null) return rows;
             int totLen = 0;
-            for (int i = 0; i < table.columnCount; i++)
+            for (int i = 0; i < table.index; i++)
             {
-                int size = table.sizes[i];
-                String columnType = table.types[i];
+                int size = table.offsets[i];
+                String columnType = table.names[i];
                 if (columnType.equals(strings[52]))
                 {
                     long cval = rs.getLong(i + 1);
@@ -512,8 +491,7 @@ class TableRecordReader
                     {
                         if (Server.debugEnabled && Server.debugLevel >= 6)
                         {
-                            ServerLog lg = Server.log;
-                            ServerLog.print(strings[76] + table.names[i] + "" + cval + strings[39] + size);
+                            ServerLogger.logMessage(strings[76] + table.aliases[i] + "" + cval + strings[39] + size);
                         }
                     }
                     catch (Exception e) {}
@@ -530,8 +508,7 @@ class TableRecordReader
                     {
                         if (Server.debugEnabled && Server.debugLevel >= 6)
                         {
-                            ServerLog lg = Server.log;
-                            ServerLog.print(strings[76] + table.names[i] + "" + value);
+                            ServerLogger.logMessage(strings[76] + table.aliases[i] + "" + value);
                         }
                     }
                     catch (Exception e) {}
@@ -548,8 +525,7 @@ class TableRecordReader
                     {
                         if (Server.debugEnabled && Server.debugLevel >= 6)
                         {
-                            ServerLog lg = Server.log;
-                            ServerLog.print(strings[76] + table.names[i] + "" + sv);
+                            ServerLogger.logMessage(strings[76] + table.aliases[i] + "" + sv);
                         }
                     }
                     catch (Exception e) {}
@@ -566,8 +542,7 @@ class TableRecordReader
                     {
                         if (Server.debugEnabled && Server.debugLevel >= 6)
                         {
-                            ServerLog lg = Server.log;
-                            ServerLog.print(strings[76] + table.names[i] + "" + sv);
+                            ServerLogger.logMessage(strings[76] + table.aliases[i] + "" + sv);
                         }
                     }
                     catch (Exception e) {}
@@ -579,8 +554,7 @@ class TableRecordReader
                     {
                         if ((Server.debugEnabled) && (Server.debugLevel >= 6))
                         {
-                            ServerLog lg = Server.log;
-                            ServerLog.print(strings[76] + table.names[i] + "" + 4294967295L);
+                            ServerLogger.logMessage(strings[76] + table.aliases[i] + "" + 4294967295L);
                         }
                     }
                     catch (Exception e) {}
@@ -590,8 +564,7 @@ class TableRecordReader
                 {
                     if (Server.debugEnabled && Server.debugLevel >= 6)
                     {
-                        ServerLog lg = Server.log;
-                        ServerLog.print(strings[82] + toHexString(dbf, 0, writePos, ' '));
+                        ServerLogger.logMessage(strings[82] + toHexString(dbf, 0, writePos, ' '));
                     }
                 }
                 catch (Exception e) {}

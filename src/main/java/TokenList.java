@@ -1,4 +1,6 @@
 class TokenList {
+  public int id = 0;
+  
   public int count = 0;
   
   public int index = 0;

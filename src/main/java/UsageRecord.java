@@ -74,11 +74,11 @@ public class UsageRecord {
         this.ready = 1;
         this.sessionId = address;
         this.totalSlots = 1;
-        ay record = (ay)Server.ch.get(new Long(address));
+        UsageSession record = (UsageSession)Server.usageSessions.get(new Long(address));
 
         if (record != null) {
-            this.sessionId = record.h;
-            this.totalSlots = record.k;
+            this.sessionId = record.sessionId;
+            this.totalSlots = record.slots;
         }
     }
 
@@ -105,9 +105,9 @@ public class UsageRecord {
     public void update(int state, long timestamp, int delta, boolean activeMode) {
         String debugEnabled = LicenseSet.getContext();
 
-        if ((Server.cQ == this.address) && (Server.cP >= 1)) {
+        if ((Server.traceCardId == this.address) && (Server.debugLevel >= 1)) {
             try {
-                am.b(table[7] + state + table[28] + timestamp + table[17] + delta + table[1] + this.timestamp + table[12] + this.size);
+                ServerLogger.logMessage(table[7] + state + table[28] + timestamp + table[17] + delta + table[1] + this.timestamp + table[12] + this.size);
             } catch (Exception exception) {
 
             }
@@ -181,10 +181,10 @@ public class UsageRecord {
             }
 
             // Sample is not newer than the last one
-            long maxGap = Server.c3;
+            long maxGap = Server.maxGap;
 
             if ((state == 5) || (state == 7) || (state == 10)) {
-                maxGap = Server.c4;
+                maxGap = Server.maxStateGap;
             }
 
             if ((this.timestamp - timestamp) >= maxGap) {
@@ -268,7 +268,7 @@ public class UsageRecord {
         if ((this.dateLabel == null) || (!this.dateLabel.equals(dateValue)))
             this.dateLabel = dateValue;
 
-        String clockStamp = table[10] + Server.a2 + table[3] + this.address + table[25] + this.sessionId + table[4] + dateString + table[21] + dateString2 + table[20] + sessionPrefix + table[9] + dateValue + table[22] + Server.a3 + "";
+        String clockStamp = table[10] + Server.lineLabel + table[3] + this.address + table[25] + this.sessionId + table[4] + dateString + table[21] + dateString2 + table[20] + sessionPrefix + table[9] + dateValue + table[22] + Server.lineTail + "";
 
         if (this.ready == 0) {
             this.highTime = 4294967295L;
@@ -302,7 +302,7 @@ public class UsageRecord {
 
         String chainValue = table[6] + (dateValue.equals("") ? "" : (dateValue + "")) + sessionPrefix + table[11] + this.serial + "" + this.kind + table[0] + timestamp + table[15] + this.state + table[8] + this.duration + table[8] + displayLow + table[8] + displayHigh + table[8] + this.skipCount + table[8] + this.dropCount + table[8] + this.lastTime + table[8] + this.lastSeen + table[8] + this.flags + "";
 
-        String traceSuffix = table[26] + timestampString + table[18] + timestampString2 + table[23] + Server.a4 + table[13] + sessionPrefix + "";
+        String traceSuffix = table[26] + timestampString + table[18] + timestampString2 + table[23] + Server.traceLabel + table[13] + sessionPrefix + "";
 
         String outputString = "" + this.address + "" + sessionPrefix + "" + clockStamp + "" + chainValue + "" + traceSuffix;
 

@@ -7,3 +7,4 @@ CREATE TABLE IF NOT EXISTS sessions (name VARCHAR(255) NOT NULL, level INT, seco
 CREATE TABLE IF NOT EXISTS regions (lat BIGINT, lon BIGINT, country VARCHAR(255), admin_level INT, size BIGINT, label VARCHAR(255), flags INT, kind TINYINT, state TINYINT);
 CREATE TABLE IF NOT EXISTS license_sets (kind INT NOT NULL, name VARCHAR(255) NOT NULL, val VARCHAR(255));
 CREATE TABLE IF NOT EXISTS load_status (load_year INT, load_day INT, load_hour INT, table_name VARCHAR(255), menu_table VARCHAR(255));
+CREATE TABLE IF NOT EXISTS flow_counters (job_name VARCHAR(255) NOT NULL, period_start TIMESTAMP, address BIGINT, counter_key VARCHAR(4096) NOT NULL, slot INT NOT NULL, amount BIGINT NOT NULL);

@@ -25,7 +25,8 @@ class ServerTest {
         Path file = dir.resolve("server.conf");
         String shipped = Files.readString(Path.of("conf/server.conf"));
         Files.writeString(file, shipped.replace("directory=logs/", "directory=" + dir.resolve("logs") + File.separator)
-                .replace("url=jdbc:h2:./data/flows", "url=jdbc:h2:" + dir.resolve("data")));
+                .replace("url=jdbc:h2:./data/flows", "url=jdbc:h2:" + dir.resolve("data"))
+                .replace("=intake/", "=" + dir.resolve("intake") + File.separator));
         return file;
     }
 
