@@ -36,7 +36,8 @@ class ServerTest {
         }
         Files.writeString(file, shipped.replace("directory=logs/", "directory=" + dir.resolve("logs") + File.separator)
                 .replace("port=4023", "port=" + port)
-                .replace("url=jdbc:h2:./data/flows", "url=jdbc:h2:" + dir.resolve("data")));
+                .replace("url=jdbc:h2:./data/flows", "url=jdbc:h2:" + dir.resolve("data"))
+                .replace("=intake/", "=" + dir.resolve("intake") + File.separator));
         return file;
     }
 
