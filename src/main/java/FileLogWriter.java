@@ -114,7 +114,7 @@ Label0:
                     String s4 = (strings[37] + user + " " + TimeUtil.formatFullTimestamp(timestamp) + "").replace(' ', '_').replace(':', '.');
                     s1 = s1 + s4 + strings[22];
                 }
-                File file = File.createTempFile(strings[29], strings[17], new File(""));
+                File file = File.createTempFile(strings[29], strings[17], new File(Server.reportFolder));
                 tempFilePath = file.getCanonicalPath();
                 FileOutputStream fileoutputstream = new FileOutputStream(file);
                 outputPath = s1;
@@ -131,8 +131,8 @@ Label0:
         }
         catch(Exception exception)
         {
-            Logger2 logger = Server.errorLogger;
-            Logger2.logException(strings[20], strings[45], exception, s + "" + s1, false, false);
+            Logger2 logger = Server.logger;
+            Logger2.report(strings[20], strings[45], exception, s + "" + s1, false, false);
         }
         return;
     }
@@ -196,7 +196,7 @@ Label0:
                 }
                 try
                 {
-                    if(MailSender.sendMessage(uploadTarget, MailSender.fromAddress, MailSender.toAddress, MailSender.subject + prefix + "" + suffix + s11, s9))
+                    if(MailSender.sendMessage(MailSender.fromAddress, MailSender.toAddress, uploadTarget, MailSender.subject + prefix + "" + suffix + s11, s9))
                     {
                         ServerLogger serverlogger = Server.serverLogger;
                         ServerLogger.logMessage(strings[14]);
@@ -223,8 +223,8 @@ Label0:
                     }
                     catch(Exception exception2)
                     {
-                        Logger2 logger1 = Server.errorLogger;
-                        Logger2.logException(strings[44], strings[0], exception2, strings[40] + tempFilePath + strings[43] + outputPath, false, false);
+                        Logger2 logger1 = Server.logger;
+                        Logger2.report(strings[44], strings[0], exception2, strings[40] + tempFilePath + strings[43] + outputPath, false, false);
                     }
                 }
             }
@@ -285,7 +285,7 @@ Label0:
     public void setScale(double d)
     {
         if(!pendingSeparator)
-            out.print("");
+            out.print(",");
         out.print(d);
         pendingSeparator = false;
     }
@@ -321,7 +321,7 @@ Label0:
     {
         String s1 = LicenseSet.getContext();
         if(!pendingSeparator)
-            out.print("");
+            out.print(",");
         int flag = 0;
 Label0:
         {
@@ -358,7 +358,7 @@ Label0:
             if(s.indexOf('"') != -1 || s.indexOf(',') != -1)
             {
                 flag = 1;
-                out.print("");
+                out.print('"');
             }
             char c = 0;
             int i;
@@ -382,7 +382,7 @@ Label0:
             if(i >= s.length())
                 c = (char)flag;
             if(c != '\0')
-                out.print("");
+                out.print('"');
         }
         pendingSeparator = false;
     }
@@ -391,12 +391,12 @@ Label0:
     {
         String s1 = LicenseSet.getContext();
         if(!pendingSeparator)
-            out.print("");
+            out.print(",");
         int flag = 0;
         if(s.indexOf('"') != -1 || s.indexOf(',') != -1)
         {
             flag = 1;
-            out.print("");
+            out.print('"');
         }
         char c = 0;
         int i;
@@ -420,7 +420,7 @@ Label0:
         if(i >= s.length())
             c = (char)flag;
         if(c != '\0')
-            out.print("");
+            out.print('"');
         pendingSeparator = false;
     }
 
@@ -428,7 +428,7 @@ Label0:
     public void setLevel(int i)
     {
         if(!pendingSeparator)
-            out.print("");
+            out.print(",");
         out.print(i);
         pendingSeparator = false;
     }
@@ -448,7 +448,7 @@ Label0:
     public void commit()
     {
         if(!pendingSeparator)
-            out.print("");
+            out.print(",");
         pendingSeparator = false;
     }
 

@@ -87,7 +87,7 @@ public class ReportExporter {
 		String exportedFileName = "";
 		exportedFileName = exportTable(ctx, clientId, exportPath, calendar, systemName, locationName, notePath, locationTollSystem, exportFileName, outputType);
 		if (exportedFileName == null){
-			Server.eventLog.log(strings[37], strings[17], null, strings[3] + clientId, false, false);
+			Logger2.report(strings[37], strings[17], null, strings[3] + clientId, false, false);
 			return null;
 		}
 		result.add(exportedFileName);
@@ -113,7 +113,7 @@ public class ReportExporter {
 		String safeHashKey = LicenseSet.getContext();
 		DataTable dta = (DataTable)ctx.getAttribute(strings[22]);
 		if (dta == null) {
-			Server.eventLog.log(strings[30], strings[25], null, strings[12] + clientId, false, false);
+			Logger2.report(strings[30], strings[25], null, strings[12] + clientId, false, false);
 			return null;
 		}
 		
@@ -122,7 +122,7 @@ public class ReportExporter {
 		ArrayList<TechnicalSetting> technicalSettingPattern = (ArrayList<TechnicalSetting>)ctx.getAttribute(strings[27]);
 		
 		if (technicalSettingPattern == null) {
-			Server.eventLog.log(strings[37], strings[6], null, strings[28] + clientId, false, false);
+			Logger2.report(strings[37], strings[6], null, strings[28] + clientId, false, false);
 			return null;
 		}
 		
@@ -135,12 +135,12 @@ public class ReportExporter {
 		String absFilePath;
 		
 		try{
-			file = new File(File.separator, outputType + strings[31]);
+			file = new File(exportPath, outputType + strings[31]);
 			absFilePath = file.getCanonicalPath();
 			FileOutputStream fos_x1 = new FileOutputStream(file);
 			printStream = new PrintStream(fos_x1);
 		}catch (Exception exc_x25) {
-			Server.eventLog.log(strings[37], strings[6], exc_x25, strings[8] + clientId, false, false);
+			Logger2.report(strings[37], strings[6], exc_x25, strings[8] + clientId, false, false);
 			return null;
 		}
 		
@@ -209,14 +209,14 @@ public class ReportExporter {
 		String safeHashKey = LicenseSet.getContext();
 		
 		if (dta == null) {
-			Server.eventLog.log(strings[37], strings[24], null, strings[4] + clientId, false, false);
+			Logger2.report(strings[37], strings[24], null, strings[4] + clientId, false, false);
 			return null;
 		}
 		
 		//Get number of treasuries of vault
 		String vaultNumNode = (String) ctx.getAttribute(strings[21]);
 		if (vaultNumNode == null) {
-			Server.eventLog.log(strings[37], strings[33], null, strings[29] + clientId, false, false);
+			Logger2.report(strings[37], strings[33], null, strings[29] + clientId, false, false);
 			return null;
 		}
 		
@@ -224,7 +224,7 @@ public class ReportExporter {
 		
 		String dateFormatPattern = (String) ctx.getAttribute(strings[39]);
 		if (dateFormatPattern == null) {
-			Server.eventLog.log(strings[37], strings[33], null, strings[14] + clientId, false, false);
+			Logger2.report(strings[37], strings[33], null, strings[14] + clientId, false, false);
 			return null;
 		}
 		
@@ -248,7 +248,7 @@ public class ReportExporter {
 		ArrayList<TechnicalSetting> technicalSettingPattern = (ArrayList<TechnicalSetting>)ctx.getAttribute(strings[34]);
 		
 		if (technicalSettingPattern == null) {
-			Server.eventLog.log(strings[37], strings[33], null, strings[11] + clientId, false, false);
+			Logger2.report(strings[37], strings[33], null, strings[11] + clientId, false, false);
 			return null;
 		}
 		
@@ -259,12 +259,12 @@ public class ReportExporter {
 		PrintStream printStream = System.out;
 		String absFilePath;
 		try{
-			file = new File(File.separator, outputType + strings[41]);
+			file = new File(exportPath, outputType + strings[41]);
 			absFilePath = file.getCanonicalPath();
 			FileOutputStream fos_x1 = new FileOutputStream(file);
 			printStream = new PrintStream(fos_x1);
 		}catch (Exception exc_x25) {
-			Server.eventLog.log(strings[37], strings[26], exc_x25, strings[35] + clientId, false, false);
+			Logger2.report(strings[37], strings[26], exc_x25, strings[35] + clientId, false, false);
 			return null;
 		}
 		
@@ -314,7 +314,7 @@ public class ReportExporter {
 						try {
 							d = sdf1.parse(column);
 						} catch(Exception ex){
-							Server.eventLog.log(strings[37], strings[33], ex, strings[35] + clientId + strings[36] + column, false, false);
+							Logger2.report(strings[37], strings[33], ex, strings[35] + clientId + strings[36] + column, false, false);
 							return null;
 						}
 						column = sdf.format(d);

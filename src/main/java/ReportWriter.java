@@ -60,7 +60,7 @@ class ReportWriter implements Document2 {
         try {
             FileUtils.deleteFile(this.tempFilePath);
         } catch (Exception e) {
-            Server.messageLog.logMessage(strings[199] + this.tempFilePath);
+            ServerLogger.logMessage(strings[199] + this.tempFilePath);
         }
 
     }
@@ -131,15 +131,15 @@ class ReportWriter implements Document2 {
             message = message + MailSender.formatMessage(tag, this.outputFileName, report);
             message = message + MailSender.formatTagged(tag);
             sending: {
-                if (MailSender.sendMessage(this.sessionDir, MailSender.fromAddress, MailSender.toAddress, MailSender.subject + this.headerLine + "" + this.prefix + timePeriod, message)) {
-                    Server.messageLog.logMessage(strings[221]);
+                if (MailSender.sendMessage(MailSender.fromAddress, MailSender.toAddress, this.sessionDir, MailSender.subject + this.headerLine + "" + this.prefix + timePeriod, message)) {
+                    ServerLogger.logMessage(strings[221]);
                     if (licInfo == null) {
                         break sending;
                     }
                 }
 
-                Server.errorLog.reportError(strings[222], strings[185], new Exception(strings[6]), strings[188] + this.headerLine + strings[98] + this.sessionDir, false, false);
-                Server.messageLog.logMessage(strings[102]);
+                Logger2.report(strings[222], strings[185], new Exception(strings[6]), strings[188] + this.headerLine + strings[98] + this.sessionDir, false, false);
+                ServerLogger.logMessage(strings[102]);
             }
         }
 
@@ -154,7 +154,7 @@ class ReportWriter implements Document2 {
             try {
                 FileUtils.renameFile(this.tempFilePath, this.outputDir);
             } catch (Exception e) {
-                Server.errorLog.reportError(strings[157], strings[148], e, strings[216] + this.tempFilePath + strings[197] + this.outputDir, false, false);
+                Logger2.report(strings[157], strings[148], e, strings[216] + this.tempFilePath + strings[197] + this.outputDir, false, false);
             }
 
         }
@@ -196,7 +196,7 @@ class ReportWriter implements Document2 {
                     value = value + fileName + strings[195];
                 }
 
-                File tempFile = File.createTempFile(strings[22], strings[26], new File(""));
+                File tempFile = File.createTempFile(strings[22], strings[26], new File(Server.reportFolder));
                 this.tempFilePath = tempFile.getCanonicalPath();
                 FileOutputStream out = new FileOutputStream(tempFile);
                 this.outputDir = value;
@@ -246,7 +246,7 @@ class ReportWriter implements Document2 {
                 this.prefix = value;
             }
         } catch (Exception e) {
-            Server.errorLog.reportError(strings[157], strings[69], e, key + "" + value, false, false);
+            Logger2.report(strings[157], strings[69], e, key + "" + value, false, false);
         }
 
     }
@@ -731,7 +731,7 @@ class ReportWriter implements Document2 {
 
             if (!this.currentType.equals(strings[100]) && this.lineIndex == this.countA) {
                 String rounded = TextFormat.roundTo((double)value, 2) + "";
-                int separator = rounded.indexOf("");
+                int separator = rounded.indexOf(".");
                 padding: {
                     if (separator == -1) {
                         rounded = strings[35];
@@ -740,7 +740,7 @@ class ReportWriter implements Document2 {
                         }
                     }
 
-                    rounded = rounded.substring(0, separator) + "" + TextTool.padRight('0', rounded.substring(separator + 1), 2);
+                    rounded = rounded.substring(0, separator) + "." + TextTool.padRight('0', rounded.substring(separator + 1), 2);
                 }
 
                 this.out.println(rounded);
@@ -751,7 +751,7 @@ class ReportWriter implements Document2 {
 
             if (!this.currentType.equals(strings[100]) && this.lineIndex == this.countB) {
                 String rounded = TextFormat.roundTo((double)value, 2) + "";
-                int separator = rounded.indexOf("");
+                int separator = rounded.indexOf(".");
                 padding: {
                     if (separator == -1) {
                         rounded = strings[16];
@@ -760,7 +760,7 @@ class ReportWriter implements Document2 {
                         }
                     }
 
-                    rounded = rounded.substring(0, separator) + "" + TextTool.padRight('0', rounded.substring(separator + 1), 2);
+                    rounded = rounded.substring(0, separator) + "." + TextTool.padRight('0', rounded.substring(separator + 1), 2);
                 }
 
                 this.out.println(rounded + "");
@@ -842,7 +842,7 @@ class ReportWriter implements Document2 {
 
             if (!this.currentType.equals(strings[100]) && this.lineIndex == this.countA) {
                 String rounded = TextFormat.roundTo(value, 2) + "";
-                int separator = rounded.indexOf("");
+                int separator = rounded.indexOf(".");
                 padding: {
                     if (separator == -1) {
                         rounded = strings[16];
@@ -851,7 +851,7 @@ class ReportWriter implements Document2 {
                         }
                     }
 
-                    rounded = rounded.substring(0, separator) + "" + TextTool.padRight('0', rounded.substring(separator + 1), 2);
+                    rounded = rounded.substring(0, separator) + "." + TextTool.padRight('0', rounded.substring(separator + 1), 2);
                 }
 
                 this.out.println(rounded);
@@ -862,7 +862,7 @@ class ReportWriter implements Document2 {
 
             if (!this.currentType.equals(strings[100]) && this.lineIndex == this.countB) {
                 String rounded = TextFormat.roundTo(value, 2) + "";
-                int separator = rounded.indexOf("");
+                int separator = rounded.indexOf(".");
                 padding: {
                     if (separator == -1) {
                         rounded = strings[16];
@@ -871,7 +871,7 @@ class ReportWriter implements Document2 {
                         }
                     }
 
-                    rounded = rounded.substring(0, separator) + "" + TextTool.padRight('0', rounded.substring(separator + 1), 2);
+                    rounded = rounded.substring(0, separator) + "." + TextTool.padRight('0', rounded.substring(separator + 1), 2);
                 }
 
                 this.out.println(rounded + "");
@@ -1095,6 +1095,8 @@ class ReportWriter implements Document2 {
                         this.out.println(indent + cells.next() + strings[122]);
                     } else if (column == 2) {
                         this.out.println(strings[138] + cells.next() + strings[207]);
+                    } else {
+                        cells.next();
                     }
                 }
 

@@ -32,7 +32,7 @@ class ReportWriter2 implements Document2 {
         try {
             FileUtils.deleteFile(tempPath);
         } catch (Exception exp3) {
-            Server.eventLog.logMessage(strings[3]+tempPath);
+            ServerLogger.logMessage(strings[3]+tempPath);
         }
     }
 
@@ -73,13 +73,13 @@ class ReportWriter2 implements Document2 {
                     stamp=stamp.substring(0,4);
                 }
             }
-            if (MailSender.sendMessage(recipient,
-            MailSender.fromAddress,
+            if (MailSender.sendMessage(MailSender.fromAddress,
             MailSender.toAddress,
+            recipient,
             MailSender.subject+prefix+""+stamp,
             message)) {
 
-                Server.eventLog.logMessage(strings[0]);
+                ServerLogger.logMessage(strings[0]);
             }
         }
         out.close();
@@ -91,7 +91,7 @@ class ReportWriter2 implements Document2 {
         try {
             FileUtils.renameFile(tempPath,outputPath);
         } catch (Exception exp) {
-            Server.errorLog.logException(strings[25],strings[46],exp,strings[18]+tempPath+strings[16]
+            Logger2.report(strings[25],strings[46],exp,strings[18]+tempPath+strings[16]
             		+outputPath,false,false);
         }
     }
@@ -132,7 +132,7 @@ class ReportWriter2 implements Document2 {
                     fil=fil.replace(':','.');
                     item1=item1+fil+strings[50];
                 }
-                File tempFile=File.createTempFile(strings[27],strings[21],new File(""));
+                File tempFile=File.createTempFile(strings[27],strings[21],new File(Server.reportFolder));
                 tempPath=tempFile.getCanonicalPath();
                 out=new PrintStream(new FileOutputStream(tempFile));
                 outputPath=item1;
@@ -141,7 +141,7 @@ class ReportWriter2 implements Document2 {
                 out=new CapturingStream();
             }
         } catch (Exception exp) {
-            Server.errorLog.logException(strings[25],strings[45],exp,item+""+item1,false,false);
+            Logger2.report(strings[25],strings[45],exp,item+""+item1,false,false);
         }
     }
 
@@ -241,7 +241,7 @@ class ReportWriter2 implements Document2 {
     }
 
     @Override
-    public void setList(String item, LinkedList list) {
+    public void addList(String item, LinkedList list) {
     }
 
     @Override
@@ -348,10 +348,10 @@ class ReportWriter2 implements Document2 {
         }
         if (!mode.equals(strings[28])&&cellIndex==firstColumn) {
             item=TextFormat.roundTo(level,2)+"";
-            int z=item.indexOf("");
+            int z=item.indexOf(".");
             if (z==-1&&str==null) {
                 item=strings[14];
-            } else item=item.substring(0,z)+""+
+            } else item=item.substring(0,z)+"."+
             TextTool.padRight('0',item.substring(z+1),2);
             out.print(TextTool.head(TextTool.padRight(item+suffix,columnWidth),
             columnWidth));
@@ -362,10 +362,10 @@ class ReportWriter2 implements Document2 {
         }
         if (!mode.equals(strings[28])&&cellIndex==thirdColumn) {
             item=TextFormat.roundTo(level,2)+"";
-            int z=item.indexOf("");
+            int z=item.indexOf(".");
             if (z==-1&&str==null) {
                 item=strings[14];
-            } else item=item.substring(0,z)+""+
+            } else item=item.substring(0,z)+"."+
             TextTool.padRight('0',item.substring(z+1),2);
             out.print(TextTool.head(TextTool.padRight(item+"",columnWidth),
             columnWidth));
@@ -395,10 +395,10 @@ class ReportWriter2 implements Document2 {
         if (!mode.equals(strings[28])&&cellIndex==firstColumn) {
             item=TextFormat.roundTo(scale,
             2)+"";
-            int z=item.indexOf("");
+            int z=item.indexOf(".");
             if (z==-1&&str==null) {
                 item=strings[51];
-            } else item=item.substring(0,z)+""+
+            } else item=item.substring(0,z)+"."+
             TextTool.padRight('0',item.substring(z+1),2);
             out.print(TextTool.head(TextTool.padRight(item+suffix,columnWidth),
             columnWidth));
@@ -407,10 +407,10 @@ class ReportWriter2 implements Document2 {
         if (!mode.equals(strings[28])&&cellIndex==thirdColumn) {
             item=TextFormat.roundTo((float) scale,
             2)+"";
-            int z=item.indexOf("");
+            int z=item.indexOf(".");
             if (z==-1&&str==null) {
                 item=strings[14];
-            } else item=item.substring(0,z)+""+
+            } else item=item.substring(0,z)+"."+
             TextTool.padRight('0',item.substring(z+1),2);
             out.print(TextTool.head(TextTool.padRight(item+"",columnWidth),
             columnWidth));
@@ -506,11 +506,11 @@ class ReportWriter2 implements Document2 {
     }
 
     @Override
-    public void clearRecord() {
+    public void reset() {
     }
 
     @Override
-    public void closeRecord() {
+    public void close() {
     }
 
     @Override

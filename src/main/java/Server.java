@@ -47,6 +47,13 @@ class Server {
     static boolean L;
     static String basePath;
 
+    // The folder that the report writers write a report in before they move it to its file; whether they draw charts.
+    static String reportFolder;
+    static boolean chartsEnabled;
+
+    // The kind of server, which some of ResourceKey's entries depend on.
+    static String serverType;
+
     // What a console session's trigger command starts: one run of the server's maintenance (CleanupTask), at once.
     static class Service {
         void trigger() {
@@ -154,6 +161,8 @@ class Server {
         databaseName = setting("database", "name", null);
         basePath = setting("folders", "base", ".");
         L = setting("folders", "nio", false);
+        reportFolder = setting("folders", "reports", "reports/");
+        new File(reportFolder).mkdirs();
         init();
         storeModes[Dispatcher.rangeSetting] = Integer.parseInt(setting("server", "ranges", "1"));
         try {

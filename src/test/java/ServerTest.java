@@ -27,7 +27,7 @@ class ServerTest {
 
     int port;
 
-    // The shipped settings with the log folder moved into the test's folder and the console on a free port.
+    // The shipped settings with the log and report folders moved into the test's folder and the console on a free port.
     Path settings() throws Exception {
         Path file = dir.resolve("server.conf");
         String shipped = Files.readString(Path.of("conf/server.conf"));
@@ -36,6 +36,7 @@ class ServerTest {
         }
         Files.writeString(file, shipped.replace("directory=logs/", "directory=" + dir.resolve("logs") + File.separator)
                 .replace("port=4023", "port=" + port)
+                .replace("reports=reports/", "reports=" + dir.resolve("reports") + File.separator)
                 .replace("url=jdbc:h2:./data/flows", "url=jdbc:h2:" + dir.resolve("data")));
         return file;
     }
@@ -50,6 +51,7 @@ class ServerTest {
         assertTrue(Server.licenseSets.isEmpty());
         assertTrue(runningOf(LogRotator.class));
         assertTrue(running("CleanupTask"));
+        assertTrue(Files.isDirectory(dir.resolve("reports")));
     }
 
     @Test
