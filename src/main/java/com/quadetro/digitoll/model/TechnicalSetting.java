@@ -1,10 +1,17 @@
 package com.quadetro.digitoll.model;
 
-// One line of the technical settings that a report's header lists.
+// One line of an exported report's settings table: its id, hours and description, and the last reference and raw readings.
 public class TechnicalSetting {
-    private final String tid, tabHours, tabDescription, lastRefHours, lastRefDate, lastRefDesc, lastRawHours;
+    private final String tid;
+    private final String tabHours;
+    private final String tabDescription;
+    private final String lastRefHours;
+    private final String lastRefDate;
+    private final String lastRefDesc;
+    private final String lastRawHours;
 
-    public TechnicalSetting(String tid, String tabHours, String tabDescription, String lastRefHours, String lastRefDate, String lastRefDesc, String lastRawHours) {
+    public TechnicalSetting(String tid, String tabHours, String tabDescription, String lastRefHours, String lastRefDate,
+            String lastRefDesc, String lastRawHours) {
         this.tid = tid;
         this.tabHours = tabHours;
         this.tabDescription = tabDescription;

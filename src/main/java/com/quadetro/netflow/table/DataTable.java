@@ -1,19 +1,15 @@
 package com.quadetro.netflow.table;
 
 import java.util.ArrayList;
-import java.util.List;
 
-// A report table of text cells, row by row, and the time resolution (the date part) of its rows.
+// A table of text cells, row by row, and the time resolution (a code from 1 to 6) of the period its rows cover.
 public class DataTable {
-    private final List<String[]> rows = new ArrayList<String[]>();
+    private final ArrayList<String[]> rows;
     private final int timeResolution;
 
-    public DataTable(int timeResolution) {
+    public DataTable(ArrayList<String[]> rows, int timeResolution) {
+        this.rows = rows;
         this.timeResolution = timeResolution;
-    }
-
-    public void addRow(String... cells) {
-        rows.add(cells);
     }
 
     public int getRowCount() {
@@ -21,12 +17,11 @@ public class DataTable {
     }
 
     public String getCell(int row, int column) {
-        String[] cells = rows.get(row);
-        return column < cells.length && cells[column] != null ? cells[column] : "";
+        return rows.get(row)[column];
     }
 
-    // The cell as plain text; every caller asks for that form (both flags false).
-    public String getCellText(int row, int column, boolean quoted, boolean padded) {
+    // The cell's text; its callers ask with both switches off, for the text as it stands.
+    public String getCellText(int row, int column, boolean formatted, boolean markup) {
         return getCell(row, column);
     }
 
