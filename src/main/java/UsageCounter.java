@@ -141,7 +141,9 @@ decrement(strings[2]);decrement(strings[2]);decrement(strings[2]);
         decrement(strings[1]);
         decrement(strings[1]);
         decrement(strings[1]);
-        dump(new BoxWriter(50,2,"\n",new PrintWriter(System.out)));
+        BoxWriter writer=new BoxWriter(50,2,"\n",new PrintWriter(System.out));
+        dump(writer);
+        writer.flush();
         }
 private static char[] decodeChars(String s) {
                 char[] c = s.toCharArray();
