@@ -1,4 +1,3 @@
-import com.quadetro.core.data.Resource;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
@@ -13,15 +12,15 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.Hashtable;
+import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.Vector;
+import com.quadetro.core.data.Resource;
 import com.quadetro.digitoll.configuration.ConnectionFactory;
-
 import com.quadetro.digitoll.routines.RoutineContext;
 import com.quadetro.digitoll.routing.RouteQueries;
-import java.util.Map;
-import java.util.TimerTask;
 
 // The program's start: reads the settings, opens the logs and starts the server's parts.
 class Server {
@@ -318,7 +317,6 @@ class Server {
         storeModes[Dispatcher.rangeSetting] = Integer.parseInt(setting("server", "ranges", "1"));
         storeModes[Dispatcher.pageStoreSlot] = Integer.parseInt(setting("server", "pages", "1"));
         storeModes[Dispatcher.itemStoreSlot] = Integer.parseInt(setting("server", "items", "1"));
-        debugLevel = Integer.parseInt(setting("log", "level", "0"));
         mode = setting("server", "mode", "");
         features = Long.parseLong(setting("server", "features", "0"));
         pendingDirectory = setting("intake", "pending", "pending/");
