@@ -18,7 +18,7 @@ class FileSyncThread extends Thread {
     @Override
     public synchronized void run() {
         //start thread processing
-        Server.logger.logEntry(strings[49], strings[43]);
+        ServerLogger.logEntry(strings[49], strings[43]);
         boolean exit = (LicenseSet.getContext() != null);
         Database lo = null;
 
@@ -27,7 +27,7 @@ class FileSyncThread extends Thread {
             lo = (Database) new FileClassLoader("").loadClass(Server.databaseClassName).newInstance();
             lo.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
         } catch (Exception se) {
-            Server.errorLogger.error(strings[4], strings[56], se, strings[38], true, false);
+            Logger2.report(strings[4], strings[56], se, strings[38], true, false);
             return;
         }
         File[] flist = new File(Server.inputDir).listFiles();
@@ -42,7 +42,7 @@ class FileSyncThread extends Thread {
                     if (!flist[i].exists() && exit == false)
                         continue;
                     fn = flist[i].getName();
-                    Server.logger.logMessage(strings[42] + fn);
+                    ServerLogger.logMessage(strings[42] + fn);
                     if ((fn.equals(strings[11]) && exit == false) ||
                             (fn.endsWith(strings[12]) && exit == false) ||
                             (fn.endsWith(strings[50]) && exit == false) ||
@@ -69,25 +69,25 @@ class FileSyncThread extends Thread {
                     String lnResultStr = strings[44] + tokYear + "" + hdrYr + "" + hdrMon + "" + hdrDay + "" + hdrHour;
                     //check mode
                     if (mode.equals("")) {
-                        Server.logger.logMessage(strings[16] + fn);
+                        ServerLogger.logMessage(strings[16] + fn);
                         String menuActive = strings[13] + monthName(hdrMon) + "" + hdrYr;
                         String srcFile = Server.inputDir + "" + fn;
                         String dstFile = Server.inputDir + fn + strings[60];
                         String statusPath = strings[2] + monthName(hdrMon) + "" + hdrYr;
-                        Server.logger.logMessage(strings[9] + dstFile);
+                        ServerLogger.logMessage(strings[9] + dstFile);
                         try {
-                            Server.logger.logMessage(strings[55] + lnResultStr);
+                            ServerLogger.logMessage(strings[55] + lnResultStr);
                             {
                                 LinkedList tmp = new LinkedList();
                                 MenuData.populateExtraItems(tmp);
                                 lo.writeList(lnResultStr, tmp, true);
                             }
                         } catch (ConfigurationException configException) {
-                            Server.errorLogger.error(strings[4], strings[56], configException, strings[34], false, false);
+                            Logger2.report(strings[4], strings[56], configException, strings[34], false, false);
                             return;
                         }
                         try {
-                            Server.logger.logMessage(strings[31] + menuActive);
+                            ServerLogger.logMessage(strings[31] + menuActive);
                             {
                                 LinkedList tmp = new LinkedList();
                                 MenuData.populateOptionItems(tmp);
@@ -95,12 +95,12 @@ class FileSyncThread extends Thread {
                                 lo.clearTable(menuActive);
                             }
                         } catch (ConfigurationException configException) {
-                            Server.errorLogger.error(strings[4], strings[56], configException, strings[7], false, false);
+                            Logger2.report(strings[4], strings[56], configException, strings[7], false, false);
                             return;
                         }
                         //now reset the status table
                         try {
-                            Server.logger.logMessage(strings[29] + statusPath);
+                            ServerLogger.logMessage(strings[29] + statusPath);
                             {
                                 LinkedList tmp = new LinkedList();
                                 MenuData.populateStatusItems(tmp);
@@ -108,12 +108,12 @@ class FileSyncThread extends Thread {
                                 lo.clearTable(statusPath);
                             }
                         } catch (ConfigurationException configException) {
-                            Server.errorLogger.error(strings[4], strings[56], configException, strings[7], false, false);
+                            Logger2.report(strings[4], strings[56], configException, strings[7], false, false);
                             return;
                         }
                         Server.markerFile = new File(dstFile + strings[24]);
                         if (Server.markerFile.exists()) {
-                            Server.logger.logMessage(strings[62] + dstFile + strings[14]);
+                            ServerLogger.logMessage(strings[62] + dstFile + strings[14]);
                             FileUtils.deleteFile(srcFile);
                             FileUtils.deleteFile(dstFile);
                             Server.markerFile.delete();
@@ -121,25 +121,25 @@ class FileSyncThread extends Thread {
                             else continue;
                         }
                         //Move the file
-                        Server.logger.logMessage(strings[8] + srcFile + strings[39] + dstFile);
-                        Server.moveFile(srcFile, dstFile);
-                        Server.logger.logMessage(strings[3] + fn);
+                        ServerLogger.logMessage(strings[8] + srcFile + strings[39] + dstFile);
+                        FileUtils.renameFile(srcFile, dstFile);
+                        ServerLogger.logMessage(strings[3] + fn);
                         //move completed
                         if (lo.hasEntry(lnResultStr, dstFile) == false) {
-                            Server.logger.logMessage(strings[21]);
+                            ServerLogger.logMessage(strings[21]);
                             throw new Exception(strings[10] + dstFile + strings[35] + srcFile + "");
                         }
                         //Now, delete the local file.
                         try {
                             FileUtils.deleteFile(dstFile);
                         } catch (Exception e) {
-                            Server.logger.logMessage(strings[61] + dstFile);
+                            ServerLogger.logMessage(strings[61] + dstFile);
                         }
                         //Update the menu status
                         lo.updateStatus(tokYear, hdrDay, hdrHour, lnResultStr, menuActive);
                         flist[i].delete();
                         Server.markerFile.delete();
-                        Server.logger.logMessage(fn + strings[36]);
+                        ServerLogger.logMessage(fn + strings[36]);
                         if (exit) break;
                         else
                     {
@@ -158,7 +158,7 @@ class FileSyncThread extends Thread {
                             try {
                                 FileUtils.deleteFile(srcFile);
                             } catch (Exception ufe) {
-                                Server.logger.logMessage(strings[53] + srcFile);
+                                ServerLogger.logMessage(strings[53] + srcFile);
                             }
                             if (exit) break;
                             else continue;
@@ -172,12 +172,12 @@ class FileSyncThread extends Thread {
                             }
                             lo.deleteRecord(strings[33]);
                         } catch (ConfigurationException configException) {
-                            Server.errorLogger.error(strings[4], strings[56], configException, strings[7], false, false);
+                            Logger2.report(strings[4], strings[56], configException, strings[7], false, false);
                             return;
                         }
                         Server.markerFile = new File(dstFile + strings[24]);
                         if (Server.markerFile.exists()) {
-                            Server.logger.logMessage(strings[64] + dstFile + strings[58]);
+                            ServerLogger.logMessage(strings[64] + dstFile + strings[58]);
                             FileUtils.deleteFile(srcFile);
                             FileUtils.deleteFile(dstFile);
                             Server.markerFile.delete();
@@ -187,14 +187,14 @@ class FileSyncThread extends Thread {
                         Server.markerFile = new File(dstFile + strings[24]);
                         if (Server.markerFile.exists()) {
                             if (Server.markerFile.length() > 0) {
-                                Server.errorLogger.log(new GregorianCalendar().getTime() + strings[5] + dstFile);
+                                Logger2.log(new GregorianCalendar().getTime() + strings[5] + dstFile);
                                 new File(srcFile).renameTo(new File(Server.errorDir + fn));
                                 FileUtils.deleteFile(dstFile);
                                 Server.markerFile.delete();
                                 if (exit) break;
                                 else continue;
                             } else {
-                                Server.logger.logMessage(strings[18] + dstFile + strings[58]);
+                                ServerLogger.logMessage(strings[18] + dstFile + strings[58]);
                                 FileUtils.deleteFile(srcFile);
                                 FileUtils.deleteFile(dstFile);
                                 Server.markerFile.delete();
@@ -202,22 +202,22 @@ class FileSyncThread extends Thread {
                                 else continue;
                             }
                         }
-                        Server.logger.logMessage(strings[30] + menuActive + strings[51] + srcFile);
-                        Server.moveFile(srcFile, dstFile);
-                        Server.logger.logMessage(strings[26]);
+                        ServerLogger.logMessage(strings[30] + menuActive + strings[51] + srcFile);
+                        FileUtils.renameFile(srcFile, dstFile);
+                        ServerLogger.logMessage(strings[26]);
                         //move completed
                         if (lo.hasEntry(menuActive, dstFile) == false) {
-                            Server.logger.logMessage(strings[40]);
+                            ServerLogger.logMessage(strings[40]);
                             throw new Exception(strings[1] + dstFile + strings[41] + srcFile + "");
                         }
                         //Now, delete the local file.
-                        Server.logger.logMessage(strings[48]);
+                        ServerLogger.logMessage(strings[48]);
                         try {
                             FileUtils.deleteFile(srcFile);
                             FileUtils.deleteFile(dstFile);
                             Server.markerFile.delete();
                         } catch (Exception e) {
-                            Server.logger.logMessage(strings[25] + dstFile + strings[46] + srcFile);
+                            ServerLogger.logMessage(strings[25] + dstFile + strings[46] + srcFile);
                         }
                     } else if (mode.equals("")) {
                         String srcFile = Server.inputDir + "" + fn;
@@ -232,11 +232,11 @@ class FileSyncThread extends Thread {
                                 lo.clearTable(menuExtra);
                             }
                         } catch (ConfigurationException configException) {
-                            Server.errorLogger.error(strings[4], strings[56], configException, strings[7], false, false);
+                            Logger2.report(strings[4], strings[56], configException, strings[7], false, false);
                             return;
                         }
                         try {
-                            Server.logger.logMessage(strings[63] + menuActive);
+                            ServerLogger.logMessage(strings[63] + menuActive);
                             {
                                 LinkedList tmp = new LinkedList();
                                 MenuData.populateStatusItems(tmp);
@@ -244,20 +244,20 @@ class FileSyncThread extends Thread {
                                 lo.clearTable(menuActive);
                             }
                         } catch (ConfigurationException configException) {
-                            Server.errorLogger.error(strings[4], strings[56], configException, strings[7], false, false);
+                            Logger2.report(strings[4], strings[56], configException, strings[7], false, false);
                             return;
                         }
                         Server.markerFile = new File(dstFile + strings[24]);
                         if (Server.markerFile.exists()) {
                             if (Server.markerFile.length() > 0) {
-                                Server.errorLogger.log(new GregorianCalendar().getTime() + strings[22] + dstFile);
+                                Logger2.log(new GregorianCalendar().getTime() + strings[22] + dstFile);
                                 new File(srcFile).renameTo(new File(Server.errorDir + fn));
                                 FileUtils.deleteFile(dstFile);
                                 Server.markerFile.delete();
                                 if (exit) break;
                                 else continue;
                             } else {
-                                Server.logger.logMessage(strings[54] + dstFile + strings[58]);
+                                ServerLogger.logMessage(strings[54] + dstFile + strings[58]);
                                 FileUtils.deleteFile(srcFile);
                                 FileUtils.deleteFile(dstFile);
                                 Server.markerFile.delete();
@@ -265,35 +265,35 @@ class FileSyncThread extends Thread {
                                 else continue;
                             }
                         }
-                        Server.logger.logMessage(strings[28] + menuExtra + strings[57] + srcFile);
-                        Server.moveFile(srcFile, dstFile);
-                        Server.logger.logMessage(strings[20]);
+                        ServerLogger.logMessage(strings[28] + menuExtra + strings[57] + srcFile);
+                        FileUtils.renameFile(srcFile, dstFile);
+                        ServerLogger.logMessage(strings[20]);
                         //move completed
                         if (lo.hasEntry(menuExtra, dstFile) == false) {
-                            Server.logger.logMessage(strings[66]);
+                            ServerLogger.logMessage(strings[66]);
                             throw new Exception(strings[1] + dstFile + strings[41] + srcFile + "");
                         }
                         //Now, delete the local file.
-                        Server.logger.logMessage(strings[32]);
+                        ServerLogger.logMessage(strings[32]);
                         try {
                             FileUtils.deleteFile(srcFile);
                             FileUtils.deleteFile(dstFile);
                             Server.markerFile.delete();
                         } catch (Exception e) {
-                            Server.logger.logMessage(strings[59] + dstFile + strings[47] + srcFile);
+                            ServerLogger.logMessage(strings[59] + dstFile + strings[47] + srcFile);
                         }
                     } else {
                         throw new Exception(fn + strings[19]);
                     }
                 } catch (Exception ex) {
                     //If there is an error....
-                    Server.errorLogger.error(strings[4], strings[56], ex, strings[52] + fn + "", false, false);
+                    Logger2.report(strings[4], strings[56], ex, strings[52] + fn + "", false, false);
                 }
                 if (exit)
                     break;
             }
         }
-        Server.logger.warning(strings[17], strings[56]);
+        ServerLogger.logWarning(strings[17], strings[56]);
     } //end run method
 
     private String monthName(int mm) {

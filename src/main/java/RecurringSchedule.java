@@ -584,7 +584,7 @@ class RecurringSchedule {
 				.append(strings[9]).append(TimeUtil.formatFullTimestamp(currentTime)).append(strings[22])
 				.append(TimeUtil.formatFullTimestamp(nextRun)).toString();
 
-		Server.eventLog.write(s);
+		ServerLogger.logMessage(s);
 	}
 
 	public static GregorianCalendar convertTimeZone(String fromZone, String toZone, GregorianCalendar time,

@@ -68,6 +68,12 @@ class Server {
     static boolean mirrorFiles;
     static int usageLimit;
 
+    // FileSyncThread loads the files of inputDir into the month's tables and moves failures to errorDir (both with a
+    // trailing separator); markerFile is the marker of the file it works on.
+    static String inputDir;
+    static String errorDir;
+    static File markerFile;
+
     // Tables that the parts read.
     static CacheStore cache;
     static Hashtable<Integer, LicenseSet> licenseSets;
@@ -360,5 +366,15 @@ class Server {
                 new ProcessPendingFiles().start();
             }
         }, 0, 1000L * Integer.parseInt(setting("intake", "period", "60")));
+        // A FileSyncThread makes one pass over the input folder; a new one starts each period.
+        inputDir = setting("filesync", "input", "filesync/input/");
+        errorDir = setting("filesync", "errors", "filesync/errors/");
+        new File(inputDir).mkdirs();
+        new File(errorDir).mkdirs();
+        new Timer("FileSyncThread").schedule(new TimerTask() {
+            public void run() {
+                new FileSyncThread().start();
+            }
+        }, 0, 1000L * Integer.parseInt(setting("filesync", "period", "60")));
     }
 }

@@ -28,7 +28,7 @@ class TieredRateTable {
 
     public static TieredRateTable getInstance(int type, int level) {
         if (type < 0 || type > 9 || level < 0 || level > 2) {
-            Server.errorReporter.report(labels[8], labels[4], null,
+            Logger2.report(labels[8], labels[4], null,
                 labels[15] + type + labels[7] + level + labels[20], false, false);
             return null;
         }
@@ -38,7 +38,7 @@ class TieredRateTable {
         cache[type][level] = new TieredRateTable(type, level);
         if (cache[type][level].loaded) return cache[type][level];
 
-        Server.errorReporter.report(labels[3], labels[16], null,
+        Logger2.report(labels[3], labels[16], null,
             labels[0] + type + "" + level + labels[19], false, false);
         cache[type][level] = null;
         return null;
@@ -114,11 +114,11 @@ class TieredRateTable {
         Database db = null;
 
         try {
-            Class driverClass = new FileClassLoader("").loadClass(Server.dbDriverClass);
+            Class driverClass = new FileClassLoader("").loadClass(Server.databaseClassName);
             db = (Database) driverClass.newInstance();
-            db.addRecord(Server.dbUrl, Server.dbUser, Server.dbPassword, Server.dbName);
+            db.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
         } catch (Exception e) {
-            Server.errorReporter.report(labels[3], labels[5], e, labels[18], true, true);
+            Logger2.report(labels[3], labels[5], e, labels[18], true, true);
             return;
         }
 
@@ -146,7 +146,7 @@ class TieredRateTable {
             con.close();
             loaded = true;
         } catch (Exception e) {
-            Server.errorReporter.report(labels[3], labels[21], e, labels[14], false, false);
+            Logger2.report(labels[3], labels[21], e, labels[14], false, false);
         }
     }
 
