@@ -359,7 +359,7 @@ class FileUtils {
     }
     public static void copyFile(String source, String dest)
     throws Exception{
-        if (Server.L) {
+        if (Server.nioCopies) {
             FileChannel inC = new FileInputStream(source).getChannel();
             FileChannel outC = new FileOutputStream(dest).getChannel();
             inC.transferTo(0, inC.size(), outC);

@@ -103,7 +103,7 @@ class Server {
     static RouteIndex routeIndex;
 
     // Copies by NIO channels in FileUtils.copyFile, and the folder that FileUtils' relative paths start in.
-    static boolean L;
+    static boolean nioCopies;
     static String basePath;
 
     // The folder that the report writers write a report in before they move it to its file; whether they draw charts.
@@ -316,7 +316,7 @@ class Server {
         databasePassword = setting("database", "password", null);
         databaseName = setting("database", "name", null);
         basePath = setting("folders", "base", ".");
-        L = setting("folders", "nio", false);
+        nioCopies = setting("folders", "nio", false);
         reportFolder = setting("folders", "reports", "reports/");
         new File(reportFolder).mkdirs();
         init();
