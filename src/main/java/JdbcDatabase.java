@@ -71,21 +71,22 @@ public class JdbcDatabase implements Database {
         return "\"" + String.valueOf(name).toUpperCase().replace("\"", "\"\"") + "\"";
     }
 
+    private static PreparedStatement bind(PreparedStatement statement, Object... values) throws Exception {
+        for (int i = 0; i < values.length; i++) {
+            statement.setObject(i + 1, values[i]);
+        }
+        return statement;
+    }
+
     private int update(String sql, Object... values) throws Exception {
-        try (Connection connection = getConnection(); PreparedStatement statement = connection.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                statement.setObject(i + 1, values[i]);
-            }
+        try (Connection connection = getConnection(); PreparedStatement statement = bind(connection.prepareStatement(sql), values)) {
             return statement.executeUpdate();
         }
     }
 
     // The first column of the first row, or 0 when there is none.
     private int first(String sql, Object... values) throws Exception {
-        try (Connection connection = getConnection(); PreparedStatement statement = connection.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                statement.setObject(i + 1, values[i]);
-            }
+        try (Connection connection = getConnection(); PreparedStatement statement = bind(connection.prepareStatement(sql), values)) {
             try (ResultSet rows = statement.executeQuery()) {
                 return rows.next() ? rows.getInt(1) : 0;
             }
@@ -165,10 +166,7 @@ public class JdbcDatabase implements Database {
     }
 
     private FileEntry region(String sql, Object... values) throws Exception {
-        try (Connection connection = getConnection(); PreparedStatement statement = connection.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                statement.setObject(i + 1, values[i]);
-            }
+        try (Connection connection = getConnection(); PreparedStatement statement = bind(connection.prepareStatement(sql), values)) {
             try (ResultSet rows = statement.executeQuery()) {
                 if (!rows.next()) {
                     return null;
