@@ -97,7 +97,7 @@ class Server {
     static Ranges primaryRanges;
     static Ranges secondaryRanges;
 
-    // The route index that the parts classify flows by, built at start when routing is enabled.
+    // The index built at start for the route look-ups, when routing is enabled.
     static boolean routingEnabled;
     static int routeCount;
     static RouteIndex routeIndex;
@@ -195,14 +195,18 @@ class Server {
         databaseUrl = url;
     }
 
-    // Loads the Database plug-in, opens the database and loads the licence sets from it.
+    // Loads the Database plug-in, opens the database and loads the licence sets from it; a failure of the sets leaves it open.
     static void connect() throws Exception {
         Database plugin = (Database) new FileClassLoader("").loadClass(databaseClassName).newInstance();
         plugin.addRecord(databaseUrl, databaseUser, databasePassword, databaseName);
         plugin.getConnection().close();
-        licenseSets = plugin.loadEntries("license_sets", true);
         database = plugin;
         databaseReady = true;
+        try {
+            licenseSets = plugin.loadEntries("license_sets", true);
+        } catch (Exception e) {
+            Logger2.report("Server", "cannot load the licence sets", e, databaseUrl, false, false);
+        }
     }
 
     // Builds the route index from the route tables of the database.
@@ -301,6 +305,8 @@ class Server {
         showErrors = setting("log", "showerrors", true);
         debugEnabled = setting("log", "debug", false);
         debugLevel = Integer.parseInt(setting("log", "level", "0"));
+        traceCardId = Long.parseLong(setting("log", "traceaddress", "0"));
+        debugTaskId = Integer.parseInt(setting("log", "tracetask", "0"));
         logger = new Logger2(logDirectory + setting("log", "reports", "reports.log"));
         Logger2.enabled = setting("log", "keeprunning", false);
         logWriter = new PrintWriter(new FileWriter(logDirectory + setting("log", "file", "server.log"), true)) {
@@ -319,25 +325,47 @@ class Server {
         nioCopies = setting("folders", "nio", false);
         reportFolder = setting("folders", "reports", "reports/");
         new File(reportFolder).mkdirs();
+        chartsEnabled = setting("reports", "charts", false);
         init();
         storeModes[Dispatcher.rangeSetting] = Integer.parseInt(setting("server", "ranges", "1"));
         storeModes[Dispatcher.pageStoreSlot] = Integer.parseInt(setting("server", "pages", "1"));
         storeModes[Dispatcher.itemStoreSlot] = Integer.parseInt(setting("server", "items", "1"));
         mode = setting("server", "mode", "");
+        serverType = setting("server", "type", "");
         features = Long.parseLong(setting("server", "features", "0"));
+        schema = setting("records", "schema", "");
+        sqlOption = setting("records", "sqloption", "");
+        port = Integer.parseInt(setting("records", "port", "0"));
+        String notifyHost = setting("records", "notifyhost", "");
+        int notifyPort = Integer.parseInt(setting("records", "notifyport", "0"));
+        maxGap = Long.parseLong(setting("usage", "maxgap", "0"));
+        maxStateGap = Long.parseLong(setting("usage", "maxstategap", "0"));
         pendingDirectory = setting("intake", "pending", "pending/");
         processedDirectory = setting("intake", "processed", "processed/");
         mirrorDirectory = setting("intake", "mirror", "mirror/");
         mirrorFiles = setting("intake", "copy", false);
         usageLimit = Integer.parseInt(setting("intake", "limit", "90"));
+        long intakePeriod = 1000L * Integer.parseInt(setting("intake", "period", "60"));
         for (String folder : new String[] {pendingDirectory, processedDirectory, mirrorDirectory})
             new File(folder).mkdirs();
+        inputDir = setting("filesync", "input", "filesync/input/");
+        errorDir = setting("filesync", "errors", "filesync/errors/");
+        long filesyncPeriod = 1000L * Integer.parseInt(setting("filesync", "period", "60"));
+        new File(inputDir).mkdirs();
+        new File(errorDir).mkdirs();
+        routingEnabled = setting("routing", "enabled", false);
+        pollInterval = Integer.parseInt(setting("devices", "pollinterval", "60"));
+        timeout = Long.parseLong(setting("devices", "timeout", "86400"));
+        pollingSuspended = setting("devices", "suspended", false);
+        monitorEnabled = setting("sessions", "monitor", true);
+        sessionConfig = Integer.valueOf(setting("sessions", "idle", "3600"));
+        // Every setting is read and the console's socket is open before the first thread starts.
+        ConsoleListener listener = new ConsoleListener(setting("console", "address", "127.0.0.1"), Integer.parseInt(setting("console", "port", "4023")));
         try {
             connect();
         } catch (Exception e) {
             Logger2.report("Server", "cannot open the database", e, databaseUrl, false, false);
         }
-        routingEnabled = setting("routing", "enabled", false);
         if (routingEnabled) {
             try {
                 loadRoutes();
@@ -345,34 +373,32 @@ class Server {
                 Logger2.report("Server", "cannot load the routes", e, databaseUrl, false, false);
             }
         }
+        if (!notifyHost.isEmpty()) {
+            try {
+                notifier = new SocketClient(notifyHost, notifyPort, 3000);
+            } catch (Exception e) {
+                Logger2.report("Server", "cannot reach the notifier", e, notifyHost, false, false);
+            }
+        }
         ServerLogger.logEntry("Server", "started with " + settings.path);
         new LogRotator().start();
         new Timer("CleanupTask").schedule(new CleanupTask(), 0, 3600000);
-        pollInterval = Integer.parseInt(setting("devices", "pollinterval", "60"));
-        timeout = Long.parseLong(setting("devices", "timeout", "86400"));
-        pollingSuspended = setting("devices", "suspended", false);
-        monitorEnabled = setting("sessions", "monitor", true);
-        sessionConfig = Integer.valueOf(setting("sessions", "idle", "3600"));
         ConnectionFactory.opener = () -> database.getConnection();
         new DevicePoller().start();
         new DeviceHealthChecker().start();
         new ConnectionMonitor().start();
-        new ConsoleListener(setting("console", "address", "127.0.0.1"), Integer.parseInt(setting("console", "port", "4023"))).start();
+        listener.start();
         // A ProcessPendingFiles makes one pass; a new one starts each period.
         new Timer("ProcessPendingFiles").schedule(new TimerTask() {
             public void run() {
                 new ProcessPendingFiles().start();
             }
-        }, 0, 1000L * Integer.parseInt(setting("intake", "period", "60")));
+        }, 0, intakePeriod);
         // A FileSyncThread makes one pass over the input folder; a new one starts each period.
-        inputDir = setting("filesync", "input", "filesync/input/");
-        errorDir = setting("filesync", "errors", "filesync/errors/");
-        new File(inputDir).mkdirs();
-        new File(errorDir).mkdirs();
         new Timer("FileSyncThread").schedule(new TimerTask() {
             public void run() {
                 new FileSyncThread().start();
             }
-        }, 0, 1000L * Integer.parseInt(setting("filesync", "period", "60")));
+        }, 0, filesyncPeriod);
     }
 }

@@ -73,6 +73,16 @@ class DatabaseTest {
     }
 
     @Test
+    void aLicenceSetThatFailsToLoadIsReportedAndTheDatabaseStaysOpen() throws Exception {
+        execute("INSERT INTO license_sets (kind, name, val) VALUES (4, 'plugin', NULL)");
+        new Logger2(dir.resolve("reports.log").toString());
+        Server.database = null;
+        Server.connect();
+        assertEquals(0, Server.database.countRows("sessions"));
+        assertTrue(Files.readString(dir.resolve("reports.log")).contains("NullPointerException"));
+    }
+
+    @Test
     void sqlToolsStopAtTheirHiddenSettings() throws Exception {
         assertTrue(Tools.run("", "SqlScriptRunner").contains("null"));
         assertFalse(Tools.run("localhost\nsa\n\n\n", "PageDbUpdater").contains("Exception"));

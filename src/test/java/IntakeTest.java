@@ -22,6 +22,7 @@ class IntakeTest {
         Files.writeString(file, shipped.replace("directory=logs/", "directory=" + dir.resolve("logs") + File.separator)
                 .replace("url=jdbc:h2:./data/flows", "url=jdbc:h2:" + dir.resolve("data"))
                 .replace("=intake/", "=" + dir.resolve("intake") + File.separator)
+                .replace("=filesync/", "=" + dir.resolve("filesync") + File.separator)
                 .replace("port=4023", "port=0").replace("copy=false", "copy=" + copy).replace("limit=90", "limit=" + limit));
         Server.main(new String[] {file.toString()});
     }

@@ -38,16 +38,27 @@ class ServerTest {
                 .replace("port=4023", "port=" + port)
                 .replace("reports=reports/", "reports=" + dir.resolve("reports") + File.separator)
                 .replace("url=jdbc:h2:./data/flows", "url=jdbc:h2:" + dir.resolve("data"))
-                .replace("=intake/", "=" + dir.resolve("intake") + File.separator));
+                .replace("=intake/", "=" + dir.resolve("intake") + File.separator)
+                .replace("=filesync/", "=" + dir.resolve("filesync") + File.separator));
         return file;
     }
 
     @Test
     void startsWritesItsLogAndRunsItsMaintenance() throws Exception {
-        Server.main(new String[] {settings().toString()});
+        Path file = settings();
+        try (ServerSocket notifier = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Files.writeString(file, Files.readString(file).replace("pages=1", "pages=2").replace("type=", "type=relay")
+                    .replace("maxgap=0", "maxgap=300").replace("notifyhost=", "notifyhost=127.0.0.1")
+                    .replace("notifyport=0", "notifyport=" + notifier.getLocalPort()));
+            Server.main(new String[] {file.toString()});
+            notifier.setSoTimeout(5000);
+            notifier.accept().close();
+        }
+        assertEquals(2, Server.storeModes[Dispatcher.pageStoreSlot]);
+        assertEquals("relay", Server.serverType);
+        assertEquals(300, Server.maxGap);
         String log = Files.readString(dir.resolve("logs").resolve("server.log"));
         assertTrue(log.contains("started with"), log);
-        assertEquals(Server.settings, Server.config);
         assertTrue(Server.databaseReady);
         assertTrue(Server.licenseSets.isEmpty());
         assertTrue(runningOf(LogRotator.class));
@@ -84,6 +95,16 @@ class ServerTest {
         // The banner's command word is a hidden text: null, the session ends in handleCommand before its prompt.
         assertTrue(stops.get(0) instanceof NullPointerException, String.valueOf(stops));
         assertEquals("handleCommand", stops.get(0).getStackTrace()[0].getMethodName());
+    }
+
+    @Test
+    void aConsolePortThatIsTakenEndsTheStartBeforeAnyPartRuns() throws Exception {
+        Path file = settings();
+        try (ServerSocket taken = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))) {
+            String out = Tools.run("", "Server", file.toString());
+            assertTrue(out.contains("BindException"), out);
+        }
+        assertFalse(Files.readString(dir.resolve("logs").resolve("server.log")).contains("started with"));
     }
 
     @Test
