@@ -48,9 +48,13 @@ class DNLookupBot implements Renderable, Runnable {
                 }
                 PreparedStatement update = connection.prepareStatement("UPDATE hosts SET name = ? WHERE address = ?");
                 for (String address : addresses) {
-                    update.setString(1, InetAddress.getByName(address).getCanonicalHostName());
-                    update.setString(2, address);
-                    count += update.executeUpdate();
+                    try {
+                        update.setString(1, InetAddress.getByName(address).getCanonicalHostName());
+                        update.setString(2, address);
+                        count += update.executeUpdate();
+                    } catch (Exception e) {
+                        Logger2.report("DNLookupBot", "cannot look up a name", e, address, false, false);
+                    }
                 }
             } catch (Exception e) {
                 Logger2.report("DNLookupBot", "cannot look up names", e, "device " + index, false, false);

@@ -160,8 +160,7 @@ class DevicePoller extends Thread {
                         worker.setIndex(id);
                         status = strings[21] + id + "";
                         worker.render();
-                        if (((ThreadSupervisor)Server.supervisors.get(new Integer(id))) == null)
-                            Server.supervisors.put(new Integer(id), new ThreadSupervisor(worker));
+                        Server.supervisors.put(new Integer(id), new ThreadSupervisor(worker));
                     } catch (Exception ex) {
                         throw ex;
                     }

@@ -1,4 +1,3 @@
-import java.util.ArrayList;
 import java.util.Date;
 
 // The file-mover plug-in: a device worker that holds one mover's settings (section "mover" and its
@@ -21,7 +20,6 @@ public class FileMover implements Renderable {
     public Credentials credentials = new Credentials();
     public long interval = 60;
 
-    private static final ArrayList<Thread> threads = new ArrayList<Thread>();
     private int index;
     private volatile int count;
     private Date lastActive;
@@ -44,13 +42,9 @@ public class FileMover implements Renderable {
         lastActive = new Date();
     }
 
-    // Stops the threads of all movers.
-    public static void stopThreads() {
-        synchronized (threads) {
-            for (Thread t : threads)
-                t.interrupt();
-            threads.clear();
-        }
+    // Stops this mover's thread.
+    public void stopThreads() {
+        close();
     }
 
     public int getIndex() {
@@ -102,9 +96,6 @@ public class FileMover implements Renderable {
         interval = Long.parseLong(Server.setting(section, "interval", String.valueOf(interval)));
         thread = new Thread(this::runPasses, getTitle() + index);
         thread.setDaemon(true);
-        synchronized (threads) {
-            threads.add(thread);
-        }
         thread.start();
     }
 
@@ -112,7 +103,11 @@ public class FileMover implements Renderable {
     private void runPasses() {
         Syncable sync = bucketName != null ? new S3Sync(this) : host != null ? new FtpMirror(this) : new FileSyncer(this);
         while (!Thread.currentThread().isInterrupted()) {
-            count += Math.max(sync.sync(), 0);
+            try {
+                count += Math.max(sync.sync(), 0);
+            } catch (Exception e) {
+                Logger2.report(getTitle(), "cannot sync", e, "mover " + index, false, false);
+            }
             try {
                 Thread.sleep(interval * 1000);
             } catch (InterruptedException e) {

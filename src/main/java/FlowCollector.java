@@ -1,13 +1,16 @@
-import java.io.FileOutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.ByteBuffer;
+import java.sql.Connection;
 import java.util.Arrays;
 
 // A device plug-in that receives its device's flow datagrams over UDP, on the port its settings
-// section names, and keeps each one as a file in the pending folder for the intake.
+// section names, and hands each one to its CacheLoader as a block: a header of the block's type and
+// the offset where its records start (4-byte big-endian numbers each), then the records.
 abstract class FlowCollector implements Renderable, Runnable {
     private final String section;
+    private final CacheLoader loader = new CacheLoader(this);
     private int index;
     private int count;
     private DatagramSocket socket;
@@ -49,21 +52,30 @@ abstract class FlowCollector implements Renderable, Runnable {
         }
     }
 
+    // Loads the table layouts, then hands each datagram to the loader.
     public void run() {
         byte[] buffer = new byte[65536];
-        while (!socket.isClosed()) {
+        try (Connection connection = Server.database.getConnection()) {
             try {
-                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-                socket.receive(packet);
-                String name = Server.pendingDirectory + section + "-" + index + "-" + System.currentTimeMillis() + "-" + count++;
-                try (FileOutputStream out = new FileOutputStream(name)) {
-                    out.write(Arrays.copyOf(packet.getData(), packet.getLength()));
-                }
+                loader.loadTables(connection);
             } catch (Exception e) {
-                if (!socket.isClosed()) {
-                    Logger2.report(section, "cannot keep a datagram", e, "device " + index, false, false);
+                Logger2.report(section, "cannot load the tables", e, "device " + index, false, false);
+            }
+            while (!socket.isClosed()) {
+                try {
+                    DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                    socket.receive(packet);
+                    count++;
+                    ByteBuffer block = ByteBuffer.wrap(Arrays.copyOf(packet.getData(), packet.getLength()));
+                    loader.dispatchBlock(block.array(), block.getInt(4), block.getInt(0), connection);
+                } catch (Exception e) {
+                    if (!socket.isClosed()) {
+                        Logger2.report(section, "cannot load a datagram", e, "device " + index, false, false);
+                    }
                 }
             }
+        } catch (Exception e) {
+            Logger2.report(section, "cannot open the database", e, "device " + index, false, false);
         }
     }
 

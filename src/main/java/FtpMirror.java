@@ -182,7 +182,11 @@ public class FtpMirror implements Syncable
 					{
 						boolean fetched = this.ftpClient.retrieveFile(fileNameWithPath, output);
 						output.close();
-						if ( !fetched ) continue;
+						if ( !fetched )
+						{
+							FileUtils.deleteFile(settings.tempDir+i);
+							continue;
+						}
 						// the remote file is deleted unless it was moved to the archive directory
 						boolean renamed = false;
 						if ( settings.afterAction.equals(strings[1]) )

@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.Statement;
@@ -34,6 +35,55 @@ class DeviceTest {
         Server.databaseUser = "sa";
         Server.databasePassword = "";
         Server.connect();
+        Logger2.logPath = dir.resolve("reports.log").toString();
+    }
+
+    String reports(String text) throws Exception {
+        Path path = dir.resolve("reports.log");
+        for (int i = 0; i < 100 && !(path.toFile().exists() && Files.readString(path).contains(text)); i++) {
+            Thread.sleep(50);
+        }
+        return path.toFile().exists() ? Files.readString(path) : "";
+    }
+
+    @Test
+    void aCollectorHandsEachDatagramToItsCacheLoader() throws Exception {
+        int port;
+        try (DatagramSocket free = new DatagramSocket(0)) {
+            port = free.getLocalPort();
+        }
+        Files.writeString(dir.resolve("server.conf"), "[netflow]\naddress=127.0.0.1\nport=" + port + "\n");
+        Server.settings = new ConfigReader(dir.resolve("server.conf").toString());
+        CiscoNetFlow collector = new CiscoNetFlow();
+        collector.setIndex(3);
+        collector.render();
+        // Header: type 1, records at 12; there a count of 1, then a record of table 1 that is 8 bytes long.
+        byte[] block = {0, 0, 0, 1, 0, 0, 0, 12, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0, 8, 0};
+        try (DatagramSocket device = new DatagramSocket()) {
+            device.send(new DatagramPacket(block, block.length, InetAddress.getLoopbackAddress(), port));
+        }
+        String reports = reports("at CacheLoader.dispatchBlock");
+        collector.stopThreads();
+        // loadTables stops at its hidden SQL, so the record finds no table layout in loadRecords.
+        assertTrue(reports.contains("at CacheLoader.loadTables"), reports);
+        assertTrue(reports.contains("NullPointerException") && reports.contains("at CacheLoader.dispatchBlock"), reports);
+        assertEquals(1, collector.getCount());
+    }
+
+    @Test
+    void aNameLookUpThatFailsLeavesTheOtherAddressesNamed() throws Exception {
+        try (Connection connection = Server.database.getConnection(); Statement statement = connection.createStatement()) {
+            statement.execute("INSERT INTO hosts (address) VALUES ('0:zz'), ('127.0.0.1')");
+        }
+        DNLookupBot bot = new DNLookupBot();
+        bot.render();
+        String reports = reports("0:zz");
+        for (int i = 0; i < 100 && bot.getCount() < 1; i++) {
+            Thread.sleep(50);
+        }
+        bot.stopThreads();
+        assertTrue(reports.contains("UnknownHostException: 0:zz"), reports);
+        assertEquals(1, bot.getCount());
     }
 
     @Test

@@ -8,6 +8,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
@@ -57,11 +59,48 @@ class FileMoverTest {
         mover.render();
         for (int i = 0; i < 100 && mover.getCount() < 2; i++)
             Thread.sleep(50);
-        FileMover.stopThreads();
+        mover.stopThreads();
         // FileSyncer matched both files, but the action keywords (copy, zip, gzip, delete, ...) are hidden texts.
         assertEquals(2, mover.getCount());
         assertArrayEquals(new String[] {"a.csv", "b.csv"}, names(source));
         assertEquals(0, names(target).length);
+    }
+
+    @Test
+    void stoppingAMoverStopsItsOwnThreadOnly() throws Exception {
+        FileMover first = new FileMover(), second = new FileMover();
+        first.sourceDir = second.sourceDir = folder("empty");
+        first.setIndex(21);
+        second.setIndex(22);
+        first.render();
+        second.render();
+        first.stopThreads();
+        for (int i = 0; i < 100 && threads().contains("FileMover21"); i++)
+            Thread.sleep(50);
+        assertFalse(threads().contains("FileMover21"));
+        assertTrue(threads().contains("FileMover22"));
+        second.stopThreads();
+    }
+
+    @Test
+    void aMoverPassThatFailsIsReportedAndTheNextIntervalRuns() throws Exception {
+        Logger2.logPath = dir.resolve("reports.log").toString();
+        Files.writeString(Path.of(folder("in"), "a.csv"), "1");
+        FileMover mover = new FileMover();
+        mover.sourceDir = folder("in");
+        mover.targetDir = folder("out");
+        mover.interval = 1;
+        // No action is set: FileSyncer's pass throws on it.
+        mover.render();
+        String reports = "";
+        for (int i = 0; i < 100 && reports.split("at FileSyncer.sync", -1).length < 3; i++, Thread.sleep(50))
+            reports = Files.exists(dir.resolve("reports.log")) ? Files.readString(dir.resolve("reports.log")) : "";
+        mover.stopThreads();
+        assertEquals(3, reports.split("at FileSyncer.sync", -1).length, reports);
+    }
+
+    Set<String> threads() {
+        return Thread.getAllStackTraces().keySet().stream().map(Thread::getName).collect(Collectors.toSet());
     }
 
     @Test
@@ -114,6 +153,7 @@ class FileMoverTest {
             assertArrayEquals(new String[] {"a.csv", "b.csv"}, names(mover.targetDir));
             assertEquals("a.csv", Files.readString(Path.of(mover.targetDir, "a.csv")));
             assertArrayEquals(new String[] {"bad.csv"}, names(remote));
+            assertEquals(0, names(mover.tempDir).length);
         } finally {
             server.stop();
         }
