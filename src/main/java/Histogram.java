@@ -1,5 +1,6 @@
 import java.awt.Point;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -262,7 +263,7 @@ class Histogram
     return new String(result).intern();
   }
 
-  private Map entries;
+  private Map entries = new HashMap();
 
   private static final String[] strings = new String[10];
 

@@ -9,7 +9,7 @@ class Ip128Address {
     public long word3 = 0L;
 
 	public boolean isLoopback() {
-		return word0 == 0 && word1 == 0 && word0 == 1 && word3 == 0;
+		return word0 == 0 && word1 == 0 && word2 == 0 && word3 == 1;
 	}
 
     public Ip128Address() {

@@ -110,7 +110,7 @@ class TextTool {
 					} else temp+=" ";
 				}
 			}
-			if (temp.length()>0) lines.add(new String(temp));
+			if (temp.length()>0) lines.add(new String(temp+spaces(len-temp.length())));
 			for (int i=0;i<lines.size();i++) {
 				result+=spaces(alignPos)+(String)lines.elementAt(i)+pad;
 			}

@@ -51,6 +51,6 @@ class ConsoleTest {
 
     @Test
     void wrapPadsEachLineAndKeepsEveryCharacterAtAHardSplit() {
-        assertEquals("abc  |defg|hij |", TextTool.wrapText("abc defghij", 5, "|"));
+        assertEquals("abc  |defg|hij  |", TextTool.wrapText("abc defghij", 5, "|"));
     }
 }

@@ -97,4 +97,16 @@ class IntakeTest {
         assertArrayEquals(new long[] {3, 9, 17}, record.values);
         assertEquals(3, record.count);
     }
+
+    @Test
+    void histogramCopiesAnotherAndFindsTheRowOfAValueInItsRanges() {
+        // Rows are made only for the hidden kinds of name: the source's are set here.
+        Histogram source = new Histogram(1, "h");
+        source.timestamps[0] = 5;
+        source.values[0] = 9;
+        source.rows = new int[][] {{1, 2, 3}};
+        Histogram copy = new Histogram(1, "h");
+        copy.copyFrom(source);
+        assertArrayEquals(new int[] {1, 2, 3}, (int[]) copy.get(7L));
+    }
 }

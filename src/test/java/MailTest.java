@@ -98,7 +98,16 @@ class MailTest {
                     + "<SOAP-ENV:Envelope xmlns:SOAP-ENV=\"http://schemas.xmlsoap.org/soap/envelope/\">"
                     + "<SOAP-ENV:Body><Send><mobile>0123</mobile><text>disk full</text></Send></SOAP-ENV:Body>"
                     + "</SOAP-ENV:Envelope>\n");
-            assertTrue(MailSender.sendSoapRequest(url, request.toFile()));
+            PrintStream old = System.out;
+            ByteArrayOutputStream answer = new ByteArrayOutputStream();
+            System.setOut(new PrintStream(answer, true));
+            try {
+                assertTrue(MailSender.sendSoapRequest(url, request.toFile()));
+            } finally {
+                System.setOut(old);
+            }
+            // The stand-in answers the body's call, renamed <call>Response, with the call's content.
+            assertTrue(answer.toString().contains("<SendResponse><mobile>0123</mobile><text>disk full</text></SendResponse>"), answer.toString());
             assertTrue(out.readLine().startsWith("received POST /"));
             StringBuilder envelope = new StringBuilder();
             for (String line; !(line = out.readLine()).contains("</SOAP-ENV:Envelope>"); ) {

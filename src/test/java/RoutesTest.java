@@ -1,5 +1,6 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.quadetro.digitoll.routines.RoutineContext;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -39,6 +40,30 @@ class RoutesTest {
         assertNull(routes.findRouteByNodes(ip("172.16.0.1"), ip("8.8.8.8"), -1, -1, -1, 6, -1, -1, 0));
         // inside route 1's addresses but not of its protocol
         assertNull(routes.findRouteByNodes(ip("10.0.0.5"), ip("8.8.8.8"), -1, -1, -1, 17, -1, -1, 0));
+    }
+
+    @Test
+    void routeQueriesFindTheConnectionWhateverNameItIsHeldUnder() throws Exception {
+        Server.databaseClassName = "JdbcDatabase";
+        Server.databaseUrl = "jdbc:h2:" + dir.resolve("db");
+        Server.databaseUser = "sa";
+        Server.databasePassword = "";
+        Server.connect();
+        try (Connection connection = Server.database.getConnection(); Statement statement = connection.createStatement()) {
+            statement.execute("INSERT INTO routes (id, route_value, weight) VALUES (7, 5007, 1)");
+            // RouteIndex.loadForDate holds its connection under its own name, a hidden text (null).
+            RoutineContext context = new RoutineContext();
+            context.setAttribute(null, connection);
+            Server.routingEnabled = true;
+            new RouteIndex().load(context);
+            assertEquals(1, Server.routeCount);
+        }
+    }
+
+    @Test
+    void ip128AddressColonColonOneIsLoopback() throws Exception {
+        assertTrue(new Ip128Address("::1").isLoopback());
+        assertFalse(new Ip128Address("1::1").isLoopback());
     }
 
     @Test

@@ -17,7 +17,7 @@ import com.quadetro.digitoll.routines.RoutineContext;
 
 // Reads the routes and the tables that RouteIndex looks flows up in (schema.sql: routes, route_rules,
 // route_segments, route_blocks, route_points, route_bands, route_junctions), through the java.sql.Connection
-// that a RoutineContext holds under CONNECTION. A query gives null when the context holds no connection.
+// that a RoutineContext holds, found by its type whatever its name. A query gives null when the context holds none.
 // The side of a table's rows selects which of RouteIndex's lists they go to; a null or empty side selects all.
 public class RouteQueries {
     public static final String CONNECTION = "connection";
@@ -32,7 +32,7 @@ public class RouteQueries {
     // The routes valid on day (yyyy-MM-dd; any day when null or empty) whose kind is one of kinds
     // (any kind when no kind is given; null and empty ones give none).
     public static ArrayList<RouteEntry> queryRoutes(RoutineContext ctx, String day, String... kinds) throws SQLException {
-        Connection con = (Connection) ctx.getAttribute(CONNECTION);
+        Connection con = ctx.find(Connection.class);
         if (con == null) {
             return null;
         }
@@ -64,7 +64,7 @@ public class RouteQueries {
     // Gives each route its conditions: one for each rule_no of its rows in route_rules, each row adding the
     // point range, band, port range and protocol it holds (null columns add none).
     public static boolean completeRoutes(RoutineContext ctx, ArrayList<RouteEntry> routes) throws SQLException {
-        Connection con = (Connection) ctx.getAttribute(CONNECTION);
+        Connection con = ctx.find(Connection.class);
         if (con == null) {
             return false;
         }
@@ -167,7 +167,7 @@ public class RouteQueries {
     // bounds make one range, with the routes of entries that they name (rows of other routes are left out).
     private static ArrayList<Range> ranges(RoutineContext ctx, String table, String columns, int count, String side,
             Hashtable<Long, RouteEntry> entries) throws SQLException {
-        Connection con = (Connection) ctx.getAttribute(CONNECTION);
+        Connection con = ctx.find(Connection.class);
         if (con == null) {
             return null;
         }
