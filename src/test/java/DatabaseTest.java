@@ -84,7 +84,13 @@ class DatabaseTest {
 
     @Test
     void sqlToolsStopAtTheirHiddenSettings() throws Exception {
-        assertTrue(Tools.run("", "SqlScriptRunner").contains("null"));
-        assertFalse(Tools.run("localhost\nsa\n\n\n", "PageDbUpdater").contains("Exception"));
+        // SqlScriptRunner prints the message of ConfigReader's failure to open its settings file, a hidden name (null).
+        assertTrue(Tools.run("", "SqlScriptRunner").contains(new java.io.File("").getCanonicalPath() + java.io.File.separator + "null"));
+        assertEquals(255, Tools.exit);
+        // PageDbUpdater's empty database kind takes Class.forName with a hidden driver name: the message of that
+        // NullPointerException (null) follows its hidden text (null), and it exits with -1.
+        String[] lines = Tools.run("localhost\nsa\n\n\n", "PageDbUpdater").split("\\R");
+        assertEquals("nullnull", lines[lines.length - 1]);
+        assertEquals(255, Tools.exit);
     }
 }

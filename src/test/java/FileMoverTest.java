@@ -52,7 +52,7 @@ class FileMoverTest {
         Files.writeString(Path.of(source, "b.csv"), "2");
         Path conf = dir.resolve("server.conf");
         Files.writeString(conf, "[mover7]\nsource=" + source + "\ntarget=" + target
-                + "\naction=gzip\nafter=delete\nmaxfiles=10\ninclude=.csv\n");
+                + "\naction=any\nafter=any\nmaxfiles=10\ninclude=.csv\n");
         Server.settings = new ConfigReader(conf.toString());
         FileMover mover = new FileMover();
         mover.setIndex(7);
@@ -60,7 +60,7 @@ class FileMoverTest {
         for (int i = 0; i < 100 && mover.getCount() < 2; i++)
             Thread.sleep(50);
         mover.stopThreads();
-        // FileSyncer matched both files, but the action keywords (copy, zip, gzip, delete, ...) are hidden texts.
+        // FileSyncer matched both files, but no value matches the hidden action words.
         assertEquals(2, mover.getCount());
         assertArrayEquals(new String[] {"a.csv", "b.csv"}, names(source));
         assertEquals(0, names(target).length);
@@ -142,8 +142,8 @@ class FileMoverTest {
             mover.sourceDir = "/";
             mover.tempDir = folder("download");
             mover.targetDir = folder("target");
-            mover.afterAction = "delete";
-            mover.mode = "fetch";
+            mover.afterAction = "any";
+            mover.mode = "any";
             mover.maxFiles = 10;
             FtpMirror mirror = new FtpMirror(mover);
             // The mode keywords that choose fetching are hidden texts: a sync does nothing.
@@ -164,7 +164,7 @@ class FileMoverTest {
         BlobStore store = ContextBuilder.newBuilder("transient").credentials("key", "secret")
                 .build(BlobStoreContext.class).getBlobStore();
         store.createContainerInLocation(null, "bucket");
-        for (String name : new String[] {"a.csv", "b.csv.gz", "c.txt"})
+        for (String name : new String[] {"a.csv", "b.dat", "c.txt"})
             store.putBlob("bucket", store.blobBuilder(name).payload(name.getBytes()).build());
         S3Proxy proxy = S3Proxy.builder().blobStore(store).endpoint(URI.create("http://127.0.0.1:0"))
                 .awsAuthentication(AuthenticationType.AWS_V2_OR_V4, "key", "secret")
@@ -178,19 +178,19 @@ class FileMoverTest {
             mover.credentials.secretAccessKey = "secret";
             mover.bucketName = "bucket";
             mover.maxFiles = 10;
-            mover.includeFilters = new String[] {".csv", ".gz"};
+            mover.includeFilters = new String[] {".csv", ".dat"};
             mover.tempDir = folder("temp");
             mover.targetDir = folder("target");
             mover.errorFolder = folder("errors");
             assertEquals(2, new S3Sync(mover).sync());
-            assertArrayEquals(new String[] {"a.csv", "b.csv.gz"}, names(mover.targetDir));
+            assertArrayEquals(new String[] {"a.csv", "b.dat"}, names(mover.targetDir));
             assertEquals("a.csv", Files.readString(Path.of(mover.targetDir, "a.csv")));
-            // Unpacking tests the name against the hidden .gz and .zip suffixes: each download goes to the error folder.
+            // Unpacking tests the name against the hidden suffixes: each download goes to the error folder.
             mover.decompress = true;
             mover.targetDir = folder("unpacked");
             assertEquals(2, new S3Sync(mover).sync());
             assertEquals(0, names(mover.targetDir).length);
-            assertArrayEquals(new String[] {"a.csv", "b.csv.gz"}, names(mover.errorFolder));
+            assertArrayEquals(new String[] {"a.csv", "b.dat"}, names(mover.errorFolder));
             assertEquals(3, store.countBlobs("bucket"));
         } finally {
             proxy.stop();

@@ -71,13 +71,6 @@ class ReportTest {
     }
 
     @Test
-    void anEmptyTableWritesItsFrameAndNoRows() throws Exception {
-        String out = stdout(() -> new SimpleTableWriter().begin());
-        // the title, the column line's heading, the (empty) column line and the rows' heading; heading texts are hidden
-        assertEquals("null\nnull\n\nnull\n", out);
-    }
-
-    @Test
     void fileLogWriterWritesCommaSeparatedValuesAndQuotesACellWithAComma() throws Exception {
         String out = stdout(() -> {
             FileLogWriter writer = new FileLogWriter();

@@ -47,7 +47,7 @@ class ServerTest {
     void startsWritesItsLogAndRunsItsMaintenance() throws Exception {
         Path file = settings();
         try (ServerSocket notifier = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-            Files.writeString(file, Files.readString(file).replace("pages=1", "pages=2").replace("type=", "type=relay")
+            Files.writeString(file, Files.readString(file).replace("pages=1", "pages=2").replace("type=", "type=test")
                     .replace("maxgap=0", "maxgap=300").replace("notifyhost=", "notifyhost=127.0.0.1")
                     .replace("notifyport=0", "notifyport=" + notifier.getLocalPort()));
             Server.main(new String[] {file.toString()});
@@ -55,7 +55,7 @@ class ServerTest {
             notifier.accept().close();
         }
         assertEquals(2, Server.storeModes[Dispatcher.pageStoreSlot]);
-        assertEquals("relay", Server.serverType);
+        assertEquals("test", Server.serverType);
         assertEquals(300, Server.maxGap);
         String log = Files.readString(dir.resolve("logs").resolve("server.log"));
         assertTrue(log.contains("started with"), log);
@@ -103,6 +103,7 @@ class ServerTest {
         try (ServerSocket taken = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))) {
             String out = Tools.run("", "Server", file.toString());
             assertTrue(out.contains("BindException"), out);
+            assertEquals(1, Tools.exit);
         }
         assertFalse(Files.readString(dir.resolve("logs").resolve("server.log")).contains("started with"));
     }

@@ -9,6 +9,9 @@ import java.util.concurrent.TimeUnit;
 
 // Runs a tool's main in its own JVM, as the README's tool command does, and gives back what it printed.
 class Tools {
+    // The exit code of the last run (137 when it was stopped after its time).
+    static int exit;
+
     static String run(String input, String mainClass, String... args) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList(
                 System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
@@ -30,6 +33,7 @@ class Tools {
             process.destroyForcibly();
         }
         reader.join(5000);
+        exit = process.waitFor();
         return out.toString(StandardCharsets.UTF_8);
     }
 }
