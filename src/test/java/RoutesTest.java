@@ -17,13 +17,18 @@ class RoutesTest {
         return new IpAddress(address).getValue();
     }
 
-    @Test
-    void routeIndexMapsAFlowInsideEachRouteToItAndOneOutsideBothToNone() throws Exception {
+    // Opens a new database in the test's folder, as the server does.
+    void connect() throws Exception {
         Server.databaseClassName = "JdbcDatabase";
         Server.databaseUrl = "jdbc:h2:" + dir.resolve("db");
         Server.databaseUser = "sa";
         Server.databasePassword = "";
         Server.connect();
+    }
+
+    @Test
+    void routeIndexMapsAFlowInsideEachRouteToItAndOneOutsideBothToNone() throws Exception {
+        connect();
         try (Connection connection = Server.database.getConnection(); Statement statement = connection.createStatement()) {
             statement.execute("INSERT INTO routes (id, route_value, weight) VALUES (1, 5001, 3), (2, 5002, 4)");
             statement.execute("INSERT INTO route_rules (route_id, junction_code) VALUES (1, 6), (2, 17)");
@@ -44,11 +49,7 @@ class RoutesTest {
 
     @Test
     void routeQueriesFindTheConnectionWhateverNameItIsHeldUnder() throws Exception {
-        Server.databaseClassName = "JdbcDatabase";
-        Server.databaseUrl = "jdbc:h2:" + dir.resolve("db");
-        Server.databaseUser = "sa";
-        Server.databasePassword = "";
-        Server.connect();
+        connect();
         try (Connection connection = Server.database.getConnection(); Statement statement = connection.createStatement()) {
             statement.execute("INSERT INTO routes (id, route_value, weight) VALUES (7, 5007, 1)");
             // RouteIndex.loadForDate holds its connection under its own name, a hidden text (null).
