@@ -52,16 +52,16 @@ public class CalendarTicker {
 	public CalendarTicker(Calendar startTime, int seconds) {
 		UsageCounter.increment(strings[14]);
 		interval = seconds;
-		start = startTime;
-		current = startTime;
+		start = (Calendar) startTime.clone();
+		current = (Calendar) startTime.clone();
 		alignCurrent();
 	}
 
 	public void reset(Calendar startTime, int seconds) {
 		UsageCounter.increment(strings[14]);
 		interval = seconds;
-		start = startTime;
-		current = startTime;
+		start = (Calendar) startTime.clone();
+		current = (Calendar) startTime.clone();
 		alignCurrent();
 	}
 

@@ -59,4 +59,16 @@ class FileSyncTest {
                 "2026-03-15 10:30:00", "", null, "UTC", "Europe/Paris", null, null, 0, "once");
         assertThrows(NullPointerException.class, remote::update);
     }
+
+    @Test
+    void tickerAdvancesOnItsOwnTimes() {
+        java.util.Calendar given = new java.util.GregorianCalendar(2026, 0, 1, 10, 7, 0);
+        long at = given.getTimeInMillis();
+        // 97 seconds is an interval that alignCurrent leaves as it is.
+        CalendarTicker ticker = new CalendarTicker(given, 97);
+        assertTrue(ticker.advanceIfDue(new java.util.GregorianCalendar(2026, 0, 1, 10, 9, 0)));
+        assertEquals(at, given.getTimeInMillis());
+        assertEquals(at, ticker.getStart().getTimeInMillis());
+        assertEquals(at + 97000, ticker.getCurrent().getTimeInMillis());
+    }
 }
