@@ -595,8 +595,7 @@ class RecurringSchedule {
 		TimeZone to = TimeZone.getTimeZone(toZone);
 		Date date = format.parse(s, new ParsePosition(0));
 		int i = from.getOffset(date.getTime());
-		String newDate = format.format(new Date(date.getTime() + to.getRawOffset() + to.getDSTSavings()
-				- from.getRawOffset() - from.getDSTSavings()));
+		String newDate = format.format(new Date(date.getTime() + to.getOffset(date.getTime()) - i));
 		GregorianCalendar converted = TimeUtil.parseDateTime(newDate);
 		return converted;
 	}
@@ -685,7 +684,7 @@ class RecurringSchedule {
 						break align;
 					try {
 						aligned.add(2, -1);
-						RecurringSchedule.clampDay(aligned, 5);
+						RecurringSchedule.clampDay(aligned, instance.get(5));
 						if (context == null)
 							break align;
 					} catch (NumberFormatException e) {
@@ -706,7 +705,7 @@ class RecurringSchedule {
 					break align;
 				try {
 					aligned.add(1, -1);
-					RecurringSchedule.clampDay(aligned, 5);
+					RecurringSchedule.clampDay(aligned, instance.get(5));
 				} catch (NumberFormatException e) {
 					throw RecurringSchedule.wrapError(e);
 				}
