@@ -68,6 +68,7 @@ class TieredRateTable {
                 break;
             }
         }
+        if (idx < 0) return 0;
 
         double tax = (((Integer) rates.get(idx)).intValue() / 100.0) *
                (amount - ((Integer) thresholds.get(idx)).intValue());
@@ -91,6 +92,7 @@ class TieredRateTable {
                 break;
             }
         }
+        if (idx < 0) return 0;
 
         double tax = (amount - ((Integer) thresholds.get(idx)).intValue()) *
                ((Integer) rates.get(idx)).intValue() / 100.0;
