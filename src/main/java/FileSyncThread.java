@@ -176,7 +176,7 @@ class FileSyncThread extends Thread {
                             return;
                         }
                         Server.markerFile = new File(dstFile + strings[24]);
-                        if (Server.markerFile.exists()) {
+                        if (Server.markerFile.exists() && Server.markerFile.length() == 0) {
                             ServerLogger.logMessage(strings[64] + dstFile + strings[58]);
                             FileUtils.deleteFile(srcFile);
                             FileUtils.deleteFile(dstFile);
