@@ -122,7 +122,13 @@ public class FtpMirror implements Syncable
 			}	
 			tmp.setFileType(FTP.BINARY_FILE_TYPE);
 			tmp.enterLocalPassiveMode();
-			tmp.changeWorkingDirectory( settings.sourceDir);
+			if ( !tmp.changeWorkingDirectory( settings.sourceDir) )
+			{
+				tmp.logout();
+				tmp.disconnect();
+				this.ftpClient = null;
+				return;
+			}
 		}
 		catch ( Exception e )
 		{

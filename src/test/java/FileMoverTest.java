@@ -207,4 +207,33 @@ class FileMoverTest {
         assertEquals(List.of("a.csv", "b.csv"), lines);
         assertEquals("", Tools.run("", "NameMatchFilter", folder("empty"), ".csv"));
     }
+
+    @Test
+    void ftpMirrorWhoseSourceFolderIsMissingStaysUnconnected() throws Exception {
+        FtpServerFactory factory = new FtpServerFactory();
+        ListenerFactory listener = new ListenerFactory();
+        listener.setServerAddress("127.0.0.1");
+        listener.setPort(0);
+        factory.addListener("default", listener.createListener());
+        BaseUser user = new BaseUser();
+        user.setName("mover");
+        user.setPassword("secret");
+        user.setHomeDirectory(folder("home"));
+        factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
+        factory.getUserManager().save(user);
+        FtpServer server = factory.createServer();
+        server.start();
+        try {
+            FileMover mover = new FileMover();
+            mover.host = "127.0.0.1";
+            mover.port = factory.getListener("default").getPort();
+            mover.user = "mover";
+            mover.password = "secret";
+            mover.sourceDir = "/missing";
+            // The folder cannot be entered: no pass lists the home folder, each one connects again.
+            assertEquals(-1, new FtpMirror(mover).fetchFiles());
+        } finally {
+            server.stop();
+        }
+    }
 }
