@@ -292,7 +292,8 @@ public class MailSender {
 			sendCommand(lSocketClient, textTable[24] + subject + '\r' + '\n', false, false);
 	        sendCommand(lSocketClient, textTable[20] + ls + '\r' + '\n', false, false);
 
-			sendCommand(lSocketClient, body + '\r' + '\n', false, false);
+			/* A body line that begins with a dot gets one more (RFC 5321 4.5.2), so no line ends the data early */
+			sendCommand(lSocketClient, (body.startsWith(".") ? "." : "") + body.replace("\n.", "\n..") + '\r' + '\n', false, false);
 			sendCommand(lSocketClient, textTable[11], true, true);
             sendCommand(lSocketClient, textTable[8], true, true);
 			lSocketClient.close();
