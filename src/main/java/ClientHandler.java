@@ -15,6 +15,7 @@ class ClientHandler extends Thread {
     private BoxWriter session;
     private boolean showBanner;
     private PrintWriter out;
+    private boolean handedOver;
     CommandHandler2 commands;
     private static final String[] strings;
 
@@ -222,6 +223,10 @@ class ClientHandler extends Thread {
                         handleCommand(currentCommand);
                         this.session.appendIndented((Object) "");
                         this.session.flush();
+                        // A mode change handed the socket to a new handler: this one stops reading it
+                        if (this.handedOver) {
+                            return;
+                        }
                         int c2 = br.read();
                         currentCommand = (context == null && (c2 == 10 || c2 == 13)) ? "" : ((char) c2) + "";
                         if (context == null) {
@@ -244,6 +249,7 @@ class ClientHandler extends Thread {
             if (!demo) {
                 ClientHandler ch = new ClientHandler(this.socket, lbw, false);
                 ch.start();
+                this.handedOver = true;
             }
         } catch (Exception e) {
         }
