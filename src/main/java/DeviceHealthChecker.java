@@ -245,7 +245,7 @@ class DeviceHealthChecker extends Thread
 					// Close database connection and sleep until next iteration...
 					try
 					{
-						connection.close();
+						if(connection != null) connection.close();
 
 						for(int x=0;x<150;x++) {
 							try
