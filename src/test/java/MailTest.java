@@ -127,4 +127,17 @@ class MailTest {
         assertTrue(out.contains("java.lang.NullPointerException") && out.contains("at SocketClient.main"), out);
         assertFalse(out.contains("ConnectException"), out);
     }
+
+    @Test
+    void aMailTaskThreadWithNoTaskReportsItAndEnds() {
+        java.io.StringWriter log = new java.io.StringWriter();
+        Server.logWriter = new java.io.PrintWriter(log) {
+            public void write(String text) {
+                super.write(String.valueOf(text));
+            }
+        };
+        new MailTaskThread(null).run();
+        // The server log's line is a hidden text: it reads "null".
+        assertEquals("null", log.toString());
+    }
 }
