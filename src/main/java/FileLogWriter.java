@@ -209,7 +209,8 @@ Label0:
             }
             try
             {
-                out.close();
+                if(out != System.out)
+                    out.close();
                 if(tempFilePath != "" && outputPath != "")
                 {
                     try
@@ -243,7 +244,8 @@ Label0:
     @Override
     public void end()
     {
-        out.close();
+        if(out != System.out)
+            out.close();
         try
         {
             FileUtils.deleteFile(tempFilePath);

@@ -55,7 +55,7 @@ class ReportWriter implements Document2 {
 
     @Override
     public void end() {
-        this.out.close();
+        if (this.out != System.out) this.out.close();
 
         try {
             FileUtils.deleteFile(this.tempFilePath);
@@ -143,7 +143,7 @@ class ReportWriter implements Document2 {
             }
         }
 
-        this.out.close();
+        if (this.out != System.out) this.out.close();
         if (this.tempFilePath != "" && this.outputDir != "") {
             try {
                 FileUtils.deleteFile(this.outputDir);

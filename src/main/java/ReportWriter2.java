@@ -28,7 +28,7 @@ class ReportWriter2 implements Document2 {
 
     @Override
     public void end() {
-        out.close();
+        if (out!=System.out) out.close();
         try {
             FileUtils.deleteFile(tempPath);
         } catch (Exception exp3) {
@@ -82,7 +82,7 @@ class ReportWriter2 implements Document2 {
                 ServerLogger.logMessage(strings[0]);
             }
         }
-        out.close();
+        if (out!=System.out) out.close();
         if (tempPath==""||outputPath=="") return;
         try {
             FileUtils.deleteFile(outputPath);

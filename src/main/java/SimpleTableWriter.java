@@ -72,7 +72,7 @@ class SimpleTableWriter implements Document2 {
 
 
 	public void close(){
-		out.close();
+		if (out != System.out) out.close();
 	}
 	public void selectItem(String p_name){}
 	public void refresh() {

@@ -176,4 +176,30 @@ class ReportTest {
         assertEquals(2, table.getRows().size());
         assertThrows(Exception.class, () -> table.merge(key, new ArrayList(Arrays.asList(1))));
     }
+
+    @Test
+    void writersLeaveStandardOutputOpenWhenTheyFinish() throws Exception {
+        // A writer takes standard output when it is made; end() also deletes its temporary file: each is given one.
+        String temp = dir.resolve("report.tmp").toString();
+        for (Job job : List.<Job>of(() -> new ReportWriter().begin(), () -> new ReportWriter2().begin(),
+                () -> new FileLogWriter().begin(), () -> new SimpleTableWriter().close(), () -> {
+                    ReportWriter one = new ReportWriter();
+                    one.tempFilePath = Files.createFile(Path.of(temp)).toString();
+                    one.end();
+                }, () -> {
+                    ReportWriter2 two = new ReportWriter2();
+                    two.tempPath = Files.createFile(Path.of(temp)).toString();
+                    two.end();
+                }, () -> {
+                    FileLogWriter three = new FileLogWriter();
+                    three.tempFilePath = Files.createFile(Path.of(temp)).toString();
+                    three.end();
+                })) {
+            String out = stdout(() -> {
+                job.run();
+                System.out.print("open");
+            });
+            assertTrue(out.endsWith("open"), out);
+        }
+    }
 }
