@@ -118,11 +118,18 @@ Label0:
                 tempFilePath = file.getCanonicalPath();
                 FileOutputStream fileoutputstream = new FileOutputStream(file);
                 outputPath = s1;
-                out = new PrintStream(fileoutputstream);
+                // with a recipient the output stays captured for the mail: begin adds it to the file
+                if(uploadTarget == "")
+                    out = new PrintStream(fileoutputstream);
+                else
+                    fileoutputstream.close();
             } else
             if(s.equals(strings[8]))
             {
                 uploadTarget = s1;
+                // a file option's stream keeps what it holds in its file: begin adds the captured rest
+                if(out != System.out)
+                    out.close();
                 out = new CapturingStream();
             }
             else
@@ -146,6 +153,13 @@ Label0:
             if(uploadTarget != "")
             {
                 String s1 = ((CapturingStream)out).getCaptured();
+                if(tempFilePath != "")
+                {
+                    // a file option set as well takes the same report
+                    PrintStream printstream = new PrintStream(new FileOutputStream(tempFilePath, true));
+                    printstream.print(s1);
+                    printstream.close();
+                }
                 String s4 = MailSender.randomLetters(16);
                 String s9 = MailSender.formatTag(s4);
                 s9 += MailSender.formatEntry(s4, s1);

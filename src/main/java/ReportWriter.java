@@ -124,6 +124,17 @@ class ReportWriter implements Document2 {
             this.outputFileName = this.outputFileName.replace(' ', '_');
             this.outputFileName = this.outputFileName.replace(':', '.');
             String report = ((CapturingStream)this.out).getCaptured();
+            if (this.tempFilePath != "") {
+                // a file option set as well takes the same report
+                try {
+                    PrintStream file = new PrintStream(new FileOutputStream(this.tempFilePath, true));
+                    file.print(report);
+                    file.close();
+                } catch (Exception e) {
+                    Logger2.report(strings[157], strings[148], e, strings[216] + this.tempFilePath + strings[197] + this.outputDir, false, false);
+                }
+            }
+
             String tag = MailSender.randomLetters(16);
             String message = MailSender.formatTag(tag);
             String attachment = strings[80] + (new GregorianCalendar()).get(1);
@@ -200,7 +211,12 @@ class ReportWriter implements Document2 {
                 this.tempFilePath = tempFile.getCanonicalPath();
                 FileOutputStream out = new FileOutputStream(tempFile);
                 this.outputDir = value;
-                this.out = new PrintStream(out);
+                // with a recipient the output stays captured for the mail: begin adds it to the file
+                if (this.sessionDir == "") {
+                    this.out = new PrintStream(out);
+                } else {
+                    out.close();
+                }
                 if (licInfo == null) {
                     return;
                 }
@@ -208,6 +224,11 @@ class ReportWriter implements Document2 {
 
             if (key.equals(strings[155])) {
                 this.sessionDir = value;
+                // a file option's stream keeps what it holds in its file: begin adds the captured rest
+                if (this.out != System.out) {
+                    this.out.close();
+                }
+
                 this.out = new CapturingStream();
                 if (licInfo == null) {
                     return;

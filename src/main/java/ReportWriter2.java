@@ -46,6 +46,17 @@ class ReportWriter2 implements Document2 {
             String item;
             String message, stamp;
             item=((CapturingStream)out).getCaptured();
+            if (tempPath!="") {
+                // a file option set as well takes the same report
+                try {
+                    PrintStream file=new PrintStream(new FileOutputStream(tempPath,true));
+                    file.print(item);
+                    file.close();
+                } catch (Exception exp) {
+                    Logger2.report(strings[25],strings[46],exp,strings[18]+tempPath+strings[16]
+                    		+outputPath,false,false);
+                }
+            }
             String token=MailSender.randomLetters(16);
             message=MailSender.formatTag(token)+"\n";
             message+=MailSender.formatEntry(token,item);
@@ -134,10 +145,13 @@ class ReportWriter2 implements Document2 {
                 }
                 File tempFile=File.createTempFile(strings[27],strings[21],new File(Server.reportFolder));
                 tempPath=tempFile.getCanonicalPath();
-                out=new PrintStream(new FileOutputStream(tempFile));
+                // with a recipient the output stays captured for the mail: begin adds it to the file
+                if (recipient=="") out=new PrintStream(new FileOutputStream(tempFile));
                 outputPath=item1;
             } else if (item.equals(strings[32])) {
                 recipient=item1;
+                // a file option's stream keeps what it holds in its file: begin adds the captured rest
+                if (out!=System.out) out.close();
                 out=new CapturingStream();
             }
         } catch (Exception exp) {
