@@ -101,7 +101,7 @@ Label0:
                     {
                         if(!s1.endsWith(File.separator))
                             s1 = s1 + File.separator;
-                        String s3 = (s1 + TimeUtil.formatFullTimestamp(timestamp) + "").replace(' ', '_').replace(':', '.');
+                        String s3 = s1 + (TimeUtil.formatFullTimestamp(timestamp) + "").replace(' ', '_').replace(':', '.');
                         if(FileUtils.ensureDirectory(s3, true, true))
                             s1 = s3;
                         s3 = (station + strings[15] + user + " " + suffix + TimeUtil.formatFullTimestamp(timestamp)).replace(' ', '_').replace(':', '.');

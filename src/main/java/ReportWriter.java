@@ -187,7 +187,7 @@ class ReportWriter implements Document2 {
                             value = value + File.separator;
                         }
 
-                        fileName = (value + TimeUtil.formatFullTimestamp(this.date) + "").replace(' ', '_').replace(':', '.');
+                        fileName = value + (TimeUtil.formatFullTimestamp(this.date) + "").replace(' ', '_').replace(':', '.');
                         if (FileUtils.ensureDirectory(fileName, true, true)) {
                             value = fileName;
                         }

@@ -124,9 +124,9 @@ class ReportWriter2 implements Document2 {
                 if (item.equals(strings[44])) {
                     if (!item1.endsWith(File.separator))
                     	item1=item1+File.separator;
-                    dir=item1+TimeUtil.formatFullTimestamp(calendar)+"";
+                    dir=TimeUtil.formatFullTimestamp(calendar)+"";
                     dir=dir.replace(' ','_');
-                    dir=dir.replace(':','.');
+                    dir=item1+dir.replace(':','.');
                     if (FileUtils.ensureDirectory(dir,true,true)) {
                         item1=dir;
                     }
