@@ -205,9 +205,12 @@ class TextTool {
 			System.out.println(strings[26]);
 			System.out.println(strings[6]);
 
+			// the end of the input ends the tool
+			String line=in.readLine();
+			if (line==null) return;
 			int c;
 			try {
-				c=Integer.parseInt(in.readLine());
+				c=Integer.parseInt(line);
 			} catch(Exception e) {
 				continue;
 			}

@@ -53,4 +53,10 @@ class ConsoleTest {
     void wrapPadsEachLineAndKeepsEveryCharacterAtAHardSplit() {
         assertEquals("abc  |defg|hij  |", TextTool.wrapText("abc defghij", 5, "|"));
     }
+
+    @Test
+    void textToolMainEndsAtTheEndOfItsInput() throws Exception {
+        Tools.run("abc\n", "TextTool");
+        assertEquals(0, Tools.exit);
+    }
 }
