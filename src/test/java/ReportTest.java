@@ -7,12 +7,15 @@ import com.quadetro.digitoll.routines.RoutineContext;
 import com.quadetro.netflow.table.DataTable;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -201,5 +204,17 @@ class ReportTest {
             });
             assertTrue(out.endsWith("open"), out);
         }
+    }
+
+    @Test
+    void reportWriterWritesTwoCellsOfAnExtraOptionsRowOfThree() throws Exception {
+        // Options rows: none; extra options rows: one of three cells. Title, description and total: "x".
+        Visitor visitor = (Visitor) Proxy.newProxyInstance(Visitor.class.getClassLoader(), new Class[] {Visitor.class},
+                (proxy, method, args) -> method.getName().equals("getExtraOptions")
+                        ? new Vector<>(List.of(new Vector<>(List.of("a", "b", "c"))))
+                        : method.getName().equals("getOptions") ? new Vector<>() : "x");
+        String out = stdout(() -> assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> new ReportWriter().applyOptions(visitor, null)));
+        assertTrue(out.contains("a") && out.contains("b") && !out.contains("c"), out);
     }
 }
