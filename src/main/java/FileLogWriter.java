@@ -101,7 +101,7 @@ Label0:
                     {
                         if(!s1.endsWith(File.separator))
                             s1 = s1 + File.separator;
-                        String s3 = (s1 + TimeUtil.formatFullTimestamp(timestamp) + "").replace(' ', '_').replace(':', '.');
+                        String s3 = s1 + (TimeUtil.formatFullTimestamp(timestamp) + "").replace(' ', '_').replace(':', '.');
                         if(FileUtils.ensureDirectory(s3, true, true))
                             s1 = s3;
                         s3 = (station + strings[15] + user + " " + suffix + TimeUtil.formatFullTimestamp(timestamp)).replace(' ', '_').replace(':', '.');
@@ -118,11 +118,18 @@ Label0:
                 tempFilePath = file.getCanonicalPath();
                 FileOutputStream fileoutputstream = new FileOutputStream(file);
                 outputPath = s1;
-                out = new PrintStream(fileoutputstream);
+                // with a recipient the output stays captured for the mail: begin adds it to the file
+                if(uploadTarget == "")
+                    out = new PrintStream(fileoutputstream);
+                else
+                    fileoutputstream.close();
             } else
             if(s.equals(strings[8]))
             {
                 uploadTarget = s1;
+                // a file option's stream keeps what it holds in its file: begin adds the captured rest
+                if(out != System.out)
+                    out.close();
                 out = new CapturingStream();
             }
             else
@@ -146,6 +153,13 @@ Label0:
             if(uploadTarget != "")
             {
                 String s1 = ((CapturingStream)out).getCaptured();
+                if(tempFilePath != "")
+                {
+                    // a file option set as well takes the same report
+                    PrintStream printstream = new PrintStream(new FileOutputStream(tempFilePath, true));
+                    printstream.print(s1);
+                    printstream.close();
+                }
                 String s4 = MailSender.randomLetters(16);
                 String s9 = MailSender.formatTag(s4);
                 s9 += MailSender.formatEntry(s4, s1);
@@ -209,7 +223,8 @@ Label0:
             }
             try
             {
-                out.close();
+                if(out != System.out)
+                    out.close();
                 if(tempFilePath != "" && outputPath != "")
                 {
                     try
@@ -243,7 +258,8 @@ Label0:
     @Override
     public void end()
     {
-        out.close();
+        if(out != System.out)
+            out.close();
         try
         {
             FileUtils.deleteFile(tempFilePath);

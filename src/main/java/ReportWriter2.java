@@ -28,7 +28,7 @@ class ReportWriter2 implements Document2 {
 
     @Override
     public void end() {
-        out.close();
+        if (out!=System.out) out.close();
         try {
             FileUtils.deleteFile(tempPath);
         } catch (Exception exp3) {
@@ -46,6 +46,17 @@ class ReportWriter2 implements Document2 {
             String item;
             String message, stamp;
             item=((CapturingStream)out).getCaptured();
+            if (tempPath!="") {
+                // a file option set as well takes the same report
+                try {
+                    PrintStream file=new PrintStream(new FileOutputStream(tempPath,true));
+                    file.print(item);
+                    file.close();
+                } catch (Exception exp) {
+                    Logger2.report(strings[25],strings[46],exp,strings[18]+tempPath+strings[16]
+                    		+outputPath,false,false);
+                }
+            }
             String token=MailSender.randomLetters(16);
             message=MailSender.formatTag(token)+"\n";
             message+=MailSender.formatEntry(token,item);
@@ -82,7 +93,7 @@ class ReportWriter2 implements Document2 {
                 ServerLogger.logMessage(strings[0]);
             }
         }
-        out.close();
+        if (out!=System.out) out.close();
         if (tempPath==""||outputPath=="") return;
         try {
             FileUtils.deleteFile(outputPath);
@@ -113,9 +124,9 @@ class ReportWriter2 implements Document2 {
                 if (item.equals(strings[44])) {
                     if (!item1.endsWith(File.separator))
                     	item1=item1+File.separator;
-                    dir=item1+TimeUtil.formatFullTimestamp(calendar)+"";
+                    dir=TimeUtil.formatFullTimestamp(calendar)+"";
                     dir=dir.replace(' ','_');
-                    dir=dir.replace(':','.');
+                    dir=item1+dir.replace(':','.');
                     if (FileUtils.ensureDirectory(dir,true,true)) {
                         item1=dir;
                     }
@@ -134,10 +145,13 @@ class ReportWriter2 implements Document2 {
                 }
                 File tempFile=File.createTempFile(strings[27],strings[21],new File(Server.reportFolder));
                 tempPath=tempFile.getCanonicalPath();
-                out=new PrintStream(new FileOutputStream(tempFile));
+                // with a recipient the output stays captured for the mail: begin adds it to the file
+                if (recipient=="") out=new PrintStream(new FileOutputStream(tempFile));
                 outputPath=item1;
             } else if (item.equals(strings[32])) {
                 recipient=item1;
+                // a file option's stream keeps what it holds in its file: begin adds the captured rest
+                if (out!=System.out) out.close();
                 out=new CapturingStream();
             }
         } catch (Exception exp) {

@@ -7,12 +7,15 @@ import com.quadetro.digitoll.routines.RoutineContext;
 import com.quadetro.netflow.table.DataTable;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -175,5 +178,43 @@ class ReportTest {
         assertEquals(Arrays.asList(3, 150L), table.lookup(key));
         assertEquals(2, table.getRows().size());
         assertThrows(Exception.class, () -> table.merge(key, new ArrayList(Arrays.asList(1))));
+    }
+
+    @Test
+    void writersLeaveStandardOutputOpenWhenTheyFinish() throws Exception {
+        // A writer takes standard output when it is made; end() also deletes its temporary file: each is given one.
+        String temp = dir.resolve("report.tmp").toString();
+        for (Job job : List.<Job>of(() -> new ReportWriter().begin(), () -> new ReportWriter2().begin(),
+                () -> new FileLogWriter().begin(), () -> new SimpleTableWriter().close(), () -> {
+                    ReportWriter one = new ReportWriter();
+                    one.tempFilePath = Files.createFile(Path.of(temp)).toString();
+                    one.end();
+                }, () -> {
+                    ReportWriter2 two = new ReportWriter2();
+                    two.tempPath = Files.createFile(Path.of(temp)).toString();
+                    two.end();
+                }, () -> {
+                    FileLogWriter three = new FileLogWriter();
+                    three.tempFilePath = Files.createFile(Path.of(temp)).toString();
+                    three.end();
+                })) {
+            String out = stdout(() -> {
+                job.run();
+                System.out.print("open");
+            });
+            assertTrue(out.endsWith("open"), out);
+        }
+    }
+
+    @Test
+    void reportWriterWritesTwoCellsOfAnExtraOptionsRowOfThree() throws Exception {
+        // Options rows: none; extra options rows: one of three cells. Title, description and total: "x".
+        Visitor visitor = (Visitor) Proxy.newProxyInstance(Visitor.class.getClassLoader(), new Class[] {Visitor.class},
+                (proxy, method, args) -> method.getName().equals("getExtraOptions")
+                        ? new Vector<>(List.of(new Vector<>(List.of("a", "b", "c"))))
+                        : method.getName().equals("getOptions") ? new Vector<>() : "x");
+        String out = stdout(() -> assertTimeoutPreemptively(Duration.ofSeconds(5),
+                () -> new ReportWriter().applyOptions(visitor, null)));
+        assertTrue(out.contains("a") && out.contains("b") && !out.contains("c"), out);
     }
 }
