@@ -63,7 +63,7 @@ class ConfigReader
 							
 							if (isSectionHeader(line)) throw new Exception(STRINGS[24]+constant+STRINGS[1]+section);
 							
-							if (line.toLowerCase().startsWith(constant)){
+							if (line.split("=", 2)[0].trim().toLowerCase().equals(constant)){
 								
 								int i=line.indexOf("=");
 								

@@ -25,4 +25,13 @@ class ConfigReaderTest {
     void refusesAMissingFile() {
         assertThrows(Exception.class, () -> new ConfigReader(dir.resolve("absent.conf").toString()));
     }
+
+    @Test
+    void findsAKeyByItsWholeName() throws Exception {
+        Path file = dir.resolve("keys.conf");
+        Files.writeString(file, "[records]\nnotifyport=9\nnotify = host\n");
+        ConfigReader reader = new ConfigReader(file.toString());
+        assertEquals("host", reader.getString("records", "notify"));
+        assertEquals(9, reader.getInt("records", "notifyport"));
+    }
 }
