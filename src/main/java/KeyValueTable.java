@@ -17,7 +17,7 @@ class KeyValueTable {
     private Class[] valueTypes;
     private HashMap rows;
 
-    public KeyValueTable(final File file) {
+    public KeyValueTable(final File file) throws Exception {
         boolean hasContext = LicenseSet.getContext() != null;
 
         try {
@@ -25,9 +25,10 @@ class KeyValueTable {
             this.name = reader.readLine();
             String line = reader.readLine();
             StringTokenizer tokenizer = new StringTokenizer(line, "");
+            this.keyNames = new String[tokenizer.countTokens()];
 
             int index;
-            for(index = 0; index < tokenizer.countTokens(); ++index) {
+            for(index = 0; index < this.keyNames.length; ++index) {
                 try {
                     this.keyNames[index] = tokenizer.nextToken();
                 } catch (Exception e) {
@@ -41,8 +42,9 @@ class KeyValueTable {
 
             line = reader.readLine();
             tokenizer = new StringTokenizer(line, "");
+            this.valueNames = new String[tokenizer.countTokens()];
 
-            for(index = 0; index < tokenizer.countTokens(); ++index) {
+            for(index = 0; index < this.valueNames.length; ++index) {
                 try {
                     this.valueNames[index] = tokenizer.nextToken();
                 } catch (Exception e) {
@@ -56,8 +58,9 @@ class KeyValueTable {
 
             line = reader.readLine();
             tokenizer = new StringTokenizer(line, "");
+            this.keyTypes = new Class[tokenizer.countTokens()];
 
-            for(index = 0; index < tokenizer.countTokens(); ++index) {
+            for(index = 0; index < this.keyTypes.length; ++index) {
                 try {
                     this.keyTypes[index] = Class.forName(tokenizer.nextToken());
                 } catch (Exception e) {
@@ -71,10 +74,11 @@ class KeyValueTable {
 
             line = reader.readLine();
             tokenizer = new StringTokenizer(line, "");
+            this.valueTypes = new Class[tokenizer.countTokens()];
 
-            for(index = 0; index < tokenizer.countTokens(); ++index) {
+            for(index = 0; index < this.valueTypes.length; ++index) {
                 try {
-                    this.keyTypes[index] = Class.forName(tokenizer.nextToken());
+                    this.valueTypes[index] = Class.forName(tokenizer.nextToken());
                 } catch (Exception e) {
                     throw wrap(e);
                 }
@@ -84,6 +88,7 @@ class KeyValueTable {
                 }
             }
 
+            this.rows = new HashMap();
             readRows:
             while((line = reader.readLine()) != null) {
                 StringTokenizer rowTokenizer = new StringTokenizer(line, "");
@@ -96,7 +101,7 @@ class KeyValueTable {
                     return;
                 }
 
-                for(index = 0; index < keyTokenizer.countTokens(); ++index) {
+                for(index = 0; index < keyTokens.length; ++index) {
                     keyTokens[index] = keyTokenizer.nextToken();
                     keyText = keyText + "" + keyTokens[index];
                     if (hasContext) {
@@ -107,9 +112,9 @@ class KeyValueTable {
                 Object[] rowKeys = new Object[]{keyText.substring(1)};
                 StringTokenizer valueTokenizer = new StringTokenizer(valuePart, "");
                 String valueText = "";
-                String[] valueTokens = new String[keyTokenizer.countTokens()];
+                String[] valueTokens = new String[valueTokenizer.countTokens()];
 
-                for(index = 0; index < keyTokenizer.countTokens(); ++index) {
+                for(index = 0; index < valueTokens.length; ++index) {
                     valueTokens[index] = valueTokenizer.nextToken();
                     valueText = valueText + "" + valueTokens[index];
                     if (hasContext) {
@@ -131,8 +136,7 @@ class KeyValueTable {
                 }
             }
         } catch (Exception e) {
-            System.out.println(e.getMessage());
-            e.printStackTrace();
+            throw wrap(e);
         }
 
     }
@@ -464,38 +468,39 @@ class KeyValueTable {
             writeRows:
             {
                 while(iterator.hasNext()) {
-                    Object[] keyValues = ((ArrayList)iterator.next()).toArray();
+                    ArrayList key = (ArrayList)iterator.next();
+                    Object[] keyValues = key.toArray();
                     if (hasContext) {
                         break writeRows;
                     }
 
-                    removeRow:
+                    joinRow:
                     {
                         for(int column = 0; column < keyValues.length; ++column) {
                             keyText = keyText + "" + (String)keyValues[column];
-                            Object value = this.rows.get(keyValues);
-                            valueText = valueText + "" + (String)value;
                             if (hasContext) {
-                                break removeRow;
+                                break joinRow;
                             }
                         }
 
-                        iterator.remove();
+                        for(Object value : (ArrayList)this.rows.get(key)) {
+                            valueText = valueText + "" + value;
+                        }
                     }
 
+                    String rowText = keyText.substring(1) + "" + valueText.substring(1);
+                    output = output + rowText + "\n";
+                    keyText = "";
+                    valueText = "";
                     if (hasContext) {
                         break;
                     }
                 }
-
-                String rowText = keyText.substring(1) + "" + valueText.substring(1);
-                output = output + rowText + "\n";
             }
 
             stream.write(output.getBytes());
         } catch (Exception e) {
-            System.out.println(e.getMessage());
-            e.printStackTrace();
+            throw wrap(e);
         }
 
     }

@@ -176,4 +176,36 @@ class ReportTest {
         assertEquals(2, table.getRows().size());
         assertThrows(Exception.class, () -> table.merge(key, new ArrayList(Arrays.asList(1))));
     }
+
+    @Test
+    void keyValueTableReadsTheHeaderOfItsFileAndReportsAFailure() throws Exception {
+        // Its tokenizers split on an empty literal, so each header line is one name.
+        Path file = dir.resolve("table.txt");
+        Files.writeString(file, "t\nhost\ncount\njava.lang.String\njava.lang.Integer\n");
+        KeyValueTable table = new KeyValueTable(file.toFile());
+        assertArrayEquals(new String[] {"host"}, table.getKeyNames());
+        assertArrayEquals(new String[] {"count"}, table.getValueNames());
+        assertArrayEquals(new Class[] {String.class}, table.getKeyTypes());
+        assertArrayEquals(new Class[] {Integer.class}, table.getValueTypes());
+        assertTrue(table.getRows().isEmpty());
+        assertThrows(Exception.class, () -> new KeyValueTable(dir.resolve("absent.txt").toFile()));
+    }
+
+    @Test
+    void keyValueTableSavesEachRowOnItsOwnLineAndKeepsIt() throws Exception {
+        KeyValueTable table = new KeyValueTable("t", new String[] {"host"}, new String[] {"count", "bytes"},
+                new Class[] {String.class}, new Class[] {Integer.class, Long.class});
+        Path file = dir.resolve("saved.txt");
+        table.saveToFile(file.toString());
+        assertEquals(5, Files.readAllLines(file).size());
+        table.insert(new ArrayList(List.of("a")), new ArrayList(List.of(3, 150L)));
+        table.insert(new ArrayList(List.of("b")), new ArrayList(List.of(4, 70L)));
+        table.saveToFile(file.toString());
+        List<String> lines = Files.readAllLines(file);
+        // The join separators are empty literals too; each row's line still ends with its last value.
+        assertEquals(7, lines.size());
+        assertTrue(lines.get(5).endsWith("150") ? lines.get(6).endsWith("70") : lines.get(5).endsWith("70") && lines.get(6).endsWith("150"), lines.toString());
+        assertEquals(2, table.getRows().size());
+        assertThrows(Exception.class, () -> table.saveToFile(dir.resolve("absent/saved.txt").toString()));
+    }
 }
