@@ -90,7 +90,7 @@ class NumericTypeProbe {
 	public static void main(String[] args) throws Exception {
 		Class cls = Class.forName(args[0]);
 		Class[] cArr = { Class.forName(strings[8]) };
-		Object[] tempArr = new Object[0];
+		Object[] tempArr = new Object[cArr.length];
 		Object xobj = NumericTypeProbe.newInstance2(cls, cArr, tempArr);
 
 		System.out.println(strings[7]
