@@ -105,6 +105,7 @@ public synchronized int getIndex(Object record) throws Exception{
 					strings[7],
 					true,
 					true);
+		throw facEx;
 	}
 				
 	int result = db.findId(record.toString());

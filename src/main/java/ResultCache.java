@@ -42,7 +42,7 @@ class ResultCache implements CacheStore
 	    database.addRecord(Server.databaseUrl,Server.databaseUser,Server.databasePassword,Server.databaseName);
           }
 	catch(Exception ex)
-	  { Logger2.report(strings[1],strings[7],ex,strings[2],true,true); }
+	  { Logger2.report(strings[1],strings[7],ex,strings[2],true,true); throw ex; }
 	int rs = database.getSequence(key.toString());
         cache.put(key, new Integer(rs));
         return rs;

@@ -54,6 +54,7 @@ class SessionRegistry implements CacheStore {
 			} catch (Exception e) {
 
 				Logger2.report (SessionRegistry.labels[0], SessionRegistry.labels[2], e, SessionRegistry.labels[8], true, true);
+				throw e;
 
 			}
 			
@@ -91,6 +92,7 @@ class SessionRegistry implements CacheStore {
 			} catch (Exception e) {
 				
 				Logger2.report (SessionRegistry.labels[0], SessionRegistry.labels[1], e, SessionRegistry.labels[3], true, true);
+				throw e;
 				
 			}
 			

@@ -35,6 +35,7 @@ class SynchronizedPageMap implements CacheStore
 			}
 			catch (Exception e) {
 				Logger2.report (strings[7],strings[1],e,strings[0],true,true);
+				throw e;
 			}
 			int index = db.getCodeFor(key.toString());
 			map.put (key,new Integer(index));
