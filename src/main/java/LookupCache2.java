@@ -6,8 +6,8 @@ import java.util.Set;
 class LookupCache2 implements CacheStore {
 
     private Map entries;
-    public long[] keys = null;;
-    public int[][] values = null;;
+    public long[] keys = new long[0];
+    public int[][] values = new int[0][3];
 
     private static final String[] messages;
 
@@ -88,6 +88,7 @@ class LookupCache2 implements CacheStore {
                 d.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
             } catch (Exception e) {
                 Logger2.report(messages[7], messages[4], e, messages[8], true, true);
+                throw e;
             }
 
             int i = d.getValue(Integer.parseInt(key.toString()));
@@ -147,7 +148,7 @@ class LookupCache2 implements CacheStore {
             if (index >= 0) {
                 return values[index];
             } else {
-                return null;
+                return entries.get(key);
             }
         } catch (NumberFormatException e) {
             throw e;
@@ -169,8 +170,8 @@ class LookupCache2 implements CacheStore {
         } catch (NumberFormatException e) {
             throw e;
         }
-        keys = null;
-        values = null;
+        keys = new long[0];
+        values = new int[0][3];
 
     }
 
