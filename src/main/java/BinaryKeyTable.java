@@ -1,6 +1,7 @@
 import java.awt.Point;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.Map;
@@ -64,9 +65,13 @@ public BinaryKeyTable(int sizeV,String nameV){
 UsageCounter.increment(strings[5]);
 this.size=sizeV;
 this.name=nameV;
+entries=Collections.synchronizedMap(new CounterMap(size));
 keys=new Ip128Address[size];
 values=new Ip128Address[size];
 if((this.name.equals(strings[7]))||(this.name.equals(strings[1]))){
+indices=new int[size][3];
+}
+else{
 indices=new int[size][3];
 }
 return;
@@ -134,9 +139,9 @@ return entries.containsKey(indexObj);
 @Override
 public void clear(){
 if(entries!=null) entries.clear();
-keys=null;
-values=null;
-indices=null;
+keys=new Ip128Address[0];
+values=new Ip128Address[0];
+indices=new int[0][3];
 return ;
 }
 
