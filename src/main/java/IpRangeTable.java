@@ -105,7 +105,7 @@ public class IpRangeTable
 
       query = strings[15];
       st = db.prepareStatement(query, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
-      rs = st.executeQuery(query);
+      rs = st.executeQuery();
       if (rs.next())
       {
         size = rs.getInt(strings[3]);
@@ -118,7 +118,7 @@ public class IpRangeTable
         query = strings[17];
         st = db.prepareStatement(query, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
         st.setFetchSize(2000);
-        rs = st.executeQuery(query);
+        rs = st.executeQuery();
 
         result = new IpRangeTable(size);
 
@@ -164,9 +164,9 @@ public class IpRangeTable
     {
       try
       {
-        rs.close();
-        st.close();
-        db.close();
+        if (rs != null) rs.close();
+        if (st != null) st.close();
+        if (db != null) db.close();
       }
       catch (Exception e1)
       {

@@ -39,7 +39,7 @@ public class NameIndex{
 			connection = Server.database.getConnection();
 			sql = labels[3];
 			statement = connection.prepareStatement(sql, 1003, 1007);
-			resultSet = statement.executeQuery(sql);
+			resultSet = statement.executeQuery();
 			if (resultSet.next()) {
 				count = resultSet.getInt(labels[10]);
 			}
@@ -49,7 +49,7 @@ public class NameIndex{
 				sql = labels[4];
 				statement = connection.prepareStatement(sql, 1003, 1007);
 				statement.setFetchSize(2000);
-				resultSet = statement.executeQuery(sql);
+				resultSet = statement.executeQuery();
 				result = new NameIndex(count);
 				int i = 0;
 				while (resultSet.next() && i < count) {
@@ -73,9 +73,9 @@ public class NameIndex{
 			Logger2.report(labels[5], labels[11], e2, labels[14] + sql, false, false);
 		} finally {
 			try {
-				resultSet.close();
-				statement.close();
-				connection.close();
+				if (resultSet != null) resultSet.close();
+				if (statement != null) statement.close();
+				if (connection != null) connection.close();
 			} catch (Exception e) {
 			}
 		}
