@@ -122,6 +122,10 @@ class RangeTable
               if (o == null) continue;
             }
 
+            // clear the optional fields that a skipped line may have left in this row
+            this.values    [this.count] = 0;
+            this.modes     [this.count] = 0;
+            this.modeValues[this.count] = 0;
             this.lowKeys [this.count] = parseColor(st.nextToken());
             this.subCodes[this.count] = Integer.parseInt(st.nextToken());
             this.highKeys[this.count] = parseColor(st.nextToken());
@@ -205,8 +209,10 @@ class RangeTable
 
           break;
         } catch (FileNotFoundException e) {
+          Logger2.report(strings[0], strings[4], e, strings[14] + tableName, false, false);
           break;
         } catch (IOException e) {
+          Logger2.report(strings[23], strings[1], e, strings[18] + tableName, false, false);
           break;
         }
       } // for (;;)
@@ -299,6 +305,10 @@ class RangeTable
               if (o == null) continue;
             }
 
+            // clear the optional fields that a skipped line may have left in this row
+            this.values    [this.count] = 0;
+            this.modes     [this.count] = 0;
+            this.modeValues[this.count] = 0;
             this.lowKeys [this.count] = parseColor(st.nextToken());
             this.highKeys[this.count] = parseColor(st.nextToken());
             this.minRow  [this.count] = Integer.parseInt(st.nextToken());
@@ -317,6 +327,10 @@ class RangeTable
                   if (o == null) continue;
                 }
               }
+            } else if (this.actions[this.count] == 3) {
+              // no divisor given: report and skip the line
+              Logger2.log(strings[5] + tableName + strings[16] + lineCount + strings[2]);
+              if (o == null) continue;
             }
 
             if (tokenCount >= 11) {
