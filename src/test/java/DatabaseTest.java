@@ -93,4 +93,38 @@ class DatabaseTest {
         assertEquals("nullnull", lines[lines.length - 1]);
         assertEquals(255, Tools.exit);
     }
+
+    @Test
+    void cachesEndTheCallWhenTheirDatabasePluginCannotLoad() throws Exception {
+        // keeprunning: a fatal report prints a trace and the program goes on
+        boolean keepRunning = Logger2.enabled;
+        CacheStore settings = Server.cache;
+        Server.databaseClassName = "AbsentDatabase";
+        Server.cache = new SettingsStore();
+        Logger2.enabled = true;
+        try {
+            assertThrows(ClassNotFoundException.class, () -> new LookupCache(10).getIndex("alpha"));
+            assertThrows(ClassNotFoundException.class, () -> new ResultCache(10).getIndex("beta"));
+            assertThrows(ClassNotFoundException.class, () -> new SynchronizedPageMap(10).getIndex("gamma"));
+            assertThrows(ClassNotFoundException.class, () -> new LookupCache2(10).getIndex(5));
+            assertThrows(ClassNotFoundException.class, () -> new SessionRegistry(10).getIndex(6L));
+            assertThrows(ClassNotFoundException.class, () -> new SessionRegistry(10).resolvePoint(6L, new java.awt.Point(1, 2)));
+        } finally {
+            Logger2.enabled = keepRunning;
+            Server.cache = settings;
+            Server.databaseClassName = "JdbcDatabase";
+        }
+    }
+
+    @Test
+    void lookupCache2GivesBackWhatWasPutAndCopiesACacheWithoutRows() throws Exception {
+        LookupCache2 cache = new LookupCache2(10);
+        int[] row = {1, 2, 3};
+        cache.put(5L, row);
+        assertSame(row, cache.get(5L));
+        assertNull(cache.get(6L));
+        LookupCache2 copy = new LookupCache2(10);
+        copy.copyFrom(cache);
+        assertSame(row, copy.get(5L));
+    }
 }

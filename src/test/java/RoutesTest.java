@@ -88,4 +88,45 @@ class RoutesTest {
         String out = Tools.run("127.0.0.1\n", "IpAddress");
         assertTrue(out.contains(InetAddress.getByName("127.0.0.1").getHostName()), out);
     }
+
+    int sessions() throws Exception {
+        try (Connection connection = Server.database.getConnection(); Statement statement = connection.createStatement();
+                java.sql.ResultSet rows = statement.executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+            rows.next();
+            return rows.getInt(1);
+        }
+    }
+
+    @Test
+    void addressAndNameTablesCloseTheirConnectionWhenTheirQueryFails() throws Exception {
+        connect();
+        Server.logWriter = new java.io.PrintWriter(new java.io.StringWriter());
+        int before = sessions();
+        // Their queries are hidden texts (null), so each load fails at its first statement.
+        assertNull(IpRangeTable.load());
+        assertNull(NameIndex.loadFromDatabase());
+        assertEquals(before, sessions());
+    }
+
+    @Test
+    void binaryKeyTableKeepsEntriesAndFindsTheRowOfAnAddressInAnyTable() throws Exception {
+        BinaryKeyTable table = new BinaryKeyTable(1, "ranges");
+        table.keys[0] = new Ip128Address(ip("10.0.0.0"));
+        table.values[0] = new Ip128Address(ip("10.0.0.255"));
+        assertTrue(table.keySet().isEmpty());
+        assertFalse(table.containsKey("10.0.0.0"));
+        assertNotNull(table.get(new Ip128Address(ip("10.0.0.7"))));
+        BinaryKeyTable copy = new BinaryKeyTable(0, "ranges");
+        copy.copyFrom(table);
+        assertNotNull(copy.get(new Ip128Address(ip("10.0.0.7"))));
+        table.clear();
+        assertNull(table.get(new Ip128Address(ip("10.0.0.7"))));
+    }
+
+    @Test
+    void rangeTableReportsATableFileItCannotOpen() throws Exception {
+        new Logger2(dir.resolve("reports.log").toString());
+        new RangeTable(false).loadTable(dir.resolve("absent.txt").toString());
+        assertTrue(Files.readString(dir.resolve("reports.log")).contains("FileNotFoundException"));
+    }
 }
