@@ -68,12 +68,7 @@ this.name=nameV;
 entries=Collections.synchronizedMap(new CounterMap(size));
 keys=new Ip128Address[size];
 values=new Ip128Address[size];
-if((this.name.equals(strings[7]))||(this.name.equals(strings[1]))){
 indices=new int[size][3];
-}
-else{
-indices=new int[size][3];
-}
 return;
 }
 
