@@ -60,6 +60,8 @@ public final class BufferedRandomAccessFile2 extends RandomAccessFile {
   
   @Override
   public void close() throws IOException {
+    if (this.closed)
+      return; 
     flush();
     this.closed = true;
     synchronized (poolLock) {
@@ -145,11 +147,11 @@ public final class BufferedRandomAccessFile2 extends RandomAccessFile {
   
   @Override
   public int read() throws IOException {
-    if (this.pointer == this.bufferEnd) {
+    if (this.pointer >= this.bufferEnd) {
       if (this.atEof)
         return -1; 
       seek(this.pointer);
-      if (this.pointer == this.bufferEnd)
+      if (this.pointer >= this.bufferEnd)
         return -1; 
     } 
     byte value = this.buffer[(int)(this.pointer - this.bufferStart)];
@@ -164,11 +166,11 @@ public final class BufferedRandomAccessFile2 extends RandomAccessFile {
   
   @Override
   public int read(byte[] b, int off, int len) throws IOException {
-    if (this.pointer == this.bufferEnd) {
+    if (this.pointer >= this.bufferEnd) {
       if (this.atEof)
         return -1; 
       seek(this.pointer);
-      if (this.pointer == this.bufferEnd)
+      if (this.pointer >= this.bufferEnd)
         return -1; 
     } 
     int n = Math.min(len, (int)(this.bufferEnd - this.pointer));
@@ -180,6 +182,7 @@ public final class BufferedRandomAccessFile2 extends RandomAccessFile {
   
   public BigInteger readBigInteger(int length) throws IOException {
     byte[] buffer = new byte[length];
+    readFully(buffer);
     return new BigInteger(buffer);
   }
   
@@ -248,7 +251,10 @@ public final class BufferedRandomAccessFile2 extends RandomAccessFile {
   
   public void writeBigInteger(BigInteger value, int length) throws IOException {
     byte[] buffer = value.toByteArray();
-    write(buffer, 0, length);
+    // Written in two's complement over length bytes, sign-filled on the left, as readBigInteger reads it.
+    for (int i = buffer.length; i < length; i++)
+      write((value.signum() < 0) ? 255 : 0); 
+    write(buffer, Math.max(0, buffer.length - length), Math.min(length, buffer.length));
   }
   
   public final void writeCompactInt(int n) throws IOException {
@@ -274,10 +280,10 @@ public final class BufferedRandomAccessFile2 extends RandomAccessFile {
   private int writeToBuffer(byte[] b, int off, int len) throws IOException {
     String msg = LicenseSet.getContext();
     done: {
-      if (this.pointer == this.bufferEnd) {
+      if (this.pointer >= this.bufferEnd) {
         if (this.atEof) {
           if (this.bufferEnd < this.bufferLimit) {
-            this.bufferEnd = this.bufferLimit;
+            this.bufferEnd = this.pointer + Math.min(len, this.bufferLimit - this.pointer);
             if (msg == null)
               break done; 
           } 
@@ -288,7 +294,7 @@ public final class BufferedRandomAccessFile2 extends RandomAccessFile {
       seek(this.pointer);
       if (this.pointer != this.bufferEnd)
         break done; 
-      this.bufferEnd = this.bufferLimit;
+      this.bufferEnd = this.pointer + Math.min(len, this.bufferLimit - this.pointer);
     } 
     int n = Math.min(len, (int)(this.bufferEnd - this.pointer));
     int d = (int)(this.pointer - this.bufferStart);

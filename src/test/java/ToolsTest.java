@@ -1,6 +1,15 @@
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ToolsTest {
     @Test
@@ -14,5 +23,32 @@ class ToolsTest {
     void numericTypeProbeStopsAtItsHiddenTypeName() throws Exception {
         String out = Tools.run("", "NumericTypeProbe", "java.lang.Integer");
         assertTrue(out.contains("NullPointerException") && out.contains("NumericTypeProbe.main"), out);
+    }
+
+    @Test
+    void bufferedFileReadsBackItsNumbersEndsAtItsEndAndGivesBackItsBufferOnce(@TempDir Path dir) throws Exception {
+        File file = dir.resolve("data").toFile();
+        BufferedRandomAccessFile2 data = new BufferedRandomAccessFile2(file, "rw");
+        data.writeBigInteger(BigInteger.valueOf(5), 8);
+        data.writeBigInteger(BigInteger.valueOf(-2), 4);
+        data.writeInt(7);
+        data.seek(0);
+        assertEquals(BigInteger.valueOf(5), data.readBigInteger(8));
+        assertEquals(BigInteger.valueOf(-2), data.readBigInteger(4));
+        assertEquals(7, data.readInt());
+        data.seek(20);
+        assertEquals(-1, data.read());
+        assertEquals(-1, data.read(new byte[4]));
+        data.write(new byte[] {1, 2});
+        data.close();
+        data.close();
+        assertEquals(22, file.length());
+        BufferedRandomAccessFile2 a = new BufferedRandomAccessFile2(dir.resolve("a").toFile(), "rw");
+        BufferedRandomAccessFile2 b = new BufferedRandomAccessFile2(dir.resolve("b").toFile(), "rw");
+        a.write('a');
+        b.write('b');
+        a.close();
+        b.close();
+        assertEquals("a", Files.readString(dir.resolve("a")));
     }
 }
