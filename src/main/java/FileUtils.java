@@ -107,7 +107,7 @@ class FileUtils {
         }
         try {
             boolean dirExists;
-            if (!(dirExists = f.exists())) {
+            if (!(dirExists = f.exists()) && createIfNecessary) {
                 dirExists = f.mkdirs();
             }
             return dirExists;
@@ -202,7 +202,7 @@ class FileUtils {
                 }
             }
             catch (Exception e) {throw e;}
-            FileInputStream fi = new FileInputStream(relativePath);
+            FileInputStream fi = new FileInputStream(fullPath);
             origin = new BufferedInputStream(fi, 2048);
             if (assumeFullPath){
                 entry = new ZipEntry(relativePath );
@@ -265,6 +265,11 @@ class FileUtils {
                 zFile.close();
                 throw new IOException("Zip entry outside of target directory: "+zipEntry.getName());
             }
+            if (zipEntry.isDirectory()){
+                file.mkdirs();
+                continue;
+            }
+            file.getParentFile().mkdirs();
             InputStream in = zFile.getInputStream(zipEntry);
             FileOutputStream out = new FileOutputStream(file);
             //copy file by write() and read()
@@ -362,7 +367,9 @@ class FileUtils {
         if (Server.nioCopies) {
             FileChannel inC = new FileInputStream(source).getChannel();
             FileChannel outC = new FileOutputStream(dest).getChannel();
-            inC.transferTo(0, inC.size(), outC);
+            for (long done = 0; done < inC.size(); ) {
+                done += inC.transferTo(done, inC.size() - done, outC);
+            }
             inC.close();
             outC.close();
         }
@@ -407,7 +414,9 @@ class FileUtils {
     throws Exception{
         FileChannel inC = new FileInputStream(source).getChannel();
         FileChannel outC = new FileOutputStream(dest).getChannel();
-        inC.transferTo(0, inC.size(), outC);
+        for (long done = 0; done < inC.size(); ) {
+            done += inC.transferTo(done, inC.size() - done, outC);
+        }
         inC.close();
         outC.close();
     }

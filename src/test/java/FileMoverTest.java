@@ -4,12 +4,15 @@ import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
@@ -206,5 +209,24 @@ class FileMoverTest {
         lines.sort(null);
         assertEquals(List.of("a.csv", "b.csv"), lines);
         assertEquals("", Tools.run("", "NameMatchFilter", folder("empty"), ".csv"));
+    }
+
+    @Test
+    void zippedFilesUnzipIntoTheirFoldersAndNoFolderIsMadeUnasked() throws Exception {
+        String in = folder("in"), out = folder("out");
+        Files.writeString(Path.of(folder("in/sub"), "a.csv"), "1");
+        String zip = dir.resolve("a.zip").toString();
+        FileUtils.zipFiles(zip, new ArrayList<>(List.of(in + "sub" + File.separator + "a.csv")), true, "sub", "");
+        FileUtils.unzipFile(zip, out);
+        assertEquals("1", Files.readString(Path.of(out, "sub", "a.csv")));
+        try (ZipOutputStream folders = new ZipOutputStream(Files.newOutputStream(dir.resolve("b.zip")))) {
+            folders.putNextEntry(new ZipEntry("d/"));
+            folders.putNextEntry(new ZipEntry("d/b.csv"));
+            folders.write('2');
+        }
+        FileUtils.unzipFile(dir.resolve("b.zip").toString(), out);
+        assertEquals("2", Files.readString(Path.of(out, "d", "b.csv")));
+        assertFalse(FileUtils.ensureDirectory(out + "none", true, false));
+        assertFalse(new File(out + "none").exists());
     }
 }
