@@ -1,8 +1,8 @@
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.util.LinkedList;
 import java.util.StringTokenizer;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 /*
 ** Helper class used to help monitor and poll the given file.
@@ -12,10 +12,10 @@ class LineReader extends Thread
 {
   // Member variables
 
-  private LinkedList  lines = new LinkedList();
+  private ConcurrentLinkedDeque lines = new ConcurrentLinkedDeque();
   private InputStreamReader  reader;
   private int         bufferSize = 1024, pollInterval = 100;
-  private boolean     stopRequested = false, failed = false;
+  private volatile boolean stopRequested = false, failed = false;
   private Exception   error;
   private static final String delimiters = decode(109, toChars(""));
 
@@ -55,6 +55,7 @@ class LineReader extends Thread
       {
         error = e;
         failed = true;
+        bytesRead = 0;
       }
 
       // Stop the thread if the user has asked for it to be stopped.
@@ -138,12 +139,12 @@ class LineReader extends Thread
 
   public void requestStop() throws Exception
   {
+    stopRequested = true;
+
     if (failed)
     {
       throw error;
     }
-
-    stopRequested = true;
   }
 
 

@@ -51,4 +51,28 @@ class ToolsTest {
         b.close();
         assertEquals("a", Files.readString(dir.resolve("a")));
     }
+
+    @Test
+    void lineReaderWaitsAfterAFailedReadAndStopsWhenAsked(@TempDir Path dir) throws Exception {
+        LineReader lines = new LineReader(Files.writeString(dir.resolve("log"), "").toString(), 16, 50);
+        int[] reads = {0};
+        Field reader = LineReader.class.getDeclaredField("reader");
+        reader.setAccessible(true);
+        // One line is read, then every read fails.
+        reader.set(lines, new InputStreamReader(InputStream.nullInputStream()) {
+            public int read(char[] buffer, int offset, int length) throws IOException {
+                if (reads[0]++ > 0)
+                    throw new IOException("gone");
+                buffer[0] = 'a';
+                buffer[1] = '\n';
+                return 2;
+            }
+        });
+        lines.start();
+        Thread.sleep(300);
+        assertTrue(reads[0] < 20, "reads: " + reads[0]);
+        assertThrows(IOException.class, lines::requestStop);
+        lines.join(2000);
+        assertFalse(lines.isAlive());
+    }
 }
