@@ -49,7 +49,7 @@ public class FileManager {
       File srcDirectory = new File(source);
       File trgDirectory = new File(target);
       String actFileName = target;
-      int baseLen        = source.length();
+      int baseLen        = srcDirectory.getAbsolutePath().length();
       String newFileName;
       try {
          if (srcDirectory.isDirectory())

@@ -229,4 +229,12 @@ class FileMoverTest {
         assertFalse(FileUtils.ensureDirectory(out + "none", true, false));
         assertFalse(new File(out + "none").exists());
     }
+
+    @Test
+    void fileManagerMovesATreeGivenByARelativePath() throws Exception {
+        Files.writeString(Path.of(folder("tree/sub"), "a.csv"), "1");
+        String source = Path.of("").toAbsolutePath().relativize(dir.resolve("tree")).toString();
+        new FileManager().moveRecursively(source, dir.resolve("copy").toString());
+        assertEquals("1", Files.readString(dir.resolve("copy/sub/a.csv")));
+    }
 }
