@@ -1,4 +1,5 @@
 import java.util.LinkedList;
+import java.util.Objects;
 
 class EntryQueue {
 
@@ -19,7 +20,7 @@ class EntryQueue {
 	// Check to see if object with same data is already on the queue
     for (int i = 0; i < entries.size(); i++) {
 	QueueItem other = (QueueItem)entries.get(i);
-      if (other.getCode() == code && text == other.getText() && detail == other.getDetail()) {
+      if (other.getCode() == code && Objects.equals(text, other.getText()) && Objects.equals(detail, other.getDetail())) {
         theInt = 1;
  				break;
  			}	

@@ -26,6 +26,14 @@ class ToolsTest {
     }
 
     @Test
+    void entryQueueKeepsOneOfTwoEqualEntries() {
+        EntryQueue queue = new EntryQueue();
+        queue.addEntry(1, new String("a"), new String("b"));
+        queue.addEntry(1, new String("a"), new String("b"));
+        assertEquals(1, queue.size());
+    }
+
+    @Test
     void bufferedFileReadsBackItsNumbersEndsAtItsEndAndGivesBackItsBufferOnce(@TempDir Path dir) throws Exception {
         File file = dir.resolve("data").toFile();
         BufferedRandomAccessFile2 data = new BufferedRandomAccessFile2(file, "rw");
