@@ -1,6 +1,8 @@
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -134,6 +136,7 @@ class CacheLoader  {
                long wedCloseDay = 0L, wedCloseHour = 0L, wedSrcPort = 0L, wedDstPort = 0L, wedCloseMin = 0L, wedCloseSec = 0L, wedProtNum = 0L, wedStartSec0 = 0L, wedSpanSec = 0L, wedSrcBytes = 0L, wedDstBytes = 0L, wedSrcPackets = 0L, wedDstPackets = 0L, wedMetaStartSec = 0L, wedReserved = 0L, wedMetaSpanSec = 0L, wedIPMCMP = 0L, wedTCPFlags = 0L, wedICMPType = 0L, wedICMPCode = 0L, wedIGMPType = 0L, wedExtraFirst = 0L, wedExtraSecond = 0L, wedExtraThird = 0L, wedExtraFourth = 0L;
                int dayPad = 2, hourPad = 2, minutePad = 2, secondPad = 2, closePad = 1, openPad = 1, yearPad = 3;
                String wedClause = "", valueClause = "", dlClause = "";
+               ArrayList<String> valueTexts = new ArrayList<String>( ), dlTexts = new ArrayList<String>( );
         if ( refID == 1 ) {
           for ( int j = 0; j < this.tables[ refID ].index; j++ ) { int offset = this.tables[ refID ].offsets[ j ];
           String name = this.tables[ refID ].names[ j ];
@@ -291,24 +294,24 @@ class CacheLoader  {
         }
         else if ( name.equals( strings[55] ) )  {
         String text = this.readCString( data, offset );
-                 valueClause = valueClause + "" + text + strings[98];
-           if ( scaledValue != 0 ) dlClause = dlClause + alias + strings[45] + text + strings[1];
+                 valueClause = valueClause + "?" + strings[98]; valueTexts.add( text );
+           if ( scaledValue != 0 ) { dlClause = dlClause + alias + strings[45] + "?" + strings[1]; dlTexts.add( text ); }
            if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
               try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + text ); } catch ( Exception e ) { }
            }
         }
         else if ( name.equals( strings[97] ) )  {
         String text = this.readFixedString( data, offset );
-                 valueClause = valueClause + "" + text + strings[64];
-           if ( scaledValue != 0 ) dlClause = dlClause + alias + strings[2] + text + strings[9];
+                 valueClause = valueClause + "?" + strings[64]; valueTexts.add( text );
+           if ( scaledValue != 0 ) { dlClause = dlClause + alias + strings[2] + "?" + strings[9]; dlTexts.add( text ); }
            if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
               try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + text ); } catch ( Exception e ) { }
            }
         }
         else if ( name.equals( strings[25] ) )  {
         String text = this.readCString( data, offset );
-                 valueClause = valueClause + "" + text + strings[64];
-           if ( scaledValue != 0 ) dlClause = dlClause + alias + strings[2] + text + strings[9];
+                 valueClause = valueClause + "?" + strings[64]; valueTexts.add( text );
+           if ( scaledValue != 0 ) { dlClause = dlClause + alias + strings[2] + "?" + strings[9]; dlTexts.add( text ); }
            if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
               try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + text ); } catch ( Exception e ) { }
            }
@@ -328,7 +331,7 @@ class CacheLoader  {
         if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
            try { ServerLogger.logMessage( strings[65] + update ); } catch ( Exception e ) { }
         }
-        stmnt.executeUpdate( update );
+        execute( dbc, update, dlTexts );
       }
          String wedClause0 = wedClause.substring( 0, wedClause.length( ) - 1 );
          String wedClause1 = valueClause.substring( 0, valueClause.length( ) - 1 );
@@ -336,7 +339,7 @@ class CacheLoader  {
          if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
             try { ServerLogger.logMessage( strings[93] + insert ); } catch ( Exception e ) { }
          }
-         stmnt.executeUpdate( insert );
+         execute( dbc, insert, valueTexts );
       }
     }
 
@@ -384,6 +387,15 @@ class CacheLoader  {
                          null, 0, 0, false );
       }
         if ( job.isReady( 2 ) ) job.start( );
+    }
+
+    // Runs sql with the texts as its parameters, in their order.
+    private void execute( Connection dbc, String sql, ArrayList<String> texts ) throws Exception {
+      PreparedStatement prepared = dbc.prepareStatement( sql );
+      try {
+         for ( int i = 0; i < texts.size( ); i++ ) prepared.setString( i + 1, texts.get( i ) );
+         prepared.executeUpdate( );
+      } finally { prepared.close( ); }
     }
 
     private long readLong( byte [ ] data, int len ) throws Exception {

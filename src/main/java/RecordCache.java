@@ -1,5 +1,6 @@
 import java.awt.Point;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Collections;
@@ -196,20 +197,24 @@ class RecordCache implements CacheStore {
                 int count = record.getCount();
                 try {
                     Connection connection = Server.database.getConnection();
-                    Statement statement = connection.createStatement();
-                    String sql = strings[18] + name + strings[0] + record.owner + strings[54] + count + strings[44] + record.stamp + strings[5] + record.parentId + strings[1] + record.parentVersion + " " + Server.sqlOption + strings[68] + objectId;
+                    PreparedStatement statement = null;
+                    String sql = strings[18] + "?" + strings[0] + "?" + strings[54] + count + strings[44] + record.stamp + strings[5] + record.parentId + strings[1] + record.parentVersion + " " + Server.sqlOption + strings[68] + objectId;
                     try {
-                        statement.executeUpdate(sql);
+                        statement = bind(connection, sql, name, String.valueOf(record.owner));
+                        statement.executeUpdate();
                         if (update != null && 
                             record.parentId != objectId && record.parentId != 0L) {
-                            String updateSql = strings[39] + record.owner + strings[45] + record.stamp + strings[9] + update.typeCode + strings[29] + update.mask + strings[10] + update.lastId + strings[42] + update.version + " " + Server.sqlOption + strings[49] + update.lastId;
-                            statement.executeUpdate(updateSql);
+                            String updateSql = strings[39] + "?" + strings[45] + record.stamp + strings[9] + update.typeCode + strings[29] + update.mask + strings[10] + update.lastId + strings[42] + update.version + " " + Server.sqlOption + strings[49] + update.lastId;
+                            statement.close();
+                            statement = bind(connection, updateSql, String.valueOf(record.owner));
+                            statement.executeUpdate();
                         } 
                     } catch (Exception exception) {
                         throw exception;
-                    } 
-                    statement.close();
-                    connection.close();
+                    } finally {
+                        if (statement != null) statement.close();
+                        connection.close();
+                    }
                     this.byId.put(id, record);
                     this.byName.put(record.getName(), record);
                 } catch (Exception exception) {
@@ -267,7 +272,7 @@ class RecordCache implements CacheStore {
                     } catch (Exception exception) {
                         throw exception;
                     } 
-                    String insertSql = strings[21] + objectId + strings[7] + name + strings[51] + record.owner + strings[16] + address + strings[52] + record.getKind() + strings[32] + record.getCode() + strings[16] + firstSetting + strings[17] + secondSetting + strings[15] + record.stamp + strings[27] + (
+                    String insertSql = strings[21] + objectId + strings[7] + "?" + strings[51] + "?" + strings[16] + "?" + strings[52] + record.getKind() + strings[32] + record.getCode() + strings[16] + "?" + strings[17] + "?" + strings[15] + record.stamp + strings[27] + (
                         (record.getRetries() == 1980) ? 0 : record.getRetries()) + strings[27] + ((Server.port > 0 && Server.port < 65535) ? 0 : record.x) + strings[27] + record.y + strings[27] + 
                         record.getBitmask() + strings[27] + record.getRevision() + strings[27] + record.getLastTime() + strings[27] + record.getVersion() + strings[11] + (
                         record.active ? 1 : 0) + strings[27] + (
@@ -278,11 +283,13 @@ class RecordCache implements CacheStore {
                         record.published ? 1 : 0) + strings[27] + record.priority + strings[27] + (
                         record.indexed ? 1 : 0) + strings[6] + record.getBitmask() + strings[58] + record.getRevision() + strings[35] + record.getLastTime() + strings[56] + record.getVersion() + strings[22];
                     try {
-                        statement.executeUpdate(insertSql);
+                        PreparedStatement insert = bind(connection, insertSql, name, String.valueOf(record.owner), address, firstSetting, secondSetting);
+                        insert.executeUpdate();
+                        insert.close();
                         if (update != null && 
                             record.parentId != objectId && record.parentId != 0L) {
                             str3 = 
-                                strings[66] + update.lastId + strings[16] + update.label + strings[15] + record.owner + strings[16] + address + strings[3] + record.getKind() + strings[27] + record.getCode() + strings[16] + firstSetting + strings[67] + secondSetting + strings[15] 
+                                strings[66] + update.lastId + strings[16] + "?" + strings[15] + "?" + strings[16] + "?" + strings[3] + record.getKind() + strings[27] + record.getCode() + strings[16] + "?" + strings[67] + "?" + strings[15] 
                                 
                                 + record.stamp + strings[27] + ((retries == 1980) ? 0 : retries) + strings[27] + (
                                 
@@ -294,7 +301,9 @@ class RecordCache implements CacheStore {
                                 record.archived ? 1 : 0) + strings[27] + (
                                 record.published ? 1 : 0) + strings[27] + record.priority + strings[27] + (
                                 record.indexed ? 1 : 0) + strings[64] + update.typeCode + strings[33] + update.mask + strings[46] + update.lastId + strings[37] + update.version + strings[13];
-                            statement.executeUpdate(str3);
+                            insert = bind(connection, str3, update.label, String.valueOf(record.owner), address, firstSetting, secondSetting);
+                            insert.executeUpdate();
+                            insert.close();
                         } 
                         if (id.longValue() == 0L) {
                             statement.executeUpdate(strings[53]);
@@ -303,6 +312,8 @@ class RecordCache implements CacheStore {
                         throw exception;
                     } 
                 } catch (Exception exception) {
+                    statement.close();
+                    connection.close();
                     throw exception;
                 }  
             statement.close();
@@ -314,6 +325,15 @@ class RecordCache implements CacheStore {
             Logger2.report(strings[8], strings[59], exception, strings[2], false, false);
             return false;
         } 
+    }
+
+    // A statement of sql with the texts as its parameters, in their order.
+    private static PreparedStatement bind(Connection connection, String sql, String... values) throws Exception {
+        PreparedStatement statement = connection.prepareStatement(sql);
+        for (int i = 0; i < values.length; i++) {
+            statement.setString(i + 1, values[i]);
+        }
+        return statement;
     }
 
     public void copyFrom(RecordCache other) {

@@ -93,4 +93,42 @@ class DatabaseTest {
         assertEquals("nullnull", lines[lines.length - 1]);
         assertEquals(255, Tools.exit);
     }
+
+    @Test
+    void recordCacheDumpsItsEntriesUnderTheirIds() {
+        // ObjectCache's and SettingsStore's dumps stop at their hidden titles (null) before their entries.
+        java.io.StringWriter out = new java.io.StringWriter();
+        BoxWriter writer = new BoxWriter(new java.io.PrintWriter(out));
+        RecordCache records = new RecordCache(10);
+        records.put(5L, new PageRecord());
+        records.writeTo(writer);
+        writer.flush();
+        assertTrue(out.toString().contains("PageRecord@"), out.toString());
+    }
+
+    int sessions() throws Exception {
+        try (Connection connection = database.getConnection(); Statement statement = connection.createStatement();
+                java.sql.ResultSet rows = statement.executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+            rows.next();
+            return rows.getInt(1);
+        }
+    }
+
+    @Test
+    void recordCacheClosesItsConnectionWhenAStatementFails() throws Exception {
+        // The updates and inserts are hidden SQL (null texts), so each save fails and is reported.
+        new Logger2(dir.resolve("reports.log").toString());
+        Server.database = database;
+        Server.updates = new Hashtable<>();
+        Server.mode = "";
+        RecordCache cache = new RecordCache(10);
+        cache.put(5L, new PageRecord());
+        PageRecord changed = new PageRecord();
+        changed.setCount(1);
+        int open = sessions();
+        assertFalse(cache.saveRecord(5L, changed, 0));
+        assertFalse(cache.saveRecord(0L, new PageRecord(), 0));
+        assertFalse(cache.saveRecord(7L, new PageRecord(), 0));
+        assertEquals(open, sessions());
+    }
 }
