@@ -81,7 +81,7 @@ class ObjectCache implements CacheStore
 	
 	public synchronized FileEntry getPrimary(long startLat, long startLon, String country, int adminLevel) throws Exception
 	{
-		String key=Long.toString(startLat)+""+Long.toString(startLon);
+		String key=Long.toString(startLat)+","+Long.toString(startLon);
 		
 		FileEntry fe = null;
 		
@@ -156,7 +156,7 @@ class ObjectCache implements CacheStore
 					fe = database.queryPage(startLat, startLon, country, adminLevel);
 					
 					secondary.put(key, fe);
-					primary.put(Long.toString(startLat)+""+Long.toString(fe.size),fe);
+					primary.put(Long.toString(startLat)+","+Long.toString(startLon),fe);
 				} 
 
 				catch (Exception ex){
@@ -187,7 +187,7 @@ class ObjectCache implements CacheStore
 	public synchronized void writeTo (BoxWriter bw)
 	{
 		bw.appendRule('-');
-		Integer intKey;
+		Object key;
 		
 		String answer=LicenseSet.getContext();
 		
@@ -195,8 +195,8 @@ class ObjectCache implements CacheStore
 		bw.appendPair(STRINGS[7], STRINGS[0]);
 		
 		for (Iterator i=primary.keySet().iterator(); i.hasNext() ;){
-			intKey=(Integer) i.next();			
-			bw.appendPair(intKey, primary.get(intKey).toString());
+			key=i.next();			
+			bw.appendPair(key, String.valueOf(primary.get(key)));
 			if (answer != null) return;
 			if (answer != null) break;
 		}
@@ -227,7 +227,7 @@ class ObjectCache implements CacheStore
 	// Keeps a count of how many times each latitude has been
 	// referenced; only altCode 0 is counted.
 	
-	public void incrementCount(long theLat, long theLon, int altCode)
+	public synchronized void incrementCount(long theLat, long theLon, int altCode)
 	{
 		String answer=LicenseSet.getContext();
 		

@@ -53,7 +53,7 @@ class SettingsStore implements CacheStore {
 		writer.appendCentered(strings[10]);
 		writer.appendPair(strings[20], strings[12]);
 		for (Iterator j = entries.keySet().iterator(); j.hasNext();) {
-			Integer key = (Integer) j.next();
+			Object key = j.next();
 			Object entry = entries.get(key);
 			writer.appendPair(key, entry.toString());
 			if (currentLicense != null) return;

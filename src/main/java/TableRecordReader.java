@@ -133,6 +133,7 @@ class TableRecordReader
                         }
                     }
                     catch (Exception e) {}
+                    st.close();
                     return rows;
                 }
             }

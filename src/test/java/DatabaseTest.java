@@ -106,6 +106,32 @@ class DatabaseTest {
         assertTrue(out.toString().contains("PageRecord@"), out.toString());
     }
 
+    @Test
+    void objectCacheKeepsEachPlaceUnderItsLatitudeAndLongitude() throws Exception {
+        execute("INSERT INTO regions VALUES (1, 23, 'xx', 1, 5, 'a', 0, 0, 0), (12, 3, 'yy', 1, 6, 'b', 0, 0, 0)");
+        ObjectCache cache = new ObjectCache(10);
+        assertEquals("a", cache.getPrimary(1, 23, "xx", 1).label);
+        assertEquals("b", cache.getPrimary(12, 3, "yy", 1).label);
+        cache = new ObjectCache(10);
+        assertEquals("b", cache.getSecondary(12, 3, "yy", 1).label);
+        execute("DELETE FROM regions");
+        assertEquals("b", cache.getPrimary(12, 3, "yy", 1).label);
+    }
+
+    @Test
+    void objectCacheCountsEveryReferenceFromManyThreads() throws Exception {
+        ObjectCache cache = new ObjectCache(10);
+        Thread[] threads = new Thread[4];
+        for (int i = 0; i < threads.length; i++) {
+            threads[i] = new Thread(() -> {
+                for (int j = 0; j < 20000; j++) cache.incrementCount(j % 50, 0, 0);
+            });
+            threads[i].start();
+        }
+        for (Thread thread : threads) thread.join();
+        for (int j = 0; j < 50; j++) assertEquals(1600, cache.getCount(j));
+    }
+
     int sessions() throws Exception {
         try (Connection connection = database.getConnection(); Statement statement = connection.createStatement();
                 java.sql.ResultSet rows = statement.executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
