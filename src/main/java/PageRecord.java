@@ -363,7 +363,7 @@ class PageRecord
           versions.put(key, cached.versions.get(key));
           masks.put(key, cached.masks.get(key));
           stamps.put(key, cached.stamps.get(key));
-          Server.logger.log(strings[12] + new IpAddress(getObjectId()) + strings[6] + section + strings[17] + ((Long)cached.stamps.get(key)).longValue());
+          Server.logger.log(strings[12] + new IpAddress(getObjectId()) + strings[6] + section + strings[17] + cached.stamps.get(key));
         }
       }
     }
@@ -592,7 +592,7 @@ class PageRecord
   }
   
   public void queueRequest(int section, int requestId, int minCapacity) {
-    if ((CounterMap)requests.get(requestId + "") == null) {
+    if ((CounterMap)requests.get(section + "" + requestId) == null) {
       CounterMap request = new CounterMap(1000, strings[0] + new IpAddress(objectId).toString() + strings[14] + requestId);
 
       request.setTimestamp(objectId);
@@ -602,7 +602,7 @@ class PageRecord
       
       request.setMinCapacity(minCapacity);
       request.flags = 0;
-      requests.put(requestId + "", request);
+      requests.put(section + "" + requestId, request);
     }
   }
   

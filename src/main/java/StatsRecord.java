@@ -348,6 +348,9 @@ public class StatsRecord {
                 }
             }
         }
+        if (this.extras == null) {
+            this.extras = new IndexedState();
+        }
         this.extras.nameA = key1;
         this.extras.nameB = key2;
         this.extras.nameC = key3;
@@ -391,7 +394,9 @@ public class StatsRecord {
         }
         this.count = 1;
         this.attributes = new Hashtable<>();
-        this.attributes.putAll(copyTarget.attributes);
+        if (copyTarget.attributes != null) {
+            this.attributes.putAll(copyTarget.attributes);
+        }
         this.flags = copyTarget.flags;
         this.mask = copyTarget.mask;
         this.level = copyTarget.level;
@@ -902,7 +907,7 @@ public class StatsRecord {
                 this.extras.nameD = key2;
                 this.extras.nameE = key3;
             }
-            if (key.equals("")) {
+            if (key == null || key.equals("")) {
                 addFirst: {
                     if (indexA != null) {
                         if (flag == 1) {
@@ -967,7 +972,7 @@ public class StatsRecord {
                     return this;
                 }
             }
-            if (!key.equals("")) {
+            if (key != null && !key.equals("")) {
                 return this;
             }
             addSecond: {

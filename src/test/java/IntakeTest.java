@@ -110,4 +110,30 @@ class IntakeTest {
         copy.copyFrom(source);
         assertArrayEquals(new int[] {1, 2, 3}, (int[]) copy.get(7L));
     }
+
+    @Test
+    void pageRecordsMergeAStamplessSectionAndQueueARequestPerSection() {
+        GregorianCalendar now = new GregorianCalendar();
+        PageRecord record = new PageRecord();
+        record.putTime(3, now);
+        assertEquals(4L, record.mergeStamp(3, now, 4L, new RecordCache(1)));
+        // A section without a time takes over the cached copy's time, which has no stamp either.
+        RecordCache cache = new RecordCache(1);
+        cache.put(0L, record);
+        record.putTime(5, now);
+        assertEquals(2L, new PageRecord().mergeStamp(5, now, 2L, cache));
+        record.queueRequest(1, 10002, 5);
+        record.queueRequest(2, 10002, 5);
+        assertEquals(2, record.requests.size());
+    }
+
+    @Test
+    void statsRecordsBuildCopyAndMergeWithoutTheirOptionalParts() {
+        StatsRecord named = new StatsRecord(new long[] {1}, false, null, "", (byte) 0, null, null, (short) 0, (short) 0, (byte) 0, "a", null, 0, null, null, null);
+        assertEquals("a", named.extras.nameA);
+        assertArrayEquals(new long[] {1, 2, 3}, new StatsRecord(new StatsRecord(1, 2, 3)).values);
+        StatsRecord indexed = new StatsRecord(new long[] {1}, false, null, "", 1L, null);
+        indexed.mergeAll(new long[] {2}, new byte[1], null, null, null, (short) 0, (short) 0, (byte) 0, 0, null, null, null);
+        assertArrayEquals(new long[] {3}, indexed.values);
+    }
 }
