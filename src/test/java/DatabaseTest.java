@@ -132,29 +132,30 @@ class DatabaseTest {
         for (int j = 0; j < 50; j++) assertEquals(1600, cache.getCount(j));
     }
 
-    int sessions() throws Exception {
-        try (Connection connection = database.getConnection(); Statement statement = connection.createStatement();
-                java.sql.ResultSet rows = statement.executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
-            rows.next();
-            return rows.getInt(1);
-        }
-    }
-
     @Test
     void recordCacheClosesItsConnectionWhenAStatementFails() throws Exception {
         // The updates and inserts are hidden SQL (null texts), so each save fails and is reported.
         new Logger2(dir.resolve("reports.log").toString());
-        Server.database = database;
+        // The connections that the database hands to this thread, so that each can be checked closed.
+        java.util.List<Connection> handed = new java.util.ArrayList<>();
+        Thread self = Thread.currentThread();
+        Server.database = new JdbcDatabase() {
+            public Connection getConnection() throws Exception {
+                Connection connection = database.getConnection();
+                if (Thread.currentThread() == self) handed.add(connection);
+                return connection;
+            }
+        };
         Server.updates = new Hashtable<>();
         Server.mode = "";
         RecordCache cache = new RecordCache(10);
         cache.put(5L, new PageRecord());
         PageRecord changed = new PageRecord();
         changed.setCount(1);
-        int open = sessions();
         assertFalse(cache.saveRecord(5L, changed, 0));
         assertFalse(cache.saveRecord(0L, new PageRecord(), 0));
         assertFalse(cache.saveRecord(7L, new PageRecord(), 0));
-        assertEquals(open, sessions());
+        assertEquals(3, handed.size());
+        for (Connection connection : handed) assertTrue(connection.isClosed());
     }
 }
