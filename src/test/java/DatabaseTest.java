@@ -127,4 +127,69 @@ class DatabaseTest {
         copy.copyFrom(cache);
         assertSame(row, copy.get(5L));
     }
+
+    @Test
+    void recordCacheDumpsItsEntriesUnderTheirIds() {
+        // ObjectCache's and SettingsStore's dumps stop at their hidden titles (null) before their entries.
+        java.io.StringWriter out = new java.io.StringWriter();
+        BoxWriter writer = new BoxWriter(new java.io.PrintWriter(out));
+        RecordCache records = new RecordCache(10);
+        records.put(5L, new PageRecord());
+        records.writeTo(writer);
+        writer.flush();
+        assertTrue(out.toString().contains("PageRecord@"), out.toString());
+    }
+
+    @Test
+    void objectCacheKeepsEachPlaceUnderItsLatitudeAndLongitude() throws Exception {
+        execute("INSERT INTO regions VALUES (1, 23, 'xx', 1, 5, 'a', 0, 0, 0), (12, 3, 'yy', 1, 6, 'b', 0, 0, 0)");
+        ObjectCache cache = new ObjectCache(10);
+        assertEquals("a", cache.getPrimary(1, 23, "xx", 1).label);
+        assertEquals("b", cache.getPrimary(12, 3, "yy", 1).label);
+        cache = new ObjectCache(10);
+        assertEquals("b", cache.getSecondary(12, 3, "yy", 1).label);
+        execute("DELETE FROM regions");
+        assertEquals("b", cache.getPrimary(12, 3, "yy", 1).label);
+    }
+
+    @Test
+    void objectCacheCountsEveryReferenceFromManyThreads() throws Exception {
+        ObjectCache cache = new ObjectCache(10);
+        Thread[] threads = new Thread[4];
+        for (int i = 0; i < threads.length; i++) {
+            threads[i] = new Thread(() -> {
+                for (int j = 0; j < 20000; j++) cache.incrementCount(j % 50, 0, 0);
+            });
+            threads[i].start();
+        }
+        for (Thread thread : threads) thread.join();
+        for (int j = 0; j < 50; j++) assertEquals(1600, cache.getCount(j));
+    }
+
+    @Test
+    void recordCacheClosesItsConnectionWhenAStatementFails() throws Exception {
+        // The updates and inserts are hidden SQL (null texts), so each save fails and is reported.
+        new Logger2(dir.resolve("reports.log").toString());
+        // The connections that the database hands to this thread, so that each can be checked closed.
+        java.util.List<Connection> handed = new java.util.ArrayList<>();
+        Thread self = Thread.currentThread();
+        Server.database = new JdbcDatabase() {
+            public Connection getConnection() throws Exception {
+                Connection connection = database.getConnection();
+                if (Thread.currentThread() == self) handed.add(connection);
+                return connection;
+            }
+        };
+        Server.updates = new Hashtable<>();
+        Server.mode = "";
+        RecordCache cache = new RecordCache(10);
+        cache.put(5L, new PageRecord());
+        PageRecord changed = new PageRecord();
+        changed.setCount(1);
+        assertFalse(cache.saveRecord(5L, changed, 0));
+        assertFalse(cache.saveRecord(0L, new PageRecord(), 0));
+        assertFalse(cache.saveRecord(7L, new PageRecord(), 0));
+        assertEquals(3, handed.size());
+        for (Connection connection : handed) assertTrue(connection.isClosed());
+    }
 }
