@@ -82,6 +82,10 @@ class DeviceTest {
             Thread.sleep(50);
         }
         bot.stopThreads();
+        // Its thread ends before the temp folder is removed: an interrupted close may still write there.
+        Field thread = DNLookupBot.class.getDeclaredField("thread");
+        thread.setAccessible(true);
+        ((Thread) thread.get(bot)).join(5000);
         assertTrue(reports.contains("UnknownHostException: 0:zz"), reports);
         assertEquals(1, bot.getCount());
     }
