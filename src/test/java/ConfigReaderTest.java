@@ -10,9 +10,9 @@ class ConfigReaderTest {
     Path dir;
 
     @Test
-    void readsValuesOfItsOwnSectionOnly() throws Exception {
+    void readsValuesOfItsOwnSectionOnlyByTheirWholeKeys() throws Exception {
         Path file = dir.resolve("test.conf");
-        Files.writeString(file, "[First]\nName = one two\nCount=42\n[second]\nname=other\n");
+        Files.writeString(file, "[First]\nName = one two\nCountdown=7\nCount=42\n[second]\nname=other\n");
         ConfigReader reader = new ConfigReader(file.toString());
         assertEquals("one two", reader.getString("first", "name"));
         assertEquals(42, reader.getInt("FIRST", "count"));
@@ -24,14 +24,5 @@ class ConfigReaderTest {
     @Test
     void refusesAMissingFile() {
         assertThrows(Exception.class, () -> new ConfigReader(dir.resolve("absent.conf").toString()));
-    }
-
-    @Test
-    void findsAKeyByItsWholeName() throws Exception {
-        Path file = dir.resolve("keys.conf");
-        Files.writeString(file, "[records]\nnotifyport=9\nnotify = host\n");
-        ConfigReader reader = new ConfigReader(file.toString());
-        assertEquals("host", reader.getString("records", "notify"));
-        assertEquals(9, reader.getInt("records", "notifyport"));
     }
 }

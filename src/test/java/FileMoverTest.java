@@ -107,7 +107,7 @@ class FileMoverTest {
     }
 
     @Test
-    void ftpMirrorDownloadsAndDeletesTwoFilesAndKeepsOneThatFailed() throws Exception {
+    void ftpMirrorDownloadsAndDeletesTwoFilesKeepsOneThatFailedAndEntersNoMissingFolder() throws Exception {
         String remote = folder("remote");
         for (String name : new String[] {"a.csv", "b.csv", "bad.csv"})
             Files.writeString(Path.of(remote, name), name);
@@ -157,6 +157,9 @@ class FileMoverTest {
             assertEquals("a.csv", Files.readString(Path.of(mover.targetDir, "a.csv")));
             assertArrayEquals(new String[] {"bad.csv"}, names(remote));
             assertEquals(0, names(mover.tempDir).length);
+            // A source folder that cannot be entered: no pass lists the home folder, each one connects again.
+            mover.sourceDir = "/missing";
+            assertEquals(-1, new FtpMirror(mover).fetchFiles());
         } finally {
             server.stop();
         }
@@ -209,35 +212,6 @@ class FileMoverTest {
         lines.sort(null);
         assertEquals(List.of("a.csv", "b.csv"), lines);
         assertEquals("", Tools.run("", "NameMatchFilter", folder("empty"), ".csv"));
-    }
-
-    @Test
-    void ftpMirrorWhoseSourceFolderIsMissingStaysUnconnected() throws Exception {
-        FtpServerFactory factory = new FtpServerFactory();
-        ListenerFactory listener = new ListenerFactory();
-        listener.setServerAddress("127.0.0.1");
-        listener.setPort(0);
-        factory.addListener("default", listener.createListener());
-        BaseUser user = new BaseUser();
-        user.setName("mover");
-        user.setPassword("secret");
-        user.setHomeDirectory(folder("home"));
-        factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
-        factory.getUserManager().save(user);
-        FtpServer server = factory.createServer();
-        server.start();
-        try {
-            FileMover mover = new FileMover();
-            mover.host = "127.0.0.1";
-            mover.port = factory.getListener("default").getPort();
-            mover.user = "mover";
-            mover.password = "secret";
-            mover.sourceDir = "/missing";
-            // The folder cannot be entered: no pass lists the home folder, each one connects again.
-            assertEquals(-1, new FtpMirror(mover).fetchFiles());
-        } finally {
-            server.stop();
-        }
     }
 
     @Test
