@@ -170,16 +170,8 @@ class DatabaseTest {
     void recordCacheClosesItsConnectionWhenAStatementFails() throws Exception {
         // The updates and inserts are hidden SQL (null texts), so each save fails and is reported.
         new Logger2(dir.resolve("reports.log").toString());
-        // The connections that the database hands to this thread, so that each can be checked closed.
-        java.util.List<Connection> handed = new java.util.ArrayList<>();
-        Thread self = Thread.currentThread();
-        Server.database = new JdbcDatabase() {
-            public Connection getConnection() throws Exception {
-                Connection connection = database.getConnection();
-                if (Thread.currentThread() == self) handed.add(connection);
-                return connection;
-            }
-        };
+        Server.database = database;
+        java.util.List<Connection> handed = Tools.connectionsHandedHere();
         Server.updates = new Hashtable<>();
         Server.mode = "";
         RecordCache cache = new RecordCache(10);

@@ -89,23 +89,16 @@ class RoutesTest {
         assertTrue(out.contains(InetAddress.getByName("127.0.0.1").getHostName()), out);
     }
 
-    int sessions() throws Exception {
-        try (Connection connection = Server.database.getConnection(); Statement statement = connection.createStatement();
-                java.sql.ResultSet rows = statement.executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
-            rows.next();
-            return rows.getInt(1);
-        }
-    }
-
     @Test
     void addressAndNameTablesCloseTheirConnectionWhenTheirQueryFails() throws Exception {
         connect();
         Server.logWriter = new java.io.PrintWriter(new java.io.StringWriter());
-        int before = sessions();
+        java.util.List<Connection> handed = Tools.connectionsHandedHere();
         // Their queries are hidden texts (null), so each load fails at its first statement.
         assertNull(IpRangeTable.load());
         assertNull(NameIndex.loadFromDatabase());
-        assertEquals(before, sessions());
+        assertEquals(2, handed.size());
+        for (Connection connection : handed) assertTrue(connection.isClosed());
     }
 
     @Test

@@ -2,6 +2,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,5 +36,20 @@ class Tools {
         reader.join(5000);
         exit = process.waitFor();
         return out.toString(StandardCharsets.UTF_8);
+    }
+
+    // Wraps Server.database so that the connections it hands to the calling thread are kept, to be checked closed.
+    static List<Connection> connectionsHandedHere() {
+        Database opened = Server.database;
+        List<Connection> handed = new ArrayList<>();
+        Thread self = Thread.currentThread();
+        Server.database = new JdbcDatabase() {
+            public Connection getConnection() throws Exception {
+                Connection connection = opened.getConnection();
+                if (Thread.currentThread() == self) handed.add(connection);
+                return connection;
+            }
+        };
+        return handed;
     }
 }
