@@ -331,7 +331,7 @@ class CacheLoader  {
         if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
            try { ServerLogger.logMessage( strings[65] + update ); } catch ( Exception e ) { }
         }
-        execute( dbc, update, dlTexts );
+        try ( PreparedStatement prepared = JdbcDatabase.bind( dbc.prepareStatement( update ), dlTexts.toArray( ) ) ) { prepared.executeUpdate( ); }
       }
          String wedClause0 = wedClause.substring( 0, wedClause.length( ) - 1 );
          String wedClause1 = valueClause.substring( 0, valueClause.length( ) - 1 );
@@ -339,7 +339,7 @@ class CacheLoader  {
          if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
             try { ServerLogger.logMessage( strings[93] + insert ); } catch ( Exception e ) { }
          }
-         execute( dbc, insert, valueTexts );
+         try ( PreparedStatement prepared = JdbcDatabase.bind( dbc.prepareStatement( insert ), valueTexts.toArray( ) ) ) { prepared.executeUpdate( ); }
       }
     }
 
@@ -387,15 +387,6 @@ class CacheLoader  {
                          null, 0, 0, false );
       }
         if ( job.isReady( 2 ) ) job.start( );
-    }
-
-    // Runs sql with the texts as its parameters, in their order.
-    private void execute( Connection dbc, String sql, ArrayList<String> texts ) throws Exception {
-      PreparedStatement prepared = dbc.prepareStatement( sql );
-      try {
-         for ( int i = 0; i < texts.size( ); i++ ) prepared.setString( i + 1, texts.get( i ) );
-         prepared.executeUpdate( );
-      } finally { prepared.close( ); }
     }
 
     private long readLong( byte [ ] data, int len ) throws Exception {

@@ -71,7 +71,8 @@ public class JdbcDatabase implements Database {
         return "\"" + String.valueOf(name).toUpperCase().replace("\"", "\"\"") + "\"";
     }
 
-    private static PreparedStatement bind(PreparedStatement statement, Object... values) throws Exception {
+    // The statement with the values as its parameters, in their order.
+    static PreparedStatement bind(PreparedStatement statement, Object... values) throws Exception {
         for (int i = 0; i < values.length; i++) {
             statement.setObject(i + 1, values[i]);
         }

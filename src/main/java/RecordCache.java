@@ -200,13 +200,13 @@ class RecordCache implements CacheStore {
                     PreparedStatement statement = null;
                     String sql = strings[18] + "?" + strings[0] + "?" + strings[54] + count + strings[44] + record.stamp + strings[5] + record.parentId + strings[1] + record.parentVersion + " " + Server.sqlOption + strings[68] + objectId;
                     try {
-                        statement = bind(connection, sql, name, String.valueOf(record.owner));
+                        statement = JdbcDatabase.bind(connection.prepareStatement(sql), name, String.valueOf(record.owner));
                         statement.executeUpdate();
                         if (update != null && 
                             record.parentId != objectId && record.parentId != 0L) {
                             String updateSql = strings[39] + "?" + strings[45] + record.stamp + strings[9] + update.typeCode + strings[29] + update.mask + strings[10] + update.lastId + strings[42] + update.version + " " + Server.sqlOption + strings[49] + update.lastId;
                             statement.close();
-                            statement = bind(connection, updateSql, String.valueOf(record.owner));
+                            statement = JdbcDatabase.bind(connection.prepareStatement(updateSql), String.valueOf(record.owner));
                             statement.executeUpdate();
                         } 
                     } catch (Exception exception) {
@@ -283,7 +283,7 @@ class RecordCache implements CacheStore {
                         record.published ? 1 : 0) + strings[27] + record.priority + strings[27] + (
                         record.indexed ? 1 : 0) + strings[6] + record.getBitmask() + strings[58] + record.getRevision() + strings[35] + record.getLastTime() + strings[56] + record.getVersion() + strings[22];
                     try {
-                        PreparedStatement insert = bind(connection, insertSql, name, String.valueOf(record.owner), address, firstSetting, secondSetting);
+                        PreparedStatement insert = JdbcDatabase.bind(connection.prepareStatement(insertSql), name, String.valueOf(record.owner), address, firstSetting, secondSetting);
                         insert.executeUpdate();
                         insert.close();
                         if (update != null && 
@@ -301,7 +301,7 @@ class RecordCache implements CacheStore {
                                 record.archived ? 1 : 0) + strings[27] + (
                                 record.published ? 1 : 0) + strings[27] + record.priority + strings[27] + (
                                 record.indexed ? 1 : 0) + strings[64] + update.typeCode + strings[33] + update.mask + strings[46] + update.lastId + strings[37] + update.version + strings[13];
-                            insert = bind(connection, str3, update.label, String.valueOf(record.owner), address, firstSetting, secondSetting);
+                            insert = JdbcDatabase.bind(connection.prepareStatement(str3), update.label, String.valueOf(record.owner), address, firstSetting, secondSetting);
                             insert.executeUpdate();
                             insert.close();
                         } 
@@ -325,15 +325,6 @@ class RecordCache implements CacheStore {
             Logger2.report(strings[8], strings[59], exception, strings[2], false, false);
             return false;
         } 
-    }
-
-    // A statement of sql with the texts as its parameters, in their order.
-    private static PreparedStatement bind(Connection connection, String sql, String... values) throws Exception {
-        PreparedStatement statement = connection.prepareStatement(sql);
-        for (int i = 0; i < values.length; i++) {
-            statement.setString(i + 1, values[i]);
-        }
-        return statement;
     }
 
     public void copyFrom(RecordCache other) {
