@@ -99,4 +99,8 @@ public class Codes
     public static final int CODE_229 = 229;
     public static final int CODE_230 = 230;
     public static final int CODE_231 = 231;
+
+    public static final int FIRST_CODE = 0xdd7d;
+
+    public static final int SECOND_CODE = 0xdd7e;
 }
