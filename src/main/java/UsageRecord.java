@@ -74,7 +74,7 @@ public class UsageRecord {
         this.ready = 1;
         this.sessionId = address;
         this.totalSlots = 1;
-        UsageSession record = (UsageSession)Server.usageSessions.get(new Long(address));
+        UsageSession record = Server.usageSessions.get(new Long(address));
 
         if (record != null) {
             this.sessionId = record.sessionId;
@@ -254,10 +254,10 @@ public class UsageRecord {
 
         String timestamp = dateTimeFormat.format(calendar.getTime());
         String dateKey = dayFormat.format(calendar.getTime());
-        String dateString = isoFormat.format(calendar.getTime());
-        String dateString2 = zoneFormat.format(calendar.getTime());
-        String timestampString = clockFormat.format(calendar.getTime());
-        String timestampString2 = dateTimeFormat.format(calendar.getTime());
+        String isoDate = isoFormat.format(calendar.getTime());
+        String zoneDate = zoneFormat.format(calendar.getTime());
+        String clockTime = clockFormat.format(calendar.getTime());
+        String dateTime = dateTimeFormat.format(calendar.getTime());
         String sessionPrefix = table[24] + dateKey + "" + this.address;
 
         if ((this.sessionKey == null) || (!this.sessionKey.equals(sessionPrefix)))
@@ -268,7 +268,7 @@ public class UsageRecord {
         if ((this.dateLabel == null) || (!this.dateLabel.equals(dateValue)))
             this.dateLabel = dateValue;
 
-        String clockStamp = table[10] + Server.lineLabel + table[3] + this.address + table[25] + this.sessionId + table[4] + dateString + table[21] + dateString2 + table[20] + sessionPrefix + table[9] + dateValue + table[22] + Server.lineTail + "";
+        String lineHead = table[10] + Server.lineLabel + table[3] + this.address + table[25] + this.sessionId + table[4] + isoDate + table[21] + zoneDate + table[20] + sessionPrefix + table[9] + dateValue + table[22] + Server.lineTail + "";
 
         if (this.ready == 0) {
             this.highTime = 4294967295L;
@@ -302,11 +302,9 @@ public class UsageRecord {
 
         String chainValue = table[6] + (dateValue.equals("") ? "" : (dateValue + "")) + sessionPrefix + table[11] + this.serial + "" + this.kind + table[0] + timestamp + table[15] + this.state + table[8] + this.duration + table[8] + displayLow + table[8] + displayHigh + table[8] + this.skipCount + table[8] + this.dropCount + table[8] + this.lastTime + table[8] + this.lastSeen + table[8] + this.flags + "";
 
-        String traceSuffix = table[26] + timestampString + table[18] + timestampString2 + table[23] + Server.traceLabel + table[13] + sessionPrefix + "";
+        String traceSuffix = table[26] + clockTime + table[18] + dateTime + table[23] + Server.traceLabel + table[13] + sessionPrefix + "";
 
-        String outputString = "" + this.address + "" + sessionPrefix + "" + clockStamp + "" + chainValue + "" + traceSuffix;
-
-        return outputString;
+        return "" + this.address + "" + sessionPrefix + "" + lineHead + "" + chainValue + "" + traceSuffix;
     }
 
     public static void main(String[] args) {
@@ -319,8 +317,7 @@ public class UsageRecord {
             while (true) {
                 System.out.println(table[19]);
 
-                String inputLine = inputStream.readLine();
-                StringTokenizer tokenizer = new StringTokenizer(inputLine, table[8]);
+                StringTokenizer tokenizer = new StringTokenizer(inputStream.readLine(), table[8]);
 
                 int stateValue = Integer.parseInt(tokenizer.nextToken());
                 long timeValue = Long.parseLong(tokenizer.nextToken());
