@@ -59,29 +59,29 @@ class ServerLogger
         UsageCounter.decrement(strings[0]);
     }
 
-    public static void logEntry(final java.lang.String s,
-                                final java.lang.String s2) {
+    public static void logEntry(final java.lang.String source,
+                                final java.lang.String message) {
         if (Server.loggingEnabled) {
-            Server.logWriter.write(s + strings[1] + s2 + strings[2]);
+            Server.logWriter.write(source + strings[1] + message + strings[2]);
         }
     }
 
-    public static void logWarning(final java.lang.String s,
-                                  final java.lang.String s2) {
+    public static void logWarning(final java.lang.String source,
+                                  final java.lang.String message) {
         if (Server.loggingEnabled) {
-            Server.logWriter.write(s + strings[3] + s2 + strings[5]);
+            Server.logWriter.write(source + strings[3] + message + strings[5]);
         }
     }
 
-    public static void logDebug(final java.lang.String s,
-                                final java.lang.String s2) {
+    public static void logDebug(final java.lang.String source,
+                                final java.lang.String message) {
         if (Server.loggingEnabled) {
-            Server.logWriter.write(s + strings[1] + s2 + strings[6]);
+            Server.logWriter.write(source + strings[1] + message + strings[6]);
         }
     }
 
-    public static void logMessage(final java.lang.String s) {
-        Server.logWriter.write(s);
+    public static void logMessage(final java.lang.String message) {
+        Server.logWriter.write(message);
     }
 
     private static char[] prepare(String s) {
