@@ -107,32 +107,32 @@ class UsageMonitor
 		long totalmemory=runtime.totalMemory(); //find out the amount of memory allocated to the JVM
 		long freememory=runtime.freeMemory(); //find out the amount of free memory the JVM can allocate
 		runtime.gc();                //force the garbage collector to run to provide more accurate free memory reading
-		long allomemory=runtime.totalMemory(); //now find out how much actual memory is allocated to the JVM
+		long totalAfterGc=runtime.totalMemory(); //now find out how much actual memory is allocated to the JVM
 		String context = LicenseSet.getContext();
-		long afremem=runtime.freeMemory(); //now find out,  after garbage collection, how much of this allocated memory is free
+		long freeAfterGc=runtime.freeMemory(); //now find out,  after garbage collection, how much of this allocated memory is free
 		Calendar now = new GregorianCalendar(); //the time of this report
 		long elapsed = now.getTime().getTime() - startTime.getTime().getTime();
-		long allocated=allomemory-totalmemory; //find out the amount of memory allocated
-		long free=afremem-freememory; //find out the amount of memory set free
+		long allocated=totalAfterGc-totalmemory; //find out the amount of memory allocated
+		long free=freeAfterGc-freememory; //find out the amount of memory set free
 
-		String memoryTrackerString = startTime.getTime().toString()+""+allomemory+""+allocated+""+afremem+""+free; //the memory summary
+		String memoryTrackerString = startTime.getTime().toString()+""+totalAfterGc+""+allocated+""+freeAfterGc+""+free; //the memory summary
 		
 		String result=memoryTrackerString + messages[0]+getCount(0); //add the count for key 0
 		reset(0);
 		if(Server.licenseSets != null){
-			Enumeration memoryThen = Server.licenseSets.elements();
+			Enumeration sets = Server.licenseSets.elements();
 		
-		while(memoryThen.hasMoreElements()){
-			LicenseSet classToDeal = (LicenseSet)memoryThen.nextElement();
-			int dealKey = classToDeal.getKind();
+		while(sets.hasMoreElements()){
+			LicenseSet set = (LicenseSet)sets.nextElement();
+			int kind = set.getKind();
 			
 			if(context != null){
 				return result;
 			}
 			
-			if(classToDeal != null && classToDeal.isTrueProperty(messages[4])){
-				result+=messages[6]+dealKey+""+getCount(dealKey); //add the count for this kind
-				reset(dealKey);
+			if(set != null && set.isTrueProperty(messages[4])){
+				result+=messages[6]+kind+""+getCount(kind); //add the count for this kind
+				reset(kind);
 			}
 		}
 		}
