@@ -29,7 +29,7 @@ class Logger2 {
         }
         catch (Exception exception) {
             String[] strings = Logger2.STRINGS;
-            String message1 =
+            String failure =
                 strings[0x022] +
                 message +
                 "\n" +
@@ -37,8 +37,8 @@ class Logger2 {
                 exception +
                 "\n" +
                 strings[0x019];
-            System.out.println(message1);
-            Server.console.print(message1);
+            System.out.println(failure);
+            Server.console.print(failure);
         }
     }
 
@@ -246,7 +246,7 @@ class Logger2 {
             traceable.printStackTrace(printer);
             printer.close();
         }
-        catch (Exception memory) {
+        catch (Exception ignored) {
             // Silent failure
         }
     }
@@ -258,7 +258,7 @@ class Logger2 {
             throwable.printStackTrace(printer);
             printer.close();
         }
-        catch (Exception memory) {
+        catch (Exception ignored) {
             // Silent failure
         }
     }
