@@ -11,8 +11,8 @@ class Logger2 {
         UsageCounter.decrement(STRINGS[0x000]);
     }
 
-    public Logger2 (String outputDir) {
-        logPath = outputDir;
+    public Logger2 (String logFile) {
+        logPath = logFile;
         UsageCounter.increment(STRINGS[0x005]);
     }
 
