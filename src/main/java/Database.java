@@ -12,7 +12,7 @@ import com.quadetro.digitoll.routines.RoutineContext;
 public interface Database {
    String getConnectionUrl();
 
-   void addRecord(String first, String second, String third, String fourth);
+   void addRecord(String url, String user, String password, String name);
 
    String[] getTableNames();
 
@@ -44,9 +44,9 @@ public interface Database {
 
    CacheStore getAudit() throws Exception;
 
-   boolean hasEntry(String first, String second);
+   boolean hasEntry(String name, String file);
 
-   void updateStatus(int first, int second, int third, String text, String detail) throws Exception;
+   void updateStatus(int year, int day, int hour, String name, String menu) throws Exception;
 
    void deleteRecord(String name) throws Exception;
 
@@ -58,7 +58,7 @@ public interface Database {
 
    int getIdFor(String name, int first, int second) throws Exception;
 
-   int getCountFor(String name, int first, int second, int third) throws Exception;
+   int getCountFor(String name, int level, int seconds, int priority) throws Exception;
 
    int getValue(int id) throws Exception;
 
@@ -66,13 +66,13 @@ public interface Database {
 
    int getTotal(long id) throws Exception;
 
-   FileEntry queryRange(long start, long end, String name, int count) throws Exception;
+   FileEntry queryRange(long lat, long lon, String country, int level) throws Exception;
 
-   FileEntry queryPage(long start, long end, String name, int count) throws Exception;
+   FileEntry queryPage(long lat, long lon, String country, int level) throws Exception;
 
    int getLimit(int id) throws Exception;
 
-   void removeEntry(int id) throws Exception;
+   void removeEntry(int kind) throws Exception;
 
    void clearTable(String name) throws Exception;
 
@@ -112,7 +112,7 @@ public interface Database {
 
    void removeByName(String name) throws Exception;
 
-   void writeList(String name, LinkedList items, boolean flag) throws Exception;
+   void writeList(String name, LinkedList columns, boolean ifAbsent) throws Exception;
 
    Vector getPending();
 
