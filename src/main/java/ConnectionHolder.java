@@ -41,8 +41,8 @@ obf_factor = obf_buffer.charAt(obf_buffer_index);
        UsageCounter.decrement(strings[0]); 
    }
 
-   public synchronized void setConnection(Connection obj) {
-      connection = obj;
+   public synchronized void setConnection(Connection connection) {
+      this.connection = connection;
    }
 
    public synchronized Connection getConnection() {

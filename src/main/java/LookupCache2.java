@@ -62,36 +62,36 @@ class LookupCache2 implements CacheStore {
         UsageCounter.decrement(messages[1]);
     }
 
-    public LookupCache2(int aEntries) {
+    public LookupCache2(int capacity) {
         UsageCounter.increment(messages[6]);
-        entries = Collections.synchronizedMap(new CounterMap(aEntries));
+        entries = Collections.synchronizedMap(new CounterMap(capacity));
     }
 
     @Override
-    public synchronized void put(Object aKey, Object aValue) {
+    public synchronized void put(Object key, Object value) {
 
-        entries.put(aKey, aValue);
+        entries.put(key, value);
 
     }
 
     @Override
     public synchronized int getIndex(Object key) throws Exception {
-        Database d = null;
+        Database database = null;
         if (entries.get((Integer) key) == null) {
             try {
 
-                d
+                database
                         = (Database) (new FileClassLoader("").loadClass(
                                 Server.databaseClassName))
                         .newInstance();
 
-                d.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
+                database.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
             } catch (Exception e) {
                 Logger2.report(messages[7], messages[4], e, messages[8], true, true);
                 throw e;
             }
 
-            int i = d.getValue(Integer.parseInt(key.toString()));
+            int i = database.getValue(Integer.parseInt(key.toString()));
 
             entries.put(key, new Integer(i));
             return i;
@@ -215,7 +215,7 @@ class LookupCache2 implements CacheStore {
 
     // Returns the index of key in the sorted list between min and max, or -1.
     public int binarySearch(long[] list, long key, int min, int max) {
-        int mid, mCode;
+        int mid, comparison;
 
         String ctx = LicenseSet.getContext();
 
@@ -254,14 +254,14 @@ class LookupCache2 implements CacheStore {
             mid = (min + max) / 2;
 
             try {
-                mCode = (key == list[mid] ? 0 :
+                comparison = (key == list[mid] ? 0 :
                         (key < list[mid] ? -1 : 1));
 
-            if(ctx != null) return mCode;
+            if(ctx != null) return comparison;
 
 
 
-                if (mCode == 0) {
+                if (comparison == 0) {
                     return (mid);  //a record that its key[] = key is found
 
                 } else if (key < list[mid]) {

@@ -55,22 +55,22 @@ class ObjectCache implements CacheStore
 	}
 	
 	@Override
-	public synchronized void put(Object key, Object val)
+	public synchronized void put(Object key, Object value)
 	{
-		primary.put(key, val);
+		primary.put(key, value);
 	}
 	
-	public synchronized void putSecondary(Object key, Object val)
+	public synchronized void putSecondary(Object key, Object value)
 	{
-		secondary.put(key, val);
+		secondary.put(key, value);
 	}
 	
-	public void putAll(ObjectCache cStore) 
+	public void putAll(ObjectCache other) 
 	{
-		if (cStore==null) return;
+		if (other==null) return;
 		
-		primary.putAll(cStore.primary);
-		secondary.putAll(cStore.secondary);
+		primary.putAll(other.primary);
+		secondary.putAll(other.secondary);
 	}
 
 	@Override
@@ -83,33 +83,33 @@ class ObjectCache implements CacheStore
 	{
 		String key=Long.toString(startLat)+","+Long.toString(startLon);
 		
-		FileEntry fe = null;
+		FileEntry entry = null;
 		
 		synchronized (lock)
 		{
 			try{
-				fe = (FileEntry) primary.get(key);
+				entry = (FileEntry) primary.get(key);
 			} catch (Exception exx){
 			} catch (Throwable t){}
 		}
 		
-		if (fe==null)
+		if (entry==null)
 		{
 	        Database database = null;
-	        FileClassLoader fcl = null;
+	        FileClassLoader loader = null;
 			
 			synchronized (lock)
 			{
 				try{
-					fcl = new FileClassLoader("");
+					loader = new FileClassLoader("");
 
-					database = (Database)fcl.loadClass(Server.databaseClassName).newInstance();
+					database = (Database)loader.loadClass(Server.databaseClassName).newInstance();
 					database.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
 					
-					fe = database.queryRange(startLat, startLon, country, adminLevel);
+					entry = database.queryRange(startLat, startLon, country, adminLevel);
 					
-					primary.put(key, fe);
-					secondary.put(Long.toString(startLat)+""+country, fe);
+					primary.put(key, entry);
+					secondary.put(Long.toString(startLat)+""+country, entry);
 				} 
 
 				catch (Exception ex){
@@ -119,7 +119,7 @@ class ObjectCache implements CacheStore
 			}
 		}
 		
-		return fe;
+		return entry;
 	}
 	
 	/**
@@ -130,33 +130,33 @@ class ObjectCache implements CacheStore
 	{
 		String key=Long.toString(startLat)+""+country;
 		
-		FileEntry fe = null;
+		FileEntry entry = null;
 		
 		synchronized (lock)
 		{
 			try{
-				fe = (FileEntry) secondary.get(key);
+				entry = (FileEntry) secondary.get(key);
 			} catch (Exception exx){
 			} catch (Throwable t){}
 		}
 		
-		if (fe==null)
+		if (entry==null)
 		{
 	        Database database = null;
-	        FileClassLoader fcl = null;
+	        FileClassLoader loader = null;
 			
 			synchronized (lock)
 			{
 				try{
-					fcl = new FileClassLoader("");
+					loader = new FileClassLoader("");
 
-					database = (Database)fcl.loadClass(Server.databaseClassName).newInstance();
+					database = (Database)loader.loadClass(Server.databaseClassName).newInstance();
 					database.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
 					
-					fe = database.queryPage(startLat, startLon, country, adminLevel);
+					entry = database.queryPage(startLat, startLon, country, adminLevel);
 					
-					secondary.put(key, fe);
-					primary.put(Long.toString(startLat)+","+Long.toString(startLon),fe);
+					secondary.put(key, entry);
+					primary.put(Long.toString(startLat)+","+Long.toString(startLon),entry);
 				} 
 
 				catch (Exception ex){
@@ -166,7 +166,7 @@ class ObjectCache implements CacheStore
 			}
 		}
 		
-		return fe;
+		return entry;
 	}
 	
 	@Override
@@ -184,24 +184,24 @@ class ObjectCache implements CacheStore
 	}
 	
 	@Override
-	public synchronized void writeTo (BoxWriter bw)
+	public synchronized void writeTo (BoxWriter writer)
 	{
-		bw.appendRule('-');
+		writer.appendRule('-');
 		Object key;
 		
 		String answer=LicenseSet.getContext();
 		
-		bw.appendCentered(STRINGS[9]);
-		bw.appendPair(STRINGS[7], STRINGS[0]);
+		writer.appendCentered(STRINGS[9]);
+		writer.appendPair(STRINGS[7], STRINGS[0]);
 		
 		for (Iterator i=primary.keySet().iterator(); i.hasNext() ;){
 			key=i.next();			
-			bw.appendPair(key, String.valueOf(primary.get(key)));
+			writer.appendPair(key, String.valueOf(primary.get(key)));
 			if (answer != null) return;
 			if (answer != null) break;
 		}
 		
-		bw.appendRule('-');
+		writer.appendRule('-');
 	}
 	
 	@Override
@@ -227,13 +227,13 @@ class ObjectCache implements CacheStore
 	// Keeps a count of how many times each latitude has been
 	// referenced; only altCode 0 is counted.
 	
-	public synchronized void incrementCount(long theLat, long theLon, int altCode)
+	public synchronized void incrementCount(long lat, long lon, int altCode)
 	{
 		String answer=LicenseSet.getContext();
 		
 		if (altCode!=0) return;
 		
-		Long key=new Long(theLat);
+		Long key=new Long(lat);
 		Integer count=counts.get(key);
 		
 		if (count==null){

@@ -24,10 +24,10 @@ class ResultCache implements CacheStore
     cache = Collections.synchronizedMap(new CounterMap(size));
   }
 
-  public synchronized void put(Object key, Object obj)
+  public synchronized void put(Object key, Object value)
   {
 
-    cache.put(key, obj);
+    cache.put(key, value);
   }
 
   // On a miss the value is fetched from a dynamically loaded database and cached
@@ -43,9 +43,9 @@ class ResultCache implements CacheStore
           }
 	catch(Exception ex)
 	  { Logger2.report(strings[1],strings[7],ex,strings[2],true,true); throw ex; }
-	int rs = database.getSequence(key.toString());
-        cache.put(key, new Integer(rs));
-        return rs;
+	int sequence = database.getSequence(key.toString());
+        cache.put(key, new Integer(sequence));
+        return sequence;
      }
      else
       {
@@ -73,8 +73,8 @@ class ResultCache implements CacheStore
     writer.appendRule('-');
     writer.appendCentered(strings[5]); writer.appendPair(strings[0],strings[6]);
     for ( Iterator i = cache.keySet().iterator(); i.hasNext(); ) {
-      String k = (String)i.next();
-         writer.appendPair(k, cache.get(k).toString());
+      String key = (String)i.next();
+         writer.appendPair(key, cache.get(key).toString());
 
     }
     writer.appendRule('-');

@@ -42,14 +42,14 @@ class SessionRegistry implements CacheStore {
 		if (entries.get(key) == null) {
 
 			entries.put (key, level + "" + seconds + "" + priority);
-			Database logger = null;
+			Database database = null;
 
 			try {
 
-				ClassLoader cl = new FileClassLoader ("");
-				Class show = cl.loadClass (Server.databaseClassName);
-				logger = (Database) show.newInstance ();
-				logger.addRecord (Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
+				ClassLoader loader = new FileClassLoader ("");
+				Class databaseClass = loader.loadClass (Server.databaseClassName);
+				database = (Database) databaseClass.newInstance ();
+				database.addRecord (Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
 
 			} catch (Exception e) {
 
@@ -58,7 +58,7 @@ class SessionRegistry implements CacheStore {
 
 			}
 			
-			logger.getCountFor (key.toString (), level, seconds, priority);
+			database.getCountFor (key.toString (), level, seconds, priority);
 			return count;
 
 		} else {
@@ -79,15 +79,15 @@ class SessionRegistry implements CacheStore {
 		if (entries.get (key) == null) {
 			
 			entries.put (key, index + "" + duration + "" + limit);
-			Database logger = null;
+			Database database = null;
 			
 			try {
 				
 				ClassLoader loader = new FileClassLoader ("");
-				Class logcl = loader.loadClass (Server.databaseClassName);
+				Class databaseClass = loader.loadClass (Server.databaseClassName);
 				
-				logger = (Database) logcl.newInstance ();
-				logger.addRecord (Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
+				database = (Database) databaseClass.newInstance ();
+				database.addRecord (Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
 				
 			} catch (Exception e) {
 				
@@ -96,7 +96,7 @@ class SessionRegistry implements CacheStore {
 				
 			}
 			
-			logger.getCountFor (key.toString (), index, duration, limit);
+			database.getCountFor (key.toString (), index, duration, limit);
 			return new Point ();
 			
 		} else {
@@ -158,8 +158,8 @@ class SessionRegistry implements CacheStore {
 		
 		for (Iterator localIterator = entries.keySet ().iterator (); localIterator.hasNext (); ) {
 			
-			Long tO = (Long) localIterator.next ();
-			boxWriter.appendPair (tO, SessionRegistry.this.entries.get (tO).toString ());
+			Long key = (Long) localIterator.next ();
+			boxWriter.appendPair (key, SessionRegistry.this.entries.get (key).toString ());
 			// with a context set, only the first entry is written and the closing rule is skipped
 			if (context != null) { return; }
 			

@@ -54,33 +54,33 @@ class SimpleCache implements CacheStore {
         }
     }
 
-    public SimpleCache(int aEntries) {
-        entries = new CounterMap(aEntries);
+    public SimpleCache(int capacity) {
+        entries = new CounterMap(capacity);
     }
 
     @Override
-    public synchronized void put(Object aKey, Object aValue) {
-        entries.put(aKey, aValue);
+    public synchronized void put(Object key, Object value) {
+        entries.put(key, value);
     }
 
     @Override
     public synchronized int getIndex(Object key) throws Exception {
-        Database d = null;
+        Database database = null;
 
         if (entries.get(key) == null) {
             try {
 
-                d
+                database
                         = (Database) (new FileClassLoader("").loadClass(
                                 Server.databaseClassName))
                         .newInstance();
 
-                d.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
+                database.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
             } catch (Exception e) {
                 Logger2.report(messages[5], messages[1], e, messages[7], true, true);
             }
 
-            int i = d.countRows(key.toString());
+            int i = database.countRows(key.toString());
             entries.put(key, new Integer(i));
             return i;
         } else {

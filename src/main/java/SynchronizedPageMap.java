@@ -64,20 +64,20 @@ class SynchronizedPageMap implements CacheStore
 	}
 	
 	@Override
-	public synchronized void writeTo (BoxWriter w) {
+	public synchronized void writeTo (BoxWriter writer) {
 		String license = LicenseSet.getContext();
-		w.appendRule ('-');
-		w.appendCentered (strings[5]);
-		w.appendPair (strings[2],strings[3]);
+		writer.appendRule ('-');
+		writer.appendCentered (strings[5]);
+		writer.appendPair (strings[2],strings[3]);
 		for (Iterator i = map.keySet().iterator(); i.hasNext(); ) {
 			String key = (String) i.next();
-			w.appendPair (key, map.get(key).toString());
+			writer.appendPair (key, map.get(key).toString());
 			// with a context present only the first entry is written
 			if (license != null) {
 				return ;
 			}
 		}
-		w.appendRule ('-');
+		writer.appendRule ('-');
 	}
 	
 	@Override
