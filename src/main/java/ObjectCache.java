@@ -242,8 +242,7 @@ class ObjectCache implements CacheStore
 			if (answer==null) return;
 		}
 		
-		Integer nextCount=new Integer(count.intValue()+1);
-		counts.put(key, nextCount);
+		counts.put(key, new Integer(count.intValue()+1));
 	}
 	
 	public synchronized int getCount(Long key)
