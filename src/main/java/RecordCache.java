@@ -77,12 +77,10 @@ class RecordCache implements CacheStore {
 
     public void logEntries() {
         this.byId.forEach((key, value) -> {
-            String str = strings[65] + ((Long) key).longValue() + strings[43] + ((PageRecord) value).getName();
-            Server.logger.log(str);
+            Server.logger.log(strings[65] + ((Long) key).longValue() + strings[43] + ((PageRecord) value).getName());
         });
         this.byName.forEach((key, value) -> {
-            String str = strings[23] + (String) key + strings[31] + ((PageRecord) value).getObjectId();
-            Server.logger.log(str);
+            Server.logger.log(strings[23] + (String) key + strings[31] + ((PageRecord) value).getObjectId());
         });
     }
 
@@ -90,12 +88,12 @@ class RecordCache implements CacheStore {
     public synchronized void put(Object key, Object value) {
         String context = LicenseSet.getContext();
         if (key instanceof Long) {
-            this.byId.put((Long) key, value);
+            this.byId.put(key, value);
             this.byName.put(((PageRecord) value).getName(), value);
             if (context == null) return;
         } 
         if (key instanceof String) {
-            this.byName.put((String) key, value);
+            this.byName.put(key, value);
             this.byId.put(new Long(((PageRecord) value).getObjectId()), value);
         } 
     }
@@ -154,9 +152,9 @@ class RecordCache implements CacheStore {
     public synchronized Object get(Object key) {
         PageRecord record = null;
         if (key instanceof Long) {
-            record = (PageRecord) this.byId.get((Long) key);
+            record = (PageRecord) this.byId.get(key);
         } else if (key instanceof String) {
-            record = (PageRecord) this.byName.get((String) key);
+            record = (PageRecord) this.byName.get(key);
         } 
         return record;
     }
@@ -236,7 +234,7 @@ class RecordCache implements CacheStore {
         } catch (Exception exception) {
         } 
         try {
-            String str3 = "";
+            String updateInsertSql = "";
             Connection connection = Server.database.getConnection();
             Statement statement = connection.createStatement();
             if (!Server.mode.equals(strings[34]))
@@ -288,7 +286,7 @@ class RecordCache implements CacheStore {
                         insert.close();
                         if (update != null && 
                             record.parentId != objectId && record.parentId != 0L) {
-                            str3 = 
+                            updateInsertSql = 
                                 strings[66] + update.lastId + strings[16] + "?" + strings[15] + "?" + strings[16] + "?" + strings[3] + record.getKind() + strings[27] + record.getCode() + strings[16] + "?" + strings[67] + "?" + strings[15] 
                                 
                                 + record.stamp + strings[27] + ((retries == 1980) ? 0 : retries) + strings[27] + (
@@ -301,7 +299,7 @@ class RecordCache implements CacheStore {
                                 record.archived ? 1 : 0) + strings[27] + (
                                 record.published ? 1 : 0) + strings[27] + record.priority + strings[27] + (
                                 record.indexed ? 1 : 0) + strings[64] + update.typeCode + strings[33] + update.mask + strings[46] + update.lastId + strings[37] + update.version + strings[13];
-                            insert = JdbcDatabase.bind(connection.prepareStatement(str3), update.label, String.valueOf(record.owner), address, firstSetting, secondSetting);
+                            insert = JdbcDatabase.bind(connection.prepareStatement(updateInsertSql), update.label, String.valueOf(record.owner), address, firstSetting, secondSetting);
                             insert.executeUpdate();
                             insert.close();
                         } 
