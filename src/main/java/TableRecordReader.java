@@ -122,7 +122,7 @@ class TableRecordReader
                 int hrs = java.lang.Integer.parseInt(dd.substring(8, 10));
                 int min2 = java.lang.Integer.parseInt(dd.substring(10));
                 GregorianCalendar dt = new GregorianCalendar(year, month - 1, day, hrs, min2);
-                dt.add(12, -10);
+                dt.add(Calendar.MINUTE, -10);
                 if (cal.before(dt))
                 {
                     try
@@ -163,14 +163,13 @@ class TableRecordReader
                 }
                 else
                 {
-                    String concat = sqlStatment + table.aliases[i];
-                    sqlStatment = concat + strings[31];
+                    sqlStatment = sqlStatment + table.aliases[i] + strings[31];
                 }
             }
             if (!stopped)
             {
                 sqlStatment = sqlStatment.substring(0, sqlStatment.length() - 1);
-                dateTimeAsInt = cal.get(12);
+                dateTimeAsInt = cal.get(Calendar.MINUTE);
             }
             String query = strings[60];
             try
