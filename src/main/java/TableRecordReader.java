@@ -15,64 +15,64 @@ class TableRecordReader
 
     public void loadTables(Connection conn) throws Exception
     {
-        Statement  s  = conn.createStatement();
-        String     sq = strings[49];
+        Statement  statement = conn.createStatement();
+        String     query = strings[49];
         String     sr = LicenseSet.getContext();
-        ResultSet  rs = s.executeQuery(sq);
-        int        c  = 0;
-        if (rs.next()) c = rs.getInt(1);
-        if (c > 0)
+        ResultSet  rs = statement.executeQuery(query);
+        int        tableCount = 0;
+        if (rs.next()) tableCount = rs.getInt(1);
+        if (tableCount > 0)
         {
             tables = new HashMap<String, TokenList>(10);
             if (sr == null)
             {
                 rs.close();
-                rs = s.executeQuery(strings[42]);
-                int      ci = 0;
-                boolean  t  = false;
-                TokenList tb = null;
+                rs = statement.executeQuery(strings[42]);
+                int      column = 0;
+                boolean  pending = false;
+                TokenList table = null;
                 while (rs.next())
                 {
-                    int    ti = rs.getInt(1);
-                    String tn = rs.getString(2);
-                    ci = rs.getInt(3);
-                    tb = tables.get(tn);
+                    int    tableId = rs.getInt(1);
+                    String tableName = rs.getString(2);
+                    column = rs.getInt(3);
+                    table = tables.get(tableName);
                     if (sr != null)
                     {
-                        t = true;
+                        pending = true;
                         break;
                     }
-                    if (tb == null) tb = new TokenList();
-                    tb.id = ti;
-                    tb.index = ci;
-                    tb.offsets = new int[ci];
-                    tb.names = new String[ci];
-                    tb.aliases = new String[ci];
-                    tb.values = new int[ci];
-                    tables.put(tn, tb);
+                    if (table == null) table = new TokenList();
+                    table.id = tableId;
+                    table.index = column;
+                    table.offsets = new int[column];
+                    table.names = new String[column];
+                    table.aliases = new String[column];
+                    table.values = new int[column];
+                    tables.put(tableName, table);
                 }
-                if (!t) rs = s.executeQuery(strings[50]);
+                if (!pending) rs = statement.executeQuery(strings[50]);
                 while (true)
                 {
-                    if (t)
+                    if (pending)
                     {
-                        tb.values[ci] = rs.getInt(7);
+                        table.values[column] = rs.getInt(7);
                         if (sr != null) return;
-                        t = false;
+                        pending = false;
                         continue;
                     }
                     if (!rs.next()) break;
-                    int tid = rs.getInt(1);
-                    String tn = rs.getString(2);
-                    tb = tables.get(tn);
-                    ci = rs.getInt(3) - 1;
-                    tb.offsets[ci] = rs.getInt(4);
-                    tb.names[ci] = rs.getString(5);
-                    tb.aliases[ci] = rs.getString(6);
-                    t = true;
+                    int tableId = rs.getInt(1);
+                    String tableName = rs.getString(2);
+                    table = tables.get(tableName);
+                    column = rs.getInt(3) - 1;
+                    table.offsets[column] = rs.getInt(4);
+                    table.names[column] = rs.getString(5);
+                    table.aliases[column] = rs.getString(6);
+                    pending = true;
                 }
                 rs.close();
-                s.close();
+                statement.close();
                 return;
             }
         }
@@ -100,7 +100,7 @@ class TableRecordReader
             }
         }
         Statement  st          = conn.createStatement();
-        String     sqlStatment = "";
+        String     sql = "";
         ArrayList<byte[]> rows = new ArrayList<byte[]>();
         if (table.id == 1)
         {
@@ -112,18 +112,18 @@ class TableRecordReader
                 }
             }
             catch (Exception e) {}
-            ResultSet rsa = st.executeQuery(strings[43] + name + "");
-            if (rsa.next())
+            ResultSet lastLoad = st.executeQuery(strings[43] + name + "");
+            if (lastLoad.next())
             {
-                String dd = rsa.getString(1);
-                int year = java.lang.Integer.parseInt(dd.substring(0, 4));
-                int month = java.lang.Integer.parseInt(dd.substring(4, 6));
-                int day = java.lang.Integer.parseInt(dd.substring(6, 8));
-                int hrs = java.lang.Integer.parseInt(dd.substring(8, 10));
-                int min2 = java.lang.Integer.parseInt(dd.substring(10));
-                GregorianCalendar dt = new GregorianCalendar(year, month - 1, day, hrs, min2);
-                dt.add(Calendar.MINUTE, -10);
-                if (cal.before(dt))
+                String stamp = lastLoad.getString(1);
+                int year = java.lang.Integer.parseInt(stamp.substring(0, 4));
+                int month = java.lang.Integer.parseInt(stamp.substring(4, 6));
+                int day = java.lang.Integer.parseInt(stamp.substring(6, 8));
+                int hour = java.lang.Integer.parseInt(stamp.substring(8, 10));
+                int minute = java.lang.Integer.parseInt(stamp.substring(10));
+                GregorianCalendar loadTime = new GregorianCalendar(year, month - 1, day, hour, minute);
+                loadTime.add(Calendar.MINUTE, -10);
+                if (cal.before(loadTime))
                 {
                     try
                     {
@@ -141,34 +141,34 @@ class TableRecordReader
             boolean stopped = false;
             for (int i = 0; i < table.index; i++)
             {
-                boolean fdt = table.names[i].equals(strings[62]);
+                boolean dateTimeField = table.names[i].equals(strings[62]);
                 if (sr != null)
                 {
-                    dateTimeAsInt = fdt ? 1 : 0;
+                    dateTimeAsInt = dateTimeField ? 1 : 0;
                     stopped = true;
                     break;
                 }
-                if (fdt) continue;
+                if (dateTimeField) continue;
                 if (table.aliases[i].equals(strings[26]))
                 {
-                    sqlStatment = sqlStatment + min + strings[40];
+                    sql = sql + min + strings[40];
                 }
                 else if (table.aliases[i].equals(strings[27]))
                 {
-                    sqlStatment = sqlStatment + filter + strings[31];
+                    sql = sql + filter + strings[31];
                 }
                 else if (table.aliases[i].equals(strings[77]))
                 {
-                    sqlStatment = sqlStatment + cal.getTimeInMillis() / 1000L + strings[31];
+                    sql = sql + cal.getTimeInMillis() / 1000L + strings[31];
                 }
                 else
                 {
-                    sqlStatment = sqlStatment + table.aliases[i] + strings[31];
+                    sql = sql + table.aliases[i] + strings[31];
                 }
             }
             if (!stopped)
             {
-                sqlStatment = sqlStatment.substring(0, sqlStatment.length() - 1);
+                sql = sql.substring(0, sql.length() - 1);
                 dateTimeAsInt = cal.get(Calendar.MINUTE);
             }
             String query = strings[60];
@@ -345,7 +345,7 @@ class TableRecordReader
             }
             catch (Exception e) {}
             st.executeUpdate(query);
-            query = strings[71] + sqlStatment + strings[23];
+            query = strings[71] + sql + strings[23];
             try
             {
                 if (Server.debugEnabled && Server.debugLevel >= 5)
@@ -354,79 +354,79 @@ class TableRecordReader
                 }
             }
             catch (Exception e) {}
-            ResultSet rsb = st.executeQuery(query);
-            while (rsb.next())
+            ResultSet results = st.executeQuery(query);
+            while (results.next())
             {
                 // record header: table id, then the total length patched in after the fields
-                byte[] dbf = new byte[4096];
+                byte[] record = new byte[4096];
                 writePos = 0;
-                writeNumber(dbf, table.id, 4);
-                writeNumber(dbf, 0L, 4);
+                writeNumber(record, table.id, 4);
+                writeNumber(record, 0L, 4);
                 if (sr != null) return rows;
-                int totLen = 0;
+                int totalLength = 0;
                 for (int i = 0; i < table.index; i++)
                 {
                     int size = table.offsets[i];
                     String fieldType = table.names[i];
                     if (fieldType.equals(strings[66]))
                     {
-                        long cval = rsb.getLong(i + 1);
+                        long number = results.getLong(i + 1);
                         try
                         {
                             if (Server.debugEnabled && Server.debugLevel >= 6)
                             {
-                                ServerLogger.logMessage(strings[38] + table.aliases[i] + "" + cval + strings[12] + size);
+                                ServerLogger.logMessage(strings[38] + table.aliases[i] + "" + number + strings[12] + size);
                             }
                         }
                         catch (Exception e) {}
-                        writeNumber(dbf, cval, size);
+                        writeNumber(record, number, size);
                     }
                     else if (fieldType.equals(strings[35]))
                     {
-                        String value = rsb.getString(i + 1);
+                        String value = results.getString(i + 1);
                         if (value == null)
                         {
                             value = "";
                         }
-                        writeField(dbf, value, size);
+                        writeField(record, value, size);
                     }
                     else if (fieldType.equals(strings[29]))
                     {
-                        String sv = rsb.getString(i + 1);
-                        if (sv == null)
+                        String text = results.getString(i + 1);
+                        if (text == null)
                         {
-                            sv = "";
+                            text = "";
                         }
-                        writeString(dbf, sv, size);
+                        writeString(record, text, size);
                     }
                     else if (fieldType.equals(strings[33]))
                     {
-                        String sv = rsb.getString(i + 1);
-                        if (sv == null)
+                        String text = results.getString(i + 1);
+                        if (text == null)
                         {
-                            sv = "";
+                            text = "";
                         }
-                        writeField(dbf, sv, size);
+                        writeField(record, text, size);
                     }
                     else if (fieldType.equals(strings[67]))
                     {
-                        writeNumber(dbf, 4294967295L, size);
+                        writeNumber(record, 4294967295L, size);
                     }
                     try
                     {
                         if (Server.debugEnabled && Server.debugLevel >= 6)
                         {
-                            ServerLogger.logMessage(strings[11] + toHexString(dbf, 0, writePos, ' '));
+                            ServerLogger.logMessage(strings[11] + toHexString(record, 0, writePos, ' '));
                         }
                     }
                     catch (Exception e) {}
                 }
-                totLen = writePos;
+                totalLength = writePos;
                 writePos = 4;
-                writeNumber(dbf, totLen, 4);
-                byte[] netBuffer = new byte[totLen];
-                System.arraycopy(dbf, 0, netBuffer, 0, totLen);
-                rows.add(netBuffer);
+                writeNumber(record, totalLength, 4);
+                byte[] row = new byte[totalLength];
+                System.arraycopy(record, 0, row, 0, totalLength);
+                rows.add(row);
             }
             if (sr == null)
             {
@@ -434,7 +434,7 @@ class TableRecordReader
                 return rows;
             }
         }
-        sqlStatment = "";
+        sql = "";
         boolean stopped = false;
         String fieldType = null;
         for (int i = 0; i < table.index; i++)
@@ -447,55 +447,55 @@ class TableRecordReader
             }
             if (!fieldType.equals(strings[67]))
             {
-                sqlStatment = sqlStatment + table.aliases[i] + strings[31];
+                sql = sql + table.aliases[i] + strings[31];
             }
         }
         if (stopped)
         {
-            sqlStatment = fieldType;
+            sql = fieldType;
         }
         else
         {
-            sqlStatment = sqlStatment.substring(0, sqlStatment.length() - 1);
-            sqlStatment = strings[63] + sqlStatment + strings[19] + name;
+            sql = sql.substring(0, sql.length() - 1);
+            sql = strings[63] + sql + strings[19] + name;
         }
         if ((where != null) && (!where.equals("")))
         {
-            sqlStatment = sqlStatment + " " + where;
+            sql = sql + " " + where;
         }
-        ResultSet rs = st.executeQuery(sqlStatment);
+        ResultSet rs = st.executeQuery(sql);
         try
         {
             if (Server.debugEnabled && Server.debugLevel >= 5)
             {
-                ServerLogger.logMessage(strings[82] + sqlStatment);
+                ServerLogger.logMessage(strings[82] + sql);
             }
         }
         catch (Exception e) {}
         while (rs.next())
         {
-            byte[] dbf = new byte[4096];
+            byte[] record = new byte[4096];
             writePos = 0;
-            writeNumber(dbf, table.id, 4);
-            writeNumber(dbf, 0L, 4);
+            writeNumber(record, table.id, 4);
+            writeNumber(record, 0L, 4);
             if (sr != null) return rows;
-            int totLen = 0;
+            int totalLength = 0;
             for (int i = 0; i < table.index; i++)
             {
                 int size = table.offsets[i];
                 String columnType = table.names[i];
                 if (columnType.equals(strings[52]))
                 {
-                    long cval = rs.getLong(i + 1);
+                    long number = rs.getLong(i + 1);
                     try
                     {
                         if (Server.debugEnabled && Server.debugLevel >= 6)
                         {
-                            ServerLogger.logMessage(strings[76] + table.aliases[i] + "" + cval + strings[39] + size);
+                            ServerLogger.logMessage(strings[76] + table.aliases[i] + "" + number + strings[39] + size);
                         }
                     }
                     catch (Exception e) {}
-                    writeNumber(dbf, cval, size);
+                    writeNumber(record, number, size);
                 }
                 else if (columnType.equals(strings[68]))
                 {
@@ -512,41 +512,41 @@ class TableRecordReader
                         }
                     }
                     catch (Exception e) {}
-                    writeField(dbf, value, size);
+                    writeField(record, value, size);
                 }
                 else if (columnType.equals(strings[58]))
                 {
-                    String sv = rs.getString(i + 1);
-                    if (sv == null)
+                    String text = rs.getString(i + 1);
+                    if (text == null)
                     {
-                        sv = "";
+                        text = "";
                     }
                     try
                     {
                         if (Server.debugEnabled && Server.debugLevel >= 6)
                         {
-                            ServerLogger.logMessage(strings[76] + table.aliases[i] + "" + sv);
+                            ServerLogger.logMessage(strings[76] + table.aliases[i] + "" + text);
                         }
                     }
                     catch (Exception e) {}
-                    writeString(dbf, sv, size);
+                    writeString(record, text, size);
                 }
                 else if (columnType.equals(strings[7]))
                 {
-                    String sv = rs.getString(i + 1);
-                    if (sv == null)
+                    String text = rs.getString(i + 1);
+                    if (text == null)
                     {
-                        sv = "";
+                        text = "";
                     }
                     try
                     {
                         if (Server.debugEnabled && Server.debugLevel >= 6)
                         {
-                            ServerLogger.logMessage(strings[76] + table.aliases[i] + "" + sv);
+                            ServerLogger.logMessage(strings[76] + table.aliases[i] + "" + text);
                         }
                     }
                     catch (Exception e) {}
-                    writeField(dbf, sv, size);
+                    writeField(record, text, size);
                 }
                 else if (columnType.equals(strings[67]))
                 {
@@ -558,36 +558,36 @@ class TableRecordReader
                         }
                     }
                     catch (Exception e) {}
-                    writeNumber(dbf, 4294967295L, size);
+                    writeNumber(record, 4294967295L, size);
                 }
                 try
                 {
                     if (Server.debugEnabled && Server.debugLevel >= 6)
                     {
-                        ServerLogger.logMessage(strings[82] + toHexString(dbf, 0, writePos, ' '));
+                        ServerLogger.logMessage(strings[82] + toHexString(record, 0, writePos, ' '));
                     }
                 }
                 catch (Exception e) {}
             }
-            totLen = writePos;
+            totalLength = writePos;
             writePos = 4;
-            writeNumber(dbf, totLen, 4);
-            byte[] netBuffer = new byte[totLen];
-            System.arraycopy(dbf, 0, netBuffer, 0, totLen);
-            rows.add(netBuffer);
+            writeNumber(record, totalLength, 4);
+            byte[] row = new byte[totalLength];
+            System.arraycopy(record, 0, row, 0, totalLength);
+            rows.add(row);
         }
         st.close();
         return rows;
     }
 
-    private void writeNumber(byte[] p, long v, int s)
+    private void writeNumber(byte[] buffer, long value, int size)
             throws Exception
     {
         String lg = LicenseSet.getContext();
         int    i;
         try
         {
-            if (p == null) throw new Exception(strings[28]);
+            if (buffer == null) throw new Exception(strings[28]);
         }
         catch (Exception e)
         {
@@ -595,7 +595,7 @@ class TableRecordReader
         }
         try
         {
-            if (s > 8) throw new Exception(s + strings[80]);
+            if (size > 8) throw new Exception(size + strings[80]);
         }
         catch (Exception e)
         {
@@ -603,19 +603,19 @@ class TableRecordReader
         }
         try
         {
-            if (writePos + s > p.length)
-                throw new Exception(strings[1] + writePos + strings[16] + s + strings[69] + p.length);
+            if (writePos + size > buffer.length)
+                throw new Exception(strings[1] + writePos + strings[16] + size + strings[69] + buffer.length);
         }
         catch (Exception e)
         {
             throw e;
         }
         // big-endian, most significant byte first
-        for (i = 0; i < s; i++)
+        for (i = 0; i < size; i++)
         {
             try
             {
-                p[(writePos + i)] = ((byte) (int) (v >> 8 * (s - i - 1) & 0xFF));
+                buffer[(writePos + i)] = ((byte) (int) (value >> 8 * (size - i - 1) & 0xFF));
                 if (lg != null) return;
             }
             catch (Exception e)
@@ -623,15 +623,15 @@ class TableRecordReader
                 throw e;
             }
         }
-        writePos += s;
+        writePos += size;
     }
 
-    private void writeString(byte[] p, String v, int s)
+    private void writeString(byte[] buffer, String value, int size)
             throws Exception
     {
         try
         {
-            if (p == null) throw new Exception(strings[61]);
+            if (buffer == null) throw new Exception(strings[61]);
         }
         catch (Exception e)
         {
@@ -639,8 +639,8 @@ class TableRecordReader
         }
         try
         {
-            if (writePos + s > p.length)
-                throw new Exception(strings[47] + writePos + strings[30] + s + strings[44] + p.length);
+            if (writePos + size > buffer.length)
+                throw new Exception(strings[47] + writePos + strings[30] + size + strings[44] + buffer.length);
         }
         catch (Exception e)
         {
@@ -648,26 +648,26 @@ class TableRecordReader
         }
         try
         {
-            if ((v != null) && (!v.equals("")))
+            if ((value != null) && (!value.equals("")))
             {
-                byte[] dt = v.getBytes();
-                System.arraycopy(dt, 0, p, writePos, s > dt.length ? dt.length : s);
+                byte[] bytes = value.getBytes();
+                System.arraycopy(bytes, 0, buffer, writePos, size > bytes.length ? bytes.length : size);
             }
         }
         catch (Exception e)
         {
             throw e;
         }
-        writePos += s;
+        writePos += size;
     }
 
-    private void writeField(byte[] p, String v, int s)
+    private void writeField(byte[] buffer, String value, int size)
             throws Exception
     {
         String lg = LicenseSet.getContext();
         try
         {
-            if (p == null) throw new Exception(strings[28]);
+            if (buffer == null) throw new Exception(strings[28]);
         }
         catch (Exception e)
         {
@@ -675,8 +675,8 @@ class TableRecordReader
         }
         try
         {
-            if (writePos + s > p.length)
-                throw new Exception(strings[1] + writePos + strings[16] + s + strings[69] + p.length);
+            if (writePos + size > buffer.length)
+                throw new Exception(strings[1] + writePos + strings[16] + size + strings[69] + buffer.length);
         }
         catch (Exception e)
         {
@@ -684,17 +684,17 @@ class TableRecordReader
         }
         try
         {
-            if (v == null)
+            if (value == null)
             {
                 writePos += 1;
                 return;
             }
-            if (!v.equals(""))
+            if (!value.equals(""))
             {
-                byte[] dt = v.getBytes();
-                System.arraycopy(dt, 0, p, writePos, s > dt.length ? dt.length : s);
+                byte[] bytes = value.getBytes();
+                System.arraycopy(bytes, 0, buffer, writePos, size > bytes.length ? bytes.length : size);
                 // a shorter value is followed by one terminating byte
-                writePos += (s > dt.length ? dt.length + 1 : s);
+                writePos += (size > bytes.length ? bytes.length + 1 : size);
                 if (lg == null) return;
             }
             writePos += 1;
@@ -706,18 +706,18 @@ class TableRecordReader
         }
     }
 
-    private String toHexString(byte[] bts, int offs, int siz, char dlm)
+    private String toHexString(byte[] bytes, int offset, int size, char separator)
     {
         String lg = LicenseSet.getContext();
         int i = 0;
-        if (bts == null) return null;
-        if (offs >= bts.length) return null;
-        if (bts.length < offs + siz) siz = bts.length - offs;
-        StringBuilder sb = new StringBuilder(3 * siz);
-        for (i = 0; i < siz; i++)
+        if (bytes == null) return null;
+        if (offset >= bytes.length) return null;
+        if (bytes.length < offset + size) size = bytes.length - offset;
+        StringBuilder sb = new StringBuilder(3 * size);
+        for (i = 0; i < size; i++)
         {
-            byte b = bts[(offs + i)];
-            sb.append(strings[75].charAt((b & 0xF0) >> 4)).append(strings[87].charAt((b & 0xF))).append(dlm);
+            byte b = bytes[(offset + i)];
+            sb.append(strings[75].charAt((b & 0xF0) >> 4)).append(strings[87].charAt((b & 0xF))).append(separator);
             if (lg != null) break;
         }
         String s = sb.toString();
