@@ -91,21 +91,21 @@ class PageDbUpdater {
           
           ResultSet checkResults = dbConnection.createStatement().executeQuery(messages[21]);
           
-          int top = 0;
-          int c = 0;
+          int totalLength = 0;
+          int count = 0;
           while (checkResults.next())  { 
-            c++;
+            count++;
             
-            top += checkResults.getString(1).trim().length();
+            totalLength += checkResults.getString(1).trim().length();
             }
           
-          if (c == 0) {
+          if (count == 0) {
             System.out.println(messages[19]);
             System.exit(-1); }
           
           String input;
           
-          if ((top / c) < 40) {
+          if ((totalLength / count) < 40) {
             System.out.println(messages[40]);
             
             do {
@@ -141,9 +141,9 @@ class PageDbUpdater {
             System.out.println("");
             System.out.print(messages[22]);
             
-            String answer_ = inputReader.readLine();
+            String confirmation = inputReader.readLine();
             
-            if (answer_.toLowerCase().equals("")) {
+            if (confirmation.toLowerCase().equals("")) {
               break; }
             System.out.println(messages[34]); }
           while (true);
@@ -156,19 +156,19 @@ class PageDbUpdater {
 
           ResultSet salts = dbConnection.createStatement().executeQuery(messages[1]);
 
-          top = 0;
-          int c_ = 0;
+          totalLength = 0;
+          int transformedCount = 0;
           while (salts.next())  {
-            c_++;
+            transformedCount++;
             
-            top += encryptString(salts.getString(1)).trim().length();
+            totalLength += encryptString(salts.getString(1)).trim().length();
             }
           
-          if (c_ == 0) {
+          if (transformedCount == 0) {
             System.out.println(messages[15]);
             System.exit(-1); }
           
-          if ((top / c_) > 40) { 
+          if ((totalLength / transformedCount) > 40) { 
             System.out.println(messages[8]);
             System.exit(-1); }
 
@@ -210,9 +210,9 @@ class PageDbUpdater {
                 System.out.println("");
                 System.out.print(messages[4]);
             
-                String answer_ = inputReader.readLine();
+                String confirmation = inputReader.readLine();
                 
-                if ((answer_.toLowerCase().equals("")))
+                if ((confirmation.toLowerCase().equals("")))
                   break;
                 System.out.println(messages[26]); }
               while (true);
@@ -319,7 +319,7 @@ class PageDbUpdater {
                 mixState(seed, (int) block[i]);
 
             // and store it at the end of the block
-            block[49] = (byte) shiftByte((byte) ' ',
+            block[49] = shiftByte((byte) ' ',
                                         (seed[0]
                                          ^ seed[1]
                                          ^ seed[2]));
@@ -457,26 +457,26 @@ class PageDbUpdater {
   
   private static String encryptString(String text) {
     
-    String st = "";
-    byte[] bVect = new byte[50];
+    String result = "";
+    byte[] block = new byte[50];
     int adj = 0;
     
     int i;
-    int sl;
+    int length;
     
-    sl = text.length();
+    length = text.length();
     
-    for (i = 0; i < sl; i++)
-      bVect[i + adj] = (byte) text.charAt(i);
+    for (i = 0; i < length; i++)
+      block[i + adj] = (byte) text.charAt(i);
         
-    transformBlock(bVect, 1, keyFourth, keyThird, keySecond, keyFirst);
+    transformBlock(block, 1, keyFourth, keyThird, keySecond, keyFirst);
         
     for (i = 0; i < 50; i++) {
       
-      st += (char) bVect[i + adj];
+      result += (char) block[i + adj];
       }
      
-    return st; 
+    return result; 
     
     } // ------------------------ encryptString ------------------------------------
     
@@ -490,24 +490,24 @@ class PageDbUpdater {
     {
     
     int i;
-    int sl;
-    String st = "";
+    int length;
+    String result = "";
     
     int adj = 0;
     
-    byte[] bVect = new byte[50];
+    byte[] block = new byte[50];
        
-    sl = text.length();
+    length = text.length();
     
-    for (i = 0; i < sl; i++)
-      bVect[i + adj] = (byte) text.charAt(i);    
+    for (i = 0; i < length; i++)
+      block[i + adj] = (byte) text.charAt(i);    
        
-  	transformBlock(bVect, 0, saltFourth, saltThird, saltSecond, saltFirst);  
+  	transformBlock(block, 0, saltFourth, saltThird, saltSecond, saltFirst);  
        
     for (i = 0; i < 50; i++) {
-      st += (char) bVect[i + adj]; }
+      result += (char) block[i + adj]; }
    
-    return st;
+    return result;
     
     } // ------------------------ decryptString ------------------------------------
     
@@ -580,11 +580,11 @@ class PageDbUpdater {
    */
   private static void generateKeys() {
     
-    SecureRandom iRand = new SecureRandom();
-    saltFirst = iRand.nextInt((int)65536);
-    saltSecond = iRand.nextInt((int)65536);
-    saltThird = iRand.nextInt((int)65536);
-    saltFourth = iRand.nextInt((int)65536);
+    SecureRandom random = new SecureRandom();
+    saltFirst = random.nextInt(65536);
+    saltSecond = random.nextInt(65536);
+    saltThird = random.nextInt(65536);
+    saltFourth = random.nextInt(65536);
     
     } // ---------------------- generateKeys ------------------------------------------------
     
