@@ -79,23 +79,23 @@ class CacheLoader  {
          data.close( );
       data = stmnt.executeQuery( strings[40] );
 
-         int size2 = 0;
+         int column = 0;
       while ( data.next( ) ) {
             int id = data.getInt( 1 );
-            size2 = data.getInt( 2 );
+            column = data.getInt( 2 );
             if ( tables[ id ] == null ) tables[ id ] = new TokenList( );
-            tables[ id ].index = size2;
-            tables[ id ].offsets = new int [ size2 ]; tables[ id ].names = new String [ size2 ]; tables[ id ].aliases = new String [ size2 ]; tables[ id ].values = new int [ size2 ];
+            tables[ id ].index = column;
+            tables[ id ].offsets = new int [ column ]; tables[ id ].names = new String [ column ]; tables[ id ].aliases = new String [ column ]; tables[ id ].values = new int [ column ];
          } data = stmnt.executeQuery( strings[27] );
 
       while ( data.next( ) ) {
             int id = data.getInt( 1 );
             tables[ id ].prefix = data.getString( 2 );
-            size2 = data.getInt( 3 ) - 1;
-            tables[ id ].offsets[ size2 ] = data.getInt( 4 );
-            tables[ id ].names[ size2 ] = data.getString( 5 );
-            tables[ id ].aliases[ size2 ] = data.getString( 6 );
-            tables[ id ].values[ size2 ] = data.getInt( 7 );
+            column = data.getInt( 3 ) - 1;
+            tables[ id ].offsets[ column ] = data.getInt( 4 );
+            tables[ id ].names[ column ] = data.getString( 5 );
+            tables[ id ].aliases[ column ] = data.getString( 6 );
+            tables[ id ].values[ column ] = data.getInt( 7 );
          } data.close( );
 
          stmnt.close( );
@@ -115,9 +115,9 @@ class CacheLoader  {
          try { ServerLogger.logMessage( strings[18] + count ); } catch ( Exception e ) { }
       }
 
-         ItemSetLoader store0 = null;
+         ItemSetLoader itemSet = null;
          CounterMap srcCost = null, dstCost = null;
-         PageRecord phase = null;
+         PageRecord page = null;
          long baseIP = 0L, lastIndex = 1L;
       for ( int i = 0; i < count; i++ ) {
         int start = this.offset;
@@ -131,64 +131,64 @@ class CacheLoader  {
         }
         if      ( start + length >= data.length ) { throw new Exception( strings[67] + refID ); }
 
-               long srcIPAd = 0L, dstIPAd = 0L;
-               int wedStartYear = 0, wedStartDay = 0, wedStartHour = 0, wedStartMin = 0, wedStartSec = 0, wedCloseYear = 0;
-               long wedCloseDay = 0L, wedCloseHour = 0L, wedSrcPort = 0L, wedDstPort = 0L, wedCloseMin = 0L, wedCloseSec = 0L, wedProtNum = 0L, wedStartSec0 = 0L, wedSpanSec = 0L, wedSrcBytes = 0L, wedDstBytes = 0L, wedSrcPackets = 0L, wedDstPackets = 0L, wedMetaStartSec = 0L, wedReserved = 0L, wedMetaSpanSec = 0L, wedIPMCMP = 0L, wedTCPFlags = 0L, wedICMPType = 0L, wedICMPCode = 0L, wedIGMPType = 0L, wedExtraFirst = 0L, wedExtraSecond = 0L, wedExtraThird = 0L, wedExtraFourth = 0L;
+               long srcIPAd = 0L, timestamp = 0L;
+               int year = 0, month = 0, day = 0, hour = 0, minute = 0, second = 0;
+               long sourceAddress = 0L, destinationAddress = 0L, wedSrcPort = 0L, wedDstPort = 0L, wedCloseMin = 0L, wedCloseSec = 0L, wedProtNum = 0L, wedStartSec0 = 0L, wedSpanSec = 0L, wedSrcBytes = 0L, wedDstBytes = 0L, wedSrcPackets = 0L, wedDstPackets = 0L, wedMetaStartSec = 0L, wedReserved = 0L, wedMetaSpanSec = 0L, wedIPMCMP = 0L, wedTCPFlags = 0L, wedICMPType = 0L, wedICMPCode = 0L, wedIGMPType = 0L, wedExtraFirst = 0L, wedExtraSecond = 0L, wedExtraThird = 0L, wedExtraFourth = 0L;
                int dayPad = 2, hourPad = 2, minutePad = 2, secondPad = 2, closePad = 1, openPad = 1, yearPad = 3;
-               String wedClause = "", valueClause = "", dlClause = "";
-               ArrayList<String> valueTexts = new ArrayList<String>( ), dlTexts = new ArrayList<String>( );
+               String columnClause = "", valueClause = "", updateClause = "";
+               ArrayList<String> valueTexts = new ArrayList<String>( ), updateTexts = new ArrayList<String>( );
         if ( refID == 1 ) {
           for ( int j = 0; j < this.tables[ refID ].index; j++ ) { int offset = this.tables[ refID ].offsets[ j ];
           String name = this.tables[ refID ].names[ j ];
           String alias = this.tables[ refID ].aliases[ j ];
-          long meta = 0L;
+          long fieldValue = 0L;
           String string = "";
 
           if ( name.equals( strings[7] ) ) this.readFixedString( data, offset );
-          else meta = this.readLong( data, offset );
+          else fieldValue = this.readLong( data, offset );
                if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
-                  try { ServerLogger.logMessage( strings[83] + j + strings[66] + alias + strings[31] + name + strings[79] + offset + strings[56] + meta ); } catch ( Exception e ) { }
+                  try { ServerLogger.logMessage( strings[83] + j + strings[66] + alias + strings[31] + name + strings[79] + offset + strings[56] + fieldValue ); } catch ( Exception e ) { }
                }
 
-                 if      ( alias.equals( strings[36] ) )  srcIPAd = meta;
-            else if ( alias.equals( strings[51] ) )  lastIndex = meta;
-            else if ( alias.equals( strings[68] ) )  dstIPAd = meta;
-            else if ( alias.equals( strings[34] ) )  baseIP = meta;
-            else if ( alias.equals( strings[60] ) )  wedStartYear = (int) meta;
-            else if ( alias.equals( strings[94] ) )  wedStartDay = (int) meta;
-            else if ( alias.equals( strings[0] ) )  wedStartHour = (int) meta;
-            else if ( alias.equals( strings[23] ) )  wedStartMin = (int) meta;
-            else if ( alias.equals( strings[54] ) )  wedStartSec = (int) meta;
-            else if ( alias.equals( strings[62] ) )  wedCloseYear = (int) meta;
-            else if ( alias.equals( strings[46] ) )  wedCloseDay = meta;
-            else if ( alias.equals( strings[91] ) )  wedCloseHour = meta;
-            else if ( alias.equals( strings[15] ) )  wedCloseMin = meta;
-            else if ( alias.equals( strings[88] ) )  wedCloseSec = meta;
-            else if ( alias.equals( strings[85] ) )  wedSrcPort = meta;
-            else if ( alias.equals( strings[5] ) )  wedDstPort = meta;
-            else if ( alias.equals( strings[3] ) )  wedProtNum = meta;
-            else if ( alias.equals( strings[84] ) )  wedStartSec0 = meta;
-            else if ( alias.equals( strings[92] ) )  wedSpanSec = meta;
-            else if ( alias.equals( strings[22] ) )  wedSrcBytes = meta;
-            else if ( alias.equals( strings[86] ) )  wedDstBytes = meta;
-            else if ( alias.equals( strings[26] ) )  wedSrcPackets = meta;
-            else if ( alias.equals( strings[90] ) )  wedDstPackets = meta;
-            else if ( alias.equals( strings[77] ) )  wedMetaStartSec = meta;
-            else if ( alias.equals( strings[12] ) )  wedMetaSpanSec = meta;
-            else if ( alias.equals( strings[29] ) )  wedIPMCMP = meta;
-            else if ( alias.equals( strings[39] ) )  wedTCPFlags = meta;
-            else if ( alias.equals( strings[11] ) )  wedICMPType = meta;
-            else if ( alias.equals( strings[21] ) )  wedICMPCode = meta;
-            else if ( alias.equals( strings[52] ) )  wedIGMPType = meta;
-            else if ( alias.equals( strings[14] ) )  wedExtraFirst = meta;
-            else if ( alias.equals( strings[63] ) )  wedExtraSecond = meta;
-            else if ( alias.equals( strings[30] ) )  wedExtraThird = meta;
-            else if ( alias.equals( strings[24] ) )  wedExtraFourth = meta; }
+                 if      ( alias.equals( strings[36] ) )  srcIPAd = fieldValue;
+            else if ( alias.equals( strings[51] ) )  lastIndex = fieldValue;
+            else if ( alias.equals( strings[68] ) )  timestamp = fieldValue;
+            else if ( alias.equals( strings[34] ) )  baseIP = fieldValue;
+            else if ( alias.equals( strings[60] ) )  year = (int) fieldValue;
+            else if ( alias.equals( strings[94] ) )  month = (int) fieldValue;
+            else if ( alias.equals( strings[0] ) )  day = (int) fieldValue;
+            else if ( alias.equals( strings[23] ) )  hour = (int) fieldValue;
+            else if ( alias.equals( strings[54] ) )  minute = (int) fieldValue;
+            else if ( alias.equals( strings[62] ) )  second = (int) fieldValue;
+            else if ( alias.equals( strings[46] ) )  sourceAddress = fieldValue;
+            else if ( alias.equals( strings[91] ) )  destinationAddress = fieldValue;
+            else if ( alias.equals( strings[15] ) )  wedCloseMin = fieldValue;
+            else if ( alias.equals( strings[88] ) )  wedCloseSec = fieldValue;
+            else if ( alias.equals( strings[85] ) )  wedSrcPort = fieldValue;
+            else if ( alias.equals( strings[5] ) )  wedDstPort = fieldValue;
+            else if ( alias.equals( strings[3] ) )  wedProtNum = fieldValue;
+            else if ( alias.equals( strings[84] ) )  wedStartSec0 = fieldValue;
+            else if ( alias.equals( strings[92] ) )  wedSpanSec = fieldValue;
+            else if ( alias.equals( strings[22] ) )  wedSrcBytes = fieldValue;
+            else if ( alias.equals( strings[86] ) )  wedDstBytes = fieldValue;
+            else if ( alias.equals( strings[26] ) )  wedSrcPackets = fieldValue;
+            else if ( alias.equals( strings[90] ) )  wedDstPackets = fieldValue;
+            else if ( alias.equals( strings[77] ) )  wedMetaStartSec = fieldValue;
+            else if ( alias.equals( strings[12] ) )  wedMetaSpanSec = fieldValue;
+            else if ( alias.equals( strings[29] ) )  wedIPMCMP = fieldValue;
+            else if ( alias.equals( strings[39] ) )  wedTCPFlags = fieldValue;
+            else if ( alias.equals( strings[11] ) )  wedICMPType = fieldValue;
+            else if ( alias.equals( strings[21] ) )  wedICMPCode = fieldValue;
+            else if ( alias.equals( strings[52] ) )  wedIGMPType = fieldValue;
+            else if ( alias.equals( strings[14] ) )  wedExtraFirst = fieldValue;
+            else if ( alias.equals( strings[63] ) )  wedExtraSecond = fieldValue;
+            else if ( alias.equals( strings[30] ) )  wedExtraThird = fieldValue;
+            else if ( alias.equals( strings[24] ) )  wedExtraFourth = fieldValue; }
 
-          long[ ] feeBlock = new long[ 13 ];
-                feeBlock[ 0 ] = wedDstBytes; feeBlock[ 1 ] = wedSrcPackets; feeBlock[ 2 ] = wedDstPackets; feeBlock[ 3 ] = wedMetaSpanSec; feeBlock[ 4 ] = wedIPMCMP; feeBlock[ 5 ] = wedTCPFlags; feeBlock[ 6 ] = wedICMPType; feeBlock[ 7 ] = wedICMPCode; feeBlock[ 8 ] = wedIGMPType; feeBlock[ 9 ] = wedExtraFirst; feeBlock[ 10 ] = wedExtraSecond; feeBlock[ 11 ] = wedExtraThird; feeBlock[ 12 ] = wedExtraFourth;
+          long[ ] statsValues = new long[ 13 ];
+                statsValues[ 0 ] = wedDstBytes; statsValues[ 1 ] = wedSrcPackets; statsValues[ 2 ] = wedDstPackets; statsValues[ 3 ] = wedMetaSpanSec; statsValues[ 4 ] = wedIPMCMP; statsValues[ 5 ] = wedTCPFlags; statsValues[ 6 ] = wedICMPType; statsValues[ 7 ] = wedICMPCode; statsValues[ 8 ] = wedIGMPType; statsValues[ 9 ] = wedExtraFirst; statsValues[ 10 ] = wedExtraSecond; statsValues[ 11 ] = wedExtraThird; statsValues[ 12 ] = wedExtraFourth;
 
-          AddressPair pair = new AddressPair( wedCloseDay, wedCloseHour, null, null );
+          AddressPair pair = new AddressPair( sourceAddress, destinationAddress, null, null );
           int firstNet = pair.firstNetwork( );
           int secondNet = pair.secondNetwork( );
           int firstMask = pair.firstMask( );
@@ -198,15 +198,15 @@ class CacheLoader  {
           int level = pair.matchLevel( );
 
           GregorianCalendar calendar = new GregorianCalendar( );
-          if ( dstIPAd != 0L ) {
+          if ( timestamp != 0L ) {
              // the record carries a timestamp in seconds
-             calendar.setTimeInMillis( dstIPAd * 1000L );
-             wedStartHour = calendar.get( Calendar.DAY_OF_MONTH );
-             wedStartMin = calendar.get( Calendar.HOUR_OF_DAY );
-             wedStartSec = calendar.get( Calendar.MINUTE );
-             wedCloseYear = calendar.get( Calendar.SECOND );
+             calendar.setTimeInMillis( timestamp * 1000L );
+             day = calendar.get( Calendar.DAY_OF_MONTH );
+             hour = calendar.get( Calendar.HOUR_OF_DAY );
+             minute = calendar.get( Calendar.MINUTE );
+             second = calendar.get( Calendar.SECOND );
           } else {
-             calendar.set( wedStartYear, wedStartDay, wedStartHour, wedStartMin, wedStartSec, wedCloseYear );
+             calendar.set( year, month, day, hour, minute, second );
           }
 
           Long ipKey = new Long( baseIP );
@@ -223,62 +223,62 @@ class CacheLoader  {
                dstCost.setCalendar( calendar );
                 cache.put( ipKey, dstCost );
          }
-      } if ( phase == null ) {
-         if ( Server.storeModes[ Dispatcher.pageStoreSlot ] == 1 ) phase = (PageRecord) Server.pageCache.get( ipKey );
-           else if ( Server.storeModes[ Dispatcher.pageStoreSlot ] == 2 ) phase = (PageRecord) Server.pageArchive.get( ipKey );
-         if ( phase == null ) {
-            phase = new PageRecord( );
-               phase.setName( ( new IpAddress( baseIP ) ).toString( ) );
-               phase.setCount( 0 );
-               if ( Server.storeModes[ Dispatcher.pageStoreSlot ] == 1 ) Server.pageCache.saveRecord( ipKey, phase, phase.getRetries( ) );
-               else if ( Server.storeModes[ Dispatcher.pageStoreSlot ] == 2 ) Server.pageArchive.saveRecord( ipKey, phase, phase.getRetries( ) );
+      } if ( page == null ) {
+         if ( Server.storeModes[ Dispatcher.pageStoreSlot ] == 1 ) page = (PageRecord) Server.pageCache.get( ipKey );
+           else if ( Server.storeModes[ Dispatcher.pageStoreSlot ] == 2 ) page = (PageRecord) Server.pageArchive.get( ipKey );
+         if ( page == null ) {
+            page = new PageRecord( );
+               page.setName( ( new IpAddress( baseIP ) ).toString( ) );
+               page.setCount( 0 );
+               if ( Server.storeModes[ Dispatcher.pageStoreSlot ] == 1 ) Server.pageCache.saveRecord( ipKey, page, page.getRetries( ) );
+               else if ( Server.storeModes[ Dispatcher.pageStoreSlot ] == 2 ) Server.pageArchive.saveRecord( ipKey, page, page.getRetries( ) );
          }
-      } if ( store0 == null ) {
+      } if ( itemSet == null ) {
          if ( Server.storeModes[ Dispatcher.itemStoreSlot ] == 1 ) {
-            store0 = (ItemSetLoader) Server.itemCache.get( ipKey );
-            if ( store0 == null ) {
-                store0 = new ItemSetLoader( baseIP, 4 );
-                  store0.loadRecords( baseIP, '1' );
-                  Server.itemCache.put( ipKey, store0 ); ServerLogger.logMessage( strings[78] + ipKey.longValue( ) + strings[80] + store0.getRate( ) );
+            itemSet = (ItemSetLoader) Server.itemCache.get( ipKey );
+            if ( itemSet == null ) {
+                itemSet = new ItemSetLoader( baseIP, 4 );
+                  itemSet.loadRecords( baseIP, '1' );
+                  Server.itemCache.put( ipKey, itemSet ); ServerLogger.logMessage( strings[78] + ipKey.longValue( ) + strings[80] + itemSet.getRate( ) );
             }
          } else if ( Server.storeModes[ Dispatcher.itemStoreSlot ] == 2 ) {
-            store0 = (ItemSetLoader) Server.itemArchive.get( ipKey );
-            if ( store0 == null ) {
-                store0 = new ItemSetLoader( baseIP, 4 );
-                  store0.loadRecords( baseIP, '1' );
-                  Server.itemArchive.put( ipKey, store0 ); ServerLogger.logMessage( strings[59] + ipKey.longValue( ) + strings[57] + store0.getRate( ) );
+            itemSet = (ItemSetLoader) Server.itemArchive.get( ipKey );
+            if ( itemSet == null ) {
+                itemSet = new ItemSetLoader( baseIP, 4 );
+                  itemSet.loadRecords( baseIP, '1' );
+                  Server.itemArchive.put( ipKey, itemSet ); ServerLogger.logMessage( strings[59] + ipKey.longValue( ) + strings[57] + itemSet.getRate( ) );
             }
          }
-      } if ( store0.listener == null ) { store0.listener = new CalendarTicker( calendar, store0.getRate( ) ); }
-         dstCost.setMinCapacity( 60 / store0.getRate( ) );
+      } if ( itemSet.listener == null ) { itemSet.listener = new CalendarTicker( calendar, itemSet.getRate( ) ); }
+         dstCost.setMinCapacity( 60 / itemSet.getRate( ) );
 
-        long newSrcBytes = wedCloseDay, newDstBytes = wedCloseHour,
-             cumSrcBytes = wedCloseMin, cumDstBytes = wedCloseSec,
-             newSrcPackets = wedProtNum, newDstPackets = wedStartSec0;
-        SpanRecordBuffer bin_one = store0.getPrimarySlot( ), bin_two = store0.getSecondarySlot( ), bin_three = store0.getTertiarySlot( );
-        if ( bin_one != null ) {
-          AggregateResult irr_one = bin_one.resolveSpanPair( wedCloseDay, wedCloseHour, (int) wedCloseMin, (int) wedCloseSec, (int) wedSpanSec, wedProtNum, wedStartSec0 ); newSrcBytes = irr_one.source;
-          newDstBytes = irr_one.destination;
-        } if ( bin_two != null ) {
-          AggregateResult irr_two = bin_two.resolveSpanScaled( wedCloseDay, wedCloseHour, (int) wedCloseMin, (int) wedCloseSec, (int) wedSpanSec, wedProtNum, wedStartSec0 ); cumSrcBytes = irr_two.source;
-          cumDstBytes = irr_two.destination;
-        } if ( bin_three != null ) {
-          AggregateResult irr_three = bin_three.resolveSpanPlain( wedCloseDay, wedCloseHour, (int) wedCloseMin, (int) wedCloseSec, (int) wedSpanSec, wedProtNum, wedStartSec0 ); newSrcPackets = irr_three.source ;
-          newDstPackets = irr_three.destination;
+        long primarySource = sourceAddress, primaryDestination = destinationAddress,
+             secondarySource = wedCloseMin, secondaryDestination = wedCloseSec,
+             tertiarySource = wedProtNum, tertiaryDestination = wedStartSec0;
+        SpanRecordBuffer primarySlot = itemSet.getPrimarySlot( ), secondarySlot = itemSet.getSecondarySlot( ), tertiarySlot = itemSet.getTertiarySlot( );
+        if ( primarySlot != null ) {
+          AggregateResult primaryResult = primarySlot.resolveSpanPair( sourceAddress, destinationAddress, (int) wedCloseMin, (int) wedCloseSec, (int) wedSpanSec, wedProtNum, wedStartSec0 ); primarySource = primaryResult.source;
+          primaryDestination = primaryResult.destination;
+        } if ( secondarySlot != null ) {
+          AggregateResult secondaryResult = secondarySlot.resolveSpanScaled( sourceAddress, destinationAddress, (int) wedCloseMin, (int) wedCloseSec, (int) wedSpanSec, wedProtNum, wedStartSec0 ); secondarySource = secondaryResult.source;
+          secondaryDestination = secondaryResult.destination;
+        } if ( tertiarySlot != null ) {
+          AggregateResult tertiaryResult = tertiarySlot.resolveSpanPlain( sourceAddress, destinationAddress, (int) wedCloseMin, (int) wedCloseSec, (int) wedSpanSec, wedProtNum, wedStartSec0 ); tertiarySource = tertiaryResult.source ;
+          tertiaryDestination = tertiaryResult.destination;
         }
-        String pxy_a = "" + wedStartSec + "" + wedCloseYear + "" + newSrcBytes + "" + newDstBytes + "" + level + "" + firstNet + "" + firstMask + "" + cumSrcBytes + "" + cumDstBytes + "" + wedSpanSec + "" + newSrcPackets + "" + newDstPackets + "" + wedSrcPort + "" + wedDstPort + "" + secondNet + "" + secondMask + "" + wedSrcBytes + "" + wedMetaStartSec + ""   ; if ( srcCost.getCalendar( ).compareTo( dstCost.getCalendar( ) ) == 0 ) { StatsRecord c;
-                  dstCost.put(  pxy_a, ( ( c = (StatsRecord) dstCost.get( pxy_a ) ) == null ? new StatsRecord(             feeBlock, false, null, null ) : c.mergeWith(             feeBlock, new byte[ feeBlock.length ] ) ) );
-                  dstCost.firstSeen += feeBlock[ 0 ]; dstCost.lastSeen += feeBlock[ 1 ];
+        String counterKey = "" + minute + "" + second + "" + primarySource + "" + primaryDestination + "" + level + "" + firstNet + "" + firstMask + "" + secondarySource + "" + secondaryDestination + "" + wedSpanSec + "" + tertiarySource + "" + tertiaryDestination + "" + wedSrcPort + "" + wedDstPort + "" + secondNet + "" + secondMask + "" + wedSrcBytes + "" + wedMetaStartSec + ""   ; if ( srcCost.getCalendar( ).compareTo( dstCost.getCalendar( ) ) == 0 ) { StatsRecord c;
+                  dstCost.put(  counterKey, ( ( c = (StatsRecord) dstCost.get( counterKey ) ) == null ? new StatsRecord(             statsValues, false, null, null ) : c.mergeWith(             statsValues, new byte[ statsValues.length ] ) ) );
+                  dstCost.firstSeen += statsValues[ 0 ]; dstCost.lastSeen += statsValues[ 1 ];
           } else { StatsRecord c;
-                  srcCost.put(  pxy_a, ( ( c = (StatsRecord) srcCost.get( pxy_a ) ) == null ? new StatsRecord(             feeBlock, false, null, null ) : c.mergeWith(             feeBlock, new byte[ feeBlock.length ] ) ) );
-                  srcCost.firstSeen += feeBlock[ 0 ]; srcCost.lastSeen += feeBlock[ 1 ];
+                  srcCost.put(  counterKey, ( ( c = (StatsRecord) srcCost.get( counterKey ) ) == null ? new StatsRecord(             statsValues, false, null, null ) : c.mergeWith(             statsValues, new byte[ statsValues.length ] ) ) );
+                  srcCost.firstSeen += statsValues[ 0 ]; srcCost.lastSeen += statsValues[ 1 ];
          }
       } else {
           for ( int j = 0; j < this.tables[ refID ].index; j++ ) { int offset = this.tables[ refID ].offsets[ j ];
           String name = this.tables[ refID ].names[ j ];
           String alias = this.tables[ refID ].aliases[ j ];
           int scaledValue = this.tables[ refID ].values[ j ];
-          long meta = 0L;
+          long fieldValue = 0L;
           String string = "";
 
           if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
@@ -287,7 +287,7 @@ class CacheLoader  {
           if      ( name.equals( strings[13] ) )  {
         long value = this.readLong( data, offset );
                  valueClause = valueClause + value + "";
-           if ( scaledValue != 0 ) dlClause = dlClause + alias + "" + value + strings[69];
+           if ( scaledValue != 0 ) updateClause = updateClause + alias + "" + value + strings[69];
            if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
               try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + value ); } catch ( Exception e ) { }
            }
@@ -295,7 +295,7 @@ class CacheLoader  {
         else if ( name.equals( strings[55] ) )  {
         String text = this.readCString( data, offset );
                  valueClause = valueClause + "?" + strings[98]; valueTexts.add( text );
-           if ( scaledValue != 0 ) { dlClause = dlClause + alias + strings[45] + "?" + strings[1]; dlTexts.add( text ); }
+           if ( scaledValue != 0 ) { updateClause = updateClause + alias + strings[45] + "?" + strings[1]; updateTexts.add( text ); }
            if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
               try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + text ); } catch ( Exception e ) { }
            }
@@ -303,7 +303,7 @@ class CacheLoader  {
         else if ( name.equals( strings[97] ) )  {
         String text = this.readFixedString( data, offset );
                  valueClause = valueClause + "?" + strings[64]; valueTexts.add( text );
-           if ( scaledValue != 0 ) { dlClause = dlClause + alias + strings[2] + "?" + strings[9]; dlTexts.add( text ); }
+           if ( scaledValue != 0 ) { updateClause = updateClause + alias + strings[2] + "?" + strings[9]; updateTexts.add( text ); }
            if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
               try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + text ); } catch ( Exception e ) { }
            }
@@ -311,7 +311,7 @@ class CacheLoader  {
         else if ( name.equals( strings[25] ) )  {
         String text = this.readCString( data, offset );
                  valueClause = valueClause + "?" + strings[64]; valueTexts.add( text );
-           if ( scaledValue != 0 ) { dlClause = dlClause + alias + strings[2] + "?" + strings[9]; dlTexts.add( text ); }
+           if ( scaledValue != 0 ) { updateClause = updateClause + alias + strings[2] + "?" + strings[9]; updateTexts.add( text ); }
            if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
               try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + text ); } catch ( Exception e ) { }
            }
@@ -321,21 +321,21 @@ class CacheLoader  {
               try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + value ); } catch ( Exception e ) { }
            }
         }
-          wedClause = wedClause + alias + "";
+          columnClause = columnClause + alias + "";
           } if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
-            try { ServerLogger.logMessage( strings[72] + wedClause ); } catch ( Exception e ) { }
-            try { ServerLogger.logMessage( strings[73] + dlClause ); } catch ( Exception e ) { }
+            try { ServerLogger.logMessage( strings[72] + columnClause ); } catch ( Exception e ) { }
+            try { ServerLogger.logMessage( strings[73] + updateClause ); } catch ( Exception e ) { }
             try { ServerLogger.logMessage( strings[75] + valueClause ); } catch ( Exception e ) { }
-         } if ( !dlClause.equals( "" ) ) {
-        String temp = dlClause.substring( 0, dlClause.length( ) - 4 ); String update = strings[42] + this.tables[ refID ].prefix + strings[35] + temp;
+         } if ( !updateClause.equals( "" ) ) {
+        String update = strings[42] + this.tables[ refID ].prefix + strings[35] + updateClause.substring( 0, updateClause.length( ) - 4 );
         if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
            try { ServerLogger.logMessage( strings[65] + update ); } catch ( Exception e ) { }
         }
-        try ( PreparedStatement prepared = JdbcDatabase.bind( dbc.prepareStatement( update ), dlTexts.toArray( ) ) ) { prepared.executeUpdate( ); }
+        try ( PreparedStatement prepared = JdbcDatabase.bind( dbc.prepareStatement( update ), updateTexts.toArray( ) ) ) { prepared.executeUpdate( ); }
       }
-         String wedClause0 = wedClause.substring( 0, wedClause.length( ) - 1 );
-         String wedClause1 = valueClause.substring( 0, valueClause.length( ) - 1 );
-         String insert = strings[70] + this.tables[ refID ].prefix + strings[89] + wedClause0 + strings[17] + wedClause1 + "";
+         String columns = columnClause.substring( 0, columnClause.length( ) - 1 );
+         String values = valueClause.substring( 0, valueClause.length( ) - 1 );
+         String insert = strings[70] + this.tables[ refID ].prefix + strings[89] + columns + strings[17] + values + "";
          if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
             try { ServerLogger.logMessage( strings[93] + insert ); } catch ( Exception e ) { }
          }
@@ -360,9 +360,9 @@ class CacheLoader  {
                try { ServerLogger.logMessage( strings[32] + dstCost.getCalendar( ).getTime( ).toString( ) ); } catch ( Exception e ) { }
             }
             int entries = dstCost.size( );
-            store0.recordHistory( entries );
+            itemSet.recordHistory( entries );
             cache.put( key, srcCost );
-            store0.advance( entries );
+            itemSet.advance( entries );
             if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
                try { ServerLogger.logMessage( strings[6] + srcCost.getCalendar( ).getTime( ).toString( ) ); } catch ( Exception e ) { }
             }
@@ -377,13 +377,13 @@ class CacheLoader  {
       while ( iterator.hasNext( ) ) {
          Long key = (Long) iterator.next( );
          CounterMap srcCost = (CounterMap) cache.get( key );
-         ItemSetLoader store0 = null;
-         if ( Server.storeModes[ Dispatcher.itemStoreSlot ] == 1 ) store0 = (ItemSetLoader) Server.itemCache.get( key );
-         else if ( Server.storeModes[ Dispatcher.itemStoreSlot ] == 2 ) store0 = (ItemSetLoader) Server.itemArchive.get( key );
+         ItemSetLoader itemSet = null;
+         if ( Server.storeModes[ Dispatcher.itemStoreSlot ] == 1 ) itemSet = (ItemSetLoader) Server.itemCache.get( key );
+         else if ( Server.storeModes[ Dispatcher.itemStoreSlot ] == 2 ) itemSet = (ItemSetLoader) Server.itemArchive.get( key );
          String head = strings[61] + key.longValue( );
          String tail = strings[100];
          String mid = strings[33] + srcCost.getLastIndex( );
-         job.configure( srcCost, "" + Job.digest( head + mid + tail + strings[82] ), store0.listener.getCurrent( ), key, null, srcCost.getLastIndex( ), null, srcCost.lastSeen, 0, 0L, 3L, null,
+         job.configure( srcCost, "" + Job.digest( head + mid + tail + strings[82] ), itemSet.listener.getCurrent( ), key, null, srcCost.getLastIndex( ), null, srcCost.lastSeen, 0, 0L, 3L, null,
                          null, 0, 0, false );
       }
         if ( job.isReady( 2 ) ) job.start( );
