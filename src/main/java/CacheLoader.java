@@ -84,16 +84,16 @@ class CacheLoader  {
             int id = data.getInt( 1 );
             column = data.getInt( 2 );
             if ( tables[ id ] == null ) tables[ id ] = new TokenList( );
-            tables[ id ].index = column;
-            tables[ id ].offsets = new int [ column ]; tables[ id ].names = new String [ column ]; tables[ id ].aliases = new String [ column ]; tables[ id ].values = new int [ column ];
+            tables[ id ].columnCount = column;
+            tables[ id ].sizes = new int [ column ]; tables[ id ].types = new String [ column ]; tables[ id ].aliases = new String [ column ]; tables[ id ].values = new int [ column ];
          } data = stmnt.executeQuery( strings[27] );
 
       while ( data.next( ) ) {
             int id = data.getInt( 1 );
             tables[ id ].prefix = data.getString( 2 );
             column = data.getInt( 3 ) - 1;
-            tables[ id ].offsets[ column ] = data.getInt( 4 );
-            tables[ id ].names[ column ] = data.getString( 5 );
+            tables[ id ].sizes[ column ] = data.getInt( 4 );
+            tables[ id ].types[ column ] = data.getString( 5 );
             tables[ id ].aliases[ column ] = data.getString( 6 );
             tables[ id ].values[ column ] = data.getInt( 7 );
          } data.close( );
@@ -138,16 +138,16 @@ class CacheLoader  {
                String columnClause = "", valueClause = "", updateClause = "";
                ArrayList<String> valueTexts = new ArrayList<String>( ), updateTexts = new ArrayList<String>( );
         if ( refID == 1 ) {
-          for ( int j = 0; j < this.tables[ refID ].index; j++ ) { int offset = this.tables[ refID ].offsets[ j ];
-          String name = this.tables[ refID ].names[ j ];
+          for ( int j = 0; j < this.tables[ refID ].columnCount; j++ ) { int fieldSize = this.tables[ refID ].sizes[ j ];
+          String type = this.tables[ refID ].types[ j ];
           String alias = this.tables[ refID ].aliases[ j ];
           long fieldValue = 0L;
           String string = "";
 
-          if ( name.equals( strings[7] ) ) this.readFixedString( data, offset );
-          else fieldValue = this.readLong( data, offset );
+          if ( type.equals( strings[7] ) ) this.readFixedString( data, fieldSize );
+          else fieldValue = this.readLong( data, fieldSize );
                if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
-                  try { ServerLogger.logMessage( strings[83] + j + strings[66] + alias + strings[31] + name + strings[79] + offset + strings[56] + fieldValue ); } catch ( Exception e ) { }
+                  try { ServerLogger.logMessage( strings[83] + j + strings[66] + alias + strings[31] + type + strings[79] + fieldSize + strings[56] + fieldValue ); } catch ( Exception e ) { }
                }
 
                  if      ( alias.equals( strings[36] ) )  srcIPAd = fieldValue;
@@ -274,51 +274,51 @@ class CacheLoader  {
                   srcCost.firstSeen += statsValues[ 0 ]; srcCost.lastSeen += statsValues[ 1 ];
          }
       } else {
-          for ( int j = 0; j < this.tables[ refID ].index; j++ ) { int offset = this.tables[ refID ].offsets[ j ];
-          String name = this.tables[ refID ].names[ j ];
+          for ( int j = 0; j < this.tables[ refID ].columnCount; j++ ) { int fieldSize = this.tables[ refID ].sizes[ j ];
+          String type = this.tables[ refID ].types[ j ];
           String alias = this.tables[ refID ].aliases[ j ];
           int scaledValue = this.tables[ refID ].values[ j ];
           long fieldValue = 0L;
           String string = "";
 
           if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
-             try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[96] + toHexSeparated( data, this.offset, offset, ' ' ) ); } catch ( Exception e ) { }
+             try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[96] + toHexSeparated( data, this.offset, fieldSize, ' ' ) ); } catch ( Exception e ) { }
           }
-          if      ( name.equals( strings[13] ) )  {
-        long value = this.readLong( data, offset );
+          if      ( type.equals( strings[13] ) )  {
+        long value = this.readLong( data, fieldSize );
                  valueClause = valueClause + value + "";
            if ( scaledValue != 0 ) updateClause = updateClause + alias + "" + value + strings[69];
            if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
-              try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + value ); } catch ( Exception e ) { }
+              try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + type + strings[81] + fieldSize + strings[43] + value ); } catch ( Exception e ) { }
            }
         }
-        else if ( name.equals( strings[55] ) )  {
-        String text = this.readCString( data, offset );
+        else if ( type.equals( strings[55] ) )  {
+        String text = this.readCString( data, fieldSize );
                  valueClause = valueClause + "?" + strings[98]; valueTexts.add( text );
            if ( scaledValue != 0 ) { updateClause = updateClause + alias + strings[45] + "?" + strings[1]; updateTexts.add( text ); }
            if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
-              try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + text ); } catch ( Exception e ) { }
+              try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + type + strings[81] + fieldSize + strings[43] + text ); } catch ( Exception e ) { }
            }
         }
-        else if ( name.equals( strings[97] ) )  {
-        String text = this.readFixedString( data, offset );
+        else if ( type.equals( strings[97] ) )  {
+        String text = this.readFixedString( data, fieldSize );
                  valueClause = valueClause + "?" + strings[64]; valueTexts.add( text );
            if ( scaledValue != 0 ) { updateClause = updateClause + alias + strings[2] + "?" + strings[9]; updateTexts.add( text ); }
            if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
-              try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + text ); } catch ( Exception e ) { }
+              try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + type + strings[81] + fieldSize + strings[43] + text ); } catch ( Exception e ) { }
            }
         }
-        else if ( name.equals( strings[25] ) )  {
-        String text = this.readCString( data, offset );
+        else if ( type.equals( strings[25] ) )  {
+        String text = this.readCString( data, fieldSize );
                  valueClause = valueClause + "?" + strings[64]; valueTexts.add( text );
            if ( scaledValue != 0 ) { updateClause = updateClause + alias + strings[2] + "?" + strings[9]; updateTexts.add( text ); }
            if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
-              try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + text ); } catch ( Exception e ) { }
+              try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + type + strings[81] + fieldSize + strings[43] + text ); } catch ( Exception e ) { }
            }
         }
-        else if ( name.equals( strings[16] ) )  {        long value = this.readLong( data, offset );
+        else if ( type.equals( strings[16] ) )  {        long value = this.readLong( data, fieldSize );
            if ( Server.debugEnabled && Server.debugLevel >= 6 ) {
-              try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + name + strings[81] + offset + strings[43] + value ); } catch ( Exception e ) { }
+              try { ServerLogger.logMessage( strings[95] + j + strings[99] + alias + strings[8] + type + strings[81] + fieldSize + strings[43] + value ); } catch ( Exception e ) { }
            }
         }
           columnClause = columnClause + alias + "";

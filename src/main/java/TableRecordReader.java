@@ -44,9 +44,9 @@ class TableRecordReader
                     }
                     if (table == null) table = new TokenList();
                     table.id = tableId;
-                    table.index = column;
-                    table.offsets = new int[column];
-                    table.names = new String[column];
+                    table.columnCount = column;
+                    table.sizes = new int[column];
+                    table.types = new String[column];
                     table.aliases = new String[column];
                     table.values = new int[column];
                     tables.put(tableName, table);
@@ -66,8 +66,8 @@ class TableRecordReader
                     String tableName = rs.getString(2);
                     table = tables.get(tableName);
                     column = rs.getInt(3) - 1;
-                    table.offsets[column] = rs.getInt(4);
-                    table.names[column] = rs.getString(5);
+                    table.sizes[column] = rs.getInt(4);
+                    table.types[column] = rs.getString(5);
                     table.aliases[column] = rs.getString(6);
                     pending = true;
                 }
@@ -139,9 +139,9 @@ class TableRecordReader
             }
             int dateTimeAsInt = 0;
             boolean stopped = false;
-            for (int i = 0; i < table.index; i++)
+            for (int i = 0; i < table.columnCount; i++)
             {
-                boolean dateTimeField = table.names[i].equals(strings[62]);
+                boolean dateTimeField = table.types[i].equals(strings[62]);
                 if (sr != null)
                 {
                     dateTimeAsInt = dateTimeField ? 1 : 0;
@@ -364,10 +364,10 @@ class TableRecordReader
                 writeNumber(record, 0L, 4);
                 if (sr != null) return rows;
                 int totalLength = 0;
-                for (int i = 0; i < table.index; i++)
+                for (int i = 0; i < table.columnCount; i++)
                 {
-                    int size = table.offsets[i];
-                    String fieldType = table.names[i];
+                    int size = table.sizes[i];
+                    String fieldType = table.types[i];
                     if (fieldType.equals(strings[66]))
                     {
                         long number = results.getLong(i + 1);
@@ -437,9 +437,9 @@ class TableRecordReader
         sql = "";
         boolean stopped = false;
         String fieldType = null;
-        for (int i = 0; i < table.index; i++)
+        for (int i = 0; i < table.columnCount; i++)
         {
-            fieldType = table.names[i];
+            fieldType = table.types[i];
             if (sr != null)
             {
                 stopped = true;
@@ -480,10 +480,10 @@ class TableRecordReader
             writeNumber(record, 0L, 4);
             if (sr != null) return rows;
             int totalLength = 0;
-            for (int i = 0; i < table.index; i++)
+            for (int i = 0; i < table.columnCount; i++)
             {
-                int size = table.offsets[i];
-                String columnType = table.names[i];
+                int size = table.sizes[i];
+                String columnType = table.types[i];
                 if (columnType.equals(strings[52]))
                 {
                     long number = rs.getLong(i + 1);

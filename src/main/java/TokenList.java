@@ -3,11 +3,11 @@ class TokenList {
   
   public int count = 0;
   
-  public int index = 0;
+  public int columnCount = 0;
   
-  public int[] offsets = null;
+  public int[] sizes = null;
   
-  public String[] names = null;
+  public String[] types = null;
   
   public String prefix = "";
   
