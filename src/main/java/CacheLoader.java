@@ -65,40 +65,40 @@ class CacheLoader  {
      }
 
     public void loadTables( Connection dbc ) throws Exception  {
-         Statement stmnt = dbc.createStatement( );
+         Statement statement = dbc.createStatement( );
 
-         ResultSet data;
-         int size;
-      data = stmnt.executeQuery( strings[48] );
+         ResultSet rows;
+         int tableCount;
+      rows = statement.executeQuery( strings[48] );
 
-         size = 0;
-      if ( data.next( ) ) size = data.getInt( 1 );
-         if ( size <= 0 ) { this.tables = new TokenList [ 0 ]; return; }
-         this.tables = new TokenList [ size + 1 ];
+         tableCount = 0;
+      if ( rows.next( ) ) tableCount = rows.getInt( 1 );
+         if ( tableCount <= 0 ) { this.tables = new TokenList [ 0 ]; return; }
+         this.tables = new TokenList [ tableCount + 1 ];
 
-         data.close( );
-      data = stmnt.executeQuery( strings[40] );
+         rows.close( );
+      rows = statement.executeQuery( strings[40] );
 
          int column = 0;
-      while ( data.next( ) ) {
-            int id = data.getInt( 1 );
-            column = data.getInt( 2 );
+      while ( rows.next( ) ) {
+            int id = rows.getInt( 1 );
+            column = rows.getInt( 2 );
             if ( tables[ id ] == null ) tables[ id ] = new TokenList( );
             tables[ id ].columnCount = column;
             tables[ id ].sizes = new int [ column ]; tables[ id ].types = new String [ column ]; tables[ id ].aliases = new String [ column ]; tables[ id ].values = new int [ column ];
-         } data = stmnt.executeQuery( strings[27] );
+         } rows = statement.executeQuery( strings[27] );
 
-      while ( data.next( ) ) {
-            int id = data.getInt( 1 );
-            tables[ id ].prefix = data.getString( 2 );
-            column = data.getInt( 3 ) - 1;
-            tables[ id ].sizes[ column ] = data.getInt( 4 );
-            tables[ id ].types[ column ] = data.getString( 5 );
-            tables[ id ].aliases[ column ] = data.getString( 6 );
-            tables[ id ].values[ column ] = data.getInt( 7 );
-         } data.close( );
+      while ( rows.next( ) ) {
+            int id = rows.getInt( 1 );
+            tables[ id ].prefix = rows.getString( 2 );
+            column = rows.getInt( 3 ) - 1;
+            tables[ id ].sizes[ column ] = rows.getInt( 4 );
+            tables[ id ].types[ column ] = rows.getString( 5 );
+            tables[ id ].aliases[ column ] = rows.getString( 6 );
+            tables[ id ].values[ column ] = rows.getInt( 7 );
+         } rows.close( );
 
-         stmnt.close( );
+         statement.close( );
     }
 
     public void dispatchBlock( byte [ ] data, int size, int type, Connection dbc ) throws Exception {
@@ -109,7 +109,7 @@ class CacheLoader  {
       this.offset = size;
       int count = (int) this.readLong( data, 4 );
 
-      Statement stmnt = dbc.createStatement( );
+      Statement statement = dbc.createStatement( );
 
       if ( Server.debugEnabled && Server.debugLevel >= 5 ) {
          try { ServerLogger.logMessage( strings[18] + count ); } catch ( Exception e ) { }
@@ -369,7 +369,7 @@ class CacheLoader  {
          }
       }
 
-       stmnt.close( ); }
+       statement.close( ); }
 
     public void flushCache( ) {
       Job job = Job.create( 0, session );

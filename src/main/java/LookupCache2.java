@@ -91,10 +91,10 @@ class LookupCache2 implements CacheStore {
                 throw e;
             }
 
-            int i = database.getValue(Integer.parseInt(key.toString()));
+            int value = database.getValue(Integer.parseInt(key.toString()));
 
-            entries.put(key, new Integer(i));
-            return i;
+            entries.put(key, new Integer(value));
+            return value;
         } else {
 
             try {

@@ -80,9 +80,9 @@ class SimpleCache implements CacheStore {
                 Logger2.report(messages[5], messages[1], e, messages[7], true, true);
             }
 
-            int i = database.countRows(key.toString());
-            entries.put(key, new Integer(i));
-            return i;
+            int count = database.countRows(key.toString());
+            entries.put(key, new Integer(count));
+            return count;
         } else {
 
             try {

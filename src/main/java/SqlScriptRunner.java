@@ -183,7 +183,7 @@ public class SqlScriptRunner {
         System.out.println(SqlScriptRunner.strings[7]);
     }
 
-    public static void main(final String[] array) {
+    public static void main(final String[] args) {
         new BufferedReader(new InputStreamReader(System.in));
         System.out.println(SqlScriptRunner.strings[22]);
         final String scriptPath = SqlScriptRunner.strings[27];
