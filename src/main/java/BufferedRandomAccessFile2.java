@@ -51,9 +51,9 @@ public final class BufferedRandomAccessFile2 extends RandomAccessFile {
     this.bufferEnd = this.pointer = this.bufferStart = 0L;
     synchronized (poolLock) {
       this.buffer = (poolCount > 0) ? bufferPool[--poolCount] : 
-        new byte[16777216];
+        new byte[BUFFER_SIZE];
     } 
-    this.bufferLimit = 16777216L;
+    this.bufferLimit = BUFFER_SIZE;
     this.atEof = false;
     this.filePos = 0L;
   }
@@ -119,7 +119,7 @@ public final class BufferedRandomAccessFile2 extends RandomAccessFile {
     String msg = LicenseSet.getContext();
     if (pos >= this.bufferEnd || pos < this.bufferStart) {
       flushDirtyBuffer();
-      this.bufferStart = pos & 0xFFFFFFFFFF000000L;
+      this.bufferStart = pos & BUFFER_MASK;
       this.bufferLimit = this.bufferStart + this.buffer.length;
       if (this.filePos != this.bufferStart) {
         super.seek(this.bufferStart);
