@@ -212,19 +212,19 @@ class RecurringSchedule {
 	private boolean advance() {
 		if (period.equals(strings[5])) {
 			try {
-				nextRun.add(12, Integer.parseInt(amount.trim()));
+				nextRun.add(Calendar.MINUTE, Integer.parseInt(amount.trim()));
 			} catch (NumberFormatException e) {
 				return false;
 			}
 		} else if (period.equals("")) {
 			try {
-				nextRun.add(11, Integer.parseInt(amount.trim()));
+				nextRun.add(Calendar.HOUR_OF_DAY, Integer.parseInt(amount.trim()));
 			} catch (NumberFormatException e) {
 				return false;
 			}
 		} else if (period.equals("")) {
 			try {
-				nextRun.add(5, Integer.parseInt(amount.trim()));
+				nextRun.add(Calendar.DAY_OF_MONTH, Integer.parseInt(amount.trim()));
 			} catch (NumberFormatException e) {
 				return false;
 			}
@@ -232,7 +232,7 @@ class RecurringSchedule {
 			try {
 				if (period.equals("")) {
 					try {
-						nextRun.add(5, 1);
+						nextRun.add(Calendar.DAY_OF_MONTH, 1);
 						if (!RecurringSchedule.advanceToWeekdays(nextRun, amount)) {
 							return false;
 						}
@@ -246,8 +246,8 @@ class RecurringSchedule {
 			}
 			if (period.equals("")) {
 				try {
-					nextRun.set(5, 1);
-					nextRun.add(2, Integer.parseInt(amount.trim()));
+					nextRun.set(Calendar.DAY_OF_MONTH, 1);
+					nextRun.add(Calendar.MONTH, Integer.parseInt(amount.trim()));
 					RecurringSchedule.clampDay(nextRun, dayOfMonth);
 				} catch (NumberFormatException e) {
 					return false;
@@ -256,8 +256,8 @@ class RecurringSchedule {
 			} else {
 				try {
 					if (period.equals("")) {
-						nextRun.set(5, 1);
-						nextRun.add(1, 1);
+						nextRun.set(Calendar.DAY_OF_MONTH, 1);
+						nextRun.add(Calendar.YEAR, 1);
 						RecurringSchedule.clampDay(nextRun, dayOfMonth);
 					}
 				} catch (NumberFormatException e) {
@@ -313,12 +313,12 @@ class RecurringSchedule {
 		}
 		try {
 			if (period.equals("")) {
-				nextRun.set(12, minute);
+				nextRun.set(Calendar.MINUTE, minute);
 				if (!start.after(nextRun)) {
 					return true;
 				}
 				try {
-					nextRun.add(11, 1);
+					nextRun.add(Calendar.HOUR_OF_DAY, 1);
 					if (context == null)
 						return true;
 				} catch (NumberFormatException e) {
@@ -330,13 +330,13 @@ class RecurringSchedule {
 		}
 		try {
 			if (period.equals("")) {
-				nextRun.set(11, hour);
-				nextRun.set(12, minute);
+				nextRun.set(Calendar.HOUR_OF_DAY, hour);
+				nextRun.set(Calendar.MINUTE, minute);
 				if (!start.after(nextRun)) {
 					return true;
 				}
 				try {
-					nextRun.add(5, 1);
+					nextRun.add(Calendar.DAY_OF_MONTH, 1);
 					if (context == null)
 						return true;
 				} catch (NumberFormatException e) {
@@ -350,12 +350,12 @@ class RecurringSchedule {
 			if (period.equals("")) {
 				if (!RecurringSchedule.advanceToWeekdays(nextRun, amount))
 					return false;
-				nextRun.set(11, hour);
-				nextRun.set(12, minute);
+				nextRun.set(Calendar.HOUR_OF_DAY, hour);
+				nextRun.set(Calendar.MINUTE, minute);
 				if (!start.after(nextRun)) {
 					return true;
 				}
-				nextRun.add(5, 1);
+				nextRun.add(Calendar.DAY_OF_MONTH, 1);
 				if (RecurringSchedule.advanceToWeekdays(nextRun, amount))
 					return true;
 				return false;
@@ -366,13 +366,13 @@ class RecurringSchedule {
 		try {
 			if (period.equals("")) {
 				RecurringSchedule.clampDay(nextRun, dayOfMonth);
-				nextRun.set(11, hour);
-				nextRun.set(12, minute);
+				nextRun.set(Calendar.HOUR_OF_DAY, hour);
+				nextRun.set(Calendar.MINUTE, minute);
 				if (!start.after(nextRun)) {
 					return true;
 				}
 				try {
-					nextRun.add(2, 1);
+					nextRun.add(Calendar.MONTH, 1);
 					RecurringSchedule.clampDay(nextRun, dayOfMonth);
 					if (context == null)
 						return true;
@@ -385,18 +385,18 @@ class RecurringSchedule {
 		}
 		try {
 			if (period.equals("")) {
-				nextRun.set(5, 1);
-				nextRun.set(2, month - 1);
+				nextRun.set(Calendar.DAY_OF_MONTH, 1);
+				nextRun.set(Calendar.MONTH, month - 1);
 				RecurringSchedule.clampDay(nextRun, dayOfMonth);
-				nextRun.set(11, hour);
-				nextRun.set(12, minute);
+				nextRun.set(Calendar.HOUR_OF_DAY, hour);
+				nextRun.set(Calendar.MINUTE, minute);
 				if (!start.after(nextRun)) {
 					return true;
 				}
 				try {
 
-					nextRun.set(5, 1);
-					nextRun.add(1, 1);
+					nextRun.set(Calendar.DAY_OF_MONTH, 1);
+					nextRun.add(Calendar.YEAR, 1);
 					RecurringSchedule.clampDay(nextRun, dayOfMonth);
 					return true;
 				} catch (NumberFormatException e) {
@@ -417,12 +417,12 @@ class RecurringSchedule {
 	}
 
 	private static GregorianCalendar clampDay(GregorianCalendar calendar, int i) {
-		int j = calendar.getActualMaximum(5);
+		int j = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		String context = null;
 		context = LicenseSet.getContext();
 		try {
 			if (i <= j) {
-				calendar.set(5, i);
+				calendar.set(Calendar.DAY_OF_MONTH, i);
 				if (context == null)
 					return calendar;
 			}
@@ -430,7 +430,7 @@ class RecurringSchedule {
 			throw RecurringSchedule.wrapError(e);
 		}
 		try {
-			calendar.set(5, j);
+			calendar.set(Calendar.DAY_OF_MONTH, j);
 			return calendar;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
@@ -438,8 +438,8 @@ class RecurringSchedule {
 	}
 
 	private static void printDate(GregorianCalendar calendar) {
-		System.out.println(calendar.get(5) + "" + (calendar.get(2) + 1) + "" + calendar.get(1) + " "
-				+ calendar.get(11) + "" + calendar.get(12) + " " + calendar.get(7));
+		System.out.println(calendar.get(Calendar.DAY_OF_MONTH) + "" + (calendar.get(Calendar.MONTH) + 1) + "" + calendar.get(Calendar.YEAR) + " "
+				+ calendar.get(Calendar.HOUR_OF_DAY) + "" + calendar.get(Calendar.MINUTE) + " " + calendar.get(Calendar.DAY_OF_WEEK));
 	}
 
 	private static boolean advanceToWeekdays(GregorianCalendar calendar, String s) {
@@ -450,7 +450,7 @@ class RecurringSchedule {
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
-		int i = calendar.get(7);
+		int i = calendar.get(Calendar.DAY_OF_WEEK);
 		try {
 			if (vector.contains(new Integer(i)))
 				return true;
@@ -466,10 +466,10 @@ class RecurringSchedule {
 		String context = null;
 		context = LicenseSet.getContext();
 		try {
-			while (calendar.get(7) != i) {
+			while (calendar.get(Calendar.DAY_OF_WEEK) != i) {
 				if (context != null)
 					break;
-				calendar.add(5, 1);
+				calendar.add(Calendar.DAY_OF_MONTH, 1);
 			}
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
@@ -603,15 +603,15 @@ class RecurringSchedule {
 	public static String alignTime(GregorianCalendar calendar, String s, String s1, String s2) {
 		GregorianCalendar aligned = TimeUtil.truncateSeconds(calendar);
 		GregorianCalendar instance = TimeUtil.parseDateTime(s);
-		aligned.set(13, instance.get(13));
+		aligned.set(Calendar.SECOND, instance.get(Calendar.SECOND));
 		String context = null;
 		context = LicenseSet.getContext();
 		align: {
 			try {
 				if (s1.equals(strings[5])) {
-					int i = aligned.get(12) / Integer.parseInt(s2);
+					int i = aligned.get(Calendar.MINUTE) / Integer.parseInt(s2);
 					try {
-						aligned.set(12, i * Integer.parseInt(s2));
+						aligned.set(Calendar.MINUTE, i * Integer.parseInt(s2));
 						if (context == null)
 							break align;
 					} catch (NumberFormatException e) {
@@ -623,11 +623,11 @@ class RecurringSchedule {
 			}
 			try {
 				if (s1.equals("")) {
-					aligned.set(12, instance.get(12));
+					aligned.set(Calendar.MINUTE, instance.get(Calendar.MINUTE));
 					if (!aligned.after(calendar))
 						break align;
 					try {
-						aligned.add(11, -1);
+						aligned.add(Calendar.HOUR_OF_DAY, -1);
 						if (context == null)
 							break align;
 					} catch (NumberFormatException e) {
@@ -639,12 +639,12 @@ class RecurringSchedule {
 			}
 			try {
 				if (s1.equals("")) {
-					aligned.set(12, instance.get(12));
-					aligned.set(11, instance.get(11));
+					aligned.set(Calendar.MINUTE, instance.get(Calendar.MINUTE));
+					aligned.set(Calendar.HOUR_OF_DAY, instance.get(Calendar.HOUR_OF_DAY));
 					if (!aligned.after(calendar))
 						break align;
 					try {
-						aligned.add(5, -1);
+						aligned.add(Calendar.DAY_OF_MONTH, -1);
 						if (context == null)
 							break align;
 					} catch (NumberFormatException e) {
@@ -657,12 +657,12 @@ class RecurringSchedule {
 			try {
 				if (s1.equals("")) {
 					if (RecurringSchedule.advanceToWeekdays(aligned, s2)) {
-						aligned.set(12, instance.get(12));
-						aligned.set(11, instance.get(11));
+						aligned.set(Calendar.MINUTE, instance.get(Calendar.MINUTE));
+						aligned.set(Calendar.HOUR_OF_DAY, instance.get(Calendar.HOUR_OF_DAY));
 						if (!aligned.after(calendar))
 							break align;
 						try {
-							aligned.add(5, -7);
+							aligned.add(Calendar.DAY_OF_MONTH, -7);
 							if (context == null)
 								break align;
 						} catch (NumberFormatException e) {
@@ -677,14 +677,14 @@ class RecurringSchedule {
 			}
 			try {
 				if (s1.equals("")) {
-					aligned.set(12, instance.get(12));
-					aligned.set(11, instance.get(11));
-					aligned.set(5, instance.get(5));
+					aligned.set(Calendar.MINUTE, instance.get(Calendar.MINUTE));
+					aligned.set(Calendar.HOUR_OF_DAY, instance.get(Calendar.HOUR_OF_DAY));
+					aligned.set(Calendar.DAY_OF_MONTH, instance.get(Calendar.DAY_OF_MONTH));
 					if (!aligned.after(calendar))
 						break align;
 					try {
-						aligned.add(2, -1);
-						RecurringSchedule.clampDay(aligned, instance.get(5));
+						aligned.add(Calendar.MONTH, -1);
+						RecurringSchedule.clampDay(aligned, instance.get(Calendar.DAY_OF_MONTH));
 						if (context == null)
 							break align;
 					} catch (NumberFormatException e) {
@@ -697,15 +697,15 @@ class RecurringSchedule {
 			try {
 				if (!s1.equals(""))
 					break align;
-				aligned.set(12, instance.get(12));
-				aligned.set(11, instance.get(11));
-				aligned.set(5, instance.get(5));
-				aligned.set(2, instance.get(2));
+				aligned.set(Calendar.MINUTE, instance.get(Calendar.MINUTE));
+				aligned.set(Calendar.HOUR_OF_DAY, instance.get(Calendar.HOUR_OF_DAY));
+				aligned.set(Calendar.DAY_OF_MONTH, instance.get(Calendar.DAY_OF_MONTH));
+				aligned.set(Calendar.MONTH, instance.get(Calendar.MONTH));
 				if (!aligned.after(calendar))
 					break align;
 				try {
-					aligned.add(1, -1);
-					RecurringSchedule.clampDay(aligned, instance.get(5));
+					aligned.add(Calendar.YEAR, -1);
+					RecurringSchedule.clampDay(aligned, instance.get(Calendar.DAY_OF_MONTH));
 				} catch (NumberFormatException e) {
 					throw RecurringSchedule.wrapError(e);
 				}
