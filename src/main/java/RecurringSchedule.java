@@ -411,18 +411,16 @@ class RecurringSchedule {
 
 	private GregorianCalendar copyStart() {
 		GregorianCalendar now = (GregorianCalendar) (Calendar.getInstance());
-		GregorianCalendar copy = TimeUtil.truncateSeconds(startDate);
-
-		return copy;
+		return TimeUtil.truncateSeconds(startDate);
 	}
 
-	private static GregorianCalendar clampDay(GregorianCalendar calendar, int i) {
-		int j = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+	private static GregorianCalendar clampDay(GregorianCalendar calendar, int day) {
+		int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		String context = null;
 		context = LicenseSet.getContext();
 		try {
-			if (i <= j) {
-				calendar.set(Calendar.DAY_OF_MONTH, i);
+			if (day <= lastDay) {
+				calendar.set(Calendar.DAY_OF_MONTH, day);
 				if (context == null)
 					return calendar;
 			}
@@ -430,7 +428,7 @@ class RecurringSchedule {
 			throw RecurringSchedule.wrapError(e);
 		}
 		try {
-			calendar.set(Calendar.DAY_OF_MONTH, j);
+			calendar.set(Calendar.DAY_OF_MONTH, lastDay);
 			return calendar;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
@@ -442,31 +440,31 @@ class RecurringSchedule {
 				+ calendar.get(Calendar.HOUR_OF_DAY) + "" + calendar.get(Calendar.MINUTE) + " " + calendar.get(Calendar.DAY_OF_WEEK));
 	}
 
-	private static boolean advanceToWeekdays(GregorianCalendar calendar, String s) {
-		Vector vector = RecurringSchedule.parseWeekdays(s);
+	private static boolean advanceToWeekdays(GregorianCalendar calendar, String days) {
+		Vector weekdays = RecurringSchedule.parseWeekdays(days);
 		try {
-			if (vector.isEmpty())
+			if (weekdays.isEmpty())
 				return false;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
-		int i = calendar.get(Calendar.DAY_OF_WEEK);
+		int weekday = calendar.get(Calendar.DAY_OF_WEEK);
 		try {
-			if (vector.contains(new Integer(i)))
+			if (weekdays.contains(new Integer(weekday)))
 				return true;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
-		Collections.sort(vector);
-		RecurringSchedule.advanceToDay(calendar, RecurringSchedule.nextWeekday(i, vector));
+		Collections.sort(weekdays);
+		RecurringSchedule.advanceToDay(calendar, RecurringSchedule.nextWeekday(weekday, weekdays));
 		return true;
 	}
 
-	private static GregorianCalendar advanceToDay(GregorianCalendar calendar, int i) {
+	private static GregorianCalendar advanceToDay(GregorianCalendar calendar, int weekday) {
 		String context = null;
 		context = LicenseSet.getContext();
 		try {
-			while (calendar.get(Calendar.DAY_OF_WEEK) != i) {
+			while (calendar.get(Calendar.DAY_OF_WEEK) != weekday) {
 				if (context != null)
 					break;
 				calendar.add(Calendar.DAY_OF_MONTH, 1);
@@ -477,27 +475,27 @@ class RecurringSchedule {
 		return calendar;
 	}
 
-	private static int nextWeekday(int i, Vector vector) {
-		int j = RecurringSchedule.findNextDay(i, vector);
-		if (j == -1)
-			j = ((Integer) vector.firstElement()).intValue();
-		return j;
+	private static int nextWeekday(int weekday, Vector weekdays) {
+		int next = RecurringSchedule.findNextDay(weekday, weekdays);
+		if (next == -1)
+			next = ((Integer) weekdays.firstElement()).intValue();
+		return next;
 	}
 
-	private static int findNextDay(int i, Vector vector) {
+	private static int findNextDay(int weekday, Vector weekdays) {
 		String context = null;
 		context = LicenseSet.getContext();
-		Iterator iterator = vector.iterator();
+		Iterator iterator = weekdays.iterator();
 		do {
 			if (!iterator.hasNext())
 				break;
-			Integer integer = (Integer) iterator.next();
+			Integer day = (Integer) iterator.next();
 			try {
 				if (context != null)
-					return ((int) (integer.intValue()));
-				if (integer.intValue() <= i)
+					return day.intValue();
+				if (day.intValue() <= weekday)
 					continue;
-				return integer.intValue();
+				return day.intValue();
 			} catch (NumberFormatException e) {
 				throw RecurringSchedule.wrapError(e);
 			}
@@ -505,68 +503,68 @@ class RecurringSchedule {
 		return -1;
 	}
 
-	private static Vector parseWeekdays(String s) {
+	private static Vector parseWeekdays(String days) {
 		String context = null;
 		context = LicenseSet.getContext();
-		StringTokenizer tokenizer = new StringTokenizer(s.trim(), "");
-		Vector vector = new Vector();
+		StringTokenizer tokenizer = new StringTokenizer(days.trim(), "");
+		Vector weekdays = new Vector();
 		do {
 			if (!tokenizer.hasMoreTokens())
 				break;
-			String s1 = tokenizer.nextToken().trim();
-			Integer integer = new Integer(RecurringSchedule.dayNumber(s1));
+			String name = tokenizer.nextToken().trim();
+			Integer day = new Integer(RecurringSchedule.dayNumber(name));
 			try {
-				if (integer.intValue() == -1) {
-					vector.clear();
-					return vector;
+				if (day.intValue() == -1) {
+					weekdays.clear();
+					return weekdays;
 				}
 			} catch (NumberFormatException e) {
 				throw RecurringSchedule.wrapError(e);
 			}
-			vector.add(integer);
+			weekdays.add(day);
 		} while (context == null);
-		return vector;
+		return weekdays;
 	}
 
-	private static int dayNumber(String s) {
+	private static int dayNumber(String name) {
 		try {
-			if (s.equals(strings[18]))
+			if (name.equals(strings[18]))
 				return 1;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
 		try {
-			if (s.equals(strings[24]))
+			if (name.equals(strings[24]))
 				return 2;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
 		try {
-			if (s.equals(strings[8]))
+			if (name.equals(strings[8]))
 				return 3;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
 		try {
-			if (s.equals(strings[1]))
+			if (name.equals(strings[1]))
 				return 4;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
 		try {
-			if (s.equals(strings[19]))
+			if (name.equals(strings[19]))
 				return 5;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
 		try {
-			if (s.equals(strings[21]))
+			if (name.equals(strings[21]))
 				return 6;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
 		try {
-			if (s.equals(strings[23]))
+			if (name.equals(strings[23]))
 				return 7;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
@@ -576,42 +574,39 @@ class RecurringSchedule {
 
 	public void serialize() {
 
-		String s = (new StringBuilder()).append(strings[2]).append(serialNumber).append(strings[13]).append(status)
+		ServerLogger.logMessage((new StringBuilder()).append(strings[2]).append(serialNumber).append(strings[13]).append(status)
 				.append(strings[7]).append(TimeUtil.formatFullTimestamp(startDate)).append(strings[3])
 				.append(TimeUtil.formatFullTimestamp(endDate)).append(strings[4]).append(period).append(strings[0])
 				.append(amount).append(strings[17]).append(minute).append(strings[14]).append(hour).append(strings[10])
 				.append(dayOfMonth).append(strings[20]).append(month).append(strings[11]).append(year)
 				.append(strings[9]).append(TimeUtil.formatFullTimestamp(currentTime)).append(strings[22])
-				.append(TimeUtil.formatFullTimestamp(nextRun)).toString();
-
-		ServerLogger.logMessage(s);
+				.append(TimeUtil.formatFullTimestamp(nextRun)).toString());
 	}
 
 	public static GregorianCalendar convertTimeZone(String fromZone, String toZone, GregorianCalendar time,
 			String layout) {
 		SimpleDateFormat format = new SimpleDateFormat(layout);
-		String s = TimeUtil.formatFullTimestamp(time);
+		String timestamp = TimeUtil.formatFullTimestamp(time);
 		TimeZone from = TimeZone.getTimeZone(fromZone);
 		TimeZone to = TimeZone.getTimeZone(toZone);
-		Date date = format.parse(s, new ParsePosition(0));
-		int i = from.getOffset(date.getTime());
-		String newDate = format.format(new Date(date.getTime() + to.getOffset(date.getTime()) - i));
-		GregorianCalendar converted = TimeUtil.parseDateTime(newDate);
-		return converted;
+		Date date = format.parse(timestamp, new ParsePosition(0));
+		int fromOffset = from.getOffset(date.getTime());
+		String newDate = format.format(new Date(date.getTime() + to.getOffset(date.getTime()) - fromOffset));
+		return TimeUtil.parseDateTime(newDate);
 	}
 
-	public static String alignTime(GregorianCalendar calendar, String s, String s1, String s2) {
+	public static String alignTime(GregorianCalendar calendar, String reference, String period, String amount) {
 		GregorianCalendar aligned = TimeUtil.truncateSeconds(calendar);
-		GregorianCalendar instance = TimeUtil.parseDateTime(s);
-		aligned.set(Calendar.SECOND, instance.get(Calendar.SECOND));
+		GregorianCalendar referenceTime = TimeUtil.parseDateTime(reference);
+		aligned.set(Calendar.SECOND, referenceTime.get(Calendar.SECOND));
 		String context = null;
 		context = LicenseSet.getContext();
 		align: {
 			try {
-				if (s1.equals(strings[5])) {
-					int i = aligned.get(Calendar.MINUTE) / Integer.parseInt(s2);
+				if (period.equals(strings[5])) {
+					int steps = aligned.get(Calendar.MINUTE) / Integer.parseInt(amount);
 					try {
-						aligned.set(Calendar.MINUTE, i * Integer.parseInt(s2));
+						aligned.set(Calendar.MINUTE, steps * Integer.parseInt(amount));
 						if (context == null)
 							break align;
 					} catch (NumberFormatException e) {
@@ -622,8 +617,8 @@ class RecurringSchedule {
 				throw RecurringSchedule.wrapError(e);
 			}
 			try {
-				if (s1.equals("")) {
-					aligned.set(Calendar.MINUTE, instance.get(Calendar.MINUTE));
+				if (period.equals("")) {
+					aligned.set(Calendar.MINUTE, referenceTime.get(Calendar.MINUTE));
 					if (!aligned.after(calendar))
 						break align;
 					try {
@@ -638,9 +633,9 @@ class RecurringSchedule {
 				throw RecurringSchedule.wrapError(e);
 			}
 			try {
-				if (s1.equals("")) {
-					aligned.set(Calendar.MINUTE, instance.get(Calendar.MINUTE));
-					aligned.set(Calendar.HOUR_OF_DAY, instance.get(Calendar.HOUR_OF_DAY));
+				if (period.equals("")) {
+					aligned.set(Calendar.MINUTE, referenceTime.get(Calendar.MINUTE));
+					aligned.set(Calendar.HOUR_OF_DAY, referenceTime.get(Calendar.HOUR_OF_DAY));
 					if (!aligned.after(calendar))
 						break align;
 					try {
@@ -655,10 +650,10 @@ class RecurringSchedule {
 				throw RecurringSchedule.wrapError(e);
 			}
 			try {
-				if (s1.equals("")) {
-					if (RecurringSchedule.advanceToWeekdays(aligned, s2)) {
-						aligned.set(Calendar.MINUTE, instance.get(Calendar.MINUTE));
-						aligned.set(Calendar.HOUR_OF_DAY, instance.get(Calendar.HOUR_OF_DAY));
+				if (period.equals("")) {
+					if (RecurringSchedule.advanceToWeekdays(aligned, amount)) {
+						aligned.set(Calendar.MINUTE, referenceTime.get(Calendar.MINUTE));
+						aligned.set(Calendar.HOUR_OF_DAY, referenceTime.get(Calendar.HOUR_OF_DAY));
 						if (!aligned.after(calendar))
 							break align;
 						try {
@@ -676,15 +671,15 @@ class RecurringSchedule {
 				throw RecurringSchedule.wrapError(e);
 			}
 			try {
-				if (s1.equals("")) {
-					aligned.set(Calendar.MINUTE, instance.get(Calendar.MINUTE));
-					aligned.set(Calendar.HOUR_OF_DAY, instance.get(Calendar.HOUR_OF_DAY));
-					aligned.set(Calendar.DAY_OF_MONTH, instance.get(Calendar.DAY_OF_MONTH));
+				if (period.equals("")) {
+					aligned.set(Calendar.MINUTE, referenceTime.get(Calendar.MINUTE));
+					aligned.set(Calendar.HOUR_OF_DAY, referenceTime.get(Calendar.HOUR_OF_DAY));
+					aligned.set(Calendar.DAY_OF_MONTH, referenceTime.get(Calendar.DAY_OF_MONTH));
 					if (!aligned.after(calendar))
 						break align;
 					try {
 						aligned.add(Calendar.MONTH, -1);
-						RecurringSchedule.clampDay(aligned, instance.get(Calendar.DAY_OF_MONTH));
+						RecurringSchedule.clampDay(aligned, referenceTime.get(Calendar.DAY_OF_MONTH));
 						if (context == null)
 							break align;
 					} catch (NumberFormatException e) {
@@ -695,17 +690,17 @@ class RecurringSchedule {
 				throw RecurringSchedule.wrapError(e);
 			}
 			try {
-				if (!s1.equals(""))
+				if (!period.equals(""))
 					break align;
-				aligned.set(Calendar.MINUTE, instance.get(Calendar.MINUTE));
-				aligned.set(Calendar.HOUR_OF_DAY, instance.get(Calendar.HOUR_OF_DAY));
-				aligned.set(Calendar.DAY_OF_MONTH, instance.get(Calendar.DAY_OF_MONTH));
-				aligned.set(Calendar.MONTH, instance.get(Calendar.MONTH));
+				aligned.set(Calendar.MINUTE, referenceTime.get(Calendar.MINUTE));
+				aligned.set(Calendar.HOUR_OF_DAY, referenceTime.get(Calendar.HOUR_OF_DAY));
+				aligned.set(Calendar.DAY_OF_MONTH, referenceTime.get(Calendar.DAY_OF_MONTH));
+				aligned.set(Calendar.MONTH, referenceTime.get(Calendar.MONTH));
 				if (!aligned.after(calendar))
 					break align;
 				try {
 					aligned.add(Calendar.YEAR, -1);
-					RecurringSchedule.clampDay(aligned, instance.get(Calendar.DAY_OF_MONTH));
+					RecurringSchedule.clampDay(aligned, referenceTime.get(Calendar.DAY_OF_MONTH));
 				} catch (NumberFormatException e) {
 					throw RecurringSchedule.wrapError(e);
 				}
@@ -717,7 +712,7 @@ class RecurringSchedule {
 	}
 
 	public static void main(String args[]) {
-		GregorianCalendar calendar = (GregorianCalendar) null;
+		GregorianCalendar calendar = null;
 		System.out.println(TimeUtil.formatFullTimestamp(calendar));
 	}
 
