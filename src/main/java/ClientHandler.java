@@ -80,16 +80,16 @@ class ClientHandler extends Thread {
         this.commands = new CommandHandler2(this.session);
     }
 
-    public ClientHandler(Socket socket, BoxWriter lbw, boolean showBanner) throws Exception {
+    public ClientHandler(Socket socket, BoxWriter previousSession, boolean showBanner) throws Exception {
         this.showBanner = true;
         UsageCounter.increment(strings[14]);
         this.out = new PrintWriter(socket.getOutputStream(), true);
         this.socket = socket;
         this.socket.setKeepAlive(false);
         this.socket.setSoLinger(false, 0);
-        this.session = new BoxWriter(lbw.getWidth(), lbw.getPadding(), lbw.getBorder(), this.out);
+        this.session = new BoxWriter(previousSession.getWidth(), previousSession.getPadding(), previousSession.getBorder(), this.out);
         this.showBanner = showBanner;
-        this.commands = new CommandHandler2(lbw);
+        this.commands = new CommandHandler2(previousSession);
     }
 
     @Override
@@ -109,7 +109,7 @@ class ClientHandler extends Thread {
             }
             commandLoop:
             while (true) {
-                this.session.append((Object) strings[32]);
+                this.session.append(strings[32]);
                 this.session.flush();
                 this.session.flush();
                 this.session.flush();
@@ -218,17 +218,17 @@ class ClientHandler extends Thread {
                                 }
                             }
                         }
-                        this.session.appendIndented((Object) "");
+                        this.session.appendIndented("");
                         this.session.flush();
                         handleCommand(currentCommand);
-                        this.session.appendIndented((Object) "");
+                        this.session.appendIndented("");
                         this.session.flush();
                         // A mode change handed the socket to a new handler: this one stops reading it
                         if (this.handedOver) {
                             return;
                         }
-                        int c2 = br.read();
-                        currentCommand = (context == null && (c2 == 10 || c2 == 13)) ? "" : ((char) c2) + "";
+                        int next = br.read();
+                        currentCommand = (context == null && (next == 10 || next == 13)) ? "" : ((char) next) + "";
                         if (context == null) {
                             continue commandLoop;
                         }
@@ -244,16 +244,16 @@ class ClientHandler extends Thread {
         }
     }
 
-    private void applyMode(boolean demo, boolean production, BoxWriter lbw) {
+    private void applyMode(boolean demo, boolean production, BoxWriter session) {
         try {
             if (!demo) {
-                ClientHandler ch = new ClientHandler(this.socket, lbw, false);
-                ch.start();
+                ClientHandler handler = new ClientHandler(this.socket, session, false);
+                handler.start();
                 this.handedOver = true;
             }
         } catch (Exception e) {
         }
-        Server.setMode(demo, production, lbw);
+        Server.setMode(demo, production, session);
     }
 
     public void handleCommand(String cmd) {
@@ -268,36 +268,36 @@ class ClientHandler extends Thread {
             }
         }
         if (cmd.equals(strings[28])) {
-            String[] attrNames2 = {EventMessages.sessionTimeAttr};
-            String[] attrVals2 = {new Date().toString()};
-            Server.recordEvent(EventMessages.sessionEvent, attrNames2, attrVals2);
+            String[] attrNames = {EventMessages.sessionTimeAttr};
+            String[] attrVals = {new Date().toString()};
+            Server.recordEvent(EventMessages.sessionEvent, attrNames, attrVals);
             applyMode(true, false, this.session);
             if (context == null) {
                 return;
             }
         }
         if (cmd.equals(strings[36])) {
-            String[] attrNames3 = {EventMessages.sessionTimeAttr};
-            String[] attrVals3 = {new Date().toString()};
-            Server.recordEvent(EventMessages.sessionEvent, attrNames3, attrVals3);
+            String[] attrNames = {EventMessages.sessionTimeAttr};
+            String[] attrVals = {new Date().toString()};
+            Server.recordEvent(EventMessages.sessionEvent, attrNames, attrVals);
             applyMode(false, false, this.session);
             if (context == null) {
                 return;
             }
         }
         if (cmd.equals(strings[33])) {
-            String[] attrNames4 = {EventMessages.serverTimeAttr};
-            String[] attrVals4 = {new Date().toString()};
-            Server.recordEvent(EventMessages.serverEvent, attrNames4, attrVals4);
+            String[] attrNames = {EventMessages.serverTimeAttr};
+            String[] attrVals = {new Date().toString()};
+            Server.recordEvent(EventMessages.serverEvent, attrNames, attrVals);
             applyMode(false, true, this.session);
             if (context == null) {
                 return;
             }
         }
         if (cmd.equals(strings[24])) {
-            String[] attrNames5 = {EventMessages.serverTimeAttr};
-            String[] attrVals5 = {new Date().toString()};
-            Server.recordEvent(EventMessages.serverEvent, attrNames5, attrVals5);
+            String[] attrNames = {EventMessages.serverTimeAttr};
+            String[] attrVals = {new Date().toString()};
+            Server.recordEvent(EventMessages.serverEvent, attrNames, attrVals);
             applyMode(true, true, this.session);
             if (context == null) {
                 return;
@@ -317,7 +317,7 @@ class ClientHandler extends Thread {
             Method m = this.commands.getClass().getMethod(action, Vector.class);
             m.invoke(this.commands, params);
         } catch (Exception e) {
-            this.session.appendIndented((Object) strings[29]);
+            this.session.appendIndented(strings[29]);
             this.session.flush();
         }
     }
