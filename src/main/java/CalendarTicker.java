@@ -154,12 +154,12 @@ public class CalendarTicker {
 	 * Compares a calendar time with current, down to the hour.
 	 */
 	public int compareToCurrent(Calendar compareTime) {
-		long yyyyMMdd = (compareTime.get(Calendar.YEAR) * 1000000L) + (compareTime.get(Calendar.MONTH) * 10000) + (compareTime.get(Calendar.DAY_OF_MONTH) * 100) + (compareTime.get(Calendar.HOUR_OF_DAY));
-		long yyyyMMddII = (current.get(Calendar.YEAR) * 1000000L) + (current.get(Calendar.MONTH) * 10000) + (current.get(Calendar.DAY_OF_MONTH) * 100) + (current.get(Calendar.HOUR_OF_DAY));
-		if (yyyyMMdd < yyyyMMddII) {
+		long compareStamp = (compareTime.get(Calendar.YEAR) * 1000000L) + (compareTime.get(Calendar.MONTH) * 10000) + (compareTime.get(Calendar.DAY_OF_MONTH) * 100) + (compareTime.get(Calendar.HOUR_OF_DAY));
+		long currentStamp = (current.get(Calendar.YEAR) * 1000000L) + (current.get(Calendar.MONTH) * 10000) + (current.get(Calendar.DAY_OF_MONTH) * 100) + (current.get(Calendar.HOUR_OF_DAY));
+		if (compareStamp < currentStamp) {
 			return -1;
 		}
-		if (yyyyMMdd > yyyyMMddII) {
+		if (compareStamp > currentStamp) {
 			return 1;
 		}
 		//If here, then the hours are the same.
@@ -175,15 +175,15 @@ public class CalendarTicker {
 	 * caller can execute the periodic event.
 	 */
 	public boolean advanceIfDue(Calendar otherTime) {
-		long TTIMESTAMP = current.getTimeInMillis();
+		long currentMillis = current.getTimeInMillis();
 		Calendar ticked = new GregorianCalendar();
-		ticked.setTimeInMillis(TTIMESTAMP);
+		ticked.setTimeInMillis(currentMillis);
 		ticked.add(Calendar.SECOND, interval);
 		//If args is equal or greater to ticked (the next moment of action)
 		//then adjust the ticker time.
 		if (otherTime.equals(ticked) || otherTime.after(ticked)) {
-			start.setTimeInMillis(TTIMESTAMP);
-			current.setTimeInMillis(TTIMESTAMP + (1000 * interval));
+			start.setTimeInMillis(currentMillis);
+			current.setTimeInMillis(currentMillis + (1000 * interval));
 			if (interval != 3600) {// Only align current for non-hourly tickers
 				alignCurrent();
 			}
@@ -206,27 +206,27 @@ public class CalendarTicker {
 		/*
 		 * Compare t to current; if t is at least one interval later, advance.
 		 */
-		long TTIMESTAMP = current.getTimeInMillis();
+		long currentMillis = current.getTimeInMillis();
 		if (debug) {
 			try {
 				ServerLogger.logMessage(strings[9]);
 			}
-			catch (Exception e3) {
+			catch (Exception e) {
 			}
 			try {
-				ServerLogger.logMessage(strings[7]+current.getTime().toString()+strings[13]+TTIMESTAMP);
+				ServerLogger.logMessage(strings[7]+current.getTime().toString()+strings[13]+currentMillis);
 			}
-			catch (Exception e3) {
+			catch (Exception e) {
 			}
 		}
 		Calendar ticked = new GregorianCalendar();
-		ticked.setTimeInMillis(TTIMESTAMP);
+		ticked.setTimeInMillis(currentMillis);
 		ticked.add(Calendar.SECOND, interval);
 		if (debug) {
 			try {
 				ServerLogger.logMessage(strings[10]+ticked.getTime().toString()+strings[2]+ticked.getTimeInMillis());
 			}
-			catch (Exception e2) {
+			catch (Exception e) {
 			}
 			try {
 				ServerLogger.logMessage(strings[5] + t.getTime().toString() + strings[2] + t.getTimeInMillis());
@@ -235,14 +235,14 @@ public class CalendarTicker {
 			}
 		}
 		if (t.equals(ticked) || t.after(ticked)) {
-			//TTIMESTAMP is valid.  Roll current->start and reset
+			//currentMillis is valid.  Roll current->start and reset
 			start  = new GregorianCalendar();
-			start.setTimeInMillis(TTIMESTAMP);
+			start.setTimeInMillis(currentMillis);
 			if (debug) {
 				try {
 					ServerLogger.logMessage(strings[3] + start.getTime().toString() + strings[2] + start.getTimeInMillis());
 				}
-				catch (Exception e1) {
+				catch (Exception e) {
 				}
 			}
 			//New t is the new current
@@ -252,7 +252,7 @@ public class CalendarTicker {
 				try {
 					ServerLogger.logMessage(strings[12] + current.getTime().toString() + strings[2] + current.getTimeInMillis());
 				}
-				catch (Exception e1) {
+				catch (Exception e) {
 				}
 			}
 			return true;
@@ -278,7 +278,7 @@ public class CalendarTicker {
 	public static void main(String[] args) throws Exception {
 		int interval = 60 * Integer.parseInt(args[0]);
 		String SECRET = LicenseSet.getContext();
-		CalendarTicker cal_ticker = null;
+		CalendarTicker ticker = null;
 		BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
 		while(true) {
 			String input = stdin.readLine();
@@ -302,21 +302,21 @@ public class CalendarTicker {
 				System.out.println(strings[11]);
 				System.out.println(strings[8] + inputTime.getTime().toString());
 			}
-			if (cal_ticker == null) {
-				cal_ticker = new CalendarTicker(inputTime, interval);
-				cal_ticker.debug = false;
+			if (ticker == null) {
+				ticker = new CalendarTicker(inputTime, interval);
+				ticker.debug = false;
 			}
 			try {
-				if (cal_ticker.update(inputTime)) {
+				if (ticker.update(inputTime)) {
 					System.out.println(strings[4]);
 				}
 			}
-			catch (Exception e4) {
-				throw passException (e4);
+			catch (Exception e) {
+				throw passException (e);
 			}
-			System.out.println(strings[15] +cal_ticker.getCurrent().getTime().toString());
-			System.out.println(strings[0] + cal_ticker.getStart().getTime().toString());
-			System.out.println(strings[1] + cal_ticker.getStart().getTime().toString());
+			System.out.println(strings[15] +ticker.getCurrent().getTime().toString());
+			System.out.println(strings[0] + ticker.getStart().getTime().toString());
+			System.out.println(strings[1] + ticker.getStart().getTime().toString());
 			continue;
 		}
 	}
