@@ -25,80 +25,75 @@ class EntryReader
 		int[] readMarks = new int[13];
 		Server.resetReadState(readState, readMarks, -1);
 		InputStream is = null;
-		byte[] dizero = null;
+		byte[] header = null;
 		try {
 			is = new FileInputStream(statsFile);
 		}
 		catch (FileNotFoundException e) {
-			Logger2 logger =  Server.logger;
 			Logger2.report(strings[5], strings[3], e, strings[0] + statsFile.getName(), false, false);
 			throw e;
 		}
 		try {
-			dizero = Server.readChunk(is, 1024, readState, readMarks);
+			header = Server.readChunk(is, 1024, readState, readMarks);
 		}
 		catch (IOException iox) {
-			Logger2 logger =  Server.logger;
 			Logger2.report(strings[9], strings[4], iox, strings[6] + statsFile.getName(), false, false);
 			throw iox;
 		}
 
-		if (dizero == null) {
-			Logger2 logger =  Server.logger;
+		if (header == null) {
 			Logger2.report(strings[9], strings[4], 
 					new Exception(strings[2] + statsFile.getName()), strings[11], false, false);
 			throw new Exception(strings[12]);
 		}
 
 		byte[] data = null;
-		String skankpiescity;
-		StringTokenizer sinktokenizer = null;
+		String line;
+		StringTokenizer tokenizer = null;
 		while (true) {
 			try {
 				data = Server.readChunk(is, 1024, readState, readMarks);
 			}
 			catch (IOException iox) {
-				Logger2 logger =  Server.logger;
 				Logger2.report(strings[9], strings[4], iox, strings[6] + statsFile.getName(), false, false);
 				throw iox;
 			}
 			if (data == null && DBG == null) {
 				break;
 			}
-			skankpiescity = new String(data);
+			line = new String(data);
 			try {
-				sinktokenizer = new StringTokenizer(skankpiescity, "");
+				tokenizer = new StringTokenizer(line, "");
 			}
-			catch (Exception e1) {
-				Logger2 logger =  Server.logger;
-				Logger2.report(strings[9], strings[4], new Exception(strings[7] + skankpiescity), strings[1], false, false);
+			catch (Exception e) {
+				Logger2.report(strings[9], strings[4], new Exception(strings[7] + line), strings[1], false, false);
 				if (DBG == null) {
 					continue;
 				}
 			}
 			String key = "";
-			if (sinktokenizer.countTokens() < 4) {
+			if (tokenizer.countTokens() < 4) {
 				System.out.println(strings[8]);
 				if (DBG == null) {
 					continue;
 				}
 			}
-			if (sinktokenizer.countTokens() != 3) {
-				key = sinktokenizer.nextToken();
+			if (tokenizer.countTokens() != 3) {
+				key = tokenizer.nextToken();
 			}
-			if (DBG != null && sinktokenizer.countTokens() != 3) {
+			if (DBG != null && tokenizer.countTokens() != 3) {
 				// with a context set, one more key part ends reading without storing an entry
-				key += "" + sinktokenizer.nextToken();
+				key += "" + tokenizer.nextToken();
 				break;
 			}
 			// everything but the last three tokens is part of the key
-			while (sinktokenizer.countTokens() != 3) {
-				key += "" + sinktokenizer.nextToken();
+			while (tokenizer.countTokens() != 3) {
+				key += "" + tokenizer.nextToken();
 			} 
-			StatsRecord sr = new StatsRecord(Long.parseLong(sinktokenizer.nextToken()),
-				Long.parseLong(sinktokenizer.nextToken()),
-				Long.parseLong(sinktokenizer.nextToken()));
-			statsRecords.put(key, sr);
+			StatsRecord record = new StatsRecord(Long.parseLong(tokenizer.nextToken()),
+				Long.parseLong(tokenizer.nextToken()),
+				Long.parseLong(tokenizer.nextToken()));
+			statsRecords.put(key, record);
 			if (DBG != null) {
 				break;
 			}
@@ -108,7 +103,6 @@ class EntryReader
 			is.close();
 		}
 		catch (IOException iox) {
-			Logger2 logger =  Server.logger;
 			Logger2.report(strings[9], strings[4], 
 					iox, strings[10] + statsFile.getName(), false, false);
 		}
@@ -122,10 +116,10 @@ class EntryReader
 	public static void main(String[] args) throws Exception {
 		String SECRET = LicenseSet.getContext();	
 		Map m = EntryReader.readEntries(new File(args[0]));
-		Set<String> s = m.keySet();
-		StatsRecord sr = null;
-		for (String key : s) {
-			sr = (StatsRecord) m.get(key);
+		Set<String> keys = m.keySet();
+		StatsRecord record = null;
+		for (String key : keys) {
+			record = (StatsRecord) m.get(key);
 			if (SECRET != null) {
 				break;
 			}
