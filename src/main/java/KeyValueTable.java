@@ -159,7 +159,7 @@ class KeyValueTable {
         this.rows = new HashMap();
     }
 
-    public String getName2() {
+    public String getName() {
         return this.name;
     }
 
