@@ -61,15 +61,15 @@ class NumericTypeProbe {
 		if (thisClass.equals(new Integer(0).getClass())) {
 			int i1 = ((Integer) o1).intValue();
 			int i2 = ((Integer) o2).intValue();
-			return new Integer((int) (i1 + i2));
+			return new Integer(i1 + i2);
 		} else if (thisClass.equals(new Long(0).getClass())) {
 			long i1 = ((Long) o1).longValue();
 			long i2 = ((Long) o2).longValue();
-			return new Long((long) (i1 + i2));
+			return new Long(i1 + i2);
 		} else if (thisClass.equals(new Double(0).getClass())) {
 			double i1 = ((Double) o1).doubleValue();
 			double i2 = ((Double) o2).doubleValue();
-			return new Double((double) (i1 + i2));
+			return new Double(i1 + i2);
 		} else if (thisClass.equals(new Float(0).getClass())) {
 			double i1 = ((Float) o1).floatValue();
 			double i2 = ((Float) o2).floatValue();
@@ -80,55 +80,54 @@ class NumericTypeProbe {
 		}
 	}
 
-	public static Object newInstance2(Class cls, Class[] cArr, Object[] args)
+	public static Object newInstance(Class cls, Class[] parameterTypes, Object[] args)
 	throws Exception {
-		Constructor mycon = cls.getConstructor(cArr);
-		Object ret = mycon.newInstance(args);
-		return ret;
+		Constructor constructor = cls.getConstructor(parameterTypes);
+		return constructor.newInstance(args);
 	}
 
 	public static void main(String[] args) throws Exception {
 		Class cls = Class.forName(args[0]);
-		Class[] cArr = { Class.forName(strings[8]) };
-		Object[] tempArr = new Object[cArr.length];
-		Object xobj = NumericTypeProbe.newInstance2(cls, cArr, tempArr);
+		Class[] parameterTypes = { Class.forName(strings[8]) };
+		Object[] arguments = new Object[parameterTypes.length];
+		Object instance = NumericTypeProbe.newInstance(cls, parameterTypes, arguments);
 
 		System.out.println(strings[7]
-		                                 + xobj.getClass().toString());
+		                                 + instance.getClass().toString());
 
 		System.out.println("");
 
 		System.out.println(strings[1]
-		                                 + xobj.equals(new Integer("")));
+		                                 + instance.equals(new Integer("")));
 		System.out.println(strings[11]
-		                                 + xobj.equals(new Integer("")));
+		                                 + instance.equals(new Integer("")));
 		System.out.println(strings[0]
-		                                 + xobj.equals(new Integer("")));
+		                                 + instance.equals(new Integer("")));
 
 		System.out.println("");
 
 		System.out.println(strings[6]
-		                                 + xobj.equals(new Long("")));
+		                                 + instance.equals(new Long("")));
 		System.out.println(strings[3]
-		                                 + xobj.equals(new Long("")));
+		                                 + instance.equals(new Long("")));
 		System.out.println(strings[14]
-		                                 + xobj.equals(new Long("")));
+		                                 + instance.equals(new Long("")));
 
 		System.out.println("");
 		System.out.println(strings[15]
-		                                 + xobj.equals(new Double("")));
+		                                 + instance.equals(new Double("")));
 		System.out.println(strings[5]
-		                                 + xobj.equals(new Double("")));
+		                                 + instance.equals(new Double("")));
 		System.out.println(strings[16]
-		                                 + xobj.equals(new Double("")));
+		                                 + instance.equals(new Double("")));
 
 		System.out.println("");
 		System.out.println(strings[4]
-		                                 + xobj.equals(new String("")));
+		                                 + instance.equals(new String("")));
 		System.out.println(strings[10]
-		                                 + xobj.equals(new String("")));
+		                                 + instance.equals(new String("")));
 		System.out.println(strings[13]
-		                                 + xobj.equals(new String("")));
+		                                 + instance.equals(new String("")));
 	}
 
 	private static Exception asException(Exception ex) {
