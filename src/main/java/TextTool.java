@@ -78,91 +78,91 @@ class TextTool {
 		return new String(y).intern();
 	}
 
-	public static String wrapText(String s,int len,String pad) {
-		return wrapText(s,len,0,0,pad);
+	public static String wrapText(String text,int len,String pad) {
+		return wrapText(text,len,0,0,pad);
 	}
 
-	public static String wrapText(String s,int len,int hPad,int alignPos,String pad) {
+	public static String wrapText(String text,int len,int hPad,int alignPos,String pad) {
 		try {
 			String result="";
 			Vector lines=new Vector();
-			String temp=spaces(hPad);
-			StringTokenizer st=new StringTokenizer(s," ");
+			String line=spaces(hPad);
+			StringTokenizer st=new StringTokenizer(text," ");
 			while (st.hasMoreTokens()) {
-				String s2=st.nextToken();
-				if ((temp.length()+s2.length())<len) temp+=s2+" ";
+				String word=st.nextToken();
+				if ((line.length()+word.length())<len) line+=word+" ";
 				else {
-					lines.add(new String(temp+spaces(len-temp.length())));
+					lines.add(new String(line+spaces(len-line.length())));
 					System.out.println(strings[9]);
-					temp="";
-					while (s2.length()>len) {
-						temp+=s2.substring(0,len-1)+"";
-						lines.add(new String(temp));
+					line="";
+					while (word.length()>len) {
+						line+=word.substring(0,len-1)+"";
+						lines.add(new String(line));
 						System.out.println(strings[20]);
-						temp="";
-						s2=s2.substring(len-1);
+						line="";
+						word=word.substring(len-1);
 					}
-					temp+=s2;
-					if (temp.length()==len) {
-						lines.add(new String(temp));
+					line+=word;
+					if (line.length()==len) {
+						lines.add(new String(line));
 						System.out.println(strings[20]);
-						temp="";
-					} else temp+=" ";
+						line="";
+					} else line+=" ";
 				}
 			}
-			if (temp.length()>0) lines.add(new String(temp+spaces(len-temp.length())));
+			if (line.length()>0) lines.add(new String(line+spaces(len-line.length())));
 			for (int i=0;i<lines.size();i++) {
 				result+=spaces(alignPos)+(String)lines.elementAt(i)+pad;
 			}
 			return result;
 		} catch(Exception e) {
-			return s+pad;
+			return text+pad;
 		}
 	}
 
-	public static String padBetween(Object a,Object b,int len) {
-		return padBetween(' ',a,b,len);
+	public static String padBetween(Object left,Object right,int len) {
+		return padBetween(' ',left,right,len);
 	}
 
-	public static String padBetween(char pad,Object a,Object b,int len) {
-		String A=(a!=null)?a.toString():"";
-		String B=(b!=null)?b.toString():"";
-		return A+repeat(pad,len-(A.length()+B.length()))+B;
+	public static String padBetween(char pad,Object left,Object right,int len) {
+		String leftText=(left!=null)?left.toString():"";
+		String rightText=(right!=null)?right.toString():"";
+		return leftText+repeat(pad,len-(leftText.length()+rightText.length()))+rightText;
 	}
 
-	public static String center(Object a,int len) {
-		return center(' ',a,len);
+	public static String center(Object text,int len) {
+		return center(' ',text,len);
 	}
 
-	public static String center(char pad,Object a,int len) {
-		String s=a.toString();
+	public static String center(char pad,Object text,int len) {
+		String s=text.toString();
 		return repeat(pad,(len-s.length())/2)+s+repeat(pad,len-s.length()-(len-s.length())/2);
 	}
 
-	public static String tail(Object a,int len) {
-		String s=a.toString();
+	public static String tail(Object text,int len) {
+		String s=text.toString();
 		return s.substring(s.length()-len);
 	}
 
-	public static String head(Object a,int len) {
-		return a.toString().substring(0,len);
+	public static String head(Object text,int len) {
+		return text.toString().substring(0,len);
 	}
 
-	public static String padRight(Object a,int len) {
-		return padRight(' ',a,len);
+	public static String padRight(Object text,int len) {
+		return padRight(' ',text,len);
 	}
 
-	public static String padRight(char pad,Object a,int len) {
-		String s=a.toString();
+	public static String padRight(char pad,Object text,int len) {
+		String s=text.toString();
 		return s+repeat(pad,len-s.length());
 	}
 
-	public static String padLeft(Object a,int len) {
-		return padLeft(' ',a,len);
+	public static String padLeft(Object text,int len) {
+		return padLeft(' ',text,len);
 	}
 
-	public static String padLeft(char pad,Object a,int len) {
-		String s=a.toString();
+	public static String padLeft(char pad,Object text,int len) {
+		String s=text.toString();
 		return repeat(pad,len-s.length())+s;
 	}
 
@@ -186,14 +186,14 @@ class TextTool {
 		System.out.println(strings[10]);
 		System.out.println(strings[2]);
 		System.out.println("");
-		String s="",s2="";
+		String first="",second="";
 		BufferedReader in=new BufferedReader(new InputStreamReader(System.in));
 		System.out.print(strings[24]);
-		s=in.readLine();
+		first=in.readLine();
 		for (;;) {
 			System.out.println(repeat('*',50));
 			System.out.println(strings[17]);
-			System.out.println(strings[27]+s+strings[3]+s2+strings[5]);
+			System.out.println(strings[27]+first+strings[3]+second+strings[5]);
 			System.out.println("");
 			System.out.println(strings[11]);
 			System.out.println(strings[31]);
@@ -208,49 +208,49 @@ class TextTool {
 			// the end of the input ends the tool
 			String line=in.readLine();
 			if (line==null) return;
-			int c;
+			int choice;
 			try {
-				c=Integer.parseInt(line);
+				choice=Integer.parseInt(line);
 			} catch(Exception e) {
 				continue;
 			}
 
 			// failed entries in cases 4 to 6 fall through to the next case
-			switch (c) {
+			switch (choice) {
 			case 0:
 				System.exit(1);
 			case 1:
 				System.out.print(strings[19]);
 				try {
-					c=Integer.parseInt(in.readLine());
+					choice=Integer.parseInt(in.readLine());
 				} catch(Exception e) {
 					continue;
 				}
 				System.out.print(strings[23]);
-				switch (c) {
+				switch (choice) {
 				case 1:
-					s=in.readLine();
+					first=in.readLine();
 					continue;
 				case 2:
-					s2=in.readLine();
+					second=in.readLine();
 					continue;
 				}
 				continue;
 			case 2:
 				System.out.print(strings[1]);
 				try {
-					c=Integer.parseInt(in.readLine());
+					choice=Integer.parseInt(in.readLine());
 				} catch(Exception e) {
 					continue;
 				}
 				System.out.print(strings[0]);
 				try {
-					switch (c) {
+					switch (choice) {
 					case 1:
-						s=padLeft(s,Integer.parseInt(in.readLine()));
+						first=padLeft(first,Integer.parseInt(in.readLine()));
 						continue;
 					case 2:
-						s2=padLeft(s2,Integer.parseInt(in.readLine()));
+						second=padLeft(second,Integer.parseInt(in.readLine()));
 						continue;
 					}
 				} catch(Exception e) {
@@ -260,18 +260,18 @@ class TextTool {
 			case 3:
 				System.out.print(strings[16]);
 				try {
-					c=Integer.parseInt(in.readLine());
+					choice=Integer.parseInt(in.readLine());
 				} catch(Exception e) {
 					continue;
 				}
 				System.out.print(strings[13]);
 				try {
-					switch (c) {
+					switch (choice) {
 					case 1:
-						s=padRight(s,Integer.parseInt(in.readLine()));
+						first=padRight(first,Integer.parseInt(in.readLine()));
 						continue;
 					case 2:
-						s2=padRight(s2,Integer.parseInt(in.readLine()));
+						second=padRight(second,Integer.parseInt(in.readLine()));
 						continue;
 					}
 				} catch(Exception e) {
@@ -281,14 +281,14 @@ class TextTool {
 			case 4:
 				try {
 					System.out.print(strings[8]);
-					s=padBetween(s,s2,Integer.parseInt(in.readLine()));
+					first=padBetween(first,second,Integer.parseInt(in.readLine()));
 					continue;
 				} catch(Exception e) {
 				}
 			case 5:
 				try {
 					System.out.print(strings[7]);
-					s=center(s,Integer.parseInt(in.readLine()));
+					first=center(first,Integer.parseInt(in.readLine()));
 					continue;
 				} catch(Exception e) {
 				}
@@ -300,7 +300,7 @@ class TextTool {
 					int lpad=Integer.parseInt(in.readLine());
 					System.out.print(strings[22]);
 					int cpad=Integer.parseInt(in.readLine());
-					s=wrapText(s,cols,lpad,cpad,lineEnd);
+					first=wrapText(first,cols,lpad,cpad,lineEnd);
 					continue;
 				} catch(Exception e) {
 				}
