@@ -15,16 +15,16 @@ public class TextFormat
   {
     String context = LicenseSet.getContext();
     int precision = 2;
-    float f = size;
+    float scaled = size;
     int i = 0;
-    float f2 = size;
+    float value = size;
     String unit;
 
-    while (f > 1.0F)
+    while (scaled > 1.0F)
     {
       i++;
-      f2 = f;
-      f /= 1024.0F;
+      value = scaled;
+      scaled /= 1024.0F;
       if (context != null)
         break;
     }
@@ -54,23 +54,23 @@ public class TextFormat
     default:
       unit = strings[0];
     }
-    return new Float(roundTo(f2, precision)).toString() + unit;
+    return new Float(roundTo(value, precision)).toString() + unit;
   }
 
   public static String formatSize(double size)
   {
     String context = LicenseSet.getContext();
     int precision = 2;
-    double d1 = size;
+    double scaled = size;
     int i = 0;
-    double d2 = size;
+    double value = size;
     String unit;
 
-    while (d1 > 1.0D)
+    while (scaled > 1.0D)
     {
       i++;
-      d2 = d1;
-      d1 /= 1024.0D;
+      value = scaled;
+      scaled /= 1024.0D;
       if (context != null)
         break;
     }
@@ -100,7 +100,7 @@ public class TextFormat
     default:
       unit = strings[14];
     }
-    return new Double(roundTo(d2, precision)).toString() + unit;
+    return new Double(roundTo(value, precision)).toString() + unit;
   }
 
   public static float roundTo(float value, int places)
