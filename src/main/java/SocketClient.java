@@ -70,27 +70,27 @@ public class SocketClient {
     	String ct = LicenseSet.getContext();
 
         System.out.println();
-        	BufferedReader buf = new BufferedReader(new InputStreamReader(System.in));
+        	BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in));
         	System.out.print(messages[0]);
-        	String strServer = buf.readLine();
+        	String strServer = stdin.readLine();
 
         	System.out.println();
         	System.out.print(messages[4]);
-        	int intPort = Integer.parseInt(buf.readLine());
+        	int intPort = Integer.parseInt(stdin.readLine());
 
         	System.out.println();
         	System.out.print(messages[1]);
-        	int intTimeOut = Integer.parseInt(buf.readLine());
+        	int intTimeOut = Integer.parseInt(stdin.readLine());
 
         	System.out.println();
-        	SocketClient sc = new SocketClient(strServer, intPort, intTimeOut);
+        	SocketClient client = new SocketClient(strServer, intPort, intTimeOut);
 
         	while (true) {
-        		String cmd = buf.readLine();
+        		String cmd = stdin.readLine();
                 if (cmd.startsWith(messages[3])) {
         			try{
                     System.out.print(messages[10] + cmd.substring(5) + "\r" + "\n");
-                    sc.send(cmd.substring(5) + "\r" + "\n");
+                    client.send(cmd.substring(5) + "\r" + "\n");
         			}catch(Exception ex){
         				throw asException(ex);
         			}
@@ -98,12 +98,12 @@ public class SocketClient {
         				continue;
                 } else
                 if (cmd.startsWith(messages[11])) {
-            		String str = sc.receive();
+            		String received = client.receive();
             		try{
-            		if(str.equals("")){
+            		if(received.equals("")){
                          System.out.println(messages[6]);
             		}else{
-            		System.out.print(str);
+            		System.out.print(received);
             		}
         			}catch(Exception ex){
         				throw asException(ex);
@@ -113,7 +113,7 @@ public class SocketClient {
                 }
                 if (cmd.startsWith(messages[2])) {
         			try{
-                     sc.close();
+                     client.close();
         			}catch(Exception ex){
         				throw asException(ex);
         			}
