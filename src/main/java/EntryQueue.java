@@ -14,20 +14,20 @@ class EntryQueue {
   }
 
   public void addEntry(int code, String text, String detail) {
-  int theInt = 0;
+  int found = 0;
 	QueueItem item = new QueueItem(this, code, text, detail);
 
 	// Check to see if object with same data is already on the queue
     for (int i = 0; i < entries.size(); i++) {
 	QueueItem other = (QueueItem)entries.get(i);
       if (other.getCode() == code && Objects.equals(text, other.getText()) && Objects.equals(detail, other.getDetail())) {
-        theInt = 1;
+        found = 1;
  				break;
  			}	
 	}
 
 //  Insert it at the head of the queue if it was not already on it
-	if (theInt < 1) {
+	if (found < 1) {
 	      entries.addFirst(item);
 	}
  }
@@ -37,7 +37,7 @@ class EntryQueue {
     return (QueueItem)entries.removeLast();
   }
   // Unit test goes here
-  public static void main(String[] argh) throws Exception {
+  public static void main(String[] args) throws Exception {
     EntryQueue queue = new EntryQueue();
 
     queue.addEntry(101, strings[0], strings[4]);
