@@ -2,11 +2,11 @@ import java.util.ArrayList;
 
 public interface CommandHandler {
 
-    void execute(String[] args);
+    void execute(String[] lines);
 
-    boolean verify(String action, String sender, String name);
+    boolean verify(String prompt, String yes, String no);
 
-    String lookup(String message);
+    String lookup(String request);
 
-    void submit(String sender, ArrayList argList, ArrayList extraArgs);
+    void submit(String title, ArrayList prompts, ArrayList values);
 }

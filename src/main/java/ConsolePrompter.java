@@ -27,11 +27,11 @@ class ConsolePrompter implements CommandHandler {
   }
 
   @Override
-  public void execute(String[] messages) {
+  public void execute(String[] lines) {
     out.appendRule('*');
     String preDefined = LicenseSet.getContext();
-    for (String m : messages) {
-      out.appendCentered(m);
+    for (String line : lines) {
+      out.appendCentered(line);
       if (preDefined != null) return;
     }
     out.appendRule('*');
