@@ -152,8 +152,7 @@ class BoxWriter
 			                        // pad the string so that it will display correctly
 			String paddedText = TextTool.spaces(padding) + text[i]; // add a little padding in front of the string
 			paddedText = TextTool.padRight(paddedText,widestColumn + padding);
-			int starRatio = percent[i];        // get the ratio needed for the number of stars
-			int starSize = (width - widestColumn - 2*padding)*starRatio/100; // get the size based on the ratio and sizes of the previous two columns
+			int starSize = (width - widestColumn - 2*padding)*percent[i]/100; // get the size based on the ratio and sizes of the previous two columns
 			String stars = TextTool.repeat('*',starSize);
 			buffer+=paddedText+stars+border;
 		}
@@ -205,8 +204,8 @@ class BoxWriter
 		{
 		BoxWriter box=new BoxWriter(new PrintWriter(System.out));
 		int[] percents = {};
-		String[] writingHelpers = {messages[0],messages[8],messages[5],messages[4],messages[6],messages[7]};
-		box.writeColumns(writingHelpers,percents);
+		String[] labels = {messages[0],messages[8],messages[5],messages[4],messages[6],messages[7]};
+		box.writeColumns(labels,percents);
 		box.flush();
 		}
 
