@@ -212,19 +212,19 @@ class RecurringSchedule {
 	private boolean advance() {
 		if (period.equals(strings[5])) {
 			try {
-				nextRun.add(12, Integer.parseInt(amount.trim()));
+				nextRun.add(Calendar.MINUTE, Integer.parseInt(amount.trim()));
 			} catch (NumberFormatException e) {
 				return false;
 			}
 		} else if (period.equals("")) {
 			try {
-				nextRun.add(11, Integer.parseInt(amount.trim()));
+				nextRun.add(Calendar.HOUR_OF_DAY, Integer.parseInt(amount.trim()));
 			} catch (NumberFormatException e) {
 				return false;
 			}
 		} else if (period.equals("")) {
 			try {
-				nextRun.add(5, Integer.parseInt(amount.trim()));
+				nextRun.add(Calendar.DAY_OF_MONTH, Integer.parseInt(amount.trim()));
 			} catch (NumberFormatException e) {
 				return false;
 			}
@@ -232,7 +232,7 @@ class RecurringSchedule {
 			try {
 				if (period.equals("")) {
 					try {
-						nextRun.add(5, 1);
+						nextRun.add(Calendar.DAY_OF_MONTH, 1);
 						if (!RecurringSchedule.advanceToWeekdays(nextRun, amount)) {
 							return false;
 						}
@@ -246,8 +246,8 @@ class RecurringSchedule {
 			}
 			if (period.equals("")) {
 				try {
-					nextRun.set(5, 1);
-					nextRun.add(2, Integer.parseInt(amount.trim()));
+					nextRun.set(Calendar.DAY_OF_MONTH, 1);
+					nextRun.add(Calendar.MONTH, Integer.parseInt(amount.trim()));
 					RecurringSchedule.clampDay(nextRun, dayOfMonth);
 				} catch (NumberFormatException e) {
 					return false;
@@ -256,8 +256,8 @@ class RecurringSchedule {
 			} else {
 				try {
 					if (period.equals("")) {
-						nextRun.set(5, 1);
-						nextRun.add(1, 1);
+						nextRun.set(Calendar.DAY_OF_MONTH, 1);
+						nextRun.add(Calendar.YEAR, 1);
 						RecurringSchedule.clampDay(nextRun, dayOfMonth);
 					}
 				} catch (NumberFormatException e) {
@@ -313,12 +313,12 @@ class RecurringSchedule {
 		}
 		try {
 			if (period.equals("")) {
-				nextRun.set(12, minute);
+				nextRun.set(Calendar.MINUTE, minute);
 				if (!start.after(nextRun)) {
 					return true;
 				}
 				try {
-					nextRun.add(11, 1);
+					nextRun.add(Calendar.HOUR_OF_DAY, 1);
 					if (context == null)
 						return true;
 				} catch (NumberFormatException e) {
@@ -330,13 +330,13 @@ class RecurringSchedule {
 		}
 		try {
 			if (period.equals("")) {
-				nextRun.set(11, hour);
-				nextRun.set(12, minute);
+				nextRun.set(Calendar.HOUR_OF_DAY, hour);
+				nextRun.set(Calendar.MINUTE, minute);
 				if (!start.after(nextRun)) {
 					return true;
 				}
 				try {
-					nextRun.add(5, 1);
+					nextRun.add(Calendar.DAY_OF_MONTH, 1);
 					if (context == null)
 						return true;
 				} catch (NumberFormatException e) {
@@ -350,12 +350,12 @@ class RecurringSchedule {
 			if (period.equals("")) {
 				if (!RecurringSchedule.advanceToWeekdays(nextRun, amount))
 					return false;
-				nextRun.set(11, hour);
-				nextRun.set(12, minute);
+				nextRun.set(Calendar.HOUR_OF_DAY, hour);
+				nextRun.set(Calendar.MINUTE, minute);
 				if (!start.after(nextRun)) {
 					return true;
 				}
-				nextRun.add(5, 1);
+				nextRun.add(Calendar.DAY_OF_MONTH, 1);
 				if (RecurringSchedule.advanceToWeekdays(nextRun, amount))
 					return true;
 				return false;
@@ -366,13 +366,13 @@ class RecurringSchedule {
 		try {
 			if (period.equals("")) {
 				RecurringSchedule.clampDay(nextRun, dayOfMonth);
-				nextRun.set(11, hour);
-				nextRun.set(12, minute);
+				nextRun.set(Calendar.HOUR_OF_DAY, hour);
+				nextRun.set(Calendar.MINUTE, minute);
 				if (!start.after(nextRun)) {
 					return true;
 				}
 				try {
-					nextRun.add(2, 1);
+					nextRun.add(Calendar.MONTH, 1);
 					RecurringSchedule.clampDay(nextRun, dayOfMonth);
 					if (context == null)
 						return true;
@@ -385,18 +385,18 @@ class RecurringSchedule {
 		}
 		try {
 			if (period.equals("")) {
-				nextRun.set(5, 1);
-				nextRun.set(2, month - 1);
+				nextRun.set(Calendar.DAY_OF_MONTH, 1);
+				nextRun.set(Calendar.MONTH, month - 1);
 				RecurringSchedule.clampDay(nextRun, dayOfMonth);
-				nextRun.set(11, hour);
-				nextRun.set(12, minute);
+				nextRun.set(Calendar.HOUR_OF_DAY, hour);
+				nextRun.set(Calendar.MINUTE, minute);
 				if (!start.after(nextRun)) {
 					return true;
 				}
 				try {
 
-					nextRun.set(5, 1);
-					nextRun.add(1, 1);
+					nextRun.set(Calendar.DAY_OF_MONTH, 1);
+					nextRun.add(Calendar.YEAR, 1);
 					RecurringSchedule.clampDay(nextRun, dayOfMonth);
 					return true;
 				} catch (NumberFormatException e) {
@@ -411,18 +411,16 @@ class RecurringSchedule {
 
 	private GregorianCalendar copyStart() {
 		GregorianCalendar now = (GregorianCalendar) (Calendar.getInstance());
-		GregorianCalendar copy = TimeUtil.truncateSeconds(startDate);
-
-		return copy;
+		return TimeUtil.truncateSeconds(startDate);
 	}
 
-	private static GregorianCalendar clampDay(GregorianCalendar calendar, int i) {
-		int j = calendar.getActualMaximum(5);
+	private static GregorianCalendar clampDay(GregorianCalendar calendar, int day) {
+		int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		String context = null;
 		context = LicenseSet.getContext();
 		try {
-			if (i <= j) {
-				calendar.set(5, i);
+			if (day <= lastDay) {
+				calendar.set(Calendar.DAY_OF_MONTH, day);
 				if (context == null)
 					return calendar;
 			}
@@ -430,7 +428,7 @@ class RecurringSchedule {
 			throw RecurringSchedule.wrapError(e);
 		}
 		try {
-			calendar.set(5, j);
+			calendar.set(Calendar.DAY_OF_MONTH, lastDay);
 			return calendar;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
@@ -438,38 +436,38 @@ class RecurringSchedule {
 	}
 
 	private static void printDate(GregorianCalendar calendar) {
-		System.out.println(calendar.get(5) + "" + (calendar.get(2) + 1) + "" + calendar.get(1) + " "
-				+ calendar.get(11) + "" + calendar.get(12) + " " + calendar.get(7));
+		System.out.println(calendar.get(Calendar.DAY_OF_MONTH) + "" + (calendar.get(Calendar.MONTH) + 1) + "" + calendar.get(Calendar.YEAR) + " "
+				+ calendar.get(Calendar.HOUR_OF_DAY) + "" + calendar.get(Calendar.MINUTE) + " " + calendar.get(Calendar.DAY_OF_WEEK));
 	}
 
-	private static boolean advanceToWeekdays(GregorianCalendar calendar, String s) {
-		Vector vector = RecurringSchedule.parseWeekdays(s);
+	private static boolean advanceToWeekdays(GregorianCalendar calendar, String days) {
+		Vector weekdays = RecurringSchedule.parseWeekdays(days);
 		try {
-			if (vector.isEmpty())
+			if (weekdays.isEmpty())
 				return false;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
-		int i = calendar.get(7);
+		int weekday = calendar.get(Calendar.DAY_OF_WEEK);
 		try {
-			if (vector.contains(new Integer(i)))
+			if (weekdays.contains(new Integer(weekday)))
 				return true;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
-		Collections.sort(vector);
-		RecurringSchedule.advanceToDay(calendar, RecurringSchedule.nextWeekday(i, vector));
+		Collections.sort(weekdays);
+		RecurringSchedule.advanceToDay(calendar, RecurringSchedule.nextWeekday(weekday, weekdays));
 		return true;
 	}
 
-	private static GregorianCalendar advanceToDay(GregorianCalendar calendar, int i) {
+	private static GregorianCalendar advanceToDay(GregorianCalendar calendar, int weekday) {
 		String context = null;
 		context = LicenseSet.getContext();
 		try {
-			while (calendar.get(7) != i) {
+			while (calendar.get(Calendar.DAY_OF_WEEK) != weekday) {
 				if (context != null)
 					break;
-				calendar.add(5, 1);
+				calendar.add(Calendar.DAY_OF_MONTH, 1);
 			}
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
@@ -477,27 +475,27 @@ class RecurringSchedule {
 		return calendar;
 	}
 
-	private static int nextWeekday(int i, Vector vector) {
-		int j = RecurringSchedule.findNextDay(i, vector);
-		if (j == -1)
-			j = ((Integer) vector.firstElement()).intValue();
-		return j;
+	private static int nextWeekday(int weekday, Vector weekdays) {
+		int next = RecurringSchedule.findNextDay(weekday, weekdays);
+		if (next == -1)
+			next = ((Integer) weekdays.firstElement()).intValue();
+		return next;
 	}
 
-	private static int findNextDay(int i, Vector vector) {
+	private static int findNextDay(int weekday, Vector weekdays) {
 		String context = null;
 		context = LicenseSet.getContext();
-		Iterator iterator = vector.iterator();
+		Iterator iterator = weekdays.iterator();
 		do {
 			if (!iterator.hasNext())
 				break;
-			Integer integer = (Integer) iterator.next();
+			Integer day = (Integer) iterator.next();
 			try {
 				if (context != null)
-					return ((int) (integer.intValue()));
-				if (integer.intValue() <= i)
+					return day.intValue();
+				if (day.intValue() <= weekday)
 					continue;
-				return integer.intValue();
+				return day.intValue();
 			} catch (NumberFormatException e) {
 				throw RecurringSchedule.wrapError(e);
 			}
@@ -505,68 +503,68 @@ class RecurringSchedule {
 		return -1;
 	}
 
-	private static Vector parseWeekdays(String s) {
+	private static Vector parseWeekdays(String days) {
 		String context = null;
 		context = LicenseSet.getContext();
-		StringTokenizer tokenizer = new StringTokenizer(s.trim(), "");
-		Vector vector = new Vector();
+		StringTokenizer tokenizer = new StringTokenizer(days.trim(), "");
+		Vector weekdays = new Vector();
 		do {
 			if (!tokenizer.hasMoreTokens())
 				break;
-			String s1 = tokenizer.nextToken().trim();
-			Integer integer = new Integer(RecurringSchedule.dayNumber(s1));
+			String name = tokenizer.nextToken().trim();
+			Integer day = new Integer(RecurringSchedule.dayNumber(name));
 			try {
-				if (integer.intValue() == -1) {
-					vector.clear();
-					return vector;
+				if (day.intValue() == -1) {
+					weekdays.clear();
+					return weekdays;
 				}
 			} catch (NumberFormatException e) {
 				throw RecurringSchedule.wrapError(e);
 			}
-			vector.add(integer);
+			weekdays.add(day);
 		} while (context == null);
-		return vector;
+		return weekdays;
 	}
 
-	private static int dayNumber(String s) {
+	private static int dayNumber(String name) {
 		try {
-			if (s.equals(strings[18]))
+			if (name.equals(strings[18]))
 				return 1;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
 		try {
-			if (s.equals(strings[24]))
+			if (name.equals(strings[24]))
 				return 2;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
 		try {
-			if (s.equals(strings[8]))
+			if (name.equals(strings[8]))
 				return 3;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
 		try {
-			if (s.equals(strings[1]))
+			if (name.equals(strings[1]))
 				return 4;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
 		try {
-			if (s.equals(strings[19]))
+			if (name.equals(strings[19]))
 				return 5;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
 		try {
-			if (s.equals(strings[21]))
+			if (name.equals(strings[21]))
 				return 6;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
 		}
 		try {
-			if (s.equals(strings[23]))
+			if (name.equals(strings[23]))
 				return 7;
 		} catch (NumberFormatException e) {
 			throw RecurringSchedule.wrapError(e);
@@ -576,42 +574,39 @@ class RecurringSchedule {
 
 	public void serialize() {
 
-		String s = (new StringBuilder()).append(strings[2]).append(serialNumber).append(strings[13]).append(status)
+		ServerLogger.logMessage((new StringBuilder()).append(strings[2]).append(serialNumber).append(strings[13]).append(status)
 				.append(strings[7]).append(TimeUtil.formatFullTimestamp(startDate)).append(strings[3])
 				.append(TimeUtil.formatFullTimestamp(endDate)).append(strings[4]).append(period).append(strings[0])
 				.append(amount).append(strings[17]).append(minute).append(strings[14]).append(hour).append(strings[10])
 				.append(dayOfMonth).append(strings[20]).append(month).append(strings[11]).append(year)
 				.append(strings[9]).append(TimeUtil.formatFullTimestamp(currentTime)).append(strings[22])
-				.append(TimeUtil.formatFullTimestamp(nextRun)).toString();
-
-		ServerLogger.logMessage(s);
+				.append(TimeUtil.formatFullTimestamp(nextRun)).toString());
 	}
 
 	public static GregorianCalendar convertTimeZone(String fromZone, String toZone, GregorianCalendar time,
 			String layout) {
 		SimpleDateFormat format = new SimpleDateFormat(layout);
-		String s = TimeUtil.formatFullTimestamp(time);
+		String timestamp = TimeUtil.formatFullTimestamp(time);
 		TimeZone from = TimeZone.getTimeZone(fromZone);
 		TimeZone to = TimeZone.getTimeZone(toZone);
-		Date date = format.parse(s, new ParsePosition(0));
-		int i = from.getOffset(date.getTime());
-		String newDate = format.format(new Date(date.getTime() + to.getOffset(date.getTime()) - i));
-		GregorianCalendar converted = TimeUtil.parseDateTime(newDate);
-		return converted;
+		Date date = format.parse(timestamp, new ParsePosition(0));
+		int fromOffset = from.getOffset(date.getTime());
+		String newDate = format.format(new Date(date.getTime() + to.getOffset(date.getTime()) - fromOffset));
+		return TimeUtil.parseDateTime(newDate);
 	}
 
-	public static String alignTime(GregorianCalendar calendar, String s, String s1, String s2) {
+	public static String alignTime(GregorianCalendar calendar, String reference, String period, String amount) {
 		GregorianCalendar aligned = TimeUtil.truncateSeconds(calendar);
-		GregorianCalendar instance = TimeUtil.parseDateTime(s);
-		aligned.set(13, instance.get(13));
+		GregorianCalendar referenceTime = TimeUtil.parseDateTime(reference);
+		aligned.set(Calendar.SECOND, referenceTime.get(Calendar.SECOND));
 		String context = null;
 		context = LicenseSet.getContext();
 		align: {
 			try {
-				if (s1.equals(strings[5])) {
-					int i = aligned.get(12) / Integer.parseInt(s2);
+				if (period.equals(strings[5])) {
+					int steps = aligned.get(Calendar.MINUTE) / Integer.parseInt(amount);
 					try {
-						aligned.set(12, i * Integer.parseInt(s2));
+						aligned.set(Calendar.MINUTE, steps * Integer.parseInt(amount));
 						if (context == null)
 							break align;
 					} catch (NumberFormatException e) {
@@ -622,12 +617,12 @@ class RecurringSchedule {
 				throw RecurringSchedule.wrapError(e);
 			}
 			try {
-				if (s1.equals("")) {
-					aligned.set(12, instance.get(12));
+				if (period.equals("")) {
+					aligned.set(Calendar.MINUTE, referenceTime.get(Calendar.MINUTE));
 					if (!aligned.after(calendar))
 						break align;
 					try {
-						aligned.add(11, -1);
+						aligned.add(Calendar.HOUR_OF_DAY, -1);
 						if (context == null)
 							break align;
 					} catch (NumberFormatException e) {
@@ -638,13 +633,13 @@ class RecurringSchedule {
 				throw RecurringSchedule.wrapError(e);
 			}
 			try {
-				if (s1.equals("")) {
-					aligned.set(12, instance.get(12));
-					aligned.set(11, instance.get(11));
+				if (period.equals("")) {
+					aligned.set(Calendar.MINUTE, referenceTime.get(Calendar.MINUTE));
+					aligned.set(Calendar.HOUR_OF_DAY, referenceTime.get(Calendar.HOUR_OF_DAY));
 					if (!aligned.after(calendar))
 						break align;
 					try {
-						aligned.add(5, -1);
+						aligned.add(Calendar.DAY_OF_MONTH, -1);
 						if (context == null)
 							break align;
 					} catch (NumberFormatException e) {
@@ -655,14 +650,14 @@ class RecurringSchedule {
 				throw RecurringSchedule.wrapError(e);
 			}
 			try {
-				if (s1.equals("")) {
-					if (RecurringSchedule.advanceToWeekdays(aligned, s2)) {
-						aligned.set(12, instance.get(12));
-						aligned.set(11, instance.get(11));
+				if (period.equals("")) {
+					if (RecurringSchedule.advanceToWeekdays(aligned, amount)) {
+						aligned.set(Calendar.MINUTE, referenceTime.get(Calendar.MINUTE));
+						aligned.set(Calendar.HOUR_OF_DAY, referenceTime.get(Calendar.HOUR_OF_DAY));
 						if (!aligned.after(calendar))
 							break align;
 						try {
-							aligned.add(5, -7);
+							aligned.add(Calendar.DAY_OF_MONTH, -7);
 							if (context == null)
 								break align;
 						} catch (NumberFormatException e) {
@@ -676,15 +671,15 @@ class RecurringSchedule {
 				throw RecurringSchedule.wrapError(e);
 			}
 			try {
-				if (s1.equals("")) {
-					aligned.set(12, instance.get(12));
-					aligned.set(11, instance.get(11));
-					aligned.set(5, instance.get(5));
+				if (period.equals("")) {
+					aligned.set(Calendar.MINUTE, referenceTime.get(Calendar.MINUTE));
+					aligned.set(Calendar.HOUR_OF_DAY, referenceTime.get(Calendar.HOUR_OF_DAY));
+					aligned.set(Calendar.DAY_OF_MONTH, referenceTime.get(Calendar.DAY_OF_MONTH));
 					if (!aligned.after(calendar))
 						break align;
 					try {
-						aligned.add(2, -1);
-						RecurringSchedule.clampDay(aligned, instance.get(5));
+						aligned.add(Calendar.MONTH, -1);
+						RecurringSchedule.clampDay(aligned, referenceTime.get(Calendar.DAY_OF_MONTH));
 						if (context == null)
 							break align;
 					} catch (NumberFormatException e) {
@@ -695,17 +690,17 @@ class RecurringSchedule {
 				throw RecurringSchedule.wrapError(e);
 			}
 			try {
-				if (!s1.equals(""))
+				if (!period.equals(""))
 					break align;
-				aligned.set(12, instance.get(12));
-				aligned.set(11, instance.get(11));
-				aligned.set(5, instance.get(5));
-				aligned.set(2, instance.get(2));
+				aligned.set(Calendar.MINUTE, referenceTime.get(Calendar.MINUTE));
+				aligned.set(Calendar.HOUR_OF_DAY, referenceTime.get(Calendar.HOUR_OF_DAY));
+				aligned.set(Calendar.DAY_OF_MONTH, referenceTime.get(Calendar.DAY_OF_MONTH));
+				aligned.set(Calendar.MONTH, referenceTime.get(Calendar.MONTH));
 				if (!aligned.after(calendar))
 					break align;
 				try {
-					aligned.add(1, -1);
-					RecurringSchedule.clampDay(aligned, instance.get(5));
+					aligned.add(Calendar.YEAR, -1);
+					RecurringSchedule.clampDay(aligned, referenceTime.get(Calendar.DAY_OF_MONTH));
 				} catch (NumberFormatException e) {
 					throw RecurringSchedule.wrapError(e);
 				}
@@ -717,7 +712,7 @@ class RecurringSchedule {
 	}
 
 	public static void main(String args[]) {
-		GregorianCalendar calendar = (GregorianCalendar) null;
+		GregorianCalendar calendar = null;
 		System.out.println(TimeUtil.formatFullTimestamp(calendar));
 	}
 
