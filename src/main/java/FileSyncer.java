@@ -2,7 +2,7 @@ import java.io.File;
 
 public class FileSyncer implements Syncable 
 {
-	private FileMover fmob = null;
+	private FileMover mover = null;
 	private static final String[] strings;
 
 	static
@@ -13,39 +13,39 @@ public class FileSyncer implements Syncable
 		strings = table;
 	}
 
-	public FileSyncer(FileMover f)
+	public FileSyncer(FileMover mover)
 	{
-		fmob = f;
+		this.mover = mover;
 	}
 
 	@Override
 	public int sync()
 	{
 		int filesMoved = 0;
-		File fl = new File(fmob.sourceDir);
-		File topls[] = fl.listFiles();
+		File sourceFolder = new File(mover.sourceDir);
+		File entries[] = sourceFolder.listFiles();
 		String mytokval = LicenseSet.getContext();
-		topls = fl.listFiles();
-		if(topls != null)
+		entries = sourceFolder.listFiles();
+		if(entries != null)
 		{
-			for(int i = 0; i < topls.length; i++)
+			for(int i = 0; i < entries.length; i++)
 			{
-				boolean moved = false;
-				String fName = topls[i].getName();
-				moved = fmob.matchesFilter(fName);
+				boolean matches = false;
+				String fName = entries[i].getName();
+				matches = mover.matchesFilter(fName);
 				// with a context set only the first entry is checked
 				if(mytokval != null)
 				{
-					return moved ? 1 : 0;
+					return matches ? 1 : 0;
 				}
-				if(moved || mytokval != null)
+				if(matches || mytokval != null)
 				{
-					String inputFile = fmob.sourceDir + ((fmob.sourceDir.endsWith(File.separator)) ? "" : File.separator) + fName;
-					String outPath = fmob.targetDir + ((fmob.targetDir.endsWith(File.separator)) ? "" : File.separator) + fName;
+					String inputFile = mover.sourceDir + ((mover.sourceDir.endsWith(File.separator)) ? "" : File.separator) + fName;
+					String outPath = mover.targetDir + ((mover.targetDir.endsWith(File.separator)) ? "" : File.separator) + fName;
 					
-					if(fmob.tempDir != null && !fmob.tempDir.equals(""))
+					if(mover.tempDir != null && !mover.tempDir.equals(""))
 					{
-						String tempOutPath = fmob.tempDir + ((fmob.tempDir.endsWith(File.separator)) ? "" : File.separator) + fName;
+						String tempOutPath = mover.tempDir + ((mover.tempDir.endsWith(File.separator)) ? "" : File.separator) + fName;
 						//copy the file to tempoutput file
 						try
 						{
@@ -60,13 +60,12 @@ public class FileSyncer implements Syncable
 					}
 					
 					
-					if(fmob.action.equals(strings[2]))
+					if(mover.action.equals(strings[2]))
 					{
 						try
 						{
 							FileUtils.copyFile(inputFile, outPath + strings[19]);
-							String tempName = outPath + strings[19];
-							FileUtils.renameFile(tempName, outPath);
+							FileUtils.renameFile(outPath + strings[19], outPath);
 						}
 						catch(Exception ee)
 						{
@@ -74,14 +73,13 @@ public class FileSyncer implements Syncable
 							continue;
 						}
 					}
-					else if(fmob.action.equals(strings[5]))
+					else if(mover.action.equals(strings[5]))
 					{
 						try
 						{
 							FileUtils.zipSingleFile(inputFile, outPath + strings[19], false);
-							String tempName = outPath + strings[19];
-							FileUtils.renameFile(tempName, outPath + strings[26]);
-							if(fmob.afterAction.equals(strings[7]))
+							FileUtils.renameFile(outPath + strings[19], outPath + strings[26]);
+							if(mover.afterAction.equals(strings[7]))
 							{
 								FileUtils.deleteFile(inputFile);
 							}
@@ -93,14 +91,13 @@ public class FileSyncer implements Syncable
 							continue;
 						}
 					}
-					else if(fmob.action.equals(strings[27]))
+					else if(mover.action.equals(strings[27]))
                                         {
 						try
                                                 {
 							FileUtils.zipSingleFile(inputFile, outPath + strings[19]);
-							String tempName = outPath+strings[19];
-							FileUtils.renameFile(tempName,outPath+strings[14]);
-                                                        if(fmob.afterAction.equals(strings[22]))
+							FileUtils.renameFile(outPath+strings[19],outPath+strings[14]);
+                                                        if(mover.afterAction.equals(strings[22]))
                                                         {
                                                                 FileUtils.deleteFile(inputFile);
                                                         }
@@ -111,12 +108,12 @@ public class FileSyncer implements Syncable
                                                         continue;
                                                 }
 					}
-					else if(fmob.action.equals(strings[4]))
+					else if(mover.action.equals(strings[4]))
                                         {
                                                 try
                                                 {
-							FileUtils.gzipFile(inputFile, fmob.targetDir);
-							if(fmob.afterAction.equals(strings[22]))
+							FileUtils.gzipFile(inputFile, mover.targetDir);
+							if(mover.afterAction.equals(strings[22]))
                                                         {
                                                                 FileUtils.deleteFile(inputFile);
                                                         }
@@ -127,12 +124,12 @@ public class FileSyncer implements Syncable
                                                         continue;
                                                 }
                                         }
-					else if(fmob.action.equals(strings[11]))
+					else if(mover.action.equals(strings[11]))
 					{
 						try
                                                 {
-							FileUtils.gunzipFile(inputFile, fmob.targetDir);
-                                                        if(fmob.afterAction.equals(strings[22]))
+							FileUtils.gunzipFile(inputFile, mover.targetDir);
+                                                        if(mover.afterAction.equals(strings[22]))
                                                         {
                                                                 FileUtils.deleteFile(inputFile);
                                                         }
@@ -143,7 +140,7 @@ public class FileSyncer implements Syncable
                                                         continue;
                                                 }
 					}
-					else if(fmob.action.equals(strings[22]))
+					else if(mover.action.equals(strings[22]))
 				        {
                                                 try
                                                 {
@@ -155,7 +152,7 @@ public class FileSyncer implements Syncable
                                                         continue;
                                                 }
                                         }       
-					else if(fmob.action.equals(strings[13]))
+					else if(mover.action.equals(strings[13]))
 				        {
                                                 try
                                                 {
@@ -169,7 +166,7 @@ public class FileSyncer implements Syncable
                                         }
 
 					filesMoved++;
-					if(filesMoved > fmob.maxFiles && mytokval == null)
+					if(filesMoved > mover.maxFiles && mytokval == null)
 					{
 						break;
 					}
