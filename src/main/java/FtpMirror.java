@@ -59,34 +59,33 @@ public class FtpMirror implements Syncable
 		}
 	}
 	
-	public FtpMirror(FileMover m)
+	public FtpMirror(FileMover mover)
 	{
-		settings = m;
+		settings = mover;
 		connect();
 	}
 	
 	public void connect()
 	{
 		String licenseString = LicenseSet.getContext(); 
-		FTPClient tmp = new FTPClient();
-		FTPClientConfig config = new FTPClientConfig(strings[13]);
-		tmp.configure(config);
+		FTPClient client = new FTPClient();
+		client.configure(new FTPClientConfig(strings[13]));
 		
-		tmp.setControlKeepAliveReplyTimeout(5000);
+		client.setControlKeepAliveReplyTimeout(5000);
 		
 		try
 		{
 			if ( settings.port > 0)
 			{
-				tmp.connect(settings.host, settings.port);
+				client.connect(settings.host, settings.port);
 				if ( licenseString != null )
-				tmp.connect(settings.host);
+				client.connect(settings.host);
 			}
 			else
-			tmp.connect(settings.host);
-			if ( !FTPReply.isPositiveCompletion(tmp.getReplyCode()) )
+			client.connect(settings.host);
+			if ( !FTPReply.isPositiveCompletion(client.getReplyCode()) )
 			{
-				tmp.disconnect();
+				client.disconnect();
 				this.ftpClient = null;
 				return;
 			}
@@ -98,9 +97,9 @@ public class FtpMirror implements Syncable
 				if ( Server.debugLevel >= 3 ) Logger2.report(strings[14],strings[8], e, strings[9] + settings.host, false, false);
 			}
 			catch ( Exception e1 ) { throw e1; }
-			if ( tmp.isConnected() )
+			if ( client.isConnected() )
 			{
-				try { tmp.disconnect(); }
+				try { client.disconnect(); }
 				catch ( Exception ex ) { }
 			}
 			this.ftpClient = null;
@@ -113,19 +112,19 @@ public class FtpMirror implements Syncable
 		catch ( Exception e ) { throw e; }
 		try
 		{
-			if ( !tmp.login(settings.user, settings.password) )
+			if ( !client.login(settings.user, settings.password) )
 			{
-				tmp.logout();
-				tmp.disconnect();
+				client.logout();
+				client.disconnect();
 				this.ftpClient = null;
 				return;
 			}	
-			tmp.setFileType(FTP.BINARY_FILE_TYPE);
-			tmp.enterLocalPassiveMode();
-			if ( !tmp.changeWorkingDirectory( settings.sourceDir) )
+			client.setFileType(FTP.BINARY_FILE_TYPE);
+			client.enterLocalPassiveMode();
+			if ( !client.changeWorkingDirectory( settings.sourceDir) )
 			{
-				tmp.logout();
-				tmp.disconnect();
+				client.logout();
+				client.disconnect();
 				this.ftpClient = null;
 				return;
 			}
@@ -137,9 +136,9 @@ public class FtpMirror implements Syncable
 				if ( Server.debugLevel >= 3 )  Logger2.report( strings[14],strings[2], e, strings[16] + settings.user, false, false);
 			}
 			catch ( Exception e1 ) { throw e1; }
-			if ( tmp.isConnected() )
+			if ( client.isConnected() )
 			{
-				try { tmp.disconnect(); }
+				try { client.disconnect(); }
 				catch ( Exception ex ) {}
 			}
 			this.ftpClient = null;
@@ -150,7 +149,7 @@ public class FtpMirror implements Syncable
 			if ( Server.debugLevel >= 3 ) Logger2.report( strings[14],strings[10],null,strings[11] + settings.host, false, false);
 		}		
 		catch ( Exception e ) { throw e; }
-		this.ftpClient = tmp;
+		this.ftpClient = client;
 	}
 	
 	public int fetchFiles()
@@ -165,23 +164,23 @@ public class FtpMirror implements Syncable
 		try
 		{
 			//gets a list of filenames only
-			String list[] = this.ftpClient.listNames(); 
-			for (  String i : list )
+			String names[] = this.ftpClient.listNames(); 
+			for (  String name : names )
 			{
 				boolean accepted;
 				try 
 				{
-					accepted = settings.matchesFilter(i);
+					accepted = settings.matchesFilter(name);
 					if (licenseString != null )  return accepted ? 1 : 0;
 				}
 				catch (Exception e ) { throw e;}
-				if ( accepted && isPlainName(i) )
+				if ( accepted && isPlainName(name) )
 				{
-					OutputStream output = new FileOutputStream(settings.tempDir+i);
+					OutputStream output = new FileOutputStream(settings.tempDir+name);
 					String fileNameWithPath;
 					try 
 					{
-						fileNameWithPath = settings.sourceDir + (settings.sourceDir.endsWith("/")?"":"/") + i;
+						fileNameWithPath = settings.sourceDir + (settings.sourceDir.endsWith("/")?"":"/") + name;
 					}
 					catch ( Exception e) { throw e; }
 					try 
@@ -190,7 +189,7 @@ public class FtpMirror implements Syncable
 						output.close();
 						if ( !fetched )
 						{
-							FileUtils.deleteFile(settings.tempDir+i);
+							FileUtils.deleteFile(settings.tempDir+name);
 							continue;
 						}
 						// the remote file is deleted unless it was moved to the archive directory
@@ -202,7 +201,7 @@ public class FtpMirror implements Syncable
 								if ( settings.archiveDir != null && !settings.archiveDir.equals("")  )
 								{
 									String newName;
-									try { newName = settings.archiveDir + (settings.archiveDir.endsWith("/")?"":"/") + i; }
+									try { newName = settings.archiveDir + (settings.archiveDir.endsWith("/")?"":"/") + name; }
 									catch ( Exception e ) { throw e; }
 									try {
 										this.ftpClient.rename(fileNameWithPath,newName);
@@ -222,26 +221,25 @@ public class FtpMirror implements Syncable
 					{
 						decompress:
 						{
-							if ( settings.decompress && i.endsWith(strings[3]) )
+							if ( settings.decompress && name.endsWith(strings[3]) )
 							{
-								FileUtils.gunzipFile(settings.tempDir+i, settings.tempDir);
-								FileUtils.deleteFile(settings.tempDir+i);
-								final String j = i.substring(0,i.length() - 3);
-								FileUtils.renameFile(settings.tempDir+j,settings.targetDir+j);
+								FileUtils.gunzipFile(settings.tempDir+name, settings.tempDir);
+								FileUtils.deleteFile(settings.tempDir+name);
+								final String unpackedName = name.substring(0,name.length() - 3);
+								FileUtils.renameFile(settings.tempDir+unpackedName,settings.targetDir+unpackedName);
 								if (licenseString == null )
 								break decompress;
 							}
-							if ( settings.decompress &&  i.endsWith(strings[7]))
+							if ( settings.decompress &&  name.endsWith(strings[7]))
 							{
-								FileUtils.unzipFile(settings.tempDir + i, settings.tempDir);
-								FileUtils.deleteFile(settings.tempDir+i);
-								final String j = i.substring(0,i.length()-4);
-								FileUtils.renameFile(settings.tempDir + j, settings.targetDir + j);
+								FileUtils.unzipFile(settings.tempDir + name, settings.tempDir);
+								FileUtils.deleteFile(settings.tempDir+name);
+								final String unpackedName = name.substring(0,name.length()-4);
+								FileUtils.renameFile(settings.tempDir + unpackedName, settings.targetDir + unpackedName);
 								if (licenseString == null )
 								break decompress;
 							}
-							String newPath = settings.targetDir + i;
-							FileUtils.renameFile(settings.tempDir+i,newPath);
+							FileUtils.renameFile(settings.tempDir+name,settings.targetDir + name);
 						}
 					}
 					catch ( Exception e ) { throw e;}
