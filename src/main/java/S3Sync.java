@@ -25,7 +25,7 @@ import software.amazon.awssdk.services.s3.model.S3Object;
 public class S3Sync implements Syncable {
     public S3Client s3Client;
     public Region region;
-    private FileMover fhandler = null;
+    private FileMover mover = null;
     private static final String[] STRINGS;
 
     static {
@@ -67,21 +67,21 @@ public class S3Sync implements Syncable {
         STRINGS = decoded;
     }
 
-    public S3Sync(FileMover fhandler) {
-        this.fhandler = fhandler;
+    public S3Sync(FileMover mover) {
+        this.mover = mover;
         try {
-            this.region = Region.of(fhandler.regionName);
-            AwsBasicCredentials credentials = AwsBasicCredentials.create(fhandler.credentials.accessKeyId, fhandler.credentials.secretAccessKey);
+            this.region = Region.of(mover.regionName);
+            AwsBasicCredentials credentials = AwsBasicCredentials.create(mover.credentials.accessKeyId, mover.credentials.secretAccessKey);
             this.s3Client = S3Client.builder()
                     .region(region)
                     .credentialsProvider(StaticCredentialsProvider.create(credentials))
-                    .applyMutation(b -> { if (fhandler.endpoint != null) b.endpointOverride(URI.create(fhandler.endpoint)).forcePathStyle(true); })
+                    .applyMutation(b -> { if (mover.endpoint != null) b.endpointOverride(URI.create(mover.endpoint)).forcePathStyle(true); })
                     .build();
 
         } catch (S3Exception e) {
-            Logger2.report(STRINGS[25], STRINGS[25], e, STRINGS[14] + fhandler.regionName + STRINGS[2] + e.awsErrorDetails().errorMessage(), false, false);
+            Logger2.report(STRINGS[25], STRINGS[25], e, STRINGS[14] + mover.regionName + STRINGS[2] + e.awsErrorDetails().errorMessage(), false, false);
         } catch (Exception e) {
-            Logger2.report(STRINGS[25], STRINGS[25], e, STRINGS[16] + fhandler.regionName, false, false);
+            Logger2.report(STRINGS[25], STRINGS[25], e, STRINGS[16] + mover.regionName, false, false);
         }
     }
 
@@ -93,18 +93,18 @@ public class S3Sync implements Syncable {
         try {
             ListObjectsRequest listObjects = ListObjectsRequest
                     .builder()
-                    .bucket(fhandler.bucketName)
-                    .maxKeys(fhandler.maxFiles)
+                    .bucket(mover.bucketName)
+                    .maxKeys(mover.maxFiles)
                     .build();
 
             ListIterator<S3Object> iterator = s3Client.listObjects(listObjects).contents().listIterator();
 
             while (iterator.hasNext()) {
 
-                S3Object myValue = iterator.next();
+                S3Object object = iterator.next();
 
                 try {
-                	keys.add(myValue.key());
+                	keys.add(object.key());
                 	// with a context set, only the first key is returned
                 	if (context != null){
                 		return keys;}
@@ -117,9 +117,9 @@ public class S3Sync implements Syncable {
         }
 
         catch (S3Exception e) {
-            Logger2.report(STRINGS[25], STRINGS[31], e, STRINGS[9] + fhandler.regionName + STRINGS[2] + e.awsErrorDetails().errorMessage(), false, false);
+            Logger2.report(STRINGS[25], STRINGS[31], e, STRINGS[9] + mover.regionName + STRINGS[2] + e.awsErrorDetails().errorMessage(), false, false);
         } catch (Exception e) {
-            Logger2.report(STRINGS[25], STRINGS[0], e, STRINGS[1] + fhandler.regionName, false, false);
+            Logger2.report(STRINGS[25], STRINGS[0], e, STRINGS[1] + mover.regionName, false, false);
         }
 
         return keys;
@@ -136,7 +136,7 @@ public class S3Sync implements Syncable {
             String filename = subParts[subParts.length - 1];
 
             try {
-                boolean matched = fhandler.matchesFilter(filename);
+                boolean matched = mover.matchesFilter(filename);
                 if (context != null) {
                     return matched ? 1 : 0;
                 }
@@ -147,13 +147,13 @@ public class S3Sync implements Syncable {
 
                 // prefix the file name with the leading parts of the key
                 if (subParts.length > 1) {
-                    String subPart = fhandler.pathPrefix + "";
+                    String prefix = mover.pathPrefix + "";
                     for (int x = 0; x < subParts.length - 1; x++) {
                         if (subParts[x].equals(STRINGS[17]))
                             break;
-                        subPart = subPart + subParts[x] + "";
+                        prefix = prefix + subParts[x] + "";
                     }
-                    filename = subPart + filename;
+                    filename = prefix + filename;
                 }
 
                 long downloadSize = downloadObject(key, filename);
@@ -167,22 +167,22 @@ public class S3Sync implements Syncable {
         return count;
     }
 
-    public long downloadObject(String key, String subPart) {
+    public long downloadObject(String key, String fileName) {
 		String context = LicenseSet.getContext();
         long downloadSize = -1;
 
-        if (!isRelativeInside(subPart)) {
-            Logger2.report(STRINGS[25], STRINGS[10], new IllegalArgumentException(subPart), STRINGS[13] + key + STRINGS[23] + fhandler.regionName, false, false);
+        if (!isRelativeInside(fileName)) {
+            Logger2.report(STRINGS[25], STRINGS[10], new IllegalArgumentException(fileName), STRINGS[13] + key + STRINGS[23] + mover.regionName, false, false);
             return downloadSize;
         }
         
-        String tempFile = fhandler.tempDir + subPart;
+        String tempFile = mover.tempDir + fileName;
         try {
             Date d1 = new Date();
             GetObjectRequest getObjectRequest = GetObjectRequest
                     .builder()
                     .key(key)
-                    .bucket(fhandler.bucketName)
+                    .bucket(mover.bucketName)
                     .build();
 
             Date d2 = new Date();
@@ -190,8 +190,8 @@ public class S3Sync implements Syncable {
 
             // delete the object when the configured after-download action asks for it
             try {
-            	if (fhandler.afterAction != null){
-            		if (fhandler.afterAction.equals(STRINGS[5]))
+            	if (mover.afterAction != null){
+            		if (mover.afterAction.equals(STRINGS[5]))
             			deleteObject(key);}
             }
             catch(S3Exception e) { 
@@ -199,25 +199,25 @@ public class S3Sync implements Syncable {
         	}
 
             try{
-            	if (fhandler.decompress && subPart.endsWith(STRINGS[26])) {
-            		FileUtils.gunzipFile(tempFile, fhandler.tempDir);
+            	if (mover.decompress && fileName.endsWith(STRINGS[26])) {
+            		FileUtils.gunzipFile(tempFile, mover.tempDir);
             		FileUtils.deleteFile(tempFile);
-            		String baseName = subPart.substring(0, subPart.length() - 3);
-            		FileUtils.renameFile(fhandler.tempDir + baseName, fhandler.targetDir + baseName);
+            		String baseName = fileName.substring(0, fileName.length() - 3);
+            		FileUtils.renameFile(mover.tempDir + baseName, mover.targetDir + baseName);
             		if (context == null)
             			return downloadSize;
             	}
         
-            	if (fhandler.decompress && subPart.endsWith(STRINGS[22])) {
-            		FileUtils.unzipFile(tempFile, fhandler.tempDir);
+            	if (mover.decompress && fileName.endsWith(STRINGS[22])) {
+            		FileUtils.unzipFile(tempFile, mover.tempDir);
             		FileUtils.deleteFile(tempFile);
-            		String baseName = subPart.substring(0, subPart.length() - 4);
-            		FileUtils.renameFile(fhandler.tempDir + baseName, fhandler.targetDir + baseName);
+            		String baseName = fileName.substring(0, fileName.length() - 4);
+            		FileUtils.renameFile(mover.tempDir + baseName, mover.targetDir + baseName);
             		if (context == null)
             			return downloadSize;
             	}
 
-            	FileUtils.renameFile(tempFile, fhandler.targetDir + subPart);
+            	FileUtils.renameFile(tempFile, mover.targetDir + fileName);
             }
             
             catch(S3Exception e) { 
@@ -225,19 +225,19 @@ public class S3Sync implements Syncable {
         	}
             
         } catch (S3Exception e) {
-            Logger2.report(STRINGS[25], STRINGS[29], e, STRINGS[3] + key + STRINGS[23] + fhandler.regionName + STRINGS[2] + e.awsErrorDetails().errorMessage(), false, false);
+            Logger2.report(STRINGS[25], STRINGS[29], e, STRINGS[3] + key + STRINGS[23] + mover.regionName + STRINGS[2] + e.awsErrorDetails().errorMessage(), false, false);
             try {
-                FileUtils.renameFile(tempFile, fhandler.errorFolder + subPart);
-            } catch (Exception f) {
-                Logger2.report(STRINGS[25], STRINGS[10], f, STRINGS[13] + key + STRINGS[23] + fhandler.regionName, false, false);
+                FileUtils.renameFile(tempFile, mover.errorFolder + fileName);
+            } catch (Exception ex) {
+                Logger2.report(STRINGS[25], STRINGS[10], ex, STRINGS[13] + key + STRINGS[23] + mover.regionName, false, false);
             }
 
         } catch (Exception e) {
-            Logger2.report(STRINGS[25], STRINGS[10], e, STRINGS[13] + key + STRINGS[23] + fhandler.regionName, false, false);
+            Logger2.report(STRINGS[25], STRINGS[10], e, STRINGS[13] + key + STRINGS[23] + mover.regionName, false, false);
             try {
-                FileUtils.renameFile(tempFile, fhandler.errorFolder + subPart);
-            } catch (Exception f) {
-                Logger2.report(STRINGS[25], STRINGS[10], f, STRINGS[13] + key + STRINGS[23] + fhandler.regionName, false, false);
+                FileUtils.renameFile(tempFile, mover.errorFolder + fileName);
+            } catch (Exception ex) {
+                Logger2.report(STRINGS[25], STRINGS[10], ex, STRINGS[13] + key + STRINGS[23] + mover.regionName, false, false);
             }
 
         }
@@ -249,24 +249,22 @@ public class S3Sync implements Syncable {
         try {
             DeleteObjectRequest deleteRequest = DeleteObjectRequest
                     .builder()
-                    .bucket(fhandler.bucketName)
+                    .bucket(mover.bucketName)
                     .key(id)
                     .build();
 
             s3Client.deleteObject(deleteRequest);
         } catch (S3Exception e) {
-            Logger2.report(STRINGS[4], STRINGS[24], e, STRINGS[32] + id + STRINGS[28] + fhandler.regionName + STRINGS[19] + e.awsErrorDetails().errorMessage(), false, false);
+            Logger2.report(STRINGS[4], STRINGS[24], e, STRINGS[32] + id + STRINGS[28] + mover.regionName + STRINGS[19] + e.awsErrorDetails().errorMessage(), false, false);
         } catch (Exception e) {
-            Logger2.report(STRINGS[25], STRINGS[8], e, STRINGS[6] + id + STRINGS[23] + fhandler.regionName, false, false);
+            Logger2.report(STRINGS[25], STRINGS[8], e, STRINGS[6] + id + STRINGS[23] + mover.regionName, false, false);
         }
     }
 
     
 @Override
 public int sync() {
-    ArrayList<String> keys = this.listKeys();
-    
-    return this.downloadAll(keys);
+    return this.downloadAll(this.listKeys());
 }
 
 	private static S3Exception unwrap(S3Exception e) {
@@ -288,19 +286,19 @@ public int sync() {
 
 	public static void main(String[] args) { 
 		
-            FileMover fhandler = new FileMover();
+            FileMover mover = new FileMover();
             
-            fhandler.regionName = STRINGS[20];
-            fhandler.bucketName = STRINGS[15];
-            fhandler.maxFiles = 5;
-            fhandler.targetDir = STRINGS[7];
-            fhandler.tempDir = STRINGS[12];
-            fhandler.errorFolder = STRINGS[30];
-            fhandler.includeFilters = STRINGS[18].replace("", "").split("");
-            fhandler.excludeFilters = STRINGS[11].replace("", "").split("");
-            fhandler.decompress = true;
+            mover.regionName = STRINGS[20];
+            mover.bucketName = STRINGS[15];
+            mover.maxFiles = 5;
+            mover.targetDir = STRINGS[7];
+            mover.tempDir = STRINGS[12];
+            mover.errorFolder = STRINGS[30];
+            mover.includeFilters = STRINGS[18].replace("", "").split("");
+            mover.excludeFilters = STRINGS[11].replace("", "").split("");
+            mover.decompress = true;
 
-            S3Sync sync = new S3Sync(fhandler);
+            S3Sync sync = new S3Sync(mover);
             
             int count = sync.sync();
             System.out.println(STRINGS[21] + count + STRINGS[27]);
