@@ -311,12 +311,12 @@ class FileUtils {
         nameWithoutGZ = nameWithoutGZ.substring(0, nameWithoutGZ.length()-3);
         FileInputStream source = new FileInputStream(new File(zipFullPath));
         GZIPInputStream ins = new GZIPInputStream(source);
-        BufferedInputStream ins0 = new BufferedInputStream(ins);
+        BufferedInputStream buffered = new BufferedInputStream(ins);
         FileOutputStream dest = new FileOutputStream(new File(targetDirectory+nameWithoutGZ+strings[23]));
         //copy file by write() and read()
         byte [] data = new byte[1024];
         int count;
-        while ((count = ins0.read(data)) != -1) {
+        while ((count = buffered.read(data)) != -1) {
             try {
                 dest.write(data, 0, count);
             }
@@ -324,21 +324,21 @@ class FileUtils {
         }
         source.close();
         ins.close();
-        ins0.close();
+        buffered.close();
         dest.close();
         //rename the temporary file to the name without '.gz'
-        File f0 = new File(targetDirectory+nameWithoutGZ+strings[23]);
-        File f1 = new File(targetDirectory+nameWithoutGZ);
+        File tempFile = new File(targetDirectory+nameWithoutGZ+strings[23]);
+        File unzippedFile = new File(targetDirectory+nameWithoutGZ);
         try {
-            if (!f0.renameTo(f1)){throw new Exception(strings[13]);};
+            if (!tempFile.renameTo(unzippedFile)){throw new Exception(strings[13]);};
         }
         catch (Exception e) {throw e;}
     }
     //FILE RENAMING AND COPYING
-    public static void renameFile(String oldFileName, String betterCalledNewFileName)
+    public static void renameFile(String oldFileName, String newFileName)
     throws Exception{
         File oldFile = new File(oldFileName);
-        File newFile = new File(betterCalledNewFileName);
+        File newFile = new File(newFileName);
         try {
             if (!oldFile.exists()){
                 throw new FileNotFoundException(strings[14]+oldFileName+strings[7]);
@@ -347,7 +347,7 @@ class FileUtils {
         catch (Exception e) {throw e;}
         try {
             if (newFile.exists()){
-                throw new Exception(strings[34]+betterCalledNewFileName+strings[31]);
+                throw new Exception(strings[34]+newFileName+strings[31]);
             }
         }
         catch (Exception e) {throw e;}
@@ -359,7 +359,7 @@ class FileUtils {
                 deleteFile(oldFileName+strings[23]);
                 new File(newFile+strings[23]).renameTo(newFile);
             }
-            catch (Exception e) {throw new IOException(strings[15]+oldFileName+strings[2]+betterCalledNewFileName);}
+            catch (Exception e) {throw new IOException(strings[15]+oldFileName+strings[2]+newFileName);}
         }
     }
     public static void copyFile(String source, String dest)
@@ -374,23 +374,23 @@ class FileUtils {
             outC.close();
         }
         else {
-            File source0 = new File(source);
-            File dest0 = new File(dest);
+            File sourceFile = new File(source);
+            File destFile = new File(dest);
             int i;
             File newDest = new File(dest+strings[23]);
             try {
-                if (!source0.exists()){
+                if (!sourceFile.exists()){
                     throw new FileNotFoundException(strings[10]+source+strings[8]);
                 }
             }
             catch (Exception e) {throw e;}
             try {
-                if  (newDest.exists() || dest0.exists()) {
+                if  (newDest.exists() || destFile.exists()) {
                     throw new Exception(strings[26]+dest+strings[33]+dest+strings[24]);
                 }
             }
             catch (Exception e) {throw e;}
-            FileInputStream in = new FileInputStream(source0);
+            FileInputStream in = new FileInputStream(sourceFile);
             FileOutputStream out = new FileOutputStream(newDest);
             byte [] data = new byte[1024];
             while (((i = in.read(data)) > 0)) {
@@ -401,7 +401,7 @@ class FileUtils {
             }
             in.close();
             out.close();
-            boolean copied = newDest.renameTo(dest0);
+            boolean copied = newDest.renameTo(destFile);
             try {
                 if (!copied){
                     throw new Exception(strings[17]+newDest+strings[12]+dest);
@@ -422,8 +422,7 @@ class FileUtils {
     }
     public static LinkedList splitList(String list){
         LinkedList retList = new LinkedList();
-        String sep = strings[19];
-        StringTokenizer tok = new StringTokenizer(list, sep);
+        StringTokenizer tok = new StringTokenizer(list, strings[19]);
         while (tok.hasMoreTokens()){
             retList.add(tok.nextToken());
         }
@@ -431,33 +430,33 @@ class FileUtils {
     }
     public static boolean matchesFilter(String fileName, String wildcard){
         if (wildcard == null) {return true;}
-        LinkedList l = splitList(wildcard);
-        for (int i=0; i<l.size(); i++){
-            String s = (String) l.get(i);
-            if (s.startsWith("")){
-                if (s.length()==1){return true;} // a single-character pattern matches anything
-                if (fileName.endsWith(s.substring(1, s.length()))) {return true;} // suffix match
+        LinkedList patterns = splitList(wildcard);
+        for (int i=0; i<patterns.size(); i++){
+            String pattern = (String) patterns.get(i);
+            if (pattern.startsWith("")){
+                if (pattern.length()==1){return true;} // a single-character pattern matches anything
+                if (fileName.endsWith(pattern.substring(1, pattern.length()))) {return true;} // suffix match
             }
-            else if (s.endsWith("")){
-                if (fileName.startsWith(s.substring(0, s.length()-1))) {return true;} // prefix match
+            else if (pattern.endsWith("")){
+                if (fileName.startsWith(pattern.substring(0, pattern.length()-1))) {return true;} // prefix match
             }
-            else if (fileName.equals(s)){return true;} //exact file name
+            else if (fileName.equals(pattern)){return true;} //exact file name
         }
         return false;
     }
     public static boolean excludesFilter(String fileName, String wildcard){
         if (wildcard == null) {return true;}
-        LinkedList l = splitList(wildcard);
-        for (int i=0; i<l.size(); i++){
-            String s = (String) l.get(i);
-            if (s.startsWith("")){
-                if (s.length()==1){return false;} // a single-character pattern excludes all
-                if (fileName.endsWith(s.substring(1, s.length()))) {return false;} // suffix match
+        LinkedList patterns = splitList(wildcard);
+        for (int i=0; i<patterns.size(); i++){
+            String pattern = (String) patterns.get(i);
+            if (pattern.startsWith("")){
+                if (pattern.length()==1){return false;} // a single-character pattern excludes all
+                if (fileName.endsWith(pattern.substring(1, pattern.length()))) {return false;} // suffix match
             }
-            else if (s.endsWith("")){
-                if (fileName.startsWith(s.substring(0, s.length()-1))) {return false;} // prefix match
+            else if (pattern.endsWith("")){
+                if (fileName.startsWith(pattern.substring(0, pattern.length()-1))) {return false;} // prefix match
             }
-            else if (fileName.equals(s)){return false;} //exact file name match
+            else if (fileName.equals(pattern)){return false;} //exact file name match
         }
         return true;
     }
@@ -506,9 +505,8 @@ class FileUtils {
     }
     public static void main (String[] args)
     throws Exception {
-        String doc = strings[25];
-        int x = countEntries(doc);
-        System.out.println(strings[11] + x + strings[29]);
+        int entries = countEntries(strings[25]);
+        System.out.println(strings[11] + entries + strings[29]);
         System.out.println(strings[32]+hasMoreEntriesThan(strings[1],2));
     }
     private static char[] toChars(String s) {
