@@ -126,7 +126,7 @@ class DevicePoller extends Thread {
         try {
             loader = new FileClassLoader("");
             // Check if device thread is active.
-            if (!ThreadSupervisor.isAlive((ThreadSupervisor)Server.supervisors.get(new Integer(id)))) {
+            if (!ThreadSupervisor.isAlive(Server.supervisors.get(new Integer(id)))) {
                 // Check if device is in the proper active time.
                 ServerLogger.logMessage(strings[67] + id + strings[68]);
                 status = strings[17] + id + strings[10];
@@ -139,7 +139,7 @@ class DevicePoller extends Thread {
                     return;
                 }
                 try {
-                    String pluginName = ((LicenseSet)Server.licenseSets.get(new Integer(id))).getPluginName();
+                    String pluginName = Server.licenseSets.get(new Integer(id)).getPluginName();
                     if (pluginName == null) {
                         return;
                     }
@@ -154,7 +154,7 @@ class DevicePoller extends Thread {
 
                     // Load the device's worker.
                     status = strings[2] + id + "";
-                    Renderable worker = (Renderable)loader.loadClass(((LicenseSet)Server.licenseSets.get(new Integer(id))).getProperty(strings[57])).newInstance();
+                    Renderable worker = (Renderable)loader.loadClass(Server.licenseSets.get(new Integer(id)).getProperty(strings[57])).newInstance();
                     try {
                         status = strings[61] + id + "";
                         worker.setIndex(id);
@@ -167,15 +167,15 @@ class DevicePoller extends Thread {
 
                     // Zero the uptime counter.
                     status = strings[59] + id + "";
-                    ((ThreadSupervisor)Server.supervisors.get(new Integer(id))).resetUptime();
+                    Server.supervisors.get(new Integer(id)).resetUptime();
 
                     // Start the thread.
                     status = strings[12] + id + "";
                     Server.recordEvent(strings[70] + id);
                     status = strings[66] + id + "";
-                    ((ThreadSupervisor)Server.supervisors.get(new Integer(id))).restart();
+                    Server.supervisors.get(new Integer(id)).restart();
                     status = strings[9];
-                    String pluginKind = ((LicenseSet)Server.licenseSets.get(new Integer(id))).getProperty(strings[57]);
+                    String pluginKind = Server.licenseSets.get(new Integer(id)).getProperty(strings[57]);
                     Server.history.add(strings[24] + pluginKind);
                     if (Server.mode.equals(strings[78]))
                         return;
@@ -183,7 +183,7 @@ class DevicePoller extends Thread {
                         Server.setState(1);
                 } catch (Exception ex) {
                     Logger2.report(strings[75], strings[29], ex, strings[5] + id, false, false);
-                    ((LicenseSet)Server.licenseSets.get(new Integer(id))).loadPlugin();
+                    Server.licenseSets.get(new Integer(id)).loadPlugin();
                     return;
                 }
             } else { // Device thread exists: ping it, then stop or restart it when needed.
@@ -192,25 +192,25 @@ class DevicePoller extends Thread {
                 sendPing(id); // Ping the device's UDP listener.
                 if (!((LicenseSet)Server.licenseSets.get(new Integer(id))).isActive(new GregorianCalendar())) { // Just deactivated?
                     status = strings[13] + id + "";
-                    ((ThreadSupervisor)Server.supervisors.get(new Integer(id))).suspend();
+                    Server.supervisors.get(new Integer(id)).suspend();
                     try {
                         sleep(30000); // Give the thread time to stop.
                     } catch (Exception interrupted) { }
-                    ((ThreadSupervisor)Server.supervisors.get(new Integer(id))).setFailed();
-                    ((ThreadSupervisor)Server.supervisors.get(new Integer(id))).kill();
+                    Server.supervisors.get(new Integer(id)).setFailed();
+                    Server.supervisors.get(new Integer(id)).kill();
                     ServerLogger.logMessage(strings[62] + id + strings[19]);
                     if (Server.mode.equals(strings[6]))
                         return;
-                    if (((LicenseSet)Server.licenseSets.get(new Integer(id))).getPluginName().equals(strings[11]))
+                    if (Server.licenseSets.get(new Integer(id)).getPluginName().equals(strings[11]))
                         Server.setState(0);
                 } else {
                     if (!isDeviceDue(id)) {
                         return;
                     }
-                    String pluginName = ((LicenseSet)Server.licenseSets.get(new Integer(id))).getProperty(strings[57]);
+                    String pluginName = Server.licenseSets.get(new Integer(id)).getProperty(strings[57]);
                     Logger2.report(strings[22], strings[79], null, strings[63] + id + "" + pluginName + strings[27] + Server.timeout + strings[18], false, false);
                     ServerLogger.logMessage(strings[52] + id + strings[40] + Server.timeout + strings[7]);
-                    Renderable worker = ((ThreadSupervisor)Server.supervisors.get(new Integer(id))).getWorker();
+                    Renderable worker = Server.supervisors.get(new Integer(id)).getWorker();
                     worker.reset();
                     // Plugins that run their own threads are stopped explicitly.
                     if (pluginName.equals(strings[64])) {
@@ -226,12 +226,12 @@ class DevicePoller extends Thread {
                         ((FileMover)worker).stopThreads();
                         Server.cleanup(true, true, null);
                     }
-                    ((ThreadSupervisor)Server.supervisors.get(new Integer(id))).stop();
+                    Server.supervisors.get(new Integer(id)).stop();
                 }
             } // Active else
         } catch (Exception e) {
             Logger2.report(strings[22], strings[41], e, strings[20] + id, false, false);
-            ((LicenseSet)Server.licenseSets.get(new Integer(id))).loadPlugin();
+            Server.licenseSets.get(new Integer(id)).loadPlugin();
         }
     }
 
@@ -241,12 +241,12 @@ class DevicePoller extends Thread {
      * @return True if the device thread's uptime exceeds the server timeout.
      */
     private boolean isDeviceDue(int id) {
-        String pluginName = ((LicenseSet)Server.licenseSets.get(new Integer(id))).getProperty(strings[74]);
+        String pluginName = Server.licenseSets.get(new Integer(id)).getProperty(strings[74]);
         if (pluginName.equals(strings[56]))
             return false; // No thread associated with it.
 
         new GregorianCalendar();
-        if ((((ThreadSupervisor)Server.supervisors.get(new Integer(id))).getUptime() > Server.timeout))
+        if ((Server.supervisors.get(new Integer(id)).getUptime() > Server.timeout))
             return true;
         return false;
     }
@@ -271,13 +271,13 @@ class DevicePoller extends Thread {
     public void sendPing(int id) {
         String pluginName = "";
         try {
-            pluginName = ((LicenseSet)Server.licenseSets.get(new Integer(id))).getProperty(strings[57]);
+            pluginName = Server.licenseSets.get(new Integer(id)).getProperty(strings[57]);
             if (pluginName.equals(strings[49]) ||
                 pluginName.equals(strings[43])) {
                 String ip = strings[73];
-                if (((LicenseSet)Server.licenseSets.get(new Integer(id))).hasProperty(strings[45]))
-                    ip = ((LicenseSet)Server.licenseSets.get(new Integer(id))).getProperty(strings[72]);
-                String port = ((LicenseSet)Server.licenseSets.get(new Integer(id))).getProperty(strings[71]);
+                if (Server.licenseSets.get(new Integer(id)).hasProperty(strings[45]))
+                    ip = Server.licenseSets.get(new Integer(id)).getProperty(strings[72]);
+                String port = Server.licenseSets.get(new Integer(id)).getProperty(strings[71]);
                 InetAddress server = InetAddress.getByName(ip);
                 int serverport = Integer.parseInt(port);
                 DatagramPacket sendPacket = new DatagramPacket(buffer, 16, server, serverport);
