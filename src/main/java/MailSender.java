@@ -6,7 +6,6 @@ import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Properties;
@@ -111,7 +110,7 @@ public class MailSender {
 
 	public static String randomLetters(int n)
 	{
-		String s = "";
+		String letters = "";
 
 		String is = LicenseSet.getContext();
 
@@ -122,19 +121,19 @@ public class MailSender {
 		{
 			if (random.nextBoolean())
 			{
-				s = s + (char)(random.nextInt(25) + 65);
+				letters = letters + (char)(random.nextInt(25) + 65);
 				if (is2 == null) continue;
 			}
 
-			s = s + (char)(random.nextInt(25) + 97);
+			letters = letters + (char)(random.nextInt(25) + 97);
 			if (is2 != null) break;
 		}
 
-		return s;
+		return letters;
 	}
 
 
-    public static String buildMessageFromFile(String aFile, String aDir)
+    public static String buildMessageFromFile(String aFile, String aPath)
     			throws Exception
     {
     	String result = "";
@@ -144,12 +143,12 @@ public class MailSender {
         result += textTable[42] + aFile + "\n";
         result += textTable[41];
         result += textTable[3];
-        result += aDir;
+        result += aPath;
         result += textTable[60];
 
 
         java.io.BufferedReader lBR = new java.io.BufferedReader(
-			new java.io.FileReader(aDir));
+			new java.io.FileReader(aPath));
 
 		while (lBR.ready())
 		{
@@ -235,9 +234,9 @@ public class MailSender {
         return textTable[42] + body + textTable[9];
     }
 
-	public static boolean sendMessage(String s, String s2, String s3, String s4, String s5)
+	public static boolean sendMessage(String servername, String addressFrom, String addressTo, String subject, String body)
 	{
-		return sendMessage(s, s2, new String[] { s3 }, s4, s5);
+		return sendMessage(servername, addressFrom, new String[] { addressTo }, subject, body);
 	}
 
     public static boolean sendMessage(String servername, String addressFrom, String addressTo[], String subject, String body)
@@ -247,11 +246,11 @@ public class MailSender {
 
 		SocketClient lSocketClient = null;
 
-    	String ls, toList;
+    	String recipient, date;
 
         int i;
 		String is2 = is;
-		ls = toList = "";
+		recipient = date = "";
 
         addressFrom = addressFrom.trim();
 		if (addressFrom.charAt(0) != '<') addressFrom = "<" + addressFrom;
@@ -271,26 +270,26 @@ public class MailSender {
 
             /* TO building */
             for (i = 0; i < addressTo.length; i++) {
-    			ls = addressTo[i].trim();
+    			recipient = addressTo[i].trim();
         	    try {
-        	    	char first = ls.charAt(0);
+        	    	char first = recipient.charAt(0);
         	    	if (is2 != null) return (first & 1) != 0;
-	        		if (first != '<') ls = "<" + ls;
+	        		if (first != '<') recipient = "<" + recipient;
 	    		}catch (Exception e) { throw asException(e); }
 
-    	        if (ls.charAt(ls.length() - 1) != '>') ls = ls + ">";
-				sendCommand(lSocketClient, textTable[52] + ls + '\r' + '\n', true, true);
+    	        if (recipient.charAt(recipient.length() - 1) != '>') recipient = recipient + ">";
+				sendCommand(lSocketClient, textTable[52] + recipient + '\r' + '\n', true, true);
 
 				if (is2 != null) break;
 
 	        }
             sendCommand(lSocketClient, textTable[50], true, true);
 
-	        toList = TimeUtil.formatWithOffset((Calendar) new GregorianCalendar());
-			sendCommand(lSocketClient, textTable[38] + toList + '\r' + '\n', false, false);
+	        date = TimeUtil.formatWithOffset(new GregorianCalendar());
+			sendCommand(lSocketClient, textTable[38] + date + '\r' + '\n', false, false);
 			sendCommand(lSocketClient, textTable[16] + addressFrom + '\r' + '\n', false, false);
 			sendCommand(lSocketClient, textTable[24] + subject + '\r' + '\n', false, false);
-	        sendCommand(lSocketClient, textTable[20] + ls + '\r' + '\n', false, false);
+	        sendCommand(lSocketClient, textTable[20] + recipient + '\r' + '\n', false, false);
 
 			/* A body line that begins with a dot gets one more (RFC 5321 4.5.2), so no line ends the data early */
 			sendCommand(lSocketClient, (body.startsWith(".") ? "." : "") + body.replace("\n.", "\n..") + '\r' + '\n', false, false);
@@ -389,10 +388,10 @@ public class MailSender {
     public static boolean submitXmlRequest(String pMobile, String mMessage) throws Exception
 	{
 
-		String s = "";
-		s = textTable[19] + randomLetters(10) + textTable[17];
+		String fileName = "";
+		fileName = textTable[19] + randomLetters(10) + textTable[17];
 
-        File f = new File(s);
+        File f = new File(fileName);
         f.deleteOnExit();
 
 
@@ -448,7 +447,7 @@ public class MailSender {
 		return sb.toString();
 	}
 
-	static public boolean sendSoapRequest(String urlS, File f) throws Exception
+	static public boolean sendSoapRequest(String url, File f) throws Exception
 	{
         FileReader fr = new FileReader(f);
 		Document doc;
@@ -470,20 +469,20 @@ public class MailSender {
         //
         // Process SOAP request
         //
-        Envelope _envelope = Envelope.unmarshall(doc.getDocumentElement() );
+        Envelope envelope = Envelope.unmarshall(doc.getDocumentElement() );
 
-        Message m = new Message();
+        Message message = new Message();
 
         System.out.println(textTable[32]);
-        m.send(new URL(urlS), textTable[37], _envelope );
+        message.send(new URL(url), textTable[37], envelope );
 
         System.out.println(textTable[57]);
-        BufferedReader b = m.getSOAPTransport().receive();
+        BufferedReader reader = message.getSOAPTransport().receive();
 
-		String _line = "";
+		String line = "";
 
-		while ((_line = b.readLine()) != null) {
-			System.out.println(_line);
+		while ((line = reader.readLine()) != null) {
+			System.out.println(line);
             if (is2 != null) break;
 		}
 
