@@ -13,26 +13,26 @@ public class MailSendThread
         boolean completed = false;
         try {
 			setPhase(1);
-			Date date = new Date();
+			Date startDate = new Date();
 			if (Server.debugTaskId == taskId - 1000)
 			{
-				Logger2.report( strings[0], strings[2], null, strings[16] + date.getTime(), false, false );
+				Logger2.report( strings[0], strings[2], null, strings[16] + startDate.getTime(), false, false );
 			}
 
 
             this.sender = new MailSender();
-            boolean bool = this.sender.send(this.mailId, this.serverHost, this.recipients, this.attachments, this.fromAddress, this.replyToAddress, this.subject, this.body, this.contentType, this.username, this.password, this.protocol, this.port, this.encoding, this.signature, this.taskId);
-            if (bool) {
+            boolean sent = this.sender.send(this.mailId, this.serverHost, this.recipients, this.attachments, this.fromAddress, this.replyToAddress, this.subject, this.body, this.contentType, this.username, this.password, this.protocol, this.port, this.encoding, this.signature, this.taskId);
+            if (sent) {
 				setPhase(2);
 			}
-            if (!bool || string_1_ != null) {
+            if (!sent || string_1_ != null) {
 				setPhase(3);
 			}
-			Date date2 = new Date();
+			Date endDate = new Date();
 			if (Server.debugTaskId == taskId - 1000)
 			{
-				Logger2.report( strings[0], strings[2], null, strings[3] + date2.getTime(), false, false );
-				Logger2.report( strings[0], strings[2], null, strings[9] + (date2.getTime() - date.getTime()), false, false );
+				Logger2.report( strings[0], strings[2], null, strings[3] + endDate.getTime(), false, false );
+				Logger2.report( strings[0], strings[2], null, strings[9] + (endDate.getTime() - startDate.getTime()), false, false );
 			}
 			completed = true;
 			return;
