@@ -18,7 +18,7 @@ class MailTaskThread
     public void process(BoxWriter boxwriter) {
         String string = LicenseSet.getContext();
         if (task == null) {
-            boxwriter.appendIndented((Object) strings[5]);
+            boxwriter.appendIndented(strings[5]);
             if (string == null) return;
         } 
             task.attach(boxwriter);
@@ -29,9 +29,9 @@ class MailTaskThread
     }
 
     Renderable takeTask() {
-        Renderable renderable_1_ = task;
+        Renderable taken = task;
         task = null;
-        return renderable_1_;
+        return taken;
     }
 
     @Override
