@@ -17,9 +17,9 @@ public class FileManager {
       reader = new BufferedReader(new InputStreamReader(System.in));
    }
 
-   public FileManager(String s, String n) {
-      baseDir = s;
-      label = n;
+   public FileManager(String baseDir, String label) {
+      this.baseDir = baseDir;
+      this.label = label;
       reader = new BufferedReader(new InputStreamReader(System.in));
    }
 
@@ -39,8 +39,8 @@ public class FileManager {
         {
            return directory.mkdir();
         }
-      } catch (Exception _obf_nodecodeexcep) {
-         throw wrapException(_obf_nodecodeexcep);
+      } catch (Exception e) {
+         throw wrapException(e);
       }
    }
 
@@ -107,8 +107,8 @@ public class FileManager {
            System.out.println(strings[3]);
            throw new Exception(strings[7]);
          }
-      } catch (Exception _obf_nodecodeexcep) {
-         throw wrapException(_obf_nodecodeexcep);
+      } catch (Exception e) {
+         throw wrapException(e);
       }
    }
 
@@ -123,9 +123,9 @@ public class FileManager {
            throw new FileNotFoundException(strings[5] + source + strings[6]);
         }
       }
-      catch (Exception _obf_nodecodeexcep)
+      catch (Exception e)
       {
-         throw wrapException(_obf_nodecodeexcep);
+         throw wrapException(e);
       }
       try 
       {
@@ -133,8 +133,8 @@ public class FileManager {
         {
            throw new Exception(strings[12] + target + strings[8]);
         }
-      } catch (Exception _obf_nodecodeexcep) {
-         throw wrapException(_obf_nodecodeexcep);
+      } catch (Exception e) {
+         throw wrapException(e);
       }
 
       FileInputStream  in   = new FileInputStream(srcFile);
@@ -154,9 +154,9 @@ public class FileManager {
          in.close();
          return (1 & 1) != 0;
       }
-      catch (Exception _obf_nodecodeexcep)
+      catch (Exception e)
       {
-         throw wrapException(_obf_nodecodeexcep);
+         throw wrapException(e);
       }
    }
    private final static String strings[];

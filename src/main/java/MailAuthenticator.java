@@ -6,9 +6,9 @@ class MailAuthenticator extends Authenticator {
 	public String username = "";
 	public String password = "";
 	
-	public MailAuthenticator(String u, String p){
-		username = u;
-		password = p;
+	public MailAuthenticator(String username, String password){
+		this.username = username;
+		this.password = password;
 	}
 	
 	@Override

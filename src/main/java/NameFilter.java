@@ -6,9 +6,9 @@ class NameFilter implements FilenameFilter
   private String token = "";
   private static final String extension=decode(122, decodeChars(""));
 
-  public NameFilter(String aStr)
+  public NameFilter(String token)
   {
-    token = aStr;
+    this.token = token;
   }
 
   // From FilenameFilter:

@@ -24,14 +24,14 @@ public class NameMatchFilter implements FilenameFilter
 		}
 		return false;
 	}
-	public static void main(String s[]) throws Exception
+	public static void main(String args[]) throws Exception
 	{
-		File f = new File(s[0]);
+		File folder = new File(args[0]);
 		String licenseString = LicenseSet.getContext(); 
-		File[] fa = f.listFiles(new NameMatchFilter(s[1],1));
-		for( int i = 0 ; i < fa.length; i++)
+		File[] files = folder.listFiles(new NameMatchFilter(args[1],1));
+		for( int i = 0 ; i < files.length; i++)
 		{
-			System.out.println(fa[i].getName());
+			System.out.println(files[i].getName());
 			if (licenseString != null ) 
 			break;
 		}

@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.io.PrintStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 
@@ -39,8 +38,7 @@ class PacketDumper
   }
 
   public static void printHeader(long[] udata) {
-    PrintStream out = System.out;
-    String[] labels = strings; out.println(labels[16] + (256L * udata[0] + udata[1]));
+    String[] labels = strings; System.out.println(labels[16] + (256L * udata[0] + udata[1]));
     System.out.println(labels[9] + (256L * udata[2] + udata[3]));
     System.out.println(labels[12] + (256L * 256L * 256L * udata[4] + 256L * 256L * udata[5] + 256L * udata[6] + udata[7]));
     System.out.println(labels[2] + (256L * 256L * 256L * udata[8] + 256L * 256L * udata[9] + 256L * udata[10] + udata[11]));
@@ -49,42 +47,42 @@ class PacketDumper
 
   public static void printBody(long[] udata)
   {
-    int m = 16;
+    int offset = 16;
 
     System.out.println(strings[3] + (
-      udata[0 + m] + "." + udata[1 + m] + "." + udata[2 + m] + "." + udata[3 + m]));
+      udata[0 + offset] + "." + udata[1 + offset] + "." + udata[2 + offset] + "." + udata[3 + offset]));
     System.out.println(strings[19] + (
-      udata[4 + m] + "." + udata[5 + m] + "." + udata[6 + m] + "." + udata[7 + m]));
+      udata[4 + offset] + "." + udata[5 + offset] + "." + udata[6 + offset] + "." + udata[7 + offset]));
     System.out.println(strings[0] + (
-      udata[8 + m] + "." + udata[9 + m] + "." + udata[10 + m] + "." + udata[11 + m]));
+      udata[8 + offset] + "." + udata[9 + offset] + "." + udata[10 + offset] + "." + udata[11 + offset]));
     System.out.println(strings[13] + (
-      256L * udata[12 + m] + udata[13 + m]));
+      256L * udata[12 + offset] + udata[13 + offset]));
     System.out.println(strings[10] + (
-      256L * udata[14 + m] + udata[15 + m]));
+      256L * udata[14 + offset] + udata[15 + offset]));
     System.out.println(strings[5] + (
-      256L * 256L * 256L * udata[16 + m] + 256L * 256L * udata[17 + m] + 
-      256L * udata[18 + m] + udata[19 + m]));
+      256L * 256L * 256L * udata[16 + offset] + 256L * 256L * udata[17 + offset] + 
+      256L * udata[18 + offset] + udata[19 + offset]));
     System.out.println(strings[20] + (
-      256L * 256L * 256L * udata[20 + m] + 256L * 256L * udata[21 + m] + 
-      256L * udata[22 + m] + udata[23 + m]));
+      256L * 256L * 256L * udata[20 + offset] + 256L * 256L * udata[21 + offset] + 
+      256L * udata[22 + offset] + udata[23 + offset]));
     System.out.println(strings[4] + (
-      256L * 256L * 256L * udata[24 + m] + 256L * 256L * udata[25 + m] + 
-      256L * udata[26 + m] + udata[27 + m]));
+      256L * 256L * 256L * udata[24 + offset] + 256L * 256L * udata[25 + offset] + 
+      256L * udata[26 + offset] + udata[27 + offset]));
     System.out.println(strings[6] + (
-      256L * 256L * 256L * udata[28 + m] + 256L * 256L * udata[29 + m] + 
-      256L * udata[30 + m] + udata[31 + m]));
+      256L * 256L * 256L * udata[28 + offset] + 256L * 256L * udata[29 + offset] + 
+      256L * udata[30 + offset] + udata[31 + offset]));
     System.out.println(strings[11] + (
-      256L * udata[32 + m] + udata[33 + m]));
+      256L * udata[32 + offset] + udata[33 + offset]));
     System.out.println(strings[8] + (
-      256L * udata[34 + m] + udata[35 + m]));
+      256L * udata[34 + offset] + udata[35 + offset]));
     System.out.println(strings[17] + (
-      256L * udata[36 + m] + udata[37 + m]));
+      256L * udata[36 + offset] + udata[37 + offset]));
     System.out.println(strings[1] + (
-      udata[38 + m]));
+      udata[38 + offset]));
     System.out.println(strings[14] + (
-      udata[39 + m]));
+      udata[39 + offset]));
     System.out.println(strings[15] + (
-      udata[40 + m]));
+      udata[40 + offset]));
   }
 
   public static long[] toUnsigned(byte[] data)

@@ -9,8 +9,8 @@ public class RecordingInputStream extends FilterInputStream{
 
 private ByteRecorder buffer = new ByteRecorder();
 
-public RecordingInputStream(InputStream arg0){
-	super(arg0);
+public RecordingInputStream(InputStream stream){
+	super(stream);
 }
 
 /**
@@ -40,11 +40,11 @@ public int read() throws IOException{
  * bytes to an internal buffer.
  */
 @Override
-public int read(byte[] d, int offset, int len) throws IOException{
+public int read(byte[] bytes, int offset, int len) throws IOException{
 	int res;
-	if((res = in.read(d, offset, len)) == -1) return res;
+	if((res = in.read(bytes, offset, len)) == -1) return res;
 
-	buffer.record(d, offset, res);
+	buffer.record(bytes, offset, res);
 
 	return res;
 }
