@@ -123,7 +123,7 @@ public Object get(Object keyIn){
 Ip128Address key=( Ip128Address)keyIn;
 int position=binarySearch(keys,values,key,0,keys.length-1);
 if(position>=0){
- return indices[(int)position]; 
+ return indices[position]; 
  }
 return null;
 }

@@ -3,9 +3,6 @@ import java.util.Comparator;
 public class Ip128Comparator implements Comparator<Ip128Address>{
 	@Override
 	public int compare(Ip128Address a , Ip128Address b) {
-		Ip128Address ipa = (Ip128Address) a;
-		Ip128Address ipb = (Ip128Address) b;
-		
-		return ipa.compareTo(ipb);
+		return a.compareTo(b);
 	}
 }

@@ -74,7 +74,7 @@ public class IpRangeTable
   
   public String find (Ip128Address addr)
   {
-    int i = BinaryKeyTable.<Ip128Address> binarySearch(starts, ends, addr, 0, starts.length-1);
+    int i = BinaryKeyTable.binarySearch(starts, ends, addr, 0, starts.length-1);
 
     String result = strings[18];
 

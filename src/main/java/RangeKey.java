@@ -11,7 +11,7 @@ public class RangeKey
   
   public boolean matches (RangeKey other)
   {
-    return this.start.sameAddress((Object) other.start) && this.end.sameAddress((Object) other.end);
+    return this.start.sameAddress(other.start) && this.end.sameAddress(other.end);
   }
   
   public int hash ()

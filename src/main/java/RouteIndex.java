@@ -881,7 +881,7 @@ public class RouteIndex {
 		boolean matches = false;
 		
 		for(int i = 0; i<li.size() && __lol == null; i++) {
-			RouteEntry e = (RouteEntry)li.get(i);
+			RouteEntry e = li.get(i);
 			matches = false;
 			for(int j = 0; j<e.conditions.length && __lol == null; j++) {
 				int fromState = 0;
