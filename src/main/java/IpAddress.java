@@ -74,8 +74,7 @@ class IpAddress {
 	
 	public Long getValueObject () {
 		
-		Long value = new Long (address);
-		return value;
+		return new Long (address);
 		
 	}
 	

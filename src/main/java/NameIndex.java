@@ -38,7 +38,7 @@ public class NameIndex{
 		try {
 			connection = Server.database.getConnection();
 			sql = labels[3];
-			statement = connection.prepareStatement(sql, 1003, 1007);
+			statement = connection.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 			resultSet = statement.executeQuery();
 			if (resultSet.next()) {
 				count = resultSet.getInt(labels[10]);
@@ -47,7 +47,7 @@ public class NameIndex{
 			statement.close();
 			if (count > 0) {
 				sql = labels[4];
-				statement = connection.prepareStatement(sql, 1003, 1007);
+				statement = connection.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 				statement.setFetchSize(2000);
 				resultSet = statement.executeQuery();
 				result = new NameIndex(count);
@@ -80,17 +80,14 @@ public class NameIndex{
 			}
 		}
 		Date endTime = new Date();
-		String str = labels[0];
-		StringBuilder
-        sb = new StringBuilder().append(str).append(endTime.getTime() - startTime.getTime()).append(labels[7]);
-		int i2;
+		StringBuilder message = new StringBuilder().append(labels[0]).append(endTime.getTime() - startTime.getTime()).append(labels[7]);
+		int loaded;
 		if (result == null) {
-			i2 = 0;
+			loaded = 0;
 		} else {
-			i2 = result.size;
+			loaded = result.size;
 		}
-		String sb2 = sb.append(i2).toString();
-		ServerLogger.logMessage(sb2);
+		ServerLogger.logMessage(message.append(loaded).toString());
 		return result;
 	}
 

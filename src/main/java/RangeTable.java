@@ -491,8 +491,7 @@ class RangeTable
       if (o != null) { first = k; break; }
       cols[k] = Long.parseLong(st.nextToken());
     }
-    long codeCol = (cols[first] << 24) + (cols[1] << 16) + (cols[2] << 8) + cols[3];
-    return codeCol;
+    return (cols[first] << 24) + (cols[1] << 16) + (cols[2] << 8) + cols[3];
   }
 
 
