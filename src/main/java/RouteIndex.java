@@ -483,7 +483,7 @@ public class RouteIndex {
 	
 	public long getStationValue(long stationId) {
 		RouteEntry r;
-		long value = 524801L;
+		long value = NOT_FOUND;
 		
 		r = entries.get(new Long(stationId));
 		if(r != null) {
@@ -550,7 +550,7 @@ public class RouteIndex {
 			r[0] = 0x1000000L|junction;
 			RouteEntry x = entries.get(new Long(r[0]));
 			if(x == null) {
-				r[1] = 524801L;
+				r[1] = NOT_FOUND;
 				if(__lol == null) {
 					return(r);
 				}
@@ -621,7 +621,7 @@ public class RouteIndex {
 			r[0] = 0x1000000L|junction;
 			RouteEntry x = entries.get(new Long(r[0]));
 			if(x == null) {
-				r[1] = 524801L;
+				r[1] = NOT_FOUND;
 				if(__lol == null) {
 					return(r);
 				}
