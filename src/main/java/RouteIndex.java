@@ -492,28 +492,28 @@ public class RouteIndex {
 		return(value);
 	}
 	
-	public long[] findRouteByNodes(long fromNode, long toNode, long fromPoint, long toPoint, int band, int junction, int wvdsFrom, int wvdsTo, long stationId) {
+	public long[] findRouteByNodes(long fromNode, long toNode, long fromPoint, long toPoint, int band, int junction, int fromPort, int toPort, long stationId) {
 		long[] ret = null;
 		long[] r;
 		
 		String __lol = LicenseSet.getContext();
 		
 		if(segmentTable.count > 0) {
-			r = findRouteInSegments(fromNode, toNode, fromPoint, toPoint, band, junction, wvdsFrom, wvdsTo);
+			r = findRouteInSegments(fromNode, toNode, fromPoint, toPoint, band, junction, fromPort, toPort);
 			if(r != null) {
 				return r;
 			}
 		}
 		
 		if(pointTable.count > 0) {
-			r = findRouteInPoints(fromPoint, toPoint, band, junction, wvdsFrom, wvdsTo);
+			r = findRouteInPoints(fromPoint, toPoint, band, junction, fromPort, toPort);
 			if(r != null) {
 				return r;
 			}
 		}
 
 		if(bandTable.keys.length > 0) {
-			r = findRouteInBands(band, junction, wvdsFrom, wvdsTo);
+			r = findRouteInBands(band, junction, fromPort, toPort);
 			if(r != null) {
 				return r;
 			}
@@ -531,7 +531,7 @@ public class RouteIndex {
 				}
 			}
 			r[1] = x.getRouteValue();
-			r[2] = x.getDirection(junction, wvdsFrom, wvdsTo);
+			r[2] = x.getDirection(junction, fromPort, toPort);
 			r[3] = x.getWeight();
 			return(r);
 		}
@@ -539,7 +539,7 @@ public class RouteIndex {
 		/* for junction 6 or 17, there is still one last chance */
 		if(junction == 6 || junction == 17) {
 			if(junctionTable.count > 0) {
-				r = findRouteInJunctions(junction, wvdsFrom, wvdsTo);
+				r = findRouteInJunctions(junction, fromPort, toPort);
 				if(r != null) {
 					return r;
 				}
@@ -563,28 +563,28 @@ public class RouteIndex {
 		return(ret);
 	}
 	
-	public long[] findRouteByAreas(Ip128Address fromPrefix, Ip128Address toPrefix, long fromCountry, long toCountry, int band, int junction, int wvdsFrom, int wvdsTo, long stationId) {
+	public long[] findRouteByAreas(Ip128Address fromPrefix, Ip128Address toPrefix, long fromCountry, long toCountry, int band, int junction, int fromPort, int toPort, long stationId) {
 		long[] ret = null;
 		long[] r;
 		
 		String __lol = LicenseSet.getContext();
 		
 		if(blockTable.count > 0) {
-			r = findRouteInBlocks(fromPrefix, toPrefix, fromCountry, toCountry, band, junction, wvdsFrom, wvdsTo);
+			r = findRouteInBlocks(fromPrefix, toPrefix, fromCountry, toCountry, band, junction, fromPort, toPort);
 			if(r != null) {
 				return r;
 			}
 		}
 		
 		if(pointTable.count > 0) {
-			r = findRouteInPoints(fromCountry, toCountry, band, junction, wvdsFrom, wvdsTo);
+			r = findRouteInPoints(fromCountry, toCountry, band, junction, fromPort, toPort);
 			if(r != null) {
 				return r;
 			}
 		}
 
 		if(bandTable.keys.length > 0) {
-			r = findRouteInBands(band, junction, wvdsFrom, wvdsTo);
+			r = findRouteInBands(band, junction, fromPort, toPort);
 			if(r != null) {
 				return r;
 			}
@@ -602,7 +602,7 @@ public class RouteIndex {
 				}
 			}
 			r[1] = x.getRouteValue();
-			r[2] = x.getDirection(junction, wvdsFrom, wvdsTo);
+			r[2] = x.getDirection(junction, fromPort, toPort);
 			r[3] = x.getWeight();
 			return(r);
 		}
@@ -610,7 +610,7 @@ public class RouteIndex {
 		/* for junction 6 or 17, there is still one last chance */
 		if(junction == 6 || junction == 17) {
 			if(junctionTable.count > 0) {
-				r = findRouteInJunctions(junction, wvdsFrom, wvdsTo);
+				r = findRouteInJunctions(junction, fromPort, toPort);
 				if(r != null) {
 					return r;
 				}
@@ -634,7 +634,7 @@ public class RouteIndex {
 		return(ret);
 	}
 	
-	public long[] findRouteInSegments(long fromNode, long toNode, long fromPoint, long toPoint, int band, int junction, int wvdsFrom, int wvdsTo) {
+	public long[] findRouteInSegments(long fromNode, long toNode, long fromPoint, long toPoint, int band, int junction, int fromPort, int toPort) {
 		ArrayList<RouteEntry> li;
 		long[] r;
 		
@@ -643,7 +643,7 @@ public class RouteIndex {
 		if(segmentTable.lowerBoundsA.length > 0) { // Searching segments by their from nodes
 			li = segmentTable.findRange(segmentTable.lowerBoundsA, segmentTable.upperBoundsA, segmentTable.itemsA, fromNode, 0, segmentTable.lowerBoundsA.length-1);
 			if(li != null) {
-				r = matchEntry(li, fromPoint, toPoint, band, junction, wvdsFrom, wvdsTo, "");
+				r = matchEntry(li, fromPoint, toPoint, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 1L;
 					return r;
@@ -654,7 +654,7 @@ public class RouteIndex {
 		if(segmentTable.lowerBoundsB.length > 0) { // Searching segments by their to nodes
 			li = segmentTable.findRange(segmentTable.lowerBoundsB, segmentTable.upperBoundsB, segmentTable.itemsB, toNode, 0, segmentTable.lowerBoundsB.length-1);
 			if(li != null) {
-				r = matchEntry(li, fromPoint, toPoint, band, junction, wvdsFrom, wvdsTo, "");
+				r = matchEntry(li, fromPoint, toPoint, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					if(toNode >= 0xE0000000L && toNode <= 0xEFFFFFFFL) {
 						r[2] = 1L;
@@ -671,7 +671,7 @@ public class RouteIndex {
 		if(segmentTable.lowerBoundsC.length > 0) { // Searching segments by their from node, then by their to node
 			li = segmentTable.findRange(segmentTable.lowerBoundsC, segmentTable.upperBoundsC, segmentTable.itemsC, fromNode, 0, segmentTable.lowerBoundsC.length-1);
 			if(li != null) {
-				r = matchEntry(li, fromPoint, toPoint, band, junction, wvdsFrom, wvdsTo, "");
+				r = matchEntry(li, fromPoint, toPoint, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 1L;
 					return r;
@@ -680,7 +680,7 @@ public class RouteIndex {
 			
 			li = segmentTable.findRange(segmentTable.lowerBoundsC, segmentTable.upperBoundsC, segmentTable.itemsC, toNode, 0, segmentTable.lowerBoundsC.length-1);
 			if(li != null) {
-				r = matchEntry(li, fromPoint, toPoint, band, junction, wvdsFrom, wvdsTo, "");
+				r = matchEntry(li, fromPoint, toPoint, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					if(toNode >= 0xE0000000L && toNode <= 0xEFFFFFFFL) {
 						r[2] = 1L;
@@ -697,14 +697,14 @@ public class RouteIndex {
 		return(null);
 	}
 
-	public long[] findRouteInBlocks(Ip128Address fromPrefix, Ip128Address toPrefix, long fromCountry, long toCountry, int band, int junction, int wvdsFrom, int wvdsTo) {
+	public long[] findRouteInBlocks(Ip128Address fromPrefix, Ip128Address toPrefix, long fromCountry, long toCountry, int band, int junction, int fromPort, int toPort) {
 		ArrayList<RouteEntry> li;
 		long[] r;
 
 		if(blockTable.lowerBoundsA.length > 0) { // Searching blocks by the from prefix
 			li = blockTable.findRange(blockTable.lowerBoundsA, blockTable.upperBoundsA, blockTable.itemsA, fromPrefix, 0, blockTable.lowerBoundsA.length-1);
 			if(li != null) {
-				r = matchEntry(li, fromCountry, toCountry, band, junction, wvdsFrom, wvdsTo, "");
+				r = matchEntry(li, fromCountry, toCountry, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 1L;
 					return r;
@@ -715,7 +715,7 @@ public class RouteIndex {
 		if(blockTable.lowerBoundsB.length > 0) { // Searching blocks by the to prefix
 			li = blockTable.findRange(blockTable.lowerBoundsB, blockTable.upperBoundsB, blockTable.itemsB, toPrefix, 0, blockTable.lowerBoundsB.length-1);
 			if(li != null) {
-				r = matchEntry(li, fromCountry, toCountry, band, junction, wvdsFrom, wvdsTo, "");
+				r = matchEntry(li, fromCountry, toCountry, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 2L;
 					return r;
@@ -726,7 +726,7 @@ public class RouteIndex {
 		if(blockTable.lowerBoundsC.length > 0) { // Searching blocks by the from prefix, then by the to prefix
 			li = blockTable.findRange(blockTable.lowerBoundsC, blockTable.upperBoundsC, blockTable.itemsC, fromPrefix, 0, blockTable.lowerBoundsC.length-1);
 			if(li != null) {
-				r = matchEntry(li, fromCountry, toCountry, band, junction, wvdsFrom, wvdsTo, "");
+				r = matchEntry(li, fromCountry, toCountry, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 1L;
 					return r;
@@ -735,7 +735,7 @@ public class RouteIndex {
 			
 			li = blockTable.findRange(blockTable.lowerBoundsC, blockTable.upperBoundsC, blockTable.itemsC, toPrefix, 0, blockTable.lowerBoundsC.length-1);
 			if(li != null) {
-				r = matchEntry(li, fromCountry, toCountry, band, junction, wvdsFrom, wvdsTo, "");
+				r = matchEntry(li, fromCountry, toCountry, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 2L;
 					return r;
@@ -746,14 +746,14 @@ public class RouteIndex {
 		return(null);
 	}
 	
-	public long[] findRouteInPoints(long fromPoint, long toPoint, int band, int junction, int wvdsFrom, int wvdsTo) {
+	public long[] findRouteInPoints(long fromPoint, long toPoint, int band, int junction, int fromPort, int toPort) {
 		ArrayList<RouteEntry> li;
 		long[] r;
 
 		if(pointTable.lowerBoundsA.length > 0) { // Searching points by the from point
 			li = pointTable.findRange(pointTable.lowerBoundsA, pointTable.upperBoundsA, pointTable.itemsA, fromPoint, 0, pointTable.lowerBoundsA.length-1);
 			if(li != null) {
-				r = matchEntry(li, -1, -1, band, junction, wvdsFrom, wvdsTo, "");
+				r = matchEntry(li, -1, -1, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 1L;
 					return r;
@@ -764,7 +764,7 @@ public class RouteIndex {
 		if(pointTable.lowerBoundsB.length > 0) { // Searching points by the to point
 			li = pointTable.findRange(pointTable.lowerBoundsB, pointTable.upperBoundsB, pointTable.itemsB, toPoint, 0, pointTable.lowerBoundsB.length-1);
 			if(li != null) {
-				r = matchEntry(li, -1, -1, band, junction, wvdsFrom, wvdsTo, "");
+				r = matchEntry(li, -1, -1, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 2L;
 					return r;
@@ -775,7 +775,7 @@ public class RouteIndex {
 		if(pointTable.lowerBoundsC.length > 0) { // Searching points by the from point, then by the to point
 			li = pointTable.findRange(pointTable.lowerBoundsC, pointTable.upperBoundsC, pointTable.itemsC, fromPoint, 0, pointTable.lowerBoundsC.length-1);
 			if(li != null) {
-				r = matchEntry(li, -1, -1, band, junction, wvdsFrom, wvdsTo, "");
+				r = matchEntry(li, -1, -1, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 1L;
 					return r;
@@ -784,7 +784,7 @@ public class RouteIndex {
 			
 			li = pointTable.findRange(pointTable.lowerBoundsC, pointTable.upperBoundsC, pointTable.itemsC, toPoint, 0, pointTable.lowerBoundsC.length-1);
 			if(li != null) {
-				r = matchEntry(li, -1, -1, band, junction, wvdsFrom, wvdsTo, "");
+				r = matchEntry(li, -1, -1, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 2L;
 					return r;
@@ -796,14 +796,14 @@ public class RouteIndex {
 		return(null);
 	}
 
-	public long[] findRouteInBands(int band, int junction, int wvdsFrom, int wvdsTo) {
+	public long[] findRouteInBands(int band, int junction, int fromPort, int toPort) {
 		ArrayList<RouteEntry> li;
 		long[] r;
 
 		if(bandTable.keys.length > 0) {
 			li = bandTable.findList(bandTable.keys, bandTable.valueLists, band >> 5, 0, bandTable.keys.length-1);
 			if(li != null) {
-				r = matchEntry(li, -2, -2, -1, junction, wvdsFrom, wvdsTo, "");
+				r = matchEntry(li, -2, -2, -1, junction, fromPort, toPort, "");
 				if(r != null) {
 					return r;
 				}
@@ -813,12 +813,12 @@ public class RouteIndex {
 		return(null);
 	}
 	
-	public long[] findRouteInJunctions(int junction, int wvdsFrom, int wvdsTo) {
+	public long[] findRouteInJunctions(int junction, int fromPort, int toPort) {
 		ArrayList<RouteEntry> li;
 		long[] r;
 
-		if(junctionTable.lowerBoundsA.length > 0) { // Searching junctions by the from wvds
-			li = junctionTable.findRange(junctionTable.lowerBoundsA, junctionTable.upperBoundsA, junctionTable.itemsA, wvdsFrom, 0, junctionTable.lowerBoundsA.length-1);
+		if(junctionTable.lowerBoundsA.length > 0) { // Searching junctions by the from port
+			li = junctionTable.findRange(junctionTable.lowerBoundsA, junctionTable.upperBoundsA, junctionTable.itemsA, fromPort, 0, junctionTable.lowerBoundsA.length-1);
 			if(li != null) {
 				r = matchEntry(li, -2, -2, -2, junction, -1, -1, "");
 				if(r != null) {
@@ -828,8 +828,8 @@ public class RouteIndex {
 			}
 		}
 		
-		if(junctionTable.lowerBoundsB.length > 0) { // Searching junctions by the to wvds
-			li = junctionTable.findRange(junctionTable.lowerBoundsB, junctionTable.upperBoundsB, junctionTable.itemsB, wvdsTo, 0, junctionTable.lowerBoundsB.length-1);
+		if(junctionTable.lowerBoundsB.length > 0) { // Searching junctions by the to port
+			li = junctionTable.findRange(junctionTable.lowerBoundsB, junctionTable.upperBoundsB, junctionTable.itemsB, toPort, 0, junctionTable.lowerBoundsB.length-1);
 			if(li != null) {
 				r = matchEntry(li, -2, -2, -2, junction, -1, -1, "");
 				if(r != null) {
@@ -839,18 +839,18 @@ public class RouteIndex {
 			}
 		}
 		
-		if(junctionTable.lowerBoundsC.length > 0) { // Searching junctions by the lower wvds, then by the higher one
-			int firstWvds = wvdsFrom;
-			int secondWvds = wvdsTo;
+		if(junctionTable.lowerBoundsC.length > 0) { // Searching junctions by the lower port, then by the higher one
+			int firstPort = fromPort;
+			int secondPort = toPort;
 			long reversed = 0;
 			
-			if(wvdsTo < wvdsFrom) {
-				firstWvds = wvdsTo;
-				secondWvds = wvdsFrom;
+			if(toPort < fromPort) {
+				firstPort = toPort;
+				secondPort = fromPort;
 				reversed = 1;
 			}
 			
-			li = junctionTable.findRange(junctionTable.lowerBoundsC, junctionTable.upperBoundsC, junctionTable.itemsC, firstWvds, 0, junctionTable.lowerBoundsC.length-1);
+			li = junctionTable.findRange(junctionTable.lowerBoundsC, junctionTable.upperBoundsC, junctionTable.itemsC, firstPort, 0, junctionTable.lowerBoundsC.length-1);
 			if(li != null) {
 				r = matchEntry(li, -2, -2, -2, junction, -1, -1, "");
 				if(r != null) {
@@ -859,7 +859,7 @@ public class RouteIndex {
 				}
 			}
 			
-			li = junctionTable.findRange(junctionTable.lowerBoundsC, junctionTable.upperBoundsC, junctionTable.itemsC, secondWvds, 0, junctionTable.lowerBoundsC.length-1);
+			li = junctionTable.findRange(junctionTable.lowerBoundsC, junctionTable.upperBoundsC, junctionTable.itemsC, secondPort, 0, junctionTable.lowerBoundsC.length-1);
 			if(li != null) {
 				r = matchEntry(li, -2, -2, -2, junction, -1, -1, "");
 				if(r != null) {
@@ -872,7 +872,7 @@ public class RouteIndex {
 		return(null);
 	}
 
-	public static long[] matchEntry(ArrayList<RouteEntry> li, long fromPoint, long toPoint, int band, int junction, int wvdsFrom, int wvdsTo, String prefixType) {
+	public static long[] matchEntry(ArrayList<RouteEntry> li, long fromPoint, long toPoint, int band, int junction, int fromPort, int toPort, String prefixType) {
 		long[] r = new long[4];
 		r[2] = 0L;
 		
@@ -887,7 +887,7 @@ public class RouteIndex {
 				int fromState = 0;
 				int bandState = 0;
 				int junctionState = 0;
-				int wvdsState = 0;
+				int portState = 0;
 				
 				if((fromPoint == -1) || (toPoint == -1)) {
 					fromState = 1;
@@ -940,53 +940,53 @@ public class RouteIndex {
 				
 				if((bandState == -1) && __lol == null) { continue; }
 
-				if((wvdsFrom == -1) || (wvdsTo == -1)) {
-					wvdsState = 1;
-				} else if((e.conditions[j].wvdsLows != null) && (e.conditions[j].wvdsLows.length > 0)) {
-					wvdsState = -1;
-					for(int k = 0; k<e.conditions[j].wvdsLows.length && __lol == null; k++) {
-						if(e.conditions[j].wvdsMode.equals("")) {
-							if(wvdsFrom >= e.conditions[j].wvdsLows[k] && wvdsFrom <= e.conditions[j].wvdsHighs[k]) {
-								wvdsState = 1;
+				if((fromPort == -1) || (toPort == -1)) {
+					portState = 1;
+				} else if((e.conditions[j].portLows != null) && (e.conditions[j].portLows.length > 0)) {
+					portState = -1;
+					for(int k = 0; k<e.conditions[j].portLows.length && __lol == null; k++) {
+						if(e.conditions[j].portMode.equals("")) {
+							if(fromPort >= e.conditions[j].portLows[k] && fromPort <= e.conditions[j].portHighs[k]) {
+								portState = 1;
 								r[2] = 1L;
 								break;
 							}
 							continue;
 						}
-						if(e.conditions[j].wvdsMode.equals("")) {
-							if(wvdsTo >= e.conditions[j].wvdsLows[k] && wvdsTo <= e.conditions[j].wvdsHighs[k]) {
-								wvdsState = 1;
+						if(e.conditions[j].portMode.equals("")) {
+							if(toPort >= e.conditions[j].portLows[k] && toPort <= e.conditions[j].portHighs[k]) {
+								portState = 1;
 								r[2] = 2L;
 								break;
 							}
 							continue;
 						}
-						int lo = wvdsFrom;
-						int hi = wvdsTo;
+						int lo = fromPort;
+						int hi = toPort;
 						long lorv = 1L;
 						long hirv = 2L;
 
-						if(wvdsTo < wvdsFrom) {
-							lo = wvdsTo;
-							hi = wvdsFrom;
+						if(toPort < fromPort) {
+							lo = toPort;
+							hi = fromPort;
 							lorv = 2L;
 							hirv = 1L;
 						}
 							
-						if(lo >= e.conditions[j].wvdsLows[k] && lo <= e.conditions[j].wvdsHighs[k]) {
-							wvdsState = 1;
+						if(lo >= e.conditions[j].portLows[k] && lo <= e.conditions[j].portHighs[k]) {
+							portState = 1;
 							r[2] = lorv;
 							break;
 						}
-						if(hi >= e.conditions[j].wvdsLows[k] && hi <= e.conditions[j].wvdsHighs[k]) {
-							wvdsState = 1;
+						if(hi >= e.conditions[j].portLows[k] && hi <= e.conditions[j].portHighs[k]) {
+							portState = 1;
 							r[2] = hirv;
 							break;
 						}
 					}
 				}
 				
-				if((wvdsState == -1) && __lol == null) { continue; }
+				if((portState == -1) && __lol == null) { continue; }
 				
 				if((e.conditions[j].junctionCodes != null) && (e.conditions[j].junctionCodes.length > 0)) {
 					junctionState = -1;

@@ -65,16 +65,16 @@ public class RouteEntry {
 
     // The side a flow takes this route by: 1 when its from port lies in the port ranges of a condition that
     // admits its protocol, 2 when its to port does, 0 when neither does.
-    public long getDirection(int junction, int wvdsFrom, int wvdsTo) {
+    public long getDirection(int junction, int fromPort, int toPort) {
         for (RouteCondition c : conditions) {
             if (c.junctionCodes.length > 0 && !c.hasJunction(junction)) {
                 continue;
             }
-            for (int k = 0; k < c.wvdsLows.length; k++) {
-                if (wvdsFrom >= c.wvdsLows[k] && wvdsFrom <= c.wvdsHighs[k]) {
+            for (int k = 0; k < c.portLows.length; k++) {
+                if (fromPort >= c.portLows[k] && fromPort <= c.portHighs[k]) {
                     return 1L;
                 }
-                if (wvdsTo >= c.wvdsLows[k] && wvdsTo <= c.wvdsHighs[k]) {
+                if (toPort >= c.portLows[k] && toPort <= c.portHighs[k]) {
                     return 2L;
                 }
             }

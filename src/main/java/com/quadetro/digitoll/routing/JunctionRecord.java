@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import com.quadetro.digitoll.route.RouteEntry;
 
-// A range of ports (wvds) and the routes it leads to.
+// A range of ports and the routes it leads to.
 public class JunctionRecord {
     public int low;
     public int high;

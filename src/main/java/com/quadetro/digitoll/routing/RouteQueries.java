@@ -228,13 +228,13 @@ public class RouteQueries {
                 c.pointHighs[i] = points.get(i)[1];
             }
             c.pointMode = pointMode;
-            c.wvdsLows = new int[ports.size()];
-            c.wvdsHighs = new int[ports.size()];
+            c.portLows = new int[ports.size()];
+            c.portHighs = new int[ports.size()];
             for (int i = 0; i < ports.size(); i++) {
-                c.wvdsLows[i] = (int) ports.get(i)[0];
-                c.wvdsHighs[i] = (int) ports.get(i)[1];
+                c.portLows[i] = (int) ports.get(i)[0];
+                c.portHighs[i] = (int) ports.get(i)[1];
             }
-            c.wvdsMode = portMode;
+            c.portMode = portMode;
             c.bandCodes = bands.stream().mapToInt(Integer::intValue).toArray();
             c.junctionCodes = protocols.stream().mapToInt(Integer::intValue).toArray();
             return c;
