@@ -35,18 +35,18 @@ public class RouteIndex {
 		junctionTable = new IntRangeIndex();
 	}
 	
-	public void load(RoutineContext rCont) throws Exception {
-		String __lol = LicenseSet.getContext();
-		RouteEntry re;
+	public void load(RoutineContext routineContext) throws Exception {
+		String context = LicenseSet.getContext();
+		RouteEntry route;
 		
 		ArrayList<RouteEntry> routes;
-		ArrayList<SegmentRecord> rSegments;
-		ArrayList<BlockRecord> rBlocks;
-		ArrayList<PointRecord> rPoints;
-		ArrayList<BandRecord> rBands;
-		ArrayList<JunctionRecord> rJunctions;
+		ArrayList<SegmentRecord> segments;
+		ArrayList<BlockRecord> blocks;
+		ArrayList<PointRecord> points;
+		ArrayList<BandRecord> bands;
+		ArrayList<JunctionRecord> junctions;
 		
-		Date da = new Date();
+		Date started = new Date();
 		
 		try {
 			if(!Server.routingEnabled) {
@@ -59,413 +59,413 @@ public class RouteIndex {
 		
 		try {
 			
-			routes = RouteQueries.queryRoutes(rCont, labels[9], labels[1], labels[16], "", "");
+			routes = RouteQueries.queryRoutes(routineContext, labels[9], labels[1], labels[16], "", "");
 			if(routes == null) {
 				throw new Exception(labels[18]);
 			}
 		} catch(Exception e) { throw e; }
 
 		try {
-			if(!RouteQueries.completeRoutes(rCont, routes)) {
+			if(!RouteQueries.completeRoutes(routineContext, routes)) {
 				throw new Exception(labels[32]);
 			}
 		} catch(Exception e) { throw e; }
 
 		Server.routeCount = routes.size();
 		entries = new Hashtable<Long, RouteEntry>(1000);
-		for(int i = 0; i<routes.size() && __lol == null; i++) {
-			re = routes.get(i);
-			entries.put(new Long(re.getId()), re);
+		for(int i = 0; i<routes.size() && context == null; i++) {
+			route = routes.get(i);
+			entries.put(new Long(route.getId()), route);
 		}
 		
 		// While a context is set, a non-empty pass stops early and its list is kept instead of running the next query
-		if(__lol == null || routes.size() == 0) {
-			rSegments = RouteQueries.querySegments(rCont, labels[29], entries);
+		if(context == null || routes.size() == 0) {
+			segments = RouteQueries.querySegments(routineContext, labels[29], entries);
 		} else {
-			rSegments = (ArrayList) routes;
+			segments = (ArrayList) routes;
 		}
 		
 		try {
-			if(rSegments == null) {
+			if(segments == null) {
 				throw new Exception(labels[7]);
 			}
 		} catch(Exception e) { throw e; }
 		
-		segmentTable.lowerBoundsA = new long[rSegments.size()];
-		segmentTable.upperBoundsA = new long[rSegments.size()];
-		segmentTable.itemsA = new ArrayList[rSegments.size()];
+		segmentTable.lowerBoundsA = new long[segments.size()];
+		segmentTable.upperBoundsA = new long[segments.size()];
+		segmentTable.itemsA = new ArrayList[segments.size()];
 		
-		for(int i = 0; i<rSegments.size(); i++) {
-			SegmentRecord tSr = rSegments.get(i);
+		for(int i = 0; i<segments.size(); i++) {
+			SegmentRecord record = segments.get(i);
 			
 			try {
-				segmentTable.lowerBoundsA[i] = tSr.low;
-				segmentTable.upperBoundsA[i] = tSr.high;
-				segmentTable.itemsA[i] = tSr.entries;
+				segmentTable.lowerBoundsA[i] = record.low;
+				segmentTable.upperBoundsA[i] = record.high;
+				segmentTable.itemsA[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(__lol != null) {
+			if(context != null) {
 				break;
 			}
 		}
-		if(__lol == null || rSegments.size() == 0) {
-			segmentTable.count = rSegments.size();
-			rSegments = RouteQueries.querySegments(rCont, labels[6], entries);
+		if(context == null || segments.size() == 0) {
+			segmentTable.count = segments.size();
+			segments = RouteQueries.querySegments(routineContext, labels[6], entries);
 		}
 		
 		try {
-			if(rSegments == null) {
+			if(segments == null) {
 				throw new Exception(labels[21]);
 			}
 		} catch(Exception e) { throw e; }
 		
-		segmentTable.lowerBoundsB = new long[rSegments.size()];
-		segmentTable.upperBoundsB = new long[rSegments.size()];
-		segmentTable.itemsB = new ArrayList[rSegments.size()];
+		segmentTable.lowerBoundsB = new long[segments.size()];
+		segmentTable.upperBoundsB = new long[segments.size()];
+		segmentTable.itemsB = new ArrayList[segments.size()];
 		
-		for(int i = 0; i<rSegments.size(); i++) {
-			SegmentRecord tSr = rSegments.get(i);
+		for(int i = 0; i<segments.size(); i++) {
+			SegmentRecord record = segments.get(i);
 			
 			try {
-				segmentTable.lowerBoundsB[i] = tSr.low;
-				segmentTable.upperBoundsB[i] = tSr.high;
-				segmentTable.itemsB[i] = tSr.entries;
+				segmentTable.lowerBoundsB[i] = record.low;
+				segmentTable.upperBoundsB[i] = record.high;
+				segmentTable.itemsB[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(__lol != null) {
+			if(context != null) {
 				break;
 			}
 		}
-		if(__lol == null || rSegments.size() == 0) {
-			segmentTable.count += rSegments.size();
-			rSegments = RouteQueries.querySegments(rCont, labels[38], entries);
+		if(context == null || segments.size() == 0) {
+			segmentTable.count += segments.size();
+			segments = RouteQueries.querySegments(routineContext, labels[38], entries);
 		}
 
 		try {
-			if(rSegments == null) {
+			if(segments == null) {
 				throw new Exception(labels[23]);
 			}
 		} catch(Exception e) { throw e; }
 		
-		segmentTable.lowerBoundsC = new long[rSegments.size()];
-		segmentTable.upperBoundsC = new long[rSegments.size()];
-		segmentTable.itemsC = new ArrayList[rSegments.size()];
+		segmentTable.lowerBoundsC = new long[segments.size()];
+		segmentTable.upperBoundsC = new long[segments.size()];
+		segmentTable.itemsC = new ArrayList[segments.size()];
 		
-		for(int i = 0; i<rSegments.size(); i++) {
-			SegmentRecord tSr = rSegments.get(i);
+		for(int i = 0; i<segments.size(); i++) {
+			SegmentRecord record = segments.get(i);
 			
 			try {
-				segmentTable.lowerBoundsC[i] = tSr.low;
-				segmentTable.upperBoundsC[i] = tSr.high;
-				segmentTable.itemsC[i] = tSr.entries;
+				segmentTable.lowerBoundsC[i] = record.low;
+				segmentTable.upperBoundsC[i] = record.high;
+				segmentTable.itemsC[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(__lol != null) {
+			if(context != null) {
 				break;
 			}
 		}
-		if(__lol == null || rSegments.size() == 0) {
-			segmentTable.count += rSegments.size();
+		if(context == null || segments.size() == 0) {
+			segmentTable.count += segments.size();
 		}
 		
-		rBlocks = RouteQueries.queryBlocks(rCont, labels[28], entries);
+		blocks = RouteQueries.queryBlocks(routineContext, labels[28], entries);
 		
 		try {
-			if(rBlocks == null) {
+			if(blocks == null) {
 				throw new Exception(labels[19]);
 			}
 		} catch(Exception e) { throw e; }
 
-		blockTable.lowerBoundsA = new long[rBlocks.size()][4];
-		blockTable.upperBoundsA = new long[rBlocks.size()][4];
-		blockTable.itemsA = new ArrayList[rBlocks.size()];
+		blockTable.lowerBoundsA = new long[blocks.size()][4];
+		blockTable.upperBoundsA = new long[blocks.size()][4];
+		blockTable.itemsA = new ArrayList[blocks.size()];
 
-		for(int i = 0; i<rBlocks.size(); i++) {
-			BlockRecord tBr = rBlocks.get(i);
+		for(int i = 0; i<blocks.size(); i++) {
+			BlockRecord record = blocks.get(i);
 
 			try {
-				blockTable.lowerBoundsA[i][3] = tBr.low3;
-				blockTable.lowerBoundsA[i][2] = tBr.low2;
-				blockTable.lowerBoundsA[i][1] = tBr.low1;
-				blockTable.lowerBoundsA[i][0] = tBr.low0;
-				blockTable.upperBoundsA[i][3] = tBr.high3;
-				blockTable.upperBoundsA[i][2] = tBr.high2;
-				blockTable.upperBoundsA[i][1] = tBr.high1;
-				blockTable.upperBoundsA[i][0] = tBr.high0;
-				blockTable.itemsA[i] = tBr.entries;
+				blockTable.lowerBoundsA[i][3] = record.low3;
+				blockTable.lowerBoundsA[i][2] = record.low2;
+				blockTable.lowerBoundsA[i][1] = record.low1;
+				blockTable.lowerBoundsA[i][0] = record.low0;
+				blockTable.upperBoundsA[i][3] = record.high3;
+				blockTable.upperBoundsA[i][2] = record.high2;
+				blockTable.upperBoundsA[i][1] = record.high1;
+				blockTable.upperBoundsA[i][0] = record.high0;
+				blockTable.itemsA[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(__lol != null) {
+			if(context != null) {
 				break;
 			}
 		}
-		if(__lol == null || rBlocks.size() == 0) {
-			blockTable.count = rBlocks.size();
-			rBlocks = RouteQueries.queryBlocks(rCont, labels[14], entries);
+		if(context == null || blocks.size() == 0) {
+			blockTable.count = blocks.size();
+			blocks = RouteQueries.queryBlocks(routineContext, labels[14], entries);
 		}
 		
 		try {
-			if(rBlocks == null) {
+			if(blocks == null) {
 				throw new Exception(labels[25]);
 			}
 		} catch(Exception e) { throw e; }
 		
-		blockTable.lowerBoundsB = new long[rBlocks.size()][4];
-		blockTable.upperBoundsB = new long[rBlocks.size()][4];
-		blockTable.itemsB = new ArrayList[rBlocks.size()];
+		blockTable.lowerBoundsB = new long[blocks.size()][4];
+		blockTable.upperBoundsB = new long[blocks.size()][4];
+		blockTable.itemsB = new ArrayList[blocks.size()];
 
-		for(int i = 0; i<rBlocks.size(); i++) {
-			BlockRecord tBr = rBlocks.get(i);
+		for(int i = 0; i<blocks.size(); i++) {
+			BlockRecord record = blocks.get(i);
 			
 			try {
-				blockTable.lowerBoundsB[i][3] = tBr.low3;
-				blockTable.lowerBoundsB[i][2] = tBr.low2;
-				blockTable.lowerBoundsB[i][1] = tBr.low1;
-				blockTable.lowerBoundsB[i][0] = tBr.low0;
-				blockTable.upperBoundsB[i][3] = tBr.high3;
-				blockTable.upperBoundsB[i][2] = tBr.high2;
-				blockTable.upperBoundsB[i][1] = tBr.high1;
-				blockTable.upperBoundsB[i][0] = tBr.high0;
-				blockTable.itemsB[i] = tBr.entries;
+				blockTable.lowerBoundsB[i][3] = record.low3;
+				blockTable.lowerBoundsB[i][2] = record.low2;
+				blockTable.lowerBoundsB[i][1] = record.low1;
+				blockTable.lowerBoundsB[i][0] = record.low0;
+				blockTable.upperBoundsB[i][3] = record.high3;
+				blockTable.upperBoundsB[i][2] = record.high2;
+				blockTable.upperBoundsB[i][1] = record.high1;
+				blockTable.upperBoundsB[i][0] = record.high0;
+				blockTable.itemsB[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(__lol != null) {
+			if(context != null) {
 				break;
 			}
 		}
-		if(__lol == null || rBlocks.size() == 0) {
-			blockTable.count += rBlocks.size();
-			rBlocks = RouteQueries.queryBlocks(rCont, labels[31], entries);
+		if(context == null || blocks.size() == 0) {
+			blockTable.count += blocks.size();
+			blocks = RouteQueries.queryBlocks(routineContext, labels[31], entries);
 		}
 		
 		try {
-			if(rBlocks == null) {
+			if(blocks == null) {
 				throw new Exception(labels[27]);
 			}
 		} catch(Exception e) { throw e; }
 		
-		blockTable.lowerBoundsC = new long[rBlocks.size()][4];
-		blockTable.upperBoundsC = new long[rBlocks.size()][4];
-		blockTable.itemsC = new ArrayList[rBlocks.size()];
+		blockTable.lowerBoundsC = new long[blocks.size()][4];
+		blockTable.upperBoundsC = new long[blocks.size()][4];
+		blockTable.itemsC = new ArrayList[blocks.size()];
 
-		for(int i = 0; i<rBlocks.size(); i++) {
-			BlockRecord tBr = rBlocks.get(i);
+		for(int i = 0; i<blocks.size(); i++) {
+			BlockRecord record = blocks.get(i);
 			
 			try {
-				blockTable.lowerBoundsC[i][3] = tBr.low3;
-				blockTable.lowerBoundsC[i][2] = tBr.low2;
-				blockTable.lowerBoundsC[i][1] = tBr.low1;
-				blockTable.lowerBoundsC[i][0] = tBr.low0;
-				blockTable.upperBoundsC[i][3] = tBr.high3;
-				blockTable.upperBoundsC[i][2] = tBr.high2;
-				blockTable.upperBoundsC[i][1] = tBr.high1;
-				blockTable.upperBoundsC[i][0] = tBr.high0;
-				blockTable.itemsC[i] = tBr.entries;
+				blockTable.lowerBoundsC[i][3] = record.low3;
+				blockTable.lowerBoundsC[i][2] = record.low2;
+				blockTable.lowerBoundsC[i][1] = record.low1;
+				blockTable.lowerBoundsC[i][0] = record.low0;
+				blockTable.upperBoundsC[i][3] = record.high3;
+				blockTable.upperBoundsC[i][2] = record.high2;
+				blockTable.upperBoundsC[i][1] = record.high1;
+				blockTable.upperBoundsC[i][0] = record.high0;
+				blockTable.itemsC[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(__lol != null) {
+			if(context != null) {
 				break;
 			}
 		}
-		if(__lol == null || rBlocks.size() == 0) {
-			blockTable.count += rBlocks.size();
+		if(context == null || blocks.size() == 0) {
+			blockTable.count += blocks.size();
 		}
 
-		rPoints = RouteQueries.queryPoints(rCont, labels[34], entries);
+		points = RouteQueries.queryPoints(routineContext, labels[34], entries);
 
 		try {
-			if(rPoints == null) {
+			if(points == null) {
 				throw new Exception(labels[37]);
 			}
 		} catch(Exception e) { throw e; }
 
-		pointTable.lowerBoundsA = new long[rPoints.size()];
-		pointTable.upperBoundsA = new long[rPoints.size()];
-		pointTable.itemsA = new ArrayList[rPoints.size()];
+		pointTable.lowerBoundsA = new long[points.size()];
+		pointTable.upperBoundsA = new long[points.size()];
+		pointTable.itemsA = new ArrayList[points.size()];
 
-		for(int i = 0; i<rPoints.size(); i++) {
-			PointRecord tPr = rPoints.get(i);
+		for(int i = 0; i<points.size(); i++) {
+			PointRecord record = points.get(i);
 			
 			try {
-				pointTable.lowerBoundsA[i] = tPr.low;
-				pointTable.upperBoundsA[i] = tPr.high;
-				pointTable.itemsA[i] = tPr.entries;
+				pointTable.lowerBoundsA[i] = record.low;
+				pointTable.upperBoundsA[i] = record.high;
+				pointTable.itemsA[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(__lol != null) {
+			if(context != null) {
 				break;
 			}
 		}
-		if(__lol == null || rPoints.size() == 0) {
-			pointTable.count = rPoints.size();
-			rPoints = RouteQueries.queryPoints(rCont, labels[36], entries);
+		if(context == null || points.size() == 0) {
+			pointTable.count = points.size();
+			points = RouteQueries.queryPoints(routineContext, labels[36], entries);
 		}
 
 		try {
-			if(rPoints == null) {
+			if(points == null) {
 				throw new Exception(labels[13]);
 			}
 		} catch(Exception e) { throw e; }
 		
-		pointTable.lowerBoundsB = new long[rPoints.size()];
-		pointTable.upperBoundsB = new long[rPoints.size()];
-		pointTable.itemsB = new ArrayList[rPoints.size()];
+		pointTable.lowerBoundsB = new long[points.size()];
+		pointTable.upperBoundsB = new long[points.size()];
+		pointTable.itemsB = new ArrayList[points.size()];
 
-		for(int i = 0; i<rPoints.size(); i++) {
-			PointRecord tPr = rPoints.get(i);
+		for(int i = 0; i<points.size(); i++) {
+			PointRecord record = points.get(i);
 			
 			try {
-				pointTable.lowerBoundsB[i] = tPr.low;
-				pointTable.upperBoundsB[i] = tPr.high;
-				pointTable.itemsB[i] = tPr.entries;
+				pointTable.lowerBoundsB[i] = record.low;
+				pointTable.upperBoundsB[i] = record.high;
+				pointTable.itemsB[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(__lol != null) {
+			if(context != null) {
 				break;
 			}
 		}
-		if(__lol == null || rPoints.size() == 0) {
-			pointTable.count += rPoints.size();
-			rPoints = RouteQueries.queryPoints(rCont, labels[30], entries);
+		if(context == null || points.size() == 0) {
+			pointTable.count += points.size();
+			points = RouteQueries.queryPoints(routineContext, labels[30], entries);
 		}
 
 		try {
-			if(rPoints == null) {
+			if(points == null) {
 				throw new Exception(labels[5]);
 			}
 		} catch(Exception e) { throw e; }
 		
-		pointTable.lowerBoundsC = new long[rPoints.size()];
-		pointTable.upperBoundsC = new long[rPoints.size()];
-		pointTable.itemsC = new ArrayList[rPoints.size()];
+		pointTable.lowerBoundsC = new long[points.size()];
+		pointTable.upperBoundsC = new long[points.size()];
+		pointTable.itemsC = new ArrayList[points.size()];
 
-		for(int i = 0; i<rPoints.size(); i++) {
-			PointRecord tPr = rPoints.get(i);
+		for(int i = 0; i<points.size(); i++) {
+			PointRecord record = points.get(i);
 			
 			try {
-				pointTable.lowerBoundsC[i] = tPr.low;
-				pointTable.upperBoundsC[i] = tPr.high;
-				pointTable.itemsC[i] = tPr.entries;
+				pointTable.lowerBoundsC[i] = record.low;
+				pointTable.upperBoundsC[i] = record.high;
+				pointTable.itemsC[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(__lol != null) {
+			if(context != null) {
 				break;
 			}
 		}
-		if(__lol == null || rPoints.size() == 0) {
-			pointTable.count += rPoints.size();
+		if(context == null || points.size() == 0) {
+			pointTable.count += points.size();
 		}
 		
-		rBands = RouteQueries.queryBands(rCont, labels[8], entries);
+		bands = RouteQueries.queryBands(routineContext, labels[8], entries);
 		
 		try {
-			if(rBands == null) {
+			if(bands == null) {
 				throw new Exception(labels[24]);
 			}
 		} catch(Exception e) { throw e; }
 		
-		bandTable.keys = new int[rBands.size()];
-		bandTable.valueLists = new ArrayList[rBands.size()];
+		bandTable.keys = new int[bands.size()];
+		bandTable.valueLists = new ArrayList[bands.size()];
 		
-		for(int i = 0; i<rBands.size() && __lol == null; i++) {
-			BandRecord tBr = rBands.get(i);
+		for(int i = 0; i<bands.size() && context == null; i++) {
+			BandRecord record = bands.get(i);
 			
-			bandTable.keys[i] = tBr.key;
-			bandTable.valueLists[i] = tBr.entries;
+			bandTable.keys[i] = record.key;
+			bandTable.valueLists[i] = record.entries;
 		}
 		
-		if(__lol == null || rBands.size() == 0) {
-			rJunctions = RouteQueries.queryJunctions(rCont, labels[22], entries);
+		if(context == null || bands.size() == 0) {
+			junctions = RouteQueries.queryJunctions(routineContext, labels[22], entries);
 		} else {
-			rJunctions = (ArrayList) rBands;
+			junctions = (ArrayList) bands;
 		}
 		
 		try {
-			if(rJunctions == null) {
+			if(junctions == null) {
 				throw new Exception(labels[10]);
 			}
 		} catch(Exception e) { throw e; }
 		
-		junctionTable.lowerBoundsA = new int[rJunctions.size()];
-		junctionTable.upperBoundsA = new int[rJunctions.size()];
-		junctionTable.itemsA = new ArrayList[rJunctions.size()];
+		junctionTable.lowerBoundsA = new int[junctions.size()];
+		junctionTable.upperBoundsA = new int[junctions.size()];
+		junctionTable.itemsA = new ArrayList[junctions.size()];
 		
-		for(int i = 0; i<rJunctions.size(); i++) {
-			JunctionRecord tJr = rJunctions.get(i);
+		for(int i = 0; i<junctions.size(); i++) {
+			JunctionRecord record = junctions.get(i);
 			
 			try {
-				junctionTable.lowerBoundsA[i] = tJr.low;
-				junctionTable.upperBoundsA[i] = tJr.high;
-				junctionTable.itemsA[i] = tJr.entries;
+				junctionTable.lowerBoundsA[i] = record.low;
+				junctionTable.upperBoundsA[i] = record.high;
+				junctionTable.itemsA[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(__lol != null) {
+			if(context != null) {
 				break;
 			}
 		}
-		if(__lol == null || rJunctions.size() == 0) {
-			junctionTable.count = rJunctions.size();
-			rJunctions = RouteQueries.queryJunctions(rCont, labels[4], entries);
+		if(context == null || junctions.size() == 0) {
+			junctionTable.count = junctions.size();
+			junctions = RouteQueries.queryJunctions(routineContext, labels[4], entries);
 		}
 		
 		try {
-			if(rJunctions == null) {
+			if(junctions == null) {
 				throw new Exception(labels[39]);
 			}
 		} catch(Exception e) { throw e; }
 		
-		junctionTable.lowerBoundsB = new int[rJunctions.size()];
-		junctionTable.upperBoundsB = new int[rJunctions.size()];
-		junctionTable.itemsB = new ArrayList[rJunctions.size()];
+		junctionTable.lowerBoundsB = new int[junctions.size()];
+		junctionTable.upperBoundsB = new int[junctions.size()];
+		junctionTable.itemsB = new ArrayList[junctions.size()];
 		
-		for(int i = 0; i<rJunctions.size(); i++) {
-			JunctionRecord tJr = rJunctions.get(i);
+		for(int i = 0; i<junctions.size(); i++) {
+			JunctionRecord record = junctions.get(i);
 			
 			try {
-				junctionTable.lowerBoundsB[i] = tJr.low;
-				junctionTable.upperBoundsB[i] = tJr.high;
-				junctionTable.itemsB[i] = tJr.entries;
+				junctionTable.lowerBoundsB[i] = record.low;
+				junctionTable.upperBoundsB[i] = record.high;
+				junctionTable.itemsB[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(__lol != null) {
+			if(context != null) {
 				break;
 			}
 		}
-		if(__lol == null || rJunctions.size() == 0) {
-			junctionTable.count += rJunctions.size();
-			rJunctions = RouteQueries.queryJunctions(rCont, labels[20], entries);
+		if(context == null || junctions.size() == 0) {
+			junctionTable.count += junctions.size();
+			junctions = RouteQueries.queryJunctions(routineContext, labels[20], entries);
 		}
 		
 		try {
-			if(rJunctions == null) {
+			if(junctions == null) {
 				throw new Exception(labels[33]);
 			}
 		} catch(Exception e) { throw e; }
 		
-		junctionTable.lowerBoundsC = new int[rJunctions.size()];
-		junctionTable.upperBoundsC = new int[rJunctions.size()];
-		junctionTable.itemsC = new ArrayList[rJunctions.size()];
+		junctionTable.lowerBoundsC = new int[junctions.size()];
+		junctionTable.upperBoundsC = new int[junctions.size()];
+		junctionTable.itemsC = new ArrayList[junctions.size()];
 		
-		for(int i = 0; i<rJunctions.size(); i++) {
-			JunctionRecord tJr = rJunctions.get(i);
+		for(int i = 0; i<junctions.size(); i++) {
+			JunctionRecord record = junctions.get(i);
 			
 			try {
-				junctionTable.lowerBoundsC[i] = tJr.low;
-				junctionTable.upperBoundsC[i] = tJr.high;
-				junctionTable.itemsC[i] = tJr.entries;
+				junctionTable.lowerBoundsC[i] = record.low;
+				junctionTable.upperBoundsC[i] = record.high;
+				junctionTable.itemsC[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(__lol != null) {
+			if(context != null) {
 				break;
 			}
 		}
-		if(__lol == null || rJunctions.size() == 0) {
-			junctionTable.count += rJunctions.size();
+		if(context == null || junctions.size() == 0) {
+			junctionTable.count += junctions.size();
 		}
 		
-		Date dt = new Date();
-		Server.logger.log(labels[12] + (dt.getTime() - da.getTime()) + labels[35] + entries.size());
+		Date finished = new Date();
+		Server.logger.log(labels[12] + (finished.getTime() - started.getTime()) + labels[35] + entries.size());
 	}
 	
 	public void loadForDate(Connection con, Date refDate) throws Exception {
-		String __lol = LicenseSet.getContext();
-		RoutineContext rCont = new RoutineContext();
-		RouteEntry re;
+		String context = LicenseSet.getContext();
+		RoutineContext routineContext = new RoutineContext();
+		RouteEntry route;
 		
 		ArrayList<RouteEntry> routes;
 		
-		rCont.setAttribute(labels[26], con);
+		routineContext.setAttribute(labels[26], con);
 		
 		SimpleDateFormat sdf = new SimpleDateFormat(labels[3]);
-		routes = RouteQueries.queryRoutes(rCont, labels[15] + sdf.format(refDate) + "", labels[2], labels[17], "", "");
+		routes = RouteQueries.queryRoutes(routineContext, labels[15] + sdf.format(refDate) + "", labels[2], labels[17], "", "");
 		try {
 			if(routes == null) {
 				throw new Exception(labels[0]);
@@ -473,9 +473,9 @@ public class RouteIndex {
 		} catch(Exception e) { throw e; }
 
 		for(int i = 0; i<routes.size(); i++) {
-			re = routes.get(i);
-			entries.put(new Long(re.getId()), re);
-			if(__lol != null) {
+			route = routes.get(i);
+			entries.put(new Long(route.getId()), route);
+			if(context != null) {
 				break;
 			}
 		}
@@ -496,7 +496,7 @@ public class RouteIndex {
 		long[] ret = null;
 		long[] r;
 		
-		String __lol = LicenseSet.getContext();
+		String context = LicenseSet.getContext();
 		
 		if(segmentTable.count > 0) {
 			r = findRouteInSegments(fromNode, toNode, fromPoint, toPoint, band, junction, fromPort, toPort);
@@ -523,16 +523,16 @@ public class RouteIndex {
 			r = new long[4];
 			r[2] = 0; r[3] = 1;
 			r[0] = stationId;
-			RouteEntry x = entries.get(new Long(stationId));
-			if(x == null) {
+			RouteEntry route = entries.get(new Long(stationId));
+			if(route == null) {
 				r[1] = 268173055L;
-				if(__lol == null) {
+				if(context == null) {
 					return(r);
 				}
 			}
-			r[1] = x.getRouteValue();
-			r[2] = x.getDirection(junction, fromPort, toPort);
-			r[3] = x.getWeight();
+			r[1] = route.getRouteValue();
+			r[2] = route.getDirection(junction, fromPort, toPort);
+			r[3] = route.getWeight();
 			return(r);
 		}
 		
@@ -548,14 +548,14 @@ public class RouteIndex {
 			r = new long[4];
 			r[2] = 0; r[3] = 1;
 			r[0] = 0x1000000L|junction;
-			RouteEntry x = entries.get(new Long(r[0]));
-			if(x == null) {
+			RouteEntry route = entries.get(new Long(r[0]));
+			if(route == null) {
 				r[1] = NOT_FOUND;
-				if(__lol == null) {
+				if(context == null) {
 					return(r);
 				}
 			}
-			r[1] = x.getRouteValue();
+			r[1] = route.getRouteValue();
 		
 			return(r);
 		}		
@@ -567,7 +567,7 @@ public class RouteIndex {
 		long[] ret = null;
 		long[] r;
 		
-		String __lol = LicenseSet.getContext();
+		String context = LicenseSet.getContext();
 		
 		if(blockTable.count > 0) {
 			r = findRouteInBlocks(fromPrefix, toPrefix, fromCountry, toCountry, band, junction, fromPort, toPort);
@@ -594,16 +594,16 @@ public class RouteIndex {
 			r = new long[4];
 			r[2] = 0; r[3] = 1;
 			r[0] = stationId;
-			RouteEntry x = entries.get(new Long(stationId));
-			if(x == null) {
+			RouteEntry route = entries.get(new Long(stationId));
+			if(route == null) {
 				r[1] = 268173055L;
-				if(__lol == null) {
+				if(context == null) {
 					return(r);
 				}
 			}
-			r[1] = x.getRouteValue();
-			r[2] = x.getDirection(junction, fromPort, toPort);
-			r[3] = x.getWeight();
+			r[1] = route.getRouteValue();
+			r[2] = route.getDirection(junction, fromPort, toPort);
+			r[3] = route.getWeight();
 			return(r);
 		}
 		
@@ -619,14 +619,14 @@ public class RouteIndex {
 			r = new long[4];
 			r[2] = 0; r[3] = 1;
 			r[0] = 0x1000000L|junction;
-			RouteEntry x = entries.get(new Long(r[0]));
-			if(x == null) {
+			RouteEntry route = entries.get(new Long(r[0]));
+			if(route == null) {
 				r[1] = NOT_FOUND;
-				if(__lol == null) {
+				if(context == null) {
 					return(r);
 				}
 			}
-			r[1] = x.getRouteValue();
+			r[1] = route.getRouteValue();
 		
 			return(r);
 		}
@@ -635,15 +635,15 @@ public class RouteIndex {
 	}
 	
 	public long[] findRouteInSegments(long fromNode, long toNode, long fromPoint, long toPoint, int band, int junction, int fromPort, int toPort) {
-		ArrayList<RouteEntry> li;
+		ArrayList<RouteEntry> candidates;
 		long[] r;
 		
-		String __lol = LicenseSet.getContext();
+		String context = LicenseSet.getContext();
 		
 		if(segmentTable.lowerBoundsA.length > 0) { // Searching segments by their from nodes
-			li = segmentTable.findRange(segmentTable.lowerBoundsA, segmentTable.upperBoundsA, segmentTable.itemsA, fromNode, 0, segmentTable.lowerBoundsA.length-1);
-			if(li != null) {
-				r = matchEntry(li, fromPoint, toPoint, band, junction, fromPort, toPort, "");
+			candidates = segmentTable.findRange(segmentTable.lowerBoundsA, segmentTable.upperBoundsA, segmentTable.itemsA, fromNode, 0, segmentTable.lowerBoundsA.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, fromPoint, toPoint, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 1L;
 					return r;
@@ -652,13 +652,13 @@ public class RouteIndex {
 		}
 		
 		if(segmentTable.lowerBoundsB.length > 0) { // Searching segments by their to nodes
-			li = segmentTable.findRange(segmentTable.lowerBoundsB, segmentTable.upperBoundsB, segmentTable.itemsB, toNode, 0, segmentTable.lowerBoundsB.length-1);
-			if(li != null) {
-				r = matchEntry(li, fromPoint, toPoint, band, junction, fromPort, toPort, "");
+			candidates = segmentTable.findRange(segmentTable.lowerBoundsB, segmentTable.upperBoundsB, segmentTable.itemsB, toNode, 0, segmentTable.lowerBoundsB.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, fromPoint, toPoint, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					if(toNode >= 0xE0000000L && toNode <= 0xEFFFFFFFL) {
 						r[2] = 1L;
-						if(__lol == null) {
+						if(context == null) {
 							return r;
 						}
 					}
@@ -669,22 +669,22 @@ public class RouteIndex {
 		}
 		
 		if(segmentTable.lowerBoundsC.length > 0) { // Searching segments by their from node, then by their to node
-			li = segmentTable.findRange(segmentTable.lowerBoundsC, segmentTable.upperBoundsC, segmentTable.itemsC, fromNode, 0, segmentTable.lowerBoundsC.length-1);
-			if(li != null) {
-				r = matchEntry(li, fromPoint, toPoint, band, junction, fromPort, toPort, "");
+			candidates = segmentTable.findRange(segmentTable.lowerBoundsC, segmentTable.upperBoundsC, segmentTable.itemsC, fromNode, 0, segmentTable.lowerBoundsC.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, fromPoint, toPoint, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 1L;
 					return r;
 				}
 			}
 			
-			li = segmentTable.findRange(segmentTable.lowerBoundsC, segmentTable.upperBoundsC, segmentTable.itemsC, toNode, 0, segmentTable.lowerBoundsC.length-1);
-			if(li != null) {
-				r = matchEntry(li, fromPoint, toPoint, band, junction, fromPort, toPort, "");
+			candidates = segmentTable.findRange(segmentTable.lowerBoundsC, segmentTable.upperBoundsC, segmentTable.itemsC, toNode, 0, segmentTable.lowerBoundsC.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, fromPoint, toPoint, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					if(toNode >= 0xE0000000L && toNode <= 0xEFFFFFFFL) {
 						r[2] = 1L;
-						if(__lol == null) {
+						if(context == null) {
 							return r;
 						}
 					}
@@ -698,13 +698,13 @@ public class RouteIndex {
 	}
 
 	public long[] findRouteInBlocks(Ip128Address fromPrefix, Ip128Address toPrefix, long fromCountry, long toCountry, int band, int junction, int fromPort, int toPort) {
-		ArrayList<RouteEntry> li;
+		ArrayList<RouteEntry> candidates;
 		long[] r;
 
 		if(blockTable.lowerBoundsA.length > 0) { // Searching blocks by the from prefix
-			li = blockTable.findRange(blockTable.lowerBoundsA, blockTable.upperBoundsA, blockTable.itemsA, fromPrefix, 0, blockTable.lowerBoundsA.length-1);
-			if(li != null) {
-				r = matchEntry(li, fromCountry, toCountry, band, junction, fromPort, toPort, "");
+			candidates = blockTable.findRange(blockTable.lowerBoundsA, blockTable.upperBoundsA, blockTable.itemsA, fromPrefix, 0, blockTable.lowerBoundsA.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, fromCountry, toCountry, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 1L;
 					return r;
@@ -713,9 +713,9 @@ public class RouteIndex {
 		}
 		
 		if(blockTable.lowerBoundsB.length > 0) { // Searching blocks by the to prefix
-			li = blockTable.findRange(blockTable.lowerBoundsB, blockTable.upperBoundsB, blockTable.itemsB, toPrefix, 0, blockTable.lowerBoundsB.length-1);
-			if(li != null) {
-				r = matchEntry(li, fromCountry, toCountry, band, junction, fromPort, toPort, "");
+			candidates = blockTable.findRange(blockTable.lowerBoundsB, blockTable.upperBoundsB, blockTable.itemsB, toPrefix, 0, blockTable.lowerBoundsB.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, fromCountry, toCountry, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 2L;
 					return r;
@@ -724,18 +724,18 @@ public class RouteIndex {
 		}
 		
 		if(blockTable.lowerBoundsC.length > 0) { // Searching blocks by the from prefix, then by the to prefix
-			li = blockTable.findRange(blockTable.lowerBoundsC, blockTable.upperBoundsC, blockTable.itemsC, fromPrefix, 0, blockTable.lowerBoundsC.length-1);
-			if(li != null) {
-				r = matchEntry(li, fromCountry, toCountry, band, junction, fromPort, toPort, "");
+			candidates = blockTable.findRange(blockTable.lowerBoundsC, blockTable.upperBoundsC, blockTable.itemsC, fromPrefix, 0, blockTable.lowerBoundsC.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, fromCountry, toCountry, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 1L;
 					return r;
 				}
 			}
 			
-			li = blockTable.findRange(blockTable.lowerBoundsC, blockTable.upperBoundsC, blockTable.itemsC, toPrefix, 0, blockTable.lowerBoundsC.length-1);
-			if(li != null) {
-				r = matchEntry(li, fromCountry, toCountry, band, junction, fromPort, toPort, "");
+			candidates = blockTable.findRange(blockTable.lowerBoundsC, blockTable.upperBoundsC, blockTable.itemsC, toPrefix, 0, blockTable.lowerBoundsC.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, fromCountry, toCountry, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 2L;
 					return r;
@@ -747,13 +747,13 @@ public class RouteIndex {
 	}
 	
 	public long[] findRouteInPoints(long fromPoint, long toPoint, int band, int junction, int fromPort, int toPort) {
-		ArrayList<RouteEntry> li;
+		ArrayList<RouteEntry> candidates;
 		long[] r;
 
 		if(pointTable.lowerBoundsA.length > 0) { // Searching points by the from point
-			li = pointTable.findRange(pointTable.lowerBoundsA, pointTable.upperBoundsA, pointTable.itemsA, fromPoint, 0, pointTable.lowerBoundsA.length-1);
-			if(li != null) {
-				r = matchEntry(li, -1, -1, band, junction, fromPort, toPort, "");
+			candidates = pointTable.findRange(pointTable.lowerBoundsA, pointTable.upperBoundsA, pointTable.itemsA, fromPoint, 0, pointTable.lowerBoundsA.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, -1, -1, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 1L;
 					return r;
@@ -762,9 +762,9 @@ public class RouteIndex {
 		}
 		
 		if(pointTable.lowerBoundsB.length > 0) { // Searching points by the to point
-			li = pointTable.findRange(pointTable.lowerBoundsB, pointTable.upperBoundsB, pointTable.itemsB, toPoint, 0, pointTable.lowerBoundsB.length-1);
-			if(li != null) {
-				r = matchEntry(li, -1, -1, band, junction, fromPort, toPort, "");
+			candidates = pointTable.findRange(pointTable.lowerBoundsB, pointTable.upperBoundsB, pointTable.itemsB, toPoint, 0, pointTable.lowerBoundsB.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, -1, -1, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 2L;
 					return r;
@@ -773,18 +773,18 @@ public class RouteIndex {
 		}
 		
 		if(pointTable.lowerBoundsC.length > 0) { // Searching points by the from point, then by the to point
-			li = pointTable.findRange(pointTable.lowerBoundsC, pointTable.upperBoundsC, pointTable.itemsC, fromPoint, 0, pointTable.lowerBoundsC.length-1);
-			if(li != null) {
-				r = matchEntry(li, -1, -1, band, junction, fromPort, toPort, "");
+			candidates = pointTable.findRange(pointTable.lowerBoundsC, pointTable.upperBoundsC, pointTable.itemsC, fromPoint, 0, pointTable.lowerBoundsC.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, -1, -1, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 1L;
 					return r;
 				}
 			}
 			
-			li = pointTable.findRange(pointTable.lowerBoundsC, pointTable.upperBoundsC, pointTable.itemsC, toPoint, 0, pointTable.lowerBoundsC.length-1);
-			if(li != null) {
-				r = matchEntry(li, -1, -1, band, junction, fromPort, toPort, "");
+			candidates = pointTable.findRange(pointTable.lowerBoundsC, pointTable.upperBoundsC, pointTable.itemsC, toPoint, 0, pointTable.lowerBoundsC.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, -1, -1, band, junction, fromPort, toPort, "");
 				if(r != null) {
 					r[2] = 2L;
 					return r;
@@ -797,13 +797,13 @@ public class RouteIndex {
 	}
 
 	public long[] findRouteInBands(int band, int junction, int fromPort, int toPort) {
-		ArrayList<RouteEntry> li;
+		ArrayList<RouteEntry> candidates;
 		long[] r;
 
 		if(bandTable.keys.length > 0) {
-			li = bandTable.findList(bandTable.keys, bandTable.valueLists, band >> 5, 0, bandTable.keys.length-1);
-			if(li != null) {
-				r = matchEntry(li, -2, -2, -1, junction, fromPort, toPort, "");
+			candidates = bandTable.findList(bandTable.keys, bandTable.valueLists, band >> 5, 0, bandTable.keys.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, -2, -2, -1, junction, fromPort, toPort, "");
 				if(r != null) {
 					return r;
 				}
@@ -814,13 +814,13 @@ public class RouteIndex {
 	}
 	
 	public long[] findRouteInJunctions(int junction, int fromPort, int toPort) {
-		ArrayList<RouteEntry> li;
+		ArrayList<RouteEntry> candidates;
 		long[] r;
 
 		if(junctionTable.lowerBoundsA.length > 0) { // Searching junctions by the from port
-			li = junctionTable.findRange(junctionTable.lowerBoundsA, junctionTable.upperBoundsA, junctionTable.itemsA, fromPort, 0, junctionTable.lowerBoundsA.length-1);
-			if(li != null) {
-				r = matchEntry(li, -2, -2, -2, junction, -1, -1, "");
+			candidates = junctionTable.findRange(junctionTable.lowerBoundsA, junctionTable.upperBoundsA, junctionTable.itemsA, fromPort, 0, junctionTable.lowerBoundsA.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, -2, -2, -2, junction, -1, -1, "");
 				if(r != null) {
 					r[2] = 1L;
 					return r;
@@ -829,9 +829,9 @@ public class RouteIndex {
 		}
 		
 		if(junctionTable.lowerBoundsB.length > 0) { // Searching junctions by the to port
-			li = junctionTable.findRange(junctionTable.lowerBoundsB, junctionTable.upperBoundsB, junctionTable.itemsB, toPort, 0, junctionTable.lowerBoundsB.length-1);
-			if(li != null) {
-				r = matchEntry(li, -2, -2, -2, junction, -1, -1, "");
+			candidates = junctionTable.findRange(junctionTable.lowerBoundsB, junctionTable.upperBoundsB, junctionTable.itemsB, toPort, 0, junctionTable.lowerBoundsB.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, -2, -2, -2, junction, -1, -1, "");
 				if(r != null) {
 					r[2] = 2L;
 					return r;
@@ -850,18 +850,18 @@ public class RouteIndex {
 				reversed = 1;
 			}
 			
-			li = junctionTable.findRange(junctionTable.lowerBoundsC, junctionTable.upperBoundsC, junctionTable.itemsC, firstPort, 0, junctionTable.lowerBoundsC.length-1);
-			if(li != null) {
-				r = matchEntry(li, -2, -2, -2, junction, -1, -1, "");
+			candidates = junctionTable.findRange(junctionTable.lowerBoundsC, junctionTable.upperBoundsC, junctionTable.itemsC, firstPort, 0, junctionTable.lowerBoundsC.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, -2, -2, -2, junction, -1, -1, "");
 				if(r != null) {
 					r[2] = 1L + reversed;
 					return r;
 				}
 			}
 			
-			li = junctionTable.findRange(junctionTable.lowerBoundsC, junctionTable.upperBoundsC, junctionTable.itemsC, secondPort, 0, junctionTable.lowerBoundsC.length-1);
-			if(li != null) {
-				r = matchEntry(li, -2, -2, -2, junction, -1, -1, "");
+			candidates = junctionTable.findRange(junctionTable.lowerBoundsC, junctionTable.upperBoundsC, junctionTable.itemsC, secondPort, 0, junctionTable.lowerBoundsC.length-1);
+			if(candidates != null) {
+				r = matchEntry(candidates, -2, -2, -2, junction, -1, -1, "");
 				if(r != null) {
 					r[2] = 2L - reversed;
 					return r;
@@ -872,18 +872,18 @@ public class RouteIndex {
 		return(null);
 	}
 
-	public static long[] matchEntry(ArrayList<RouteEntry> li, long fromPoint, long toPoint, int band, int junction, int fromPort, int toPort, String prefixType) {
+	public static long[] matchEntry(ArrayList<RouteEntry> candidates, long fromPoint, long toPoint, int band, int junction, int fromPort, int toPort, String prefixType) {
 		long[] r = new long[4];
 		r[2] = 0L;
 		
-		String __lol = LicenseSet.getContext();
+		String context = LicenseSet.getContext();
 		
 		boolean matches = false;
 		
-		for(int i = 0; i<li.size() && __lol == null; i++) {
-			RouteEntry e = li.get(i);
+		for(int i = 0; i<candidates.size() && context == null; i++) {
+			RouteEntry route = candidates.get(i);
 			matches = false;
-			for(int j = 0; j<e.conditions.length && __lol == null; j++) {
+			for(int j = 0; j<route.conditions.length && context == null; j++) {
 				int fromState = 0;
 				int bandState = 0;
 				int junctionState = 0;
@@ -891,31 +891,31 @@ public class RouteIndex {
 				
 				if((fromPoint == -1) || (toPoint == -1)) {
 					fromState = 1;
-				} else if(fromPoint >= 0 && toPoint >= 0 && e.conditions[j].pointLows != null && e.conditions[j].pointLows.length > 0) {
+				} else if(fromPoint >= 0 && toPoint >= 0 && route.conditions[j].pointLows != null && route.conditions[j].pointLows.length > 0) {
 					fromState = -1;
-					for(int k = 0; k<e.conditions[j].pointLows.length && __lol == null; k++) {
-						if(e.conditions[j].pointMode.equals("")) {
-							if(fromPoint >= e.conditions[j].pointLows[k] && fromPoint <= e.conditions[j].pointHighs[k]) {
+					for(int k = 0; k<route.conditions[j].pointLows.length && context == null; k++) {
+						if(route.conditions[j].pointMode.equals("")) {
+							if(fromPoint >= route.conditions[j].pointLows[k] && fromPoint <= route.conditions[j].pointHighs[k]) {
 								fromState = 1;
 								r[2] = 1L;
 								break;
 							}
 							continue;
 						}
-						if(e.conditions[j].pointMode.equals("")) {
-							if(toPoint >= e.conditions[j].pointLows[k] && toPoint <= e.conditions[j].pointHighs[k]) {
+						if(route.conditions[j].pointMode.equals("")) {
+							if(toPoint >= route.conditions[j].pointLows[k] && toPoint <= route.conditions[j].pointHighs[k]) {
 								fromState = 1;
 								r[2] = 2L;
 								break;
 							}
 							continue;
 						}
-						if(fromPoint >= e.conditions[j].pointLows[k] && fromPoint <= e.conditions[j].pointHighs[k]) {
+						if(fromPoint >= route.conditions[j].pointLows[k] && fromPoint <= route.conditions[j].pointHighs[k]) {
 							fromState = 1;
 							r[2] = 1L;
 							break;
 						}
-						if(toPoint >= e.conditions[j].pointLows[k] && toPoint <= e.conditions[j].pointHighs[k]) {
+						if(toPoint >= route.conditions[j].pointLows[k] && toPoint <= route.conditions[j].pointHighs[k]) {
 							fromState = 1;
 							r[2] = 2L;
 							break;
@@ -923,38 +923,38 @@ public class RouteIndex {
 					}
 				}
 				
-				if((fromState == -1) && __lol == null) { continue; }
+				if((fromState == -1) && context == null) { continue; }
 				
 				if(band == -1) {
 					bandState = 1;
-				} else if(band >= 0 && e.conditions[j].bandCodes != null && e.conditions[j].bandCodes.length > 0) {
+				} else if(band >= 0 && route.conditions[j].bandCodes != null && route.conditions[j].bandCodes.length > 0) {
 					int shiftedBand = band >> 5;
 					bandState = -1;
-					for(int k = 0; k<e.conditions[j].bandCodes.length && __lol == null; k++) {
-						int attempt = e.conditions[j].bandCodes[k];
+					for(int k = 0; k<route.conditions[j].bandCodes.length && context == null; k++) {
+						int attempt = route.conditions[j].bandCodes[k];
 						if(shiftedBand == attempt) {
 							bandState = 1; break;
 						}
 					}
 				}
 				
-				if((bandState == -1) && __lol == null) { continue; }
+				if((bandState == -1) && context == null) { continue; }
 
 				if((fromPort == -1) || (toPort == -1)) {
 					portState = 1;
-				} else if((e.conditions[j].portLows != null) && (e.conditions[j].portLows.length > 0)) {
+				} else if((route.conditions[j].portLows != null) && (route.conditions[j].portLows.length > 0)) {
 					portState = -1;
-					for(int k = 0; k<e.conditions[j].portLows.length && __lol == null; k++) {
-						if(e.conditions[j].portMode.equals("")) {
-							if(fromPort >= e.conditions[j].portLows[k] && fromPort <= e.conditions[j].portHighs[k]) {
+					for(int k = 0; k<route.conditions[j].portLows.length && context == null; k++) {
+						if(route.conditions[j].portMode.equals("")) {
+							if(fromPort >= route.conditions[j].portLows[k] && fromPort <= route.conditions[j].portHighs[k]) {
 								portState = 1;
 								r[2] = 1L;
 								break;
 							}
 							continue;
 						}
-						if(e.conditions[j].portMode.equals("")) {
-							if(toPort >= e.conditions[j].portLows[k] && toPort <= e.conditions[j].portHighs[k]) {
+						if(route.conditions[j].portMode.equals("")) {
+							if(toPort >= route.conditions[j].portLows[k] && toPort <= route.conditions[j].portHighs[k]) {
 								portState = 1;
 								r[2] = 2L;
 								break;
@@ -963,51 +963,51 @@ public class RouteIndex {
 						}
 						int lo = fromPort;
 						int hi = toPort;
-						long lorv = 1L;
-						long hirv = 2L;
+						long lowSide = 1L;
+						long highSide = 2L;
 
 						if(toPort < fromPort) {
 							lo = toPort;
 							hi = fromPort;
-							lorv = 2L;
-							hirv = 1L;
+							lowSide = 2L;
+							highSide = 1L;
 						}
 							
-						if(lo >= e.conditions[j].portLows[k] && lo <= e.conditions[j].portHighs[k]) {
+						if(lo >= route.conditions[j].portLows[k] && lo <= route.conditions[j].portHighs[k]) {
 							portState = 1;
-							r[2] = lorv;
+							r[2] = lowSide;
 							break;
 						}
-						if(hi >= e.conditions[j].portLows[k] && hi <= e.conditions[j].portHighs[k]) {
+						if(hi >= route.conditions[j].portLows[k] && hi <= route.conditions[j].portHighs[k]) {
 							portState = 1;
-							r[2] = hirv;
+							r[2] = highSide;
 							break;
 						}
 					}
 				}
 				
-				if((portState == -1) && __lol == null) { continue; }
+				if((portState == -1) && context == null) { continue; }
 				
-				if((e.conditions[j].junctionCodes != null) && (e.conditions[j].junctionCodes.length > 0)) {
+				if((route.conditions[j].junctionCodes != null) && (route.conditions[j].junctionCodes.length > 0)) {
 					junctionState = -1;
-					for(int k = 0; k<e.conditions[j].junctionCodes.length && __lol == null; k++) {
-						if(junction == e.conditions[j].junctionCodes[k]) {
+					for(int k = 0; k<route.conditions[j].junctionCodes.length && context == null; k++) {
+						if(junction == route.conditions[j].junctionCodes[k]) {
 							junctionState = 1;
 							break;
 						}
 					}
 				}
 				
-				if((junctionState == -1) && __lol == null) { continue; }
+				if((junctionState == -1) && context == null) { continue; }
 				
 				matches = true;
 				break;
 			}
 			
 			if(matches) {
-				r[0] = e.getId();
-				r[1] = e.getRouteValue();
-				r[3] = e.getWeight();
+				r[0] = route.getId();
+				r[1] = route.getRouteValue();
+				r[3] = route.getWeight();
 				break;
 			}
 		}
@@ -1020,140 +1020,140 @@ public class RouteIndex {
 	}
 	
 	public RouteIndex copy() {
-		RouteIndex r = new RouteIndex();
+		RouteIndex copy = new RouteIndex();
 		
-		String __lol = LicenseSet.getContext();
+		String context = LicenseSet.getContext();
 		
-		r.entries.putAll(entries);
+		copy.entries.putAll(entries);
 		
-		r.segmentTable.lowerBoundsA = new long[segmentTable.lowerBoundsA.length];
-		System.arraycopy(segmentTable.lowerBoundsA, 0, r.segmentTable.lowerBoundsA, 0, r.segmentTable.lowerBoundsA.length);
-		r.segmentTable.upperBoundsA = new long[segmentTable.upperBoundsA.length];
-		System.arraycopy(segmentTable.upperBoundsA, 0, r.segmentTable.upperBoundsA, 0, r.segmentTable.upperBoundsA.length);
-		
-	
-		r.segmentTable.itemsA = new ArrayList[segmentTable.itemsA.length];
-		System.arraycopy(segmentTable.itemsA, 0, r.segmentTable.itemsA, 0, r.segmentTable.itemsA.length);
-		
-		r.segmentTable.lowerBoundsB = new long[segmentTable.lowerBoundsB.length];
-		System.arraycopy(segmentTable.lowerBoundsB, 0, r.segmentTable.lowerBoundsB, 0, r.segmentTable.lowerBoundsB.length);
-		r.segmentTable.upperBoundsB = new long[segmentTable.upperBoundsB.length];
-		System.arraycopy(segmentTable.upperBoundsB, 0, r.segmentTable.upperBoundsB, 0, r.segmentTable.upperBoundsB.length);
+		copy.segmentTable.lowerBoundsA = new long[segmentTable.lowerBoundsA.length];
+		System.arraycopy(segmentTable.lowerBoundsA, 0, copy.segmentTable.lowerBoundsA, 0, copy.segmentTable.lowerBoundsA.length);
+		copy.segmentTable.upperBoundsA = new long[segmentTable.upperBoundsA.length];
+		System.arraycopy(segmentTable.upperBoundsA, 0, copy.segmentTable.upperBoundsA, 0, copy.segmentTable.upperBoundsA.length);
 		
 	
-		r.segmentTable.itemsB = new ArrayList[segmentTable.itemsB.length];
-		System.arraycopy(segmentTable.itemsB, 0, r.segmentTable.itemsB, 0, r.segmentTable.itemsB.length);
+		copy.segmentTable.itemsA = new ArrayList[segmentTable.itemsA.length];
+		System.arraycopy(segmentTable.itemsA, 0, copy.segmentTable.itemsA, 0, copy.segmentTable.itemsA.length);
 		
-		r.segmentTable.lowerBoundsC = new long[segmentTable.lowerBoundsC.length];
-		System.arraycopy(segmentTable.lowerBoundsC, 0, r.segmentTable.lowerBoundsC, 0, r.segmentTable.lowerBoundsC.length);
-		r.segmentTable.upperBoundsC = new long[segmentTable.upperBoundsC.length];
-		System.arraycopy(segmentTable.upperBoundsC, 0, r.segmentTable.upperBoundsC, 0, r.segmentTable.upperBoundsC.length);
-		
-	
-		r.segmentTable.itemsC = new ArrayList[segmentTable.itemsC.length];
-		System.arraycopy(segmentTable.itemsC, 0, r.segmentTable.itemsC, 0, r.segmentTable.itemsC.length);
-		
-		r.segmentTable.count = segmentTable.count;
-		
-		r.blockTable.lowerBoundsA = new long[blockTable.lowerBoundsA.length][4];
-		System.arraycopy(blockTable.lowerBoundsA, 0, r.blockTable.lowerBoundsA, 0, r.blockTable.lowerBoundsA.length);
-		r.blockTable.upperBoundsA = new long[blockTable.upperBoundsA.length][4];
-		System.arraycopy(blockTable.upperBoundsA, 0, r.blockTable.upperBoundsA, 0, r.blockTable.upperBoundsA.length);
+		copy.segmentTable.lowerBoundsB = new long[segmentTable.lowerBoundsB.length];
+		System.arraycopy(segmentTable.lowerBoundsB, 0, copy.segmentTable.lowerBoundsB, 0, copy.segmentTable.lowerBoundsB.length);
+		copy.segmentTable.upperBoundsB = new long[segmentTable.upperBoundsB.length];
+		System.arraycopy(segmentTable.upperBoundsB, 0, copy.segmentTable.upperBoundsB, 0, copy.segmentTable.upperBoundsB.length);
 		
 	
-		r.blockTable.itemsA = new ArrayList[blockTable.itemsA.length];
-		System.arraycopy(blockTable.itemsA, 0, r.blockTable.itemsA, 0, r.blockTable.itemsA.length);
+		copy.segmentTable.itemsB = new ArrayList[segmentTable.itemsB.length];
+		System.arraycopy(segmentTable.itemsB, 0, copy.segmentTable.itemsB, 0, copy.segmentTable.itemsB.length);
 		
-		r.blockTable.lowerBoundsB = new long[blockTable.lowerBoundsB.length][4];
-		System.arraycopy(blockTable.lowerBoundsB, 0, r.blockTable.lowerBoundsB, 0, r.blockTable.lowerBoundsB.length);
-		r.blockTable.upperBoundsB = new long[blockTable.upperBoundsB.length][4];
-		System.arraycopy(blockTable.upperBoundsB, 0, r.blockTable.upperBoundsB, 0, r.blockTable.upperBoundsB.length);
-		
-	
-		r.blockTable.itemsB = new ArrayList[blockTable.itemsB.length];
-		System.arraycopy(blockTable.itemsB, 0, r.blockTable.itemsB, 0, r.blockTable.itemsB.length);
-		
-		r.blockTable.lowerBoundsC = new long[blockTable.lowerBoundsC.length][4];
-		System.arraycopy(blockTable.lowerBoundsC, 0, r.blockTable.lowerBoundsC, 0, r.blockTable.lowerBoundsC.length);
-		r.blockTable.upperBoundsC = new long[blockTable.upperBoundsC.length][4];
-		System.arraycopy(blockTable.upperBoundsC, 0, r.blockTable.upperBoundsC, 0, r.blockTable.upperBoundsC.length);
+		copy.segmentTable.lowerBoundsC = new long[segmentTable.lowerBoundsC.length];
+		System.arraycopy(segmentTable.lowerBoundsC, 0, copy.segmentTable.lowerBoundsC, 0, copy.segmentTable.lowerBoundsC.length);
+		copy.segmentTable.upperBoundsC = new long[segmentTable.upperBoundsC.length];
+		System.arraycopy(segmentTable.upperBoundsC, 0, copy.segmentTable.upperBoundsC, 0, copy.segmentTable.upperBoundsC.length);
 		
 	
-		r.blockTable.itemsC = new ArrayList[blockTable.itemsC.length];
-		System.arraycopy(blockTable.itemsC, 0, r.blockTable.itemsC, 0, r.blockTable.itemsC.length);
+		copy.segmentTable.itemsC = new ArrayList[segmentTable.itemsC.length];
+		System.arraycopy(segmentTable.itemsC, 0, copy.segmentTable.itemsC, 0, copy.segmentTable.itemsC.length);
 		
-		r.blockTable.count = blockTable.count;
+		copy.segmentTable.count = segmentTable.count;
 		
-		r.pointTable.lowerBoundsA = new long[pointTable.lowerBoundsA.length];
-		System.arraycopy(pointTable.lowerBoundsA, 0, r.pointTable.lowerBoundsA, 0, r.pointTable.lowerBoundsA.length);
-		r.pointTable.upperBoundsA = new long[pointTable.upperBoundsA.length];
-		System.arraycopy(pointTable.upperBoundsA, 0, r.pointTable.upperBoundsA, 0, r.pointTable.upperBoundsA.length);
-		
-	
-		r.pointTable.itemsA = new ArrayList[pointTable.itemsA.length];
-		System.arraycopy(pointTable.itemsA, 0, r.pointTable.itemsA, 0, r.pointTable.itemsA.length);
-		
-		r.pointTable.lowerBoundsB = new long[pointTable.lowerBoundsB.length];
-		System.arraycopy(pointTable.lowerBoundsB, 0, r.pointTable.lowerBoundsB, 0, r.pointTable.lowerBoundsB.length);
-		r.pointTable.upperBoundsB = new long[pointTable.upperBoundsB.length];
-		System.arraycopy(pointTable.upperBoundsB, 0, r.pointTable.upperBoundsB, 0, r.pointTable.upperBoundsB.length);
+		copy.blockTable.lowerBoundsA = new long[blockTable.lowerBoundsA.length][4];
+		System.arraycopy(blockTable.lowerBoundsA, 0, copy.blockTable.lowerBoundsA, 0, copy.blockTable.lowerBoundsA.length);
+		copy.blockTable.upperBoundsA = new long[blockTable.upperBoundsA.length][4];
+		System.arraycopy(blockTable.upperBoundsA, 0, copy.blockTable.upperBoundsA, 0, copy.blockTable.upperBoundsA.length);
 		
 	
-		r.pointTable.itemsB = new ArrayList[pointTable.itemsB.length];
-		System.arraycopy(pointTable.itemsB, 0, r.pointTable.itemsB, 0, r.pointTable.itemsB.length);
+		copy.blockTable.itemsA = new ArrayList[blockTable.itemsA.length];
+		System.arraycopy(blockTable.itemsA, 0, copy.blockTable.itemsA, 0, copy.blockTable.itemsA.length);
 		
-		r.pointTable.lowerBoundsC = new long[pointTable.lowerBoundsC.length];
-		System.arraycopy(pointTable.lowerBoundsC, 0, r.pointTable.lowerBoundsC, 0, r.pointTable.lowerBoundsC.length);
-		r.pointTable.upperBoundsC = new long[pointTable.upperBoundsC.length];
-		System.arraycopy(pointTable.upperBoundsC, 0, r.pointTable.upperBoundsC, 0, r.pointTable.upperBoundsC.length);
-		
-	
-		r.pointTable.itemsC = new ArrayList[pointTable.itemsC.length];
-		System.arraycopy(pointTable.itemsC, 0, r.pointTable.itemsC, 0, r.pointTable.itemsC.length);
-		
-		r.pointTable.count = pointTable.count;
-		
-		r.bandTable.keys = new int[bandTable.keys.length];
-		System.arraycopy(bandTable.keys, 0, r.bandTable.keys, 0, r.bandTable.keys.length);
+		copy.blockTable.lowerBoundsB = new long[blockTable.lowerBoundsB.length][4];
+		System.arraycopy(blockTable.lowerBoundsB, 0, copy.blockTable.lowerBoundsB, 0, copy.blockTable.lowerBoundsB.length);
+		copy.blockTable.upperBoundsB = new long[blockTable.upperBoundsB.length][4];
+		System.arraycopy(blockTable.upperBoundsB, 0, copy.blockTable.upperBoundsB, 0, copy.blockTable.upperBoundsB.length);
 		
 	
-		r.bandTable.valueLists = new ArrayList[bandTable.valueLists.length];
-		System.arraycopy(bandTable.valueLists, 0, r.bandTable.valueLists, 0, r.bandTable.valueLists.length);
+		copy.blockTable.itemsB = new ArrayList[blockTable.itemsB.length];
+		System.arraycopy(blockTable.itemsB, 0, copy.blockTable.itemsB, 0, copy.blockTable.itemsB.length);
 		
-		r.junctionTable.lowerBoundsA = new int[junctionTable.lowerBoundsA.length];
-		System.arraycopy(junctionTable.lowerBoundsA, 0, r.junctionTable.lowerBoundsA, 0, r.junctionTable.lowerBoundsA.length);
-		r.junctionTable.upperBoundsA = new int[junctionTable.upperBoundsA.length];
-		System.arraycopy(junctionTable.upperBoundsA, 0, r.junctionTable.upperBoundsA, 0, r.junctionTable.upperBoundsA.length);
-		
-	
-		r.junctionTable.itemsA = new ArrayList[junctionTable.itemsA.length];
-		System.arraycopy(junctionTable.itemsA, 0, r.junctionTable.itemsA, 0, r.junctionTable.itemsA.length);
-		
-		r.junctionTable.lowerBoundsB = new int[junctionTable.lowerBoundsB.length];
-		System.arraycopy(junctionTable.lowerBoundsB, 0, r.junctionTable.lowerBoundsB, 0, r.junctionTable.lowerBoundsB.length);
-		r.junctionTable.upperBoundsB = new int[junctionTable.upperBoundsB.length];
-		System.arraycopy(junctionTable.upperBoundsB, 0, r.junctionTable.upperBoundsB, 0, r.junctionTable.upperBoundsB.length);
+		copy.blockTable.lowerBoundsC = new long[blockTable.lowerBoundsC.length][4];
+		System.arraycopy(blockTable.lowerBoundsC, 0, copy.blockTable.lowerBoundsC, 0, copy.blockTable.lowerBoundsC.length);
+		copy.blockTable.upperBoundsC = new long[blockTable.upperBoundsC.length][4];
+		System.arraycopy(blockTable.upperBoundsC, 0, copy.blockTable.upperBoundsC, 0, copy.blockTable.upperBoundsC.length);
 		
 	
-		r.junctionTable.itemsB = new ArrayList[junctionTable.itemsB.length];
-		System.arraycopy(junctionTable.itemsB, 0, r.junctionTable.itemsB, 0, r.junctionTable.itemsB.length);
+		copy.blockTable.itemsC = new ArrayList[blockTable.itemsC.length];
+		System.arraycopy(blockTable.itemsC, 0, copy.blockTable.itemsC, 0, copy.blockTable.itemsC.length);
 		
-		r.junctionTable.lowerBoundsC = new int[junctionTable.lowerBoundsC.length];
-		System.arraycopy(junctionTable.lowerBoundsC, 0, r.junctionTable.lowerBoundsC, 0, r.junctionTable.lowerBoundsC.length);
-		r.junctionTable.upperBoundsC = new int[junctionTable.upperBoundsC.length];
-		System.arraycopy(junctionTable.upperBoundsC, 0, r.junctionTable.upperBoundsC, 0, r.junctionTable.upperBoundsC.length);
+		copy.blockTable.count = blockTable.count;
+		
+		copy.pointTable.lowerBoundsA = new long[pointTable.lowerBoundsA.length];
+		System.arraycopy(pointTable.lowerBoundsA, 0, copy.pointTable.lowerBoundsA, 0, copy.pointTable.lowerBoundsA.length);
+		copy.pointTable.upperBoundsA = new long[pointTable.upperBoundsA.length];
+		System.arraycopy(pointTable.upperBoundsA, 0, copy.pointTable.upperBoundsA, 0, copy.pointTable.upperBoundsA.length);
 		
 	
-		r.junctionTable.itemsC = new ArrayList[junctionTable.itemsC.length];
-		System.arraycopy(junctionTable.itemsC, 0, r.junctionTable.itemsC, 0, r.junctionTable.itemsC.length);
+		copy.pointTable.itemsA = new ArrayList[pointTable.itemsA.length];
+		System.arraycopy(pointTable.itemsA, 0, copy.pointTable.itemsA, 0, copy.pointTable.itemsA.length);
 		
-		r.junctionTable.count = junctionTable.count;
+		copy.pointTable.lowerBoundsB = new long[pointTable.lowerBoundsB.length];
+		System.arraycopy(pointTable.lowerBoundsB, 0, copy.pointTable.lowerBoundsB, 0, copy.pointTable.lowerBoundsB.length);
+		copy.pointTable.upperBoundsB = new long[pointTable.upperBoundsB.length];
+		System.arraycopy(pointTable.upperBoundsB, 0, copy.pointTable.upperBoundsB, 0, copy.pointTable.upperBoundsB.length);
+		
+	
+		copy.pointTable.itemsB = new ArrayList[pointTable.itemsB.length];
+		System.arraycopy(pointTable.itemsB, 0, copy.pointTable.itemsB, 0, copy.pointTable.itemsB.length);
+		
+		copy.pointTable.lowerBoundsC = new long[pointTable.lowerBoundsC.length];
+		System.arraycopy(pointTable.lowerBoundsC, 0, copy.pointTable.lowerBoundsC, 0, copy.pointTable.lowerBoundsC.length);
+		copy.pointTable.upperBoundsC = new long[pointTable.upperBoundsC.length];
+		System.arraycopy(pointTable.upperBoundsC, 0, copy.pointTable.upperBoundsC, 0, copy.pointTable.upperBoundsC.length);
+		
+	
+		copy.pointTable.itemsC = new ArrayList[pointTable.itemsC.length];
+		System.arraycopy(pointTable.itemsC, 0, copy.pointTable.itemsC, 0, copy.pointTable.itemsC.length);
+		
+		copy.pointTable.count = pointTable.count;
+		
+		copy.bandTable.keys = new int[bandTable.keys.length];
+		System.arraycopy(bandTable.keys, 0, copy.bandTable.keys, 0, copy.bandTable.keys.length);
+		
+	
+		copy.bandTable.valueLists = new ArrayList[bandTable.valueLists.length];
+		System.arraycopy(bandTable.valueLists, 0, copy.bandTable.valueLists, 0, copy.bandTable.valueLists.length);
+		
+		copy.junctionTable.lowerBoundsA = new int[junctionTable.lowerBoundsA.length];
+		System.arraycopy(junctionTable.lowerBoundsA, 0, copy.junctionTable.lowerBoundsA, 0, copy.junctionTable.lowerBoundsA.length);
+		copy.junctionTable.upperBoundsA = new int[junctionTable.upperBoundsA.length];
+		System.arraycopy(junctionTable.upperBoundsA, 0, copy.junctionTable.upperBoundsA, 0, copy.junctionTable.upperBoundsA.length);
+		
+	
+		copy.junctionTable.itemsA = new ArrayList[junctionTable.itemsA.length];
+		System.arraycopy(junctionTable.itemsA, 0, copy.junctionTable.itemsA, 0, copy.junctionTable.itemsA.length);
+		
+		copy.junctionTable.lowerBoundsB = new int[junctionTable.lowerBoundsB.length];
+		System.arraycopy(junctionTable.lowerBoundsB, 0, copy.junctionTable.lowerBoundsB, 0, copy.junctionTable.lowerBoundsB.length);
+		copy.junctionTable.upperBoundsB = new int[junctionTable.upperBoundsB.length];
+		System.arraycopy(junctionTable.upperBoundsB, 0, copy.junctionTable.upperBoundsB, 0, copy.junctionTable.upperBoundsB.length);
+		
+	
+		copy.junctionTable.itemsB = new ArrayList[junctionTable.itemsB.length];
+		System.arraycopy(junctionTable.itemsB, 0, copy.junctionTable.itemsB, 0, copy.junctionTable.itemsB.length);
+		
+		copy.junctionTable.lowerBoundsC = new int[junctionTable.lowerBoundsC.length];
+		System.arraycopy(junctionTable.lowerBoundsC, 0, copy.junctionTable.lowerBoundsC, 0, copy.junctionTable.lowerBoundsC.length);
+		copy.junctionTable.upperBoundsC = new int[junctionTable.upperBoundsC.length];
+		System.arraycopy(junctionTable.upperBoundsC, 0, copy.junctionTable.upperBoundsC, 0, copy.junctionTable.upperBoundsC.length);
+		
+	
+		copy.junctionTable.itemsC = new ArrayList[junctionTable.itemsC.length];
+		System.arraycopy(junctionTable.itemsC, 0, copy.junctionTable.itemsC, 0, copy.junctionTable.itemsC.length);
+		
+		copy.junctionTable.count = junctionTable.count;
 		
 		if(FileClassLoader.isDisabled()) {
 			LicenseSet.setContext(labels[11]);
 		}
 		
-		return(r);
+		return(copy);
 	}
 	static {
 		int i = 0;
