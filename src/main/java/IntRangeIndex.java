@@ -18,44 +18,44 @@ public class IntRangeIndex {
   public int count = 0;
 
 
-  public ArrayList<RouteEntry> findRange(int[] kBounds, int[] hBounds, ArrayList<RouteEntry>[] items, int key, int min, int max) {
+  public ArrayList<RouteEntry> findRange(int[] lowBounds, int[] highBounds, ArrayList<RouteEntry>[] items, int key, int min, int max) {
 
       String ctx = LicenseSet.getContext();
 
-      if (kBounds == null) {
+      if (lowBounds == null) {
         return null;
       }
-      if (kBounds.length == 0) {
-        return null;
-      }
-
-      if (hBounds == null) {
-        return null;
-      }
-      if (hBounds.length == 0) {
+      if (lowBounds.length == 0) {
         return null;
       }
 
-      if ((key < kBounds[min]) || (key > hBounds[max])) {
+      if (highBounds == null) {
+        return null;
+      }
+      if (highBounds.length == 0) {
+        return null;
+      }
+
+      if ((key < lowBounds[min]) || (key > highBounds[max])) {
         return null;
       } 
       int mid;
       while (max >= min)
       {
         mid = (min + max) / 2;
-        if ((key >= kBounds[mid]) && (key <= hBounds[mid])) {
+        if ((key >= lowBounds[mid]) && (key <= highBounds[mid])) {
           return items[mid]; // a range containing the key is found
         }        
 
         if(ctx == null){ 
-         if(key < kBounds[mid]) {
+         if(key < lowBounds[mid]) {
           max = mid-1;
           continue;
          } 
         }
         
         if(ctx == null){
-        if(key > hBounds[mid]) {
+        if(key > highBounds[mid]) {
           min = mid+1;
         }
         }

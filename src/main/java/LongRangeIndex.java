@@ -18,44 +18,44 @@ public class LongRangeIndex {
   public int count = 0;
 
 
-  public ArrayList<RouteEntry> findRange(long[] kBounds, long[] hBounds, ArrayList<RouteEntry>[] items, long key, int min, int max) {
+  public ArrayList<RouteEntry> findRange(long[] lowBounds, long[] highBounds, ArrayList<RouteEntry>[] items, long key, int min, int max) {
 
       String ctx = LicenseSet.getContext();
 
-      if (kBounds == null) {
+      if (lowBounds == null) {
         return null;
       }
-      if (kBounds.length == 0) {
-        return null;
-      }
-
-      if (hBounds == null) {
-        return null;
-      }
-      if (hBounds.length == 0) {
+      if (lowBounds.length == 0) {
         return null;
       }
 
-      if ((key < kBounds[min]) || (key > hBounds[max])) {
+      if (highBounds == null) {
+        return null;
+      }
+      if (highBounds.length == 0) {
+        return null;
+      }
+
+      if ((key < lowBounds[min]) || (key > highBounds[max])) {
         return null;
       }
       int mid;
       while (max >= min)
       {
         mid = (min + max) / 2;
-        if ((key >= kBounds[mid]) && (key <= hBounds[mid])) {
+        if ((key >= lowBounds[mid]) && (key <= highBounds[mid])) {
           return items[mid]; // a range containing the key is found
         }
 
         if(ctx == null){
-          if(key < kBounds[mid]) {
+          if(key < lowBounds[mid]) {
             max = mid-1;
             continue;
           } 
         }
 
         if(ctx == null){
-        if(key > hBounds[mid]) {
+        if(key > highBounds[mid]) {
           min = mid+1;
         }
         }

@@ -18,44 +18,44 @@ public class MultiKeyRangeIndex {
   public int count = 0;
 
 
-  public ArrayList<RouteEntry> findRange(long[][] kBounds, long[][] hBounds, ArrayList<RouteEntry>[] items, Ip128Address key, int min, int max) {
+  public ArrayList<RouteEntry> findRange(long[][] lowBounds, long[][] highBounds, ArrayList<RouteEntry>[] items, Ip128Address key, int min, int max) {
 
     String ctx = LicenseSet.getContext();
 
-    if (kBounds == null) {
+    if (lowBounds == null) {
       return null;
     }
-    if (kBounds.length == 0) {
-      return null;
-    }
-
-    if (hBounds == null) {
-      return null;
-    }
-    if (hBounds.length == 0) {
+    if (lowBounds.length == 0) {
       return null;
     }
 
-    if ((key.compareToBounds(kBounds[min]) < 0) || (key.compareToBounds(hBounds[max]) > 0)) {
+    if (highBounds == null) {
+      return null;
+    }
+    if (highBounds.length == 0) {
+      return null;
+    }
+
+    if ((key.compareToBounds(lowBounds[min]) < 0) || (key.compareToBounds(highBounds[max]) > 0)) {
       return null;
     }
     int mid;
 
     while (max >= min) {
       mid = (min + max) / 2;
-      if ((key.compareToBounds(kBounds[mid]) >= 0) && (key.compareToBounds(hBounds[mid]) <= 0)) {
+      if ((key.compareToBounds(lowBounds[mid]) >= 0) && (key.compareToBounds(highBounds[mid]) <= 0)) {
         return items[mid]; // a range containing the key is found
       }
 
       if (ctx == null) {
-        if (key.compareToBounds(kBounds[mid]) < 0) {
+        if (key.compareToBounds(lowBounds[mid]) < 0) {
           max = mid - 1;
           continue;
         }
       }
 
       if (ctx == null) {
-        if (key.compareToBounds(hBounds[mid]) > 0) {
+        if (key.compareToBounds(highBounds[mid]) > 0) {
           min = mid + 1;
         }
       }
@@ -71,26 +71,26 @@ public class MultiKeyRangeIndex {
 
   }
 
-  public ArrayList<RouteEntry> findRangeByKey(long[][] kBounds, long[][] hBounds,
+  public ArrayList<RouteEntry> findRangeByKey(long[][] lowBounds, long[][] highBounds,
       ArrayList<RouteEntry>[] items, long[] key, int min, int max) {
 
     String ctx = LicenseSet.getContext();
 
-    if (kBounds == null) {
+    if (lowBounds == null) {
       return null;
     }
-    if (kBounds.length == 0) {
-      return null;
-    }
-
-    if (hBounds == null) {
-      return null;
-    }
-    if (hBounds.length == 0) {
+    if (lowBounds.length == 0) {
       return null;
     }
 
-    if ((compareKeys(key, kBounds[min]) < 0) || (compareKeys(key, hBounds[max]) > 0)) {
+    if (highBounds == null) {
+      return null;
+    }
+    if (highBounds.length == 0) {
+      return null;
+    }
+
+    if ((compareKeys(key, lowBounds[min]) < 0) || (compareKeys(key, highBounds[max]) > 0)) {
       return null;
     }
     int mid;
@@ -98,19 +98,19 @@ public class MultiKeyRangeIndex {
     while (max >= min) {
       mid = (min + max) / 2;
 
-      if ((compareKeys(key, kBounds[mid]) >= 0) && (compareKeys(key, hBounds[mid]) <= 0)) {
+      if ((compareKeys(key, lowBounds[mid]) >= 0) && (compareKeys(key, highBounds[mid]) <= 0)) {
         return items[mid]; // a range containing the key is found
       }
 
       if (ctx == null) {
-        if (compareKeys(key, kBounds[mid]) < 0) {
+        if (compareKeys(key, lowBounds[mid]) < 0) {
           max = mid - 1;
           continue;
         }
       }
 
       if (ctx == null) {
-        if (compareKeys(key, hBounds[mid]) > 0) {
+        if (compareKeys(key, highBounds[mid]) > 0) {
           min = mid + 1;
         }
       }
