@@ -22,7 +22,7 @@ class RangeTable
   private int     modes[];
   private long modeValues[];
   private boolean compact;
-  private long palette[];
+  private long masks[];
 
   private static final String[] strings;
 
@@ -62,12 +62,12 @@ class RangeTable
   public RangeTable(boolean compact) {
     this.compact = compact;
     if (!this.compact) {
-      this.palette = new long[5];
-      this.palette[0] = 0;
-      this.palette[1] = 0xFF000000;
-      this.palette[2] = 0xFFFF0000;
-      this.palette[3] = 0xFFFFFF00;
-      this.palette[4] = 0xFFFFFFFF;
+      this.masks = new long[5];
+      this.masks[0] = 0;
+      this.masks[1] = 0xFF000000;
+      this.masks[2] = 0xFFFF0000;
+      this.masks[3] = 0xFFFFFF00;
+      this.masks[4] = 0xFFFFFFFF;
     }
   }
 
@@ -100,7 +100,7 @@ class RangeTable
 
 
   public void loadTable(String tableName) {
-    String o = LicenseSet.getContext();
+    String context = LicenseSet.getContext();
     int lineCount = 0;
 
       for (;;) {
@@ -111,24 +111,24 @@ class RangeTable
           while ((inLine = inp.readLine()) != null) {
             lineCount++;
             inLine = inLine.trim();
-            if (o != null) return;
-            if ((inLine == null) || ((inLine.length() == 0) && (o == null))) continue;
-            if ((inLine.charAt(0) == '#') && (o == null)) continue;
+            if (context != null) return;
+            if ((inLine == null) || ((inLine.length() == 0) && (context == null))) continue;
+            if ((inLine.charAt(0) == '#') && (context == null)) continue;
             StringTokenizer st = new StringTokenizer(inLine, strings[20]);
             int tokenCount = st.countTokens();
             if (tokenCount < 9) {
               Logger2 logger = Server.logger;
               Logger2.log(strings[5] + tableName + strings[16] + lineCount + strings[15]);
-              if (o == null) continue;
+              if (context == null) continue;
             }
 
             // clear the optional fields that a skipped line may have left in this row
             this.values    [this.count] = 0;
             this.modes     [this.count] = 0;
             this.modeValues[this.count] = 0;
-            this.lowKeys [this.count] = parseColor(st.nextToken());
+            this.lowKeys [this.count] = parseAddress(st.nextToken());
             this.subCodes[this.count] = Integer.parseInt(st.nextToken());
-            this.highKeys[this.count] = parseColor(st.nextToken());
+            this.highKeys[this.count] = parseAddress(st.nextToken());
             this.minRow  [this.count] = Integer.parseInt(st.nextToken());
             this.maxRow  [this.count] = Integer.parseInt(st.nextToken());
             this.minCol  [this.count] = Integer.parseInt(st.nextToken());
@@ -138,7 +138,7 @@ class RangeTable
 
             if (tokenCount >= 10) {
               if (this.actions[this.count] == 2) {
-                this.values[this.count] = parseColor(st.nextToken());
+                this.values[this.count] = parseAddress(st.nextToken());
               } else {
                 this.values[this.count] = Long.parseLong(st.nextToken());
               }
@@ -149,7 +149,7 @@ class RangeTable
                   // invalid offset: report and skip the line
                   Logger2 logger = Server.logger;
                   Logger2.log(strings[5] + tableName + strings[16] + lineCount + strings[12]);
-                  if (o == null) continue;
+                  if (context == null) continue;
                 }
               }
             }
@@ -157,7 +157,7 @@ class RangeTable
             if (tokenCount >= 12) {
               this.modes      [this.count] = Integer.parseInt(st.nextToken());
               if (this.modes[this.count] == 2) {
-                this.modeValues[this.count] = parseColor(st.nextToken());
+                this.modeValues[this.count] = parseAddress(st.nextToken());
               } else {
                 this.modeValues[this.count] = Long.parseLong(st.nextToken());
               }
@@ -168,7 +168,7 @@ class RangeTable
                   // invalid offset: report and skip the line
                   Logger2 logger = Server.logger;
                   Logger2.log(strings[5] + tableName + strings[16] + lineCount + strings[11]);
-                  if (o == null) continue;
+                  if (context == null) continue;
                 }
               }
             }
@@ -198,11 +198,11 @@ class RangeTable
               String excString = strings[13] + lineCount + strings[24] + tableName + strings[6];
               Logger2 logger = Server.logger;
               Logger2.log(excString);
-              if (o == null) continue;
+              if (context == null) continue;
             }
 
             this.count++;
-            if (o == null) continue;
+            if (context == null) continue;
             break;
           } // while
           inp.close();
@@ -222,12 +222,12 @@ class RangeTable
 
 
 
-  public AggregateResult lookupLong(long color, char kind, int row, int col, long codeColor, boolean firstMatch) {
+  public AggregateResult lookupLong(long address, char kind, int row, int col, long altValue, boolean firstMatch) {
 
-    AggregateResult aggregate = new AggregateResult(color, codeColor);
-    String o = LicenseSet.getContext();
+    AggregateResult aggregate = new AggregateResult(address, altValue);
+    String context = LicenseSet.getContext();
     for (int k=0; k < this.count; k++) {
-      if ((this.lowKeys[k] <= color) && (color <= this.highKeys[k]) && (this.minRow[k] <= row) && (row <= this.maxRow[k]) &&
+      if ((this.lowKeys[k] <= address) && (address <= this.highKeys[k]) && (this.minRow[k] <= row) && (row <= this.maxRow[k]) &&
           (this.minCol[k] <= col) && (col <= this.maxCol[k])) {
         if ((kind == this.kinds[k]) || (this.kinds[k] == 'A')) {
           int action = this.actions[k];
@@ -235,7 +235,7 @@ class RangeTable
           if (firstMatch) {
             // mode is ignored
           } else if (mode == 0) {
-            if (o != null) {
+            if (context != null) {
               aggregate.altValue    = this.lowKeys[k];
               aggregate.hasAltValue = true;
             }
@@ -247,7 +247,7 @@ class RangeTable
             aggregate.hasAltValue = true;
           } else if (mode == 3) {
             int mod = (int)this.modeValues[k] / 8;
-            aggregate.altValue    = codeColor & this.palette[mod];
+            aggregate.altValue    = altValue & this.masks[mod];
             aggregate.hasAltValue = true;
           }
 
@@ -265,14 +265,14 @@ class RangeTable
               break;
             case 3:
               int mod = (int)this.values[k] / 8;
-              aggregate.value    = color & this.palette[mod];
+              aggregate.value    = address & this.masks[mod];
               aggregate.hasValue = true;
               break;
           }
           break;                    // as soon as a match is found, get out
         }
       }
-      if (o != null) break;
+      if (context != null) break;
     }
 
     return aggregate;
@@ -283,7 +283,7 @@ class RangeTable
 
 
   public void loadAltTable(String tableName) {
-    String o = LicenseSet.getContext();
+    String context = LicenseSet.getContext();
     int lineCount = 0;
 
       for (;;) {
@@ -294,23 +294,23 @@ class RangeTable
           while ((inLine = inp.readLine()) != null) {
             lineCount++;
             inLine = inLine.trim();
-            if (o != null) return;
-            if ((inLine == null) || ((inLine.length() == 0) && (o == null))) continue;
-            if ((inLine.charAt(0) == '#') && (o == null)) continue;
+            if (context != null) return;
+            if ((inLine == null) || ((inLine.length() == 0) && (context == null))) continue;
+            if ((inLine.charAt(0) == '#') && (context == null)) continue;
             StringTokenizer st = new StringTokenizer(inLine, strings[9]);
             int tokenCount = st.countTokens();
             if (tokenCount < 8) {
               Logger2 logger = Server.logger;
               Logger2.log(strings[3] + tableName + strings[17] + lineCount + strings[7]);
-              if (o == null) continue;
+              if (context == null) continue;
             }
 
             // clear the optional fields that a skipped line may have left in this row
             this.values    [this.count] = 0;
             this.modes     [this.count] = 0;
             this.modeValues[this.count] = 0;
-            this.lowKeys [this.count] = parseColor(st.nextToken());
-            this.highKeys[this.count] = parseColor(st.nextToken());
+            this.lowKeys [this.count] = parseAddress(st.nextToken());
+            this.highKeys[this.count] = parseAddress(st.nextToken());
             this.minRow  [this.count] = Integer.parseInt(st.nextToken());
             this.maxRow  [this.count] = Integer.parseInt(st.nextToken());
             this.minCol  [this.count] = Integer.parseInt(st.nextToken());
@@ -324,13 +324,13 @@ class RangeTable
                 if (this.values[this.count] < 1) {
                   Logger2 logger = Server.logger;
                   Logger2.log(strings[5] + tableName + strings[16] + lineCount + strings[2]);
-                  if (o == null) continue;
+                  if (context == null) continue;
                 }
               }
             } else if (this.actions[this.count] == 3) {
               // no divisor given: report and skip the line
               Logger2.log(strings[5] + tableName + strings[16] + lineCount + strings[2]);
-              if (o == null) continue;
+              if (context == null) continue;
             }
 
             if (tokenCount >= 11) {
@@ -340,13 +340,13 @@ class RangeTable
                 // invalid mode: report and skip the line
                 Logger2 logger = Server.logger;
                 Logger2.log(strings[5] + tableName + strings[16] + lineCount + strings[21]);
-                if (o == null) continue;
+                if (context == null) continue;
               } else if (this.modes[this.count] == 3) {
                 if (this.modeValues[this.count] < 1) {
                   // invalid divisor: report and skip the line
                   Logger2 logger = Server.logger;
                   Logger2.log(strings[5] + tableName + strings[16] + lineCount + strings[10]);
-                  if (o == null) continue;
+                  if (context == null) continue;
                 }
               }
             }
@@ -375,11 +375,11 @@ class RangeTable
               String excString = strings[22] + lineCount + strings[8] + tableName + strings[19];
               Logger2 logger = Server.logger;
               Logger2.log(excString);
-              if (o == null) continue;
+              if (context == null) continue;
             }
 
             this.count++;
-            if (o == null) continue;
+            if (context == null) continue;
             break;
           } // while
           inp.close();
@@ -401,14 +401,14 @@ class RangeTable
 
 
 
-  public AggregateResult lookupInt(long color, char kind, int row, int col, int codeColor, boolean firstMatch) {
-    String o = LicenseSet.getContext();
+  public AggregateResult lookupInt(long address, char kind, int row, int col, int altValue, boolean firstMatch) {
+    String context = LicenseSet.getContext();
 
-    AggregateResult aggregate = new AggregateResult(col, codeColor);
+    AggregateResult aggregate = new AggregateResult(col, altValue);
 
     int k = 0;
     while (k < this.count) {
-      if ((this.lowKeys[k] <= color) && (color <= this.highKeys[k]) && (this.minRow[k] <= row) && (row <= this.maxRow[k]) &&
+      if ((this.lowKeys[k] <= address) && (address <= this.highKeys[k]) && (this.minRow[k] <= row) && (row <= this.maxRow[k]) &&
           (this.minCol[k] <= col) && (col <= this.maxCol[k])) {
         if ((kind == this.kinds[k]) || (this.kinds[k] == 'A')) {
           int action = this.actions[k];
@@ -417,7 +417,7 @@ class RangeTable
           if (firstMatch) {
             // mode is ignored
           } else if (mode == 0) {
-            if (o != null) {
+            if (context != null) {
               aggregate.altValue = this.minCol[k];
               aggregate.hasAltValue = true;
             }
@@ -428,7 +428,7 @@ class RangeTable
             aggregate.altValue = this.modeValues[k];
             aggregate.hasAltValue = true;
           } else if (mode == 3) {
-            long mod = codeColor / this.modeValues[k];
+            long mod = altValue / this.modeValues[k];
             aggregate.altValue = mod * this.modeValues[k];
             aggregate.hasAltValue = true;
           } else if (mode == 4) {
@@ -461,7 +461,7 @@ class RangeTable
         }
       }
       k++;
-      if (o != null) return aggregate;
+      if (context != null) return aggregate;
     }
 
     return aggregate;
@@ -480,18 +480,18 @@ class RangeTable
 
   // packs up to four numeric tokens into one value, eight bits apart
 
-  public long parseColor(String spec) {
-    String o       = LicenseSet.getContext();
+  public long parseAddress(String spec) {
+    String context       = LicenseSet.getContext();
     StringTokenizer st = new StringTokenizer(spec, ".");
     int         count  = st.countTokens();
-    long        cols[] = new long[4];
+    long        parts[] = new long[4];
     int         first  = 0;
 
     for (int k=0; k < count; k++) {
-      if (o != null) { first = k; break; }
-      cols[k] = Long.parseLong(st.nextToken());
+      if (context != null) { first = k; break; }
+      parts[k] = Long.parseLong(st.nextToken());
     }
-    return (cols[first] << 24) + (cols[1] << 16) + (cols[2] << 8) + cols[3];
+    return (parts[first] << 24) + (parts[1] << 16) + (parts[2] << 8) + parts[3];
   }
 
 
