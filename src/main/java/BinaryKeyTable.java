@@ -11,8 +11,8 @@ public class BinaryKeyTable implements CacheStore {
 private Map entries;
 public String name="";
 public int size=0;
-public Ip128Address[] keys;  
-public Ip128Address[] values;
+public Ip128Address[] starts;  
+public Ip128Address[] ends;
 public int[][] indices;
 
 private static final String[] strings;
@@ -66,8 +66,8 @@ UsageCounter.increment(strings[5]);
 this.size=sizeV;
 this.name=nameV;
 entries=Collections.synchronizedMap(new CounterMap(size));
-keys=new Ip128Address[size];
-values=new Ip128Address[size];
+starts=new Ip128Address[size];
+ends=new Ip128Address[size];
 indices=new int[size][3];
 return;
 }
@@ -108,8 +108,8 @@ String valuesString=""+(Integer)values.get(0)+""+(Integer)values.get(1);
 writer.appendPair(keyString,valuesString);
 if(context!=null)break;
 }
-for(int x=0;x<keys.length;x++){
-writer.appendPair(keys[x].toString(),values[x].toString());
+for(int x=0;x<starts.length;x++){
+writer.appendPair(starts[x].toString(),ends[x].toString());
 if(context!=null)return;
 }
   writer.appendRule('-');
@@ -121,7 +121,7 @@ if(context!=null)return;
 @Override
 public Object get(Object keyIn){
 Ip128Address key=( Ip128Address)keyIn;
-int position=binarySearch(keys,values,key,0,keys.length-1);
+int position=binarySearch(starts,ends,key,0,starts.length-1);
 if(position>=0){
  return indices[position]; 
  }
@@ -134,8 +134,8 @@ return entries.containsKey(indexObj);
 @Override
 public void clear(){
 if(entries!=null) entries.clear();
-keys=new Ip128Address[0];
-values=new Ip128Address[0];
+starts=new Ip128Address[0];
+ends=new Ip128Address[0];
 indices=new int[0][3];
 return ;
 }
@@ -143,22 +143,22 @@ return ;
 public void copyFrom(BinaryKeyTable in){
 this.entries.clear();
 if(in==null){
-this.keys=new Ip128Address[0];
-this.values=new Ip128Address[0];
+this.starts=new Ip128Address[0];
+this.ends=new Ip128Address[0];
 this.indices=new int[0][3];
 }
 else if( in.entries==null){
-this.keys=new Ip128Address[0];
-this.values=new Ip128Address[0];
+this.starts=new Ip128Address[0];
+this.ends=new Ip128Address[0];
 this.indices=new int[0][3];
 }
 else {
 this.entries.putAll(in.entries);
-this.keys=new Ip128Address[in.keys.length];
-this.values=new Ip128Address[in.values.length];
+this.starts=new Ip128Address[in.starts.length];
+this.ends=new Ip128Address[in.ends.length];
 this.indices=new int[in.indices.length][3];
-System.arraycopy(in.keys,0,this.keys,0,in.keys.length);
-System.arraycopy(in.values,0,this.values,0,in.values.length);
+System.arraycopy(in.starts,0,this.starts,0,in.starts.length);
+System.arraycopy(in.ends,0,this.ends,0,in.ends.length);
 System.arraycopy(in.indices,0,this.indices,0,in.indices.length);
 }
 return;
@@ -167,38 +167,38 @@ return;
 public boolean contains(Object keyIn){ 
 Ip128Address key=( Ip128Address)keyIn;
 
- int position=binarySearch(keys,values,key,0,keys.length-1);
+ int position=binarySearch(starts,ends,key,0,starts.length-1);
 if(position>=0){ return true;}
 return false;
 }
 
-// Returns the index q whose range [las6[q], fas6[q]] holds key, or -1.
-public static int binarySearch(Ip128Address[] las6,Ip128Address[] fas6,Ip128Address key, int start, int end)
+// Returns the index mid whose range [starts[mid], ends[mid]] holds key, or -1.
+public static int binarySearch(Ip128Address[] starts,Ip128Address[] ends,Ip128Address key, int start, int end)
     {
 String context= LicenseSet.getContext();
-if((las6==null)||(las6.length==0)){
+if((starts==null)||(starts.length==0)){
 return -1;
 }
-else if((fas6==null)||(fas6.length==0)){
+else if((ends==null)||(ends.length==0)){
 return -1;
 }
-else if((key.compareTo(las6[start])<0)||(key.compareTo(fas6[end])>0)){
+else if((key.compareTo(starts[start])<0)||(key.compareTo(ends[end])>0)){
 return -1;
 }
         else
 
             while (end >= start) {
-                int q = (start + end) / 2;
-                boolean lowerMatches = (las6[q]).isLessThanOrEqual(key);
+                int mid = (start + end) / 2;
+                boolean lowerMatches = (starts[mid]).isLessThanOrEqual(key);
                 if(context!=null)return lowerMatches ? 1 : 0;
-                if(lowerMatches&&(key.isLessThanOrEqual(fas6[q]))){
-                    return q;
-                } else if(key.compareTo(las6[q])<0) {
-                    end = q - 1;
+                if(lowerMatches&&(key.isLessThanOrEqual(ends[mid]))){
+                    return mid;
+                } else if(key.compareTo(starts[mid])<0) {
+                    end = mid - 1;
                     continue;
                 }
-                if(key.compareTo(fas6[q])>0){
-                    start = q + 1;
+                if(key.compareTo(ends[mid])>0){
+                    start = mid + 1;
                 }
             }
             return -1;
@@ -207,33 +207,33 @@ public static void main(String args[]){
  String context= LicenseSet.getContext();
 
  int size=19;
- BinaryKeyTable db=new BinaryKeyTable(size,strings[3]);
- db.keys=new Ip128Address[size];
- db.values=new Ip128Address[size];
- long[] a1wa={};
- long[] a1wb={};
- long[] a1wc={};
- long[] a1wd={};
+ BinaryKeyTable table=new BinaryKeyTable(size,strings[3]);
+ table.starts=new Ip128Address[size];
+ table.ends=new Ip128Address[size];
+ long[] startWord0={};
+ long[] startWord1={};
+ long[] startWord2={};
+ long[] startWord3={};
 
- long[] a2wa={};
- long[] a2wb={};
- long[] a2wc={};
- long[] a2wd={};
+ long[] endWord0={};
+ long[] endWord1={};
+ long[] endWord2={};
+ long[] endWord3={};
  
  int[] countFirst={};
  int[] countSecond={};
 
 
 for(int x=0;x<size;x++){
- Ip128Address a1=new Ip128Address(a1wa[x],a1wb[x],a1wc[x],a1wd[x]);
- Ip128Address a2=new Ip128Address(a2wa[x],a2wb[x],a2wc[x],a2wd[x]);
- String key=a1.toKey()+""+a2.toKey();
+ Ip128Address start=new Ip128Address(startWord0[x],startWord1[x],startWord2[x],startWord3[x]);
+ Ip128Address end=new Ip128Address(endWord0[x],endWord1[x],endWord2[x],endWord3[x]);
+ String key=start.toKey()+""+end.toKey();
  ArrayList<Integer> counts=new ArrayList<Integer>(2);
  counts.add(new Integer(countFirst[x]));
  counts.add(new Integer(countSecond[x]));
- db.keys[x]=a1;
- db.values[x]=a2;
-  db.put(key,counts);
+ table.starts[x]=start;
+ table.ends[x]=end;
+  table.put(key,counts);
   if (context!=null)break;
   }
   
@@ -241,12 +241,12 @@ for(int x=0;x<size;x++){
 
  if(context==null){
 Comparator addressComparator=new Ip128Comparator();
-Arrays.sort(db.keys,addressComparator);
-Arrays.sort(db.values,addressComparator);
+Arrays.sort(table.starts,addressComparator);
+Arrays.sort(table.ends,addressComparator);
  }
 
- Ip128Address a0=new Ip128Address(638582824L,814764033L,0L,2550283980L);
- ArrayList archetype=( ArrayList) db.get(a0);
+ Ip128Address probe=new Ip128Address(638582824L,814764033L,0L,2550283980L);
+ ArrayList found=( ArrayList) table.get(probe);
  System.out.println(strings[0] );
 }
 private static char[] decodeChars(String s) {

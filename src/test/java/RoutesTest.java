@@ -104,8 +104,8 @@ class RoutesTest {
     @Test
     void binaryKeyTableKeepsEntriesAndFindsTheRowOfAnAddressInAnyTable() throws Exception {
         BinaryKeyTable table = new BinaryKeyTable(1, "ranges");
-        table.keys[0] = new Ip128Address(ip("10.0.0.0"));
-        table.values[0] = new Ip128Address(ip("10.0.0.255"));
+        table.starts[0] = new Ip128Address(ip("10.0.0.0"));
+        table.ends[0] = new Ip128Address(ip("10.0.0.255"));
         assertTrue(table.keySet().isEmpty());
         assertFalse(table.containsKey("10.0.0.0"));
         assertNotNull(table.get(new Ip128Address(ip("10.0.0.7"))));
