@@ -62,8 +62,8 @@ class Ip128Address {
 
     public Ip128Address(long IPv4) {
     	word3 = (IPv4 & 0xffff_ffffL);
-    	long numero = IPv4 & 0xffff_ffff_0000_0000L;
-    	word2 = (numero >> 32);
+    	long highBits = IPv4 & 0xffff_ffff_0000_0000L;
+    	word2 = (highBits >> 32);
     }
 
     public Ip128Address(long word0, long word1, long word2, long word3) {
@@ -219,12 +219,12 @@ class Ip128Address {
     }
     
     public void maskPrefix (int len) {
-    	long mascara;
+    	long mask;
     	
     	if ( len <= 32 ) {
-    		mascara = (1L << len) - 1L;
-    		mascara = mascara << (32-len);
-    		word0 = word0 & mascara;
+    		mask = (1L << len) - 1L;
+    		mask = mask << (32-len);
+    		word0 = word0 & mask;
     		word1 = 0;
     		word2 = 0;
     		word3 = 0;
@@ -232,24 +232,24 @@ class Ip128Address {
     	}
     	else if( ( 32 < len) && (len <= 64) ) {
     		len -= 32;
-    		mascara = (1L << len) - 1L;
-    		mascara = mascara << (32-len);
-    		word1 = word1 & mascara;
+    		mask = (1L << len) - 1L;
+    		mask = mask << (32-len);
+    		word1 = word1 & mask;
     		word2 = 0;
     		word3 = 0;
 		} 
     	else if( ( 64 < len) && (len <= 96) ) {
     		len -= 64;
-    		mascara = (1L << len) - 1L;
-    		mascara = mascara << (32-len);
-    		word2 = word2 & mascara;
+    		mask = (1L << len) - 1L;
+    		mask = mask << (32-len);
+    		word2 = word2 & mask;
     		word3 = 0;
 		} 
     	else if( ( 96 < len) && (len <= 128) ) {
     		len -= 96;
-    		mascara = (1L << len) - 1L;
-    		mascara = mascara << (32-len);
-    		word3 = word3 & mascara;
+    		mask = (1L << len) - 1L;
+    		mask = mask << (32-len);
+    		word3 = word3 & mask;
 		}
     }
     

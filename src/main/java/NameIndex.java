@@ -6,20 +6,20 @@ import java.util.Date;
 
 public class NameIndex{
     public int size = 0;
-    public long[] keys = null;
-    public long[] secondaryKeys = null;
+    public long[] starts = null;
+    public long[] ends = null;
     public String[] names = null;
     
     public NameIndex(int size) {
     	this.size = size;
-    	keys = new long[size];
-    	secondaryKeys = new long[size];
+    	starts = new long[size];
+    	ends = new long[size];
     	names = new String[size];
     	
     }
     
-    public String find(long k) {
-		int index = Histogram.binarySearch(keys, secondaryKeys, k, 0, keys.length - 1);
+    public String find(long key) {
+		int index = Histogram.binarySearch(starts, ends, key, 0, starts.length - 1);
 		if (index >= 0) {
 			return names[index];
 		}
@@ -53,11 +53,11 @@ public class NameIndex{
 				result = new NameIndex(count);
 				int i = 0;
 				while (resultSet.next() && i < count) {
-					long key = resultSet.getLong(labels[13]);
-					long secondaryKey = resultSet.getLong(labels[12]);
+					long start = resultSet.getLong(labels[13]);
+					long end = resultSet.getLong(labels[12]);
 					String name = resultSet.getString(labels[9]);
-					result.keys[i] = key;
-					result.secondaryKeys[i] = secondaryKey;
+					result.starts[i] = start;
+					result.ends[i] = end;
 					result.names[i] = name;
 					i++;
 					if (context != null) {
