@@ -6,20 +6,20 @@ import java.util.Date;
 
 public class NameIndex{
     public int size = 0;
-    public long[] keys = null;
-    public long[] secondaryKeys = null;
+    public long[] starts = null;
+    public long[] ends = null;
     public String[] names = null;
     
     public NameIndex(int size) {
     	this.size = size;
-    	keys = new long[size];
-    	secondaryKeys = new long[size];
+    	starts = new long[size];
+    	ends = new long[size];
     	names = new String[size];
     	
     }
     
-    public String find(long k) {
-		int index = Histogram.binarySearch(keys, secondaryKeys, k, 0, keys.length - 1);
+    public String find(long key) {
+		int index = Histogram.binarySearch(starts, ends, key, 0, starts.length - 1);
 		if (index >= 0) {
 			return names[index];
 		}
@@ -38,7 +38,7 @@ public class NameIndex{
 		try {
 			connection = Server.database.getConnection();
 			sql = labels[3];
-			statement = connection.prepareStatement(sql, 1003, 1007);
+			statement = connection.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 			resultSet = statement.executeQuery();
 			if (resultSet.next()) {
 				count = resultSet.getInt(labels[10]);
@@ -47,17 +47,17 @@ public class NameIndex{
 			statement.close();
 			if (count > 0) {
 				sql = labels[4];
-				statement = connection.prepareStatement(sql, 1003, 1007);
+				statement = connection.prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 				statement.setFetchSize(2000);
 				resultSet = statement.executeQuery();
 				result = new NameIndex(count);
 				int i = 0;
 				while (resultSet.next() && i < count) {
-					long key = resultSet.getLong(labels[13]);
-					long secondaryKey = resultSet.getLong(labels[12]);
+					long start = resultSet.getLong(labels[13]);
+					long end = resultSet.getLong(labels[12]);
 					String name = resultSet.getString(labels[9]);
-					result.keys[i] = key;
-					result.secondaryKeys[i] = secondaryKey;
+					result.starts[i] = start;
+					result.ends[i] = end;
 					result.names[i] = name;
 					i++;
 					if (context != null) {
@@ -80,17 +80,14 @@ public class NameIndex{
 			}
 		}
 		Date endTime = new Date();
-		String str = labels[0];
-		StringBuilder
-        sb = new StringBuilder().append(str).append(endTime.getTime() - startTime.getTime()).append(labels[7]);
-		int i2;
+		StringBuilder message = new StringBuilder().append(labels[0]).append(endTime.getTime() - startTime.getTime()).append(labels[7]);
+		int loaded;
 		if (result == null) {
-			i2 = 0;
+			loaded = 0;
 		} else {
-			i2 = result.size;
+			loaded = result.size;
 		}
-		String sb2 = sb.append(i2).toString();
-		ServerLogger.logMessage(sb2);
+		ServerLogger.logMessage(message.append(loaded).toString());
 		return result;
 	}
 
