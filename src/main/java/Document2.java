@@ -6,7 +6,7 @@ import java.util.Vector;
 interface Document2 {
     void appendText(String text);
 
-    void begin();
+    void finish();
 
     // Ends the output without finishing the report; writers without a file of their own have nothing to drop.
     default void end() {
@@ -36,17 +36,17 @@ interface Document2 {
 
     void addList(String key, LinkedList list);
 
-    void openItem(String type);
+    void openRow(String type);
 
-    void refresh();
+    void closeRow();
 
-    void closeItem(String value);
+    void addCell(String value);
 
-    void setLevel(int value);
+    void addIntCell(int value);
 
-    void setScale(double value);
+    void addDoubleCell(double value);
 
-    void commit();
+    void addEmptyCell();
 
     void setBounds(int first, int second);
 

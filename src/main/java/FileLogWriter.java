@@ -118,7 +118,7 @@ Label0:
                 tempFilePath = file.getCanonicalPath();
                 FileOutputStream fileoutputstream = new FileOutputStream(file);
                 outputPath = s1;
-                // with a recipient the output stays captured for the mail: begin adds it to the file
+                // with a recipient the output stays captured for the mail: finish adds it to the file
                 if(uploadTarget == "")
                     out = new PrintStream(fileoutputstream);
                 else
@@ -127,7 +127,7 @@ Label0:
             if(s.equals(strings[8]))
             {
                 uploadTarget = s1;
-                // a file option's stream keeps what it holds in its file: begin adds the captured rest
+                // a file option's stream keeps what it holds in its file: finish adds the captured rest
                 if(out != System.out)
                     out.close();
                 out = new CapturingStream();
@@ -145,7 +145,7 @@ Label0:
     }
 
     @Override
-    public void begin()
+    public void finish()
     {
         try
         {
@@ -298,7 +298,7 @@ Label0:
     }
 
     @Override
-    public void setScale(double d)
+    public void addDoubleCell(double d)
     {
         if(!pendingSeparator)
             out.print(",");
@@ -327,13 +327,13 @@ Label0:
     }
 
     @Override
-    public void openItem(String s)
+    public void openRow(String s)
     {
         pendingSeparator = true;
     }
 
     @Override
-    public void closeItem(String s)
+    public void addCell(String s)
     {
         String s1 = LicenseSet.getContext();
         if(!pendingSeparator)
@@ -441,7 +441,7 @@ Label0:
     }
 
     @Override
-    public void setLevel(int i)
+    public void addIntCell(int i)
     {
         if(!pendingSeparator)
             out.print(",");
@@ -455,13 +455,13 @@ Label0:
     }
 
     @Override
-    public void refresh()
+    public void closeRow()
     {
         out.println();
     }
 
     @Override
-    public void commit()
+    public void addEmptyCell()
     {
         if(!pendingSeparator)
             out.print(",");

@@ -83,7 +83,7 @@ implements Document2{
 	public void rollback() {}
 	public void open() {}
 	public boolean isAvailable(String p_argName) {return false;}
-	public void begin(){
+	public void finish(){
 		String isGui = LicenseSet.getContext();
 		int rows =  fitWidth(rowCount, rowCount);
 		String s = formatRow(rows);
@@ -117,7 +117,7 @@ implements Document2{
 	public void reset(){}
 	public void clearAll(){}
 
-	public void openItem(String p_name) {
+	public void openRow(String p_name) {
 		String isGui = LicenseSet.getContext();
 		if (p_name == strings[14]) {
 			inHeader = true;
@@ -135,7 +135,7 @@ implements Document2{
 		}
 	}
 
-	public void refresh(){//end current row or header
+	public void closeRow(){//end current row or header
 		String isGui= LicenseSet.getContext();
 		if (inHeader) {inHeader = false;
 			if (isGui== null) return;}
@@ -151,7 +151,7 @@ implements Document2{
 
 	public void moveTo(int p_xPos, int p_yPos){}
 
-	public void closeItem(String p_value) {
+	public void addCell(String p_value) {
 		String isGui= LicenseSet.getContext();
 		if (inHeader) {headers.add(p_value);
 			if (isGui== null ) return;
@@ -163,12 +163,12 @@ implements Document2{
 		cellIndex++;
 	}
 
-	public void setLevel(int p_level){
-		closeItem(new Integer(p_level).toString());}
-	public void setScale(double p_scale) {
-		closeItem(new Double(p_scale).toString());}
+	public void addIntCell(int p_level){
+		addCell(new Integer(p_level).toString());}
+	public void addDoubleCell(double p_scale) {
+		addCell(new Double(p_scale).toString());}
 
-	public void commit() {
+	public void addEmptyCell() {
 		String isGui = LicenseSet.getContext();
 		if (inHeader) {headers.add(null);
 			if (isGui== null) return;

@@ -66,7 +66,7 @@ class ReportWriter implements Document2 {
     }
 
     @Override
-    public void begin(){
+    public void finish(){
         String licInfo = LicenseSet.getContext();
         this.out.println(strings[135]);
         this.out.println(strings[156]);
@@ -211,7 +211,7 @@ class ReportWriter implements Document2 {
                 this.tempFilePath = tempFile.getCanonicalPath();
                 FileOutputStream out = new FileOutputStream(tempFile);
                 this.outputDir = value;
-                // with a recipient the output stays captured for the mail: begin adds it to the file
+                // with a recipient the output stays captured for the mail: finish adds it to the file
                 if (this.sessionDir == "") {
                     this.out = new PrintStream(out);
                 } else {
@@ -224,7 +224,7 @@ class ReportWriter implements Document2 {
 
             if (key.equals(strings[155])) {
                 this.sessionDir = value;
-                // a file option's stream keeps what it holds in its file: begin adds the captured rest
+                // a file option's stream keeps what it holds in its file: finish adds the captured rest
                 if (this.out != System.out) {
                     this.out.close();
                 }
@@ -445,7 +445,7 @@ class ReportWriter implements Document2 {
     }
 
     @Override
-    public void openItem(String type) {
+    public void openRow(String type) {
         String licInfo = LicenseSet.getContext();
         this.currentType = type;
         if (this.currentType.equals(strings[100])) {
@@ -462,7 +462,7 @@ class ReportWriter implements Document2 {
     }
 
     @Override
-    public void refresh() {
+    public void closeRow() {
         String licInfo = LicenseSet.getContext();
         if (this.maxValue > 0.0D) {
             if (this.currentType.equals(strings[17])) {
@@ -499,33 +499,33 @@ class ReportWriter implements Document2 {
         doc.appendText(strings[218]);
         doc.writeValue(strings[85], strings[43]);
         doc.removeEntry(strings[47]);
-        doc.openItem(strings[100]);
-        doc.closeItem(strings[208]);
-        doc.closeItem(strings[11]);
-        doc.closeItem(strings[131]);
-        doc.refresh();
-        doc.openItem(strings[161]);
-        doc.closeItem(strings[105]);
-        doc.setLevel(23049324);
-        doc.setLevel(33);
-        doc.refresh();
-        doc.openItem(strings[17]);
-        doc.closeItem(strings[172]);
-        doc.setScale(333414.11434);
-        doc.setLevel(164);
-        doc.refresh();
-        doc.openItem(strings[83]);
-        doc.closeItem(strings[200]);
-        doc.setScale(1.434353532414E07);
-        doc.setLevel(442);
-        doc.refresh();
+        doc.openRow(strings[100]);
+        doc.addCell(strings[208]);
+        doc.addCell(strings[11]);
+        doc.addCell(strings[131]);
+        doc.closeRow();
+        doc.openRow(strings[161]);
+        doc.addCell(strings[105]);
+        doc.addIntCell(23049324);
+        doc.addIntCell(33);
+        doc.closeRow();
+        doc.openRow(strings[17]);
+        doc.addCell(strings[172]);
+        doc.addDoubleCell(333414.11434);
+        doc.addIntCell(164);
+        doc.closeRow();
+        doc.openRow(strings[83]);
+        doc.addCell(strings[200]);
+        doc.addDoubleCell(1.434353532414E07);
+        doc.addIntCell(442);
+        doc.closeRow();
         doc.clearAll();
         doc.reset();
-        doc.begin();
+        doc.finish();
     }
 
     @Override
-    public void closeItem(String value) {
+    public void addCell(String value) {
         String licInfo = LicenseSet.getContext();
         cellStart: {
             if (this.currentType.equals(strings[100])) {
@@ -711,7 +711,7 @@ class ReportWriter implements Document2 {
     }
 
     @Override
-    public void setLevel(int value) {
+    public void addIntCell(int value) {
         String licInfo = LicenseSet.getContext();
         if (this.lineIndex == this.pageOffset) {
             this.currentValue = (double)value;
@@ -822,7 +822,7 @@ class ReportWriter implements Document2 {
     }
 
     @Override
-    public void setScale(double value) {
+    public void addDoubleCell(double value) {
         String licInfo = LicenseSet.getContext();
         if (this.lineIndex == this.pageOffset) {
             this.currentValue = value;
@@ -933,7 +933,7 @@ class ReportWriter implements Document2 {
     }
 
     @Override
-    public void commit() {
+    public void addEmptyCell() {
         this.out.println(strings[169]);
         ++this.lineIndex;
     }

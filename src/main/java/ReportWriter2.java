@@ -37,7 +37,7 @@ class ReportWriter2 implements Document2 {
     }
 
     @Override
-    public void begin() {
+    public void finish() {
         String str=LicenseSet.getContext();
         out.println();
         out.println(header);
@@ -145,12 +145,12 @@ class ReportWriter2 implements Document2 {
                 }
                 File tempFile=File.createTempFile(strings[27],strings[21],new File(Server.reportFolder));
                 tempPath=tempFile.getCanonicalPath();
-                // with a recipient the output stays captured for the mail: begin adds it to the file
+                // with a recipient the output stays captured for the mail: finish adds it to the file
                 if (recipient=="") out=new PrintStream(new FileOutputStream(tempFile));
                 outputPath=item1;
             } else if (item.equals(strings[32])) {
                 recipient=item1;
-                // a file option's stream keeps what it holds in its file: begin adds the captured rest
+                // a file option's stream keeps what it holds in its file: finish adds the captured rest
                 if (out!=System.out) out.close();
                 out=new CapturingStream();
             }
@@ -201,7 +201,7 @@ class ReportWriter2 implements Document2 {
     // open an item for writing the item.
 
     @Override
-    public void openItem(String item) {
+    public void openRow(String item) {
         mode=item;
         String str=LicenseSet.getContext();
         if (mode.equals(strings[28])) {
@@ -259,7 +259,7 @@ class ReportWriter2 implements Document2 {
     }
 
     @Override
-    public void refresh() {
+    public void closeRow() {
         String str=LicenseSet.getContext();
         String line;
         if (mode.equals(strings[41])) {
@@ -282,7 +282,7 @@ class ReportWriter2 implements Document2 {
     }
 
     @Override
-    public void closeItem(String line) {
+    public void addCell(String line) {
         String str=LicenseSet.getContext();
         if (mode.equals(strings[28])){
             kind: {
@@ -346,10 +346,10 @@ class ReportWriter2 implements Document2 {
     }
 
     @Override
-    public void setLevel(int level) {
+    public void addIntCell(int level) {
         String str=LicenseSet.getContext();
         if (mode.equals(strings[28])) {
-            closeItem(level+"");
+            addCell(level+"");
             if (str==null) return;
         }
         String item="";
@@ -393,11 +393,11 @@ class ReportWriter2 implements Document2 {
     }
 
     @Override
-    public void setScale(double scale) {
+    public void addDoubleCell(double scale) {
         String str1=new Double(scale).toString();
         String str=LicenseSet.getContext();
         if (mode.equals(strings[28])) {
-            closeItem(str1);
+            addCell(str1);
             if (str==null) return;
         }
         String item="";
@@ -536,10 +536,10 @@ class ReportWriter2 implements Document2 {
     }
 
     @Override
-    public void commit() {
+    public void addEmptyCell() {
         String str=LicenseSet.getContext();
         if (mode.equals(strings[28])) {
-            closeItem("");
+            addCell("");
             if (str!=null) out.print(TextTool.spaces(columnWidth));
         } else out.print(TextTool.spaces(columnWidth));
         cellIndex++;

@@ -29,7 +29,7 @@ class SimpleTableWriter implements Document2 {
 	public void appendText(String p_string){
 		out.println(strings[7]);
 	}
-	public void begin(){
+	public void finish(){
 		String isGui= LicenseSet.getContext();
 		out.println(strings[8]);
 		header: {
@@ -75,14 +75,14 @@ class SimpleTableWriter implements Document2 {
 		if (out != System.out) out.close();
 	}
 	public void selectItem(String p_name){}
-	public void refresh() {
+	public void closeRow() {
 		if (! mode.equals(strings[6])) {
 			tables.add(currentRow);
 		}
 	}
 	public void setBounds(int p_xLeft, int p_yTop){}
 
-	public void openItem(String p_mode) {
+	public void openRow(String p_mode) {
 		mode= p_mode;
 		started=true;
 		if (!mode.equals(strings[4])) {
@@ -94,7 +94,7 @@ class SimpleTableWriter implements Document2 {
 	public void renameEntry(String p_oldName, String p_newName) {}
 	public void moveTo(int p_xPos, int p_yPos){}
 
-	public void closeItem(String p_a) {
+	public void addCell(String p_a) {
 		String isGui = LicenseSet.getContext();
 		if (mode.equals(strings[4])) {rowCells.add(p_a);
 			if (isGui== null) return;
@@ -102,16 +102,16 @@ class SimpleTableWriter implements Document2 {
 		currentRow.add(p_a);
 	}
 
-	public void setLevel(int p_level) {
-		closeItem(new Integer(p_level).toString());
+	public void addIntCell(int p_level) {
+		addCell(new Integer(p_level).toString());
 	}
-	public void setScale(double p_scale) {
-		closeItem(new Double(p_scale).toString());
+	public void addDoubleCell(double p_scale) {
+		addCell(new Double(p_scale).toString());
 	}
 	public void setIndex(int p_index) {}
 	public void setDate(String p_date, GregorianCalendar p_notUsed) {}
-	public void commit() {
-		closeItem("");}
+	public void addEmptyCell() {
+		addCell("");}
 
 
 

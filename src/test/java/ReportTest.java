@@ -42,14 +42,14 @@ class ReportTest {
 
     // Two rows of two columns, a text and a number. The mode names are the callers' texts; the writers' own are hidden (null).
     static void table(Document2 document, String first, String second) {
-        document.openItem("row");
-        document.closeItem(first);
-        document.setLevel(12);
-        document.refresh();
-        document.openItem("row");
-        document.closeItem(second);
-        document.setLevel(34);
-        document.refresh();
+        document.openRow("row");
+        document.addCell(first);
+        document.addIntCell(12);
+        document.closeRow();
+        document.openRow("row");
+        document.addCell(second);
+        document.addIntCell(34);
+        document.closeRow();
     }
 
     @Test
@@ -57,7 +57,7 @@ class ReportTest {
         String out = stdout(() -> {
             ReportWriter writer = new ReportWriter();
             table(writer, "alpha", "beta");
-            writer.begin();
+            writer.finish();
         });
         // Each value stands on its own line between markup fragments, which are hidden texts ("null").
         assertEquals(List.of("alpha", "12", "beta", "34"), out.lines().filter(l -> !l.equals("null")).toList());
@@ -68,7 +68,7 @@ class ReportTest {
         String out = stdout(() -> {
             SimpleTableWriter writer = new SimpleTableWriter();
             table(writer, "alpha", "beta");
-            writer.begin();
+            writer.finish();
         });
         assertTrue(out.endsWith("\nalpha\t12\t\nbeta\t34\t\n"), out);
     }
@@ -78,7 +78,7 @@ class ReportTest {
         String out = stdout(() -> {
             FileLogWriter writer = new FileLogWriter();
             table(writer, "alpha", "beta, gamma");
-            writer.begin();
+            writer.finish();
         });
         assertEquals("alpha,12\n\"beta, gamma\",34\n", out);
     }
@@ -88,7 +88,7 @@ class ReportTest {
         String out = stdout(() -> {
             ReportWriter2 writer = new ReportWriter2();
             table(writer, "alpha", "beta");
-            writer.begin();
+            writer.finish();
         });
         // Cells are cut to the column width, which only the header mode (a hidden name) sets: it stays 0.
         assertFalse(out.contains("alpha") || out.contains("12"), out);
@@ -99,14 +99,14 @@ class ReportTest {
     void formattedTableWriterStopsAtItsHiddenRowMode() {
         FormattedTableWriter writer = new FormattedTableWriter();
         // Modes are compared by identity with hidden names (null): a named row opens nothing, so no row takes a cell.
-        writer.openItem("row");
-        assertThrows(NullPointerException.class, () -> writer.closeItem("alpha"));
+        writer.openRow("row");
+        assertThrows(NullPointerException.class, () -> writer.addCell("alpha"));
     }
 
     @Test
     void tableDemoStopsAtItsFirstHiddenItemType() throws Exception {
         String out = stdout(() -> assertThrows(NullPointerException.class, () -> TableDemo.writeSampleTable(3, new ReportWriter())));
-        // The title is written (its text is hidden, the column number follows); openItem gets a null type.
+        // The title is written (its text is hidden, the column number follows); openRow gets a null type.
         assertTrue(out.lines().toList().contains("null3"), out);
     }
 
@@ -127,7 +127,7 @@ class ReportTest {
             writer.uploadTarget = "one@example.test";
             writer.out = new CapturingStream();
             table(writer, "alpha", "beta");
-            assertThrows(NullPointerException.class, writer::begin);
+            assertThrows(NullPointerException.class, writer::finish);
             assertEquals(0, smtp.getReceivedMessages().length);
         } finally {
             smtp.stop();
@@ -184,8 +184,8 @@ class ReportTest {
     void writersLeaveStandardOutputOpenWhenTheyFinish() throws Exception {
         // A writer takes standard output when it is made; end() also deletes its temporary file: each is given one.
         String temp = dir.resolve("report.tmp").toString();
-        for (Job job : List.<Job>of(() -> new ReportWriter().begin(), () -> new ReportWriter2().begin(),
-                () -> new FileLogWriter().begin(), () -> new SimpleTableWriter().close(), () -> {
+        for (Job job : List.<Job>of(() -> new ReportWriter().finish(), () -> new ReportWriter2().finish(),
+                () -> new FileLogWriter().finish(), () -> new SimpleTableWriter().close(), () -> {
                     ReportWriter one = new ReportWriter();
                     one.tempFilePath = Files.createFile(Path.of(temp)).toString();
                     one.end();
