@@ -4,6 +4,7 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -17,9 +18,9 @@ class ReportWriter implements Document2 {
     String dataPath = null;
     String errorPath = null;
     PrintStream out = System.out;
-    String outputDir = "";
+    String outputPath = "";
     String tempFilePath = "";
-    String sessionDir = "";
+    String recipient = "";
     String headerLine = "";
     String title = "";
     String contentType = "";
@@ -29,12 +30,12 @@ class ReportWriter implements Document2 {
     String variant = "";
     String prefix = "";
     int threshold = 0;
-    private int countA = -1;
-    private int countB = -1;
-    private int countC = -1;
-    private boolean flagA = false;
-    private boolean flagB = false;
-    private boolean flagC = false;
+    private int roundedColumn = -1;
+    private int secondRoundedColumn = -1;
+    private int sizeColumn = -1;
+    private boolean countingSizeColumn = false;
+    private boolean countingRoundedColumn = false;
+    private boolean countingSecondRoundedColumn = false;
     private int lineIndex = 0;
     Stack history = new Stack();
     String titleLine = "";
@@ -72,7 +73,7 @@ class ReportWriter implements Document2 {
         this.out.println(strings[156]);
         this.out.println(strings[99]);
         String differentiator = "";
-        if (this.sessionDir != "") {
+        if (this.recipient != "") {
             String timePeriod = TimeUtil.formatFullTimestamp(this.date);
             period: {
                 if (this.variant.equals("")) {
@@ -131,41 +132,41 @@ class ReportWriter implements Document2 {
                     file.print(report);
                     file.close();
                 } catch (Exception e) {
-                    Logger2.report(strings[157], strings[148], e, strings[216] + this.tempFilePath + strings[197] + this.outputDir, false, false);
+                    Logger2.report(strings[157], strings[148], e, strings[216] + this.tempFilePath + strings[197] + this.outputPath, false, false);
                 }
             }
 
             String tag = MailSender.randomLetters(16);
             String message = MailSender.formatTag(tag);
-            String attachment = strings[80] + (new GregorianCalendar()).get(1);
+            String attachment = strings[80] + (new GregorianCalendar()).get(Calendar.YEAR);
             message = message + MailSender.formatEntry(tag, attachment);
             message = message + MailSender.formatMessage(tag, this.outputFileName, report);
             message = message + MailSender.formatTagged(tag);
             sending: {
-                if (MailSender.sendMessage(MailSender.fromAddress, MailSender.toAddress, this.sessionDir, MailSender.subject + this.headerLine + "" + this.prefix + timePeriod, message)) {
+                if (MailSender.sendMessage(MailSender.fromAddress, MailSender.toAddress, this.recipient, MailSender.subject + this.headerLine + "" + this.prefix + timePeriod, message)) {
                     ServerLogger.logMessage(strings[221]);
                     if (licInfo == null) {
                         break sending;
                     }
                 }
 
-                Logger2.report(strings[222], strings[185], new Exception(strings[6]), strings[188] + this.headerLine + strings[98] + this.sessionDir, false, false);
+                Logger2.report(strings[222], strings[185], new Exception(strings[6]), strings[188] + this.headerLine + strings[98] + this.recipient, false, false);
                 ServerLogger.logMessage(strings[102]);
             }
         }
 
         if (this.out != System.out) this.out.close();
-        if (this.tempFilePath != "" && this.outputDir != "") {
+        if (this.tempFilePath != "" && this.outputPath != "") {
             try {
-                FileUtils.deleteFile(this.outputDir);
+                FileUtils.deleteFile(this.outputPath);
             } catch (Exception e) {
                 ;
             }
 
             try {
-                FileUtils.renameFile(this.tempFilePath, this.outputDir);
+                FileUtils.renameFile(this.tempFilePath, this.outputPath);
             } catch (Exception e) {
-                Logger2.report(strings[157], strings[148], e, strings[216] + this.tempFilePath + strings[197] + this.outputDir, false, false);
+                Logger2.report(strings[157], strings[148], e, strings[216] + this.tempFilePath + strings[197] + this.outputPath, false, false);
             }
 
         }
@@ -210,9 +211,9 @@ class ReportWriter implements Document2 {
                 File tempFile = File.createTempFile(strings[22], strings[26], new File(Server.reportFolder));
                 this.tempFilePath = tempFile.getCanonicalPath();
                 FileOutputStream out = new FileOutputStream(tempFile);
-                this.outputDir = value;
+                this.outputPath = value;
                 // with a recipient the output stays captured for the mail: finish adds it to the file
-                if (this.sessionDir == "") {
+                if (this.recipient == "") {
                     this.out = new PrintStream(out);
                 } else {
                     out.close();
@@ -223,7 +224,7 @@ class ReportWriter implements Document2 {
             }
 
             if (key.equals(strings[155])) {
-                this.sessionDir = value;
+                this.recipient = value;
                 // a file option's stream keeps what it holds in its file: finish adds the captured rest
                 if (this.out != System.out) {
                     this.out.close();
@@ -274,7 +275,7 @@ class ReportWriter implements Document2 {
 
     @Override
     public String readValue(String key) {
-        return key.equals(strings[97]) ? this.outputDir : (key.equals(strings[117]) ? this.sessionDir : null);
+        return key.equals(strings[97]) ? this.outputPath : (key.equals(strings[117]) ? this.recipient : null);
     }
 
     @Override
@@ -449,8 +450,8 @@ class ReportWriter implements Document2 {
         String licInfo = LicenseSet.getContext();
         this.currentType = type;
         if (this.currentType.equals(strings[100])) {
-            this.countC = this.countB = this.countA = 0;
-            this.flagC = this.flagB = this.flagA = true;
+            this.sizeColumn = this.secondRoundedColumn = this.roundedColumn = 0;
+            this.countingSecondRoundedColumn = this.countingRoundedColumn = this.countingSizeColumn = true;
             if (licInfo != null) {
                 this.lineIndex = 0;
             }
@@ -530,41 +531,41 @@ class ReportWriter implements Document2 {
         cellStart: {
             if (this.currentType.equals(strings[100])) {
                 firstCount: {
-                    if (!value.toLowerCase().equals(strings[53]) && this.flagA) {
-                        ++this.countC;
+                    if (!value.toLowerCase().equals(strings[53]) && this.countingSizeColumn) {
+                        ++this.sizeColumn;
                         if (licInfo == null) {
                             break firstCount;
                         }
                     }
 
                     if (value.toLowerCase().equals(strings[8])) {
-                        this.flagA = false;
+                        this.countingSizeColumn = false;
                     }
                 }
 
                 secondCount: {
-                    if (!value.toLowerCase().endsWith(strings[94]) && !value.toLowerCase().endsWith(strings[8]) && this.flagB) {
-                        ++this.countA;
+                    if (!value.toLowerCase().endsWith(strings[94]) && !value.toLowerCase().endsWith(strings[8]) && this.countingRoundedColumn) {
+                        ++this.roundedColumn;
                         if (licInfo == null) {
                             break secondCount;
                         }
                     }
 
                     if (value.toLowerCase().endsWith(strings[94])) {
-                        this.flagB = false;
+                        this.countingRoundedColumn = false;
                     }
                 }
 
                 thirdCount: {
-                    if (!value.toLowerCase().equals(strings[61]) && this.flagC) {
-                        ++this.countB;
+                    if (!value.toLowerCase().equals(strings[61]) && this.countingSecondRoundedColumn) {
+                        ++this.secondRoundedColumn;
                         if (licInfo == null) {
                             break thirdCount;
                         }
                     }
 
                     if (value.toLowerCase().equals(strings[158])) {
-                        this.flagC = false;
+                        this.countingSecondRoundedColumn = false;
                     }
                 }
 
@@ -714,7 +715,7 @@ class ReportWriter implements Document2 {
     public void addIntCell(int value) {
         String licInfo = LicenseSet.getContext();
         if (this.lineIndex == this.pageOffset) {
-            this.currentValue = (double)value;
+            this.currentValue = value;
         }
 
         cellStart: {
@@ -743,14 +744,14 @@ class ReportWriter implements Document2 {
         }
 
         cellValue: {
-            if (!this.currentType.equals(strings[100]) && this.lineIndex == this.countC) {
+            if (!this.currentType.equals(strings[100]) && this.lineIndex == this.sizeColumn) {
                 this.out.println(TextFormat.formatSize((double)value));
                 if (licInfo == null) {
                     break cellValue;
                 }
             }
 
-            if (!this.currentType.equals(strings[100]) && this.lineIndex == this.countA) {
+            if (!this.currentType.equals(strings[100]) && this.lineIndex == this.roundedColumn) {
                 String rounded = TextFormat.roundTo((double)value, 2) + "";
                 int separator = rounded.indexOf(".");
                 padding: {
@@ -770,7 +771,7 @@ class ReportWriter implements Document2 {
                 }
             }
 
-            if (!this.currentType.equals(strings[100]) && this.lineIndex == this.countB) {
+            if (!this.currentType.equals(strings[100]) && this.lineIndex == this.secondRoundedColumn) {
                 String rounded = TextFormat.roundTo((double)value, 2) + "";
                 int separator = rounded.indexOf(".");
                 padding: {
@@ -854,14 +855,14 @@ class ReportWriter implements Document2 {
         }
 
         cellValue: {
-            if (!this.currentType.equals(strings[100]) && this.lineIndex == this.countC) {
+            if (!this.currentType.equals(strings[100]) && this.lineIndex == this.sizeColumn) {
                 this.out.println(TextFormat.formatSize(value));
                 if (licInfo == null) {
                     break cellValue;
                 }
             }
 
-            if (!this.currentType.equals(strings[100]) && this.lineIndex == this.countA) {
+            if (!this.currentType.equals(strings[100]) && this.lineIndex == this.roundedColumn) {
                 String rounded = TextFormat.roundTo(value, 2) + "";
                 int separator = rounded.indexOf(".");
                 padding: {
@@ -881,7 +882,7 @@ class ReportWriter implements Document2 {
                 }
             }
 
-            if (!this.currentType.equals(strings[100]) && this.lineIndex == this.countB) {
+            if (!this.currentType.equals(strings[100]) && this.lineIndex == this.secondRoundedColumn) {
                 String rounded = TextFormat.roundTo(value, 2) + "";
                 int separator = rounded.indexOf(".");
                 padding: {
