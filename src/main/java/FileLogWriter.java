@@ -9,7 +9,7 @@ public class FileLogWriter implements Document2
 {
     PrintStream out = System.out;
     String outputPath = "";
-    String uploadTarget = "";
+    String recipient = "";
     String tempFilePath = "";
     String sessionName = strings[27];
     String prefix = "";
@@ -85,61 +85,61 @@ Outer:
     }
 
     @Override
-    public void addEntry(String s, String s1)
+    public void addEntry(String key, String value)
     {
         String s2 = LicenseSet.getContext();
         try
         {
-            if(s.equals(strings[36]) || s.equals(strings[34]))
+            if(key.equals(strings[36]) || key.equals(strings[34]))
             {
-                s1 = s1.trim();
-                s1 = s1.replace('\\', File.separatorChar);
-                s1 = s1.replace('/', File.separatorChar);
-Label0:
+                value = value.trim();
+                value = value.replace('\\', File.separatorChar);
+                value = value.replace('/', File.separatorChar);
+target:
                 {
-                    if(s.equals(strings[24]))
+                    if(key.equals(strings[24]))
                     {
-                        if(!s1.endsWith(File.separator))
-                            s1 = s1 + File.separator;
-                        String s3 = s1 + (TimeUtil.formatFullTimestamp(timestamp) + "").replace(' ', '_').replace(':', '.');
-                        if(FileUtils.ensureDirectory(s3, true, true))
-                            s1 = s3;
-                        s3 = (station + strings[15] + user + " " + suffix + TimeUtil.formatFullTimestamp(timestamp)).replace(' ', '_').replace(':', '.');
-                        s1 = s1 + s3 + strings[13];
+                        if(!value.endsWith(File.separator))
+                            value = value + File.separator;
+                        String fileName = value + (TimeUtil.formatFullTimestamp(timestamp) + "").replace(' ', '_').replace(':', '.');
+                        if(FileUtils.ensureDirectory(fileName, true, true))
+                            value = fileName;
+                        fileName = (station + strings[15] + user + " " + suffix + TimeUtil.formatFullTimestamp(timestamp)).replace(' ', '_').replace(':', '.');
+                        value = value + fileName + strings[13];
                         if(s2 == null)
-                            break Label0;
+                            break target;
                     }
-                    if(s1.endsWith(File.separator))
-                        s1 = s1.substring(0, s1.length() - 1);
-                    String s4 = (strings[37] + user + " " + TimeUtil.formatFullTimestamp(timestamp) + "").replace(' ', '_').replace(':', '.');
-                    s1 = s1 + s4 + strings[22];
+                    if(value.endsWith(File.separator))
+                        value = value.substring(0, value.length() - 1);
+                    String fileName = (strings[37] + user + " " + TimeUtil.formatFullTimestamp(timestamp) + "").replace(' ', '_').replace(':', '.');
+                    value = value + fileName + strings[22];
                 }
                 File file = File.createTempFile(strings[29], strings[17], new File(Server.reportFolder));
                 tempFilePath = file.getCanonicalPath();
                 FileOutputStream fileoutputstream = new FileOutputStream(file);
-                outputPath = s1;
+                outputPath = value;
                 // with a recipient the output stays captured for the mail: finish adds it to the file
-                if(uploadTarget == "")
+                if(recipient == "")
                     out = new PrintStream(fileoutputstream);
                 else
                     fileoutputstream.close();
             } else
-            if(s.equals(strings[8]))
+            if(key.equals(strings[8]))
             {
-                uploadTarget = s1;
+                recipient = value;
                 // a file option's stream keeps what it holds in its file: finish adds the captured rest
                 if(out != System.out)
                     out.close();
                 out = new CapturingStream();
             }
             else
-            if(s.equals(strings[23]))
-                suffix = s1;
+            if(key.equals(strings[23]))
+                suffix = value;
         }
         catch(Exception exception)
         {
             Logger2 logger = Server.logger;
-            Logger2.report(strings[20], strings[45], exception, s + "" + s1, false, false);
+            Logger2.report(strings[20], strings[45], exception, key + "" + value, false, false);
         }
         return;
     }
@@ -150,67 +150,67 @@ Label0:
         try
         {
             String s = LicenseSet.getContext();
-            if(uploadTarget != "")
+            if(recipient != "")
             {
-                String s1 = ((CapturingStream)out).getCaptured();
+                String report = ((CapturingStream)out).getCaptured();
                 if(tempFilePath != "")
                 {
                     // a file option set as well takes the same report
                     PrintStream printstream = new PrintStream(new FileOutputStream(tempFilePath, true));
-                    printstream.print(s1);
+                    printstream.print(report);
                     printstream.close();
                 }
-                String s4 = MailSender.randomLetters(16);
-                String s9 = MailSender.formatTag(s4);
-                s9 += MailSender.formatEntry(s4, s1);
-                s9 += MailSender.formatTagged(s4);
-                String s6 = "";
-                String s11 = TimeUtil.formatFullTimestamp(timestamp);
-Label0:
+                String tag = MailSender.randomLetters(16);
+                String message = MailSender.formatTag(tag);
+                message += MailSender.formatEntry(tag, report);
+                message += MailSender.formatTagged(tag);
+                String differentiator = "";
+                String timePeriod = TimeUtil.formatFullTimestamp(timestamp);
+period:
                 {
                     if(mode.equals(""))
                     {
-                        s11 = s11.substring(0, 13) + strings[26];
-                        String s2 = strings[25];
+                        timePeriod = timePeriod.substring(0, 13) + strings[26];
+                        String periodName = strings[25];
                         if(s == null)
-                            break Label0;
+                            break period;
                     }
                     if(mode.equals(""))
                     {
-                        s11 = s11.substring(0, 10);
-                        String s7 = strings[31];
+                        timePeriod = timePeriod.substring(0, 10);
+                        String periodName = strings[31];
                         if(s == null)
-                            break Label0;
+                            break period;
                     }
                     if(mode.equals(""))
                     {
-                        s11 = s11.substring(0, 10);
-                        String s8 = strings[30];
+                        timePeriod = timePeriod.substring(0, 10);
+                        String periodName = strings[30];
                         if(s == null)
-                            break Label0;
+                            break period;
                     }
                     if(mode.equals(""))
                     {
-                        s11 = TimeUtil.formatMonthYear(timestamp);
-                        String s3 = strings[10];
+                        timePeriod = TimeUtil.formatMonthYear(timestamp);
+                        String periodName = strings[10];
                         if(s == null)
-                            break Label0;
+                            break period;
                     }
                     if(mode.equals(""))
                     {
-                        s11 = s11.substring(0, 4);
-                        String s5 = strings[42];
+                        timePeriod = timePeriod.substring(0, 4);
+                        String periodName = strings[42];
                         if(s == null)
-                            break Label0;
+                            break period;
                     }
                     if(mode.equals(""))
                     {
-                        String s10 = strings[1];
+                        String periodName = strings[1];
                     }
                 }
                 try
                 {
-                    if(MailSender.sendMessage(MailSender.fromAddress, MailSender.toAddress, uploadTarget, MailSender.subject + prefix + "" + suffix + s11, s9))
+                    if(MailSender.sendMessage(MailSender.fromAddress, MailSender.toAddress, recipient, MailSender.subject + prefix + "" + suffix + timePeriod, message))
                     {
                         ServerLogger serverlogger = Server.serverLogger;
                         ServerLogger.logMessage(strings[14]);
@@ -272,13 +272,13 @@ Label0:
     }
 
     @Override
-    public void appendText(String s)
+    public void appendText(String text)
     {
-        prefix = strings[21] + s + "";
+        prefix = strings[21] + text + "";
     }
 
     @Override
-    public void removeEntry(String s)
+    public void removeEntry(String key)
     {
     }
 
@@ -293,21 +293,21 @@ Label0:
     }
 
     @Override
-    public void writeValue(String s, String s1)
+    public void writeValue(String key, String value)
     {
     }
 
     @Override
-    public void addDoubleCell(double d)
+    public void addDoubleCell(double value)
     {
         if(!pendingSeparator)
             out.print(",");
-        out.print(d);
+        out.print(value);
         pendingSeparator = false;
     }
 
     @Override
-    public void setIndex(int i)
+    public void setIndex(int count)
     {
     }
 
@@ -322,80 +322,80 @@ Label0:
     }
 
     @Override
-    public void selectItem(String s)
+    public void selectItem(String text)
     {
     }
 
     @Override
-    public void openRow(String s)
+    public void openRow(String type)
     {
         pendingSeparator = true;
     }
 
     @Override
-    public void addCell(String s)
+    public void addCell(String text)
     {
         String s1 = LicenseSet.getContext();
         if(!pendingSeparator)
             out.print(",");
         int flag = 0;
-Label0:
+cell:
         {
-            if(s.equals(strings[6]))
+            if(text.equals(strings[6]))
             {
                 out.print(strings[39]);
                 if(s1 == null)
-                    break Label0;
+                    break cell;
             }
-            if(s.equals(strings[35]))
+            if(text.equals(strings[35]))
             {
                 out.print(strings[9]);
                 if(s1 == null)
-                    break Label0;
+                    break cell;
             }
-            if(s.equals(strings[19]))
+            if(text.equals(strings[19]))
             {
                 out.print(strings[16]);
                 if(s1 == null)
-                    break Label0;
+                    break cell;
             }
-            if(s.equals(strings[38]))
+            if(text.equals(strings[38]))
             {
                 out.print(strings[28]);
                 if(s1 == null)
-                    break Label0;
+                    break cell;
             }
-            if(s.equals(strings[5]))
+            if(text.equals(strings[5]))
             {
                 out.print(strings[18]);
                 if(s1 == null)
-                    break Label0;
+                    break cell;
             }
-            if(s.indexOf('"') != -1 || s.indexOf(',') != -1)
+            if(text.indexOf('"') != -1 || text.indexOf(',') != -1)
             {
                 flag = 1;
                 out.print('"');
             }
             char c = 0;
             int i;
-            for(i = 0; i < s.length(); i++)
+            for(i = 0; i < text.length(); i++)
             {
-                c = s.charAt(i);
+                c = text.charAt(i);
                 if(s1 != null)
                     break;
                 if(c == '"')
                 {
                     out.print(strings[3]);
                     if(s1 != null)
-                        out.print(s.charAt(i));
+                        out.print(text.charAt(i));
                 } else
                 {
-                    out.print(s.charAt(i));
+                    out.print(text.charAt(i));
                 }
             }
 
             // the flag decides only when the loop ran to the end
-            if(i >= s.length())
+            if(i >= text.length())
                 c = (char)flag;
             if(c != '\0')
                 out.print('"');
@@ -403,37 +403,37 @@ Label0:
         pendingSeparator = false;
     }
 
-    public void printQuoted(String s)
+    public void printQuoted(String text)
     {
         String s1 = LicenseSet.getContext();
         if(!pendingSeparator)
             out.print(",");
         int flag = 0;
-        if(s.indexOf('"') != -1 || s.indexOf(',') != -1)
+        if(text.indexOf('"') != -1 || text.indexOf(',') != -1)
         {
             flag = 1;
             out.print('"');
         }
         char c = 0;
         int i;
-        for(i = 0; i < s.length(); i++)
+        for(i = 0; i < text.length(); i++)
         {
-            c = s.charAt(i);
+            c = text.charAt(i);
             if(s1 != null)
                 break;
             if(c == '"')
             {
                 out.print(strings[4]);
                 if(s1 != null)
-                    out.print(s.charAt(i));
+                    out.print(text.charAt(i));
             } else
             {
-                out.print(s.charAt(i));
+                out.print(text.charAt(i));
             }
         }
 
         // the flag decides only when the loop ran to the end
-        if(i >= s.length())
+        if(i >= text.length())
             c = (char)flag;
         if(c != '\0')
             out.print('"');
@@ -441,16 +441,16 @@ Label0:
     }
 
     @Override
-    public void addIntCell(int i)
+    public void addIntCell(int value)
     {
         if(!pendingSeparator)
             out.print(",");
-        out.print(i);
+        out.print(value);
         pendingSeparator = false;
     }
 
     @Override
-    public void setBounds(int i, int j)
+    public void setBounds(int first, int second)
     {
     }
 
@@ -469,40 +469,40 @@ Label0:
     }
 
     @Override
-    public void moveTo(int i, int j)
+    public void moveTo(int first, int second)
     {
     }
 
     @Override
-    public void renameEntry(String s, String s1)
+    public void renameEntry(String key, String value)
     {
         String s2 = LicenseSet.getContext();
-        if(s.equals(strings[11]))
+        if(key.equals(strings[11]))
         {
-            user = s1;
+            user = value;
             if(s2 == null)
                 return;
         }
-        if(s.equals(strings[7]))
+        if(key.equals(strings[7]))
         {
-            station = s1;
+            station = value;
             if(s2 == null)
                 return;
         }
-        if(s.equals(strings[12]))
-            mode = s1;
+        if(key.equals(strings[12]))
+            mode = value;
     }
 
     @Override
-    public void addList(String s, LinkedList linkedlist)
+    public void addList(String key, LinkedList list)
     {
     }
 
     @Override
-    public void setDate(String s, GregorianCalendar gregoriancalendar)
+    public void setDate(String key, GregorianCalendar date)
     {
-        if(s.equals(strings[33]))
-            timestamp = TimeUtil.truncateSeconds(gregoriancalendar);
+        if(key.equals(strings[33]))
+            timestamp = TimeUtil.truncateSeconds(date);
     }
 
     @Override
@@ -512,18 +512,18 @@ Label0:
     }
 
     @Override
-    public boolean isAvailable(String s)
+    public boolean isAvailable(String key)
     {
         return false;
     }
 
     @Override
-    public String readValue(String s)
+    public String readValue(String key)
     {
-        if(s.equals(strings[41]))
+        if(key.equals(strings[41]))
             return outputPath;
-        if(s.equals(strings[32]))
-            return uploadTarget;
+        if(key.equals(strings[32]))
+            return recipient;
         else
             return null;
     }
@@ -534,7 +534,7 @@ Label0:
     }
 
     @Override
-    public void OutputStrings(Vector vector)
+    public void OutputStrings(Vector values)
     {
     }
 
@@ -549,12 +549,12 @@ Label0:
     }
 
     @Override
-    public void deleteItem(String s)
+    public void deleteItem(String name)
     {
     }
 
     @Override
-    public void importFile(String s)
+    public void importFile(String name)
     {
     }
 

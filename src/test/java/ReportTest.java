@@ -124,7 +124,7 @@ class ReportTest {
             writer.addEntry("mail", "one@example.test");
             assertSame(console, writer.out);
             // What the mail option sets; the mail then stops at MailSender's sender address, a hidden text (null).
-            writer.uploadTarget = "one@example.test";
+            writer.recipient = "one@example.test";
             writer.out = new CapturingStream();
             table(writer, "alpha", "beta");
             assertThrows(NullPointerException.class, writer::finish);
