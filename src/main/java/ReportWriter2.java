@@ -31,7 +31,7 @@ class ReportWriter2 implements Document2 {
         if (out!=System.out) out.close();
         try {
             FileUtils.deleteFile(tempPath);
-        } catch (Exception exp3) {
+        } catch (Exception e) {
             ServerLogger.logMessage(strings[3]+tempPath);
         }
     }
@@ -43,14 +43,14 @@ class ReportWriter2 implements Document2 {
         out.println(header);
         if (recipient!="") {
             // mail the captured output to the recipient
-            String item;
+            String report;
             String message, stamp;
-            item=((CapturingStream)out).getCaptured();
+            report=((CapturingStream)out).getCaptured();
             if (tempPath!="") {
                 // a file option set as well takes the same report
                 try {
                     PrintStream file=new PrintStream(new FileOutputStream(tempPath,true));
-                    file.print(item);
+                    file.print(report);
                     file.close();
                 } catch (Exception exp) {
                     Logger2.report(strings[25],strings[46],exp,strings[18]+tempPath+strings[16]
@@ -59,7 +59,7 @@ class ReportWriter2 implements Document2 {
             }
             String token=MailSender.randomLetters(16);
             message=MailSender.formatTag(token)+"\n";
-            message+=MailSender.formatEntry(token,item);
+            message+=MailSender.formatEntry(token,report);
             message+=MailSender.formatTagged(token);
             stamp="";
             stamp=TimeUtil.formatFullTimestamp(calendar);
@@ -97,7 +97,7 @@ class ReportWriter2 implements Document2 {
         if (tempPath==""||outputPath=="") return;
         try {
             FileUtils.deleteFile(outputPath);
-        } catch (Exception eee) {
+        } catch (Exception e) {
         }
         try {
             FileUtils.renameFile(tempPath,outputPath);
@@ -109,64 +109,64 @@ class ReportWriter2 implements Document2 {
 
     // set the value of an option.
     @Override
-    public void addEntry(String item, String item1) {
+    public void addEntry(String key, String value) {
         String str=LicenseSet.getContext();
-        String dir,fil;
+        String dir,fileName;
         try {
-            if (item.equals(strings[12])
-            	|| item.equals(strings[26])) {
-                item1=item1.trim();
+            if (key.equals(strings[12])
+            	|| key.equals(strings[26])) {
+                value=value.trim();
 
                 // convert file separators:
 
-                item1=item1.replace('\\', File.separatorChar);
-                item1=item1.replace('/', File.separatorChar);
-                if (item.equals(strings[44])) {
-                    if (!item1.endsWith(File.separator))
-                    	item1=item1+File.separator;
+                value=value.replace('\\', File.separatorChar);
+                value=value.replace('/', File.separatorChar);
+                if (key.equals(strings[44])) {
+                    if (!value.endsWith(File.separator))
+                    	value=value+File.separator;
                     dir=TimeUtil.formatFullTimestamp(calendar)+"";
                     dir=dir.replace(' ','_');
-                    dir=item1+dir.replace(':','.');
+                    dir=value+dir.replace(':','.');
                     if (FileUtils.ensureDirectory(dir,true,true)) {
-                        item1=dir;
+                        value=dir;
                     }
-                    fil=title+strings[49]+author+" "+TimeUtil.formatFullTimestamp(calendar);
-                    fil=fil.replace(' ','_');
-                    fil=fil.replace(':','.');
-                    item1=item1+fil+strings[11];
+                    fileName=title+strings[49]+author+" "+TimeUtil.formatFullTimestamp(calendar);
+                    fileName=fileName.replace(' ','_');
+                    fileName=fileName.replace(':','.');
+                    value=value+fileName+strings[11];
                 }
-                if (str!=null||!item.equals(strings[44])) {
-                    if (item1.endsWith(File.separator))
-                    	item1=item1.substring(0,item1.length()-1);
-                    fil=strings[38]+author+" "+TimeUtil.formatFullTimestamp(calendar)+"";
-                    fil=fil.replace(' ','_');
-                    fil=fil.replace(':','.');
-                    item1=item1+fil+strings[50];
+                if (str!=null||!key.equals(strings[44])) {
+                    if (value.endsWith(File.separator))
+                    	value=value.substring(0,value.length()-1);
+                    fileName=strings[38]+author+" "+TimeUtil.formatFullTimestamp(calendar)+"";
+                    fileName=fileName.replace(' ','_');
+                    fileName=fileName.replace(':','.');
+                    value=value+fileName+strings[50];
                 }
                 File tempFile=File.createTempFile(strings[27],strings[21],new File(Server.reportFolder));
                 tempPath=tempFile.getCanonicalPath();
                 // with a recipient the output stays captured for the mail: finish adds it to the file
                 if (recipient=="") out=new PrintStream(new FileOutputStream(tempFile));
-                outputPath=item1;
-            } else if (item.equals(strings[32])) {
-                recipient=item1;
+                outputPath=value;
+            } else if (key.equals(strings[32])) {
+                recipient=value;
                 // a file option's stream keeps what it holds in its file: finish adds the captured rest
                 if (out!=System.out) out.close();
                 out=new CapturingStream();
             }
         } catch (Exception exp) {
-            Logger2.report(strings[25],strings[45],exp,item+""+item1,false,false);
+            Logger2.report(strings[25],strings[45],exp,key+""+value,false,false);
         }
     }
 
     // Get the value of an option
 
     @Override
-    public String readValue(String item) {
-        if (item.equals(strings[29])) {
+    public String readValue(String key) {
+        if (key.equals(strings[29])) {
             return outputPath;
         }
-        if (item.equals(strings[35])) {
+        if (key.equals(strings[35])) {
             return recipient;
         }
         return null;
@@ -181,12 +181,12 @@ class ReportWriter2 implements Document2 {
 
     //NO SUPPORT
     @Override
-    public boolean isAvailable(String item) {
+    public boolean isAvailable(String key) {
         return false;
     }
 
     @Override
-    public void importFile(String item) {
+    public void importFile(String name) {
     }
 
     @Override
@@ -194,15 +194,15 @@ class ReportWriter2 implements Document2 {
     }
 
     @Override
-    public void removeEntry(String item) {
-        out.println(item);
+    public void removeEntry(String key) {
+        out.println(key);
     }
 
     // open an item for writing the item.
 
     @Override
-    public void openRow(String item) {
-        mode=item;
+    public void openRow(String type) {
+        mode=type;
         String str=LicenseSet.getContext();
         if (mode.equals(strings[28])) {
             out.println();
@@ -240,7 +240,7 @@ class ReportWriter2 implements Document2 {
     }
 
     @Override
-    public void deleteItem(String item) {
+    public void deleteItem(String name) {
     }
 
     // print the given number of line breaks.
@@ -255,7 +255,7 @@ class ReportWriter2 implements Document2 {
     }
 
     @Override
-    public void addList(String item, LinkedList list) {
+    public void addList(String key, LinkedList list) {
     }
 
     @Override
@@ -346,28 +346,28 @@ class ReportWriter2 implements Document2 {
     }
 
     @Override
-    public void addIntCell(int level) {
+    public void addIntCell(int value) {
         String str=LicenseSet.getContext();
         if (mode.equals(strings[28])) {
-            addCell(level+"");
+            addCell(value+"");
             if (str==null) return;
         }
-        String item="";
+        String rounded="";
         if (!mode.equals(strings[28])&&cellIndex==secondColumn) {
-            out.print(TextTool.head(TextTool.padRight(TextFormat.formatSize((double) level),columnWidth),columnWidth));
+            out.print(TextTool.head(TextTool.padRight(TextFormat.formatSize((double) value),columnWidth),columnWidth));
             if (str==null) {
                 cellIndex++;
                 return;
             }
         }
         if (!mode.equals(strings[28])&&cellIndex==firstColumn) {
-            item=TextFormat.roundTo(level,2)+"";
-            int z=item.indexOf(".");
-            if (z==-1&&str==null) {
-                item=strings[14];
-            } else item=item.substring(0,z)+"."+
-            TextTool.padRight('0',item.substring(z+1),2);
-            out.print(TextTool.head(TextTool.padRight(item+suffix,columnWidth),
+            rounded=TextFormat.roundTo(value,2)+"";
+            int separator=rounded.indexOf(".");
+            if (separator==-1&&str==null) {
+                rounded=strings[14];
+            } else rounded=rounded.substring(0,separator)+"."+
+            TextTool.padRight('0',rounded.substring(separator+1),2);
+            out.print(TextTool.head(TextTool.padRight(rounded+suffix,columnWidth),
             columnWidth));
             if (str==null) {
                 cellIndex++;
@@ -375,62 +375,62 @@ class ReportWriter2 implements Document2 {
             }
         }
         if (!mode.equals(strings[28])&&cellIndex==thirdColumn) {
-            item=TextFormat.roundTo(level,2)+"";
-            int z=item.indexOf(".");
-            if (z==-1&&str==null) {
-                item=strings[14];
-            } else item=item.substring(0,z)+"."+
-            TextTool.padRight('0',item.substring(z+1),2);
-            out.print(TextTool.head(TextTool.padRight(item+"",columnWidth),
+            rounded=TextFormat.roundTo(value,2)+"";
+            int separator=rounded.indexOf(".");
+            if (separator==-1&&str==null) {
+                rounded=strings[14];
+            } else rounded=rounded.substring(0,separator)+"."+
+            TextTool.padRight('0',rounded.substring(separator+1),2);
+            out.print(TextTool.head(TextTool.padRight(rounded+"",columnWidth),
             columnWidth));
             if (str==null) {
                 cellIndex++;
                 return;
             }
         }
-        out.print(TextTool.head(TextTool.padRight(level+"",columnWidth),columnWidth));
+        out.print(TextTool.head(TextTool.padRight(value+"",columnWidth),columnWidth));
         cellIndex++;
     }
 
     @Override
-    public void addDoubleCell(double scale) {
-        String str1=new Double(scale).toString();
+    public void addDoubleCell(double value) {
+        String text=new Double(value).toString();
         String str=LicenseSet.getContext();
         if (mode.equals(strings[28])) {
-            addCell(str1);
+            addCell(text);
             if (str==null) return;
         }
-        String item="";
+        String rounded="";
         if (!mode.equals(strings[28])&&cellIndex==secondColumn) {
             out.print(TextTool.head(TextTool.padRight(
-                TextFormat.formatSize(scale),columnWidth),columnWidth));
+                TextFormat.formatSize(value),columnWidth),columnWidth));
             if (str==null) {cellIndex++; return;}
         }
         if (!mode.equals(strings[28])&&cellIndex==firstColumn) {
-            item=TextFormat.roundTo(scale,
+            rounded=TextFormat.roundTo(value,
             2)+"";
-            int z=item.indexOf(".");
-            if (z==-1&&str==null) {
-                item=strings[51];
-            } else item=item.substring(0,z)+"."+
-            TextTool.padRight('0',item.substring(z+1),2);
-            out.print(TextTool.head(TextTool.padRight(item+suffix,columnWidth),
+            int separator=rounded.indexOf(".");
+            if (separator==-1&&str==null) {
+                rounded=strings[51];
+            } else rounded=rounded.substring(0,separator)+"."+
+            TextTool.padRight('0',rounded.substring(separator+1),2);
+            out.print(TextTool.head(TextTool.padRight(rounded+suffix,columnWidth),
             columnWidth));
             if (str==null) {cellIndex++; return;}
         }
         if (!mode.equals(strings[28])&&cellIndex==thirdColumn) {
-            item=TextFormat.roundTo((float) scale,
+            rounded=TextFormat.roundTo((float) value,
             2)+"";
-            int z=item.indexOf(".");
-            if (z==-1&&str==null) {
-                item=strings[14];
-            } else item=item.substring(0,z)+"."+
-            TextTool.padRight('0',item.substring(z+1),2);
-            out.print(TextTool.head(TextTool.padRight(item+"",columnWidth),
+            int separator=rounded.indexOf(".");
+            if (separator==-1&&str==null) {
+                rounded=strings[14];
+            } else rounded=rounded.substring(0,separator)+"."+
+            TextTool.padRight('0',rounded.substring(separator+1),2);
+            out.print(TextTool.head(TextTool.padRight(rounded+"",columnWidth),
             columnWidth));
-            if (str!=null) out.print(TextTool.head(TextTool.padRight(str1,
+            if (str!=null) out.print(TextTool.head(TextTool.padRight(text,
             columnWidth),columnWidth));
-        } else out.print(TextTool.head(TextTool.padRight(str1,columnWidth),columnWidth));
+        } else out.print(TextTool.head(TextTool.padRight(text,columnWidth),columnWidth));
         cellIndex++;
     }
     private static final String[] strings;
@@ -515,8 +515,8 @@ class ReportWriter2 implements Document2 {
     }
 
     @Override
-    public void applyOptions(Visitor visit,Context con) {
-        visit.visit(this);
+    public void applyOptions(Visitor visitor,Context context) {
+        visitor.visit(this);
     }
 
     @Override
@@ -528,7 +528,7 @@ class ReportWriter2 implements Document2 {
     }
 
     @Override
-    public void OutputStrings(Vector assoc) {
+    public void OutputStrings(Vector values) {
     }
 
     @Override
@@ -554,28 +554,28 @@ class ReportWriter2 implements Document2 {
     }
 
     @Override
-    public void renameEntry(String str,String str1) {
+    public void renameEntry(String key,String value) {
         String k=LicenseSet.getContext();
-        if (str.equals(strings[33]))  {
-            author=str1;
+        if (key.equals(strings[33]))  {
+            author=value;
             if (k==null) return;
         }
-        if (str.equals(strings[36]))  {
-            title=str1;
+        if (key.equals(strings[36]))  {
+            title=value;
             if (k==null) return;
         }
-        if (str.equals(strings[48]))  dateFormat=str1;
+        if (key.equals(strings[48]))  dateFormat=value;
     }
 
     @Override
-    public void selectItem(String item) {
-        out.print(item);
+    public void selectItem(String text) {
+        out.print(text);
     }
 
     @Override
-    public void setDate(String item,GregorianCalendar item1) {
-        if (item.equals(strings[22])) {
-            calendar=TimeUtil.truncateSeconds(item1);
+    public void setDate(String key,GregorianCalendar date) {
+        if (key.equals(strings[22])) {
+            calendar=TimeUtil.truncateSeconds(date);
         }
     }
 
