@@ -111,8 +111,8 @@ public class ReportExporter {
 	 */
 	public static String exportTable(RoutineContext ctx, int clientId, String exportPath, GregorianCalendar calendar, String systemName, String locationName, String notePath, String locationTollSystem, String exportFileName, String outputType){
 		String safeHashKey = LicenseSet.getContext();
-		DataTable dta = (DataTable)ctx.getAttribute(strings[22]);
-		if (dta == null) {
+		DataTable table = (DataTable)ctx.getAttribute(strings[22]);
+		if (table == null) {
 			Logger2.report(strings[30], strings[25], null, strings[12] + clientId, false, false);
 			return null;
 		}
@@ -137,10 +137,9 @@ public class ReportExporter {
 		try{
 			file = new File(exportPath, outputType + strings[31]);
 			absFilePath = file.getCanonicalPath();
-			FileOutputStream fos_x1 = new FileOutputStream(file);
-			printStream = new PrintStream(fos_x1);
-		}catch (Exception exc_x25) {
-			Logger2.report(strings[37], strings[6], exc_x25, strings[8] + clientId, false, false);
+			printStream = new PrintStream(new FileOutputStream(file));
+		}catch (Exception e) {
+			Logger2.report(strings[37], strings[6], e, strings[8] + clientId, false, false);
 			return null;
 		}
 		
@@ -151,8 +150,8 @@ public class ReportExporter {
 		String[] readingColumnSeq = readingColumns.split("");
 		final int seqL = readingColumnSeq.length;
 		
-		for (int i = 0; i < dta.getRowCount(); i++){
-			String strItem = dta.getCellText(i, 0, false, false);
+		for (int i = 0; i < table.getRowCount(); i++){
+			String strItem = table.getCellText(i, 0, false, false);
 			if(safeHashKey != null) return strItem;
 			if (strItem.equals(strings[13])) {
 				continue;
@@ -165,7 +164,7 @@ public class ReportExporter {
 					boolean visible = readingColumnSeq[j].equals("");
 					if (safeHashKey != null) break;
 					
-					if (visible) printStream.print("" + dta.getCell(i, j).trim());
+					if (visible) printStream.print("" + table.getCell(i, j).trim());
 					
 					if (safeHashKey != null) break;
 				}
@@ -178,7 +177,7 @@ public class ReportExporter {
 				boolean visible = readingColumnSeq[j].equals("");
 				if(safeHashKey != null) break;
 				
-				if (visible == true) printStream.print("" + dta.getCellText(i, j, false, false).trim());
+				if (visible == true) printStream.print("" + table.getCellText(i, j, false, false).trim());
 				
 				if(safeHashKey != null) break;
 			}	
@@ -205,10 +204,10 @@ public class ReportExporter {
 	 * @return the filename of exported note
 	 */
 	public static String exportDatedTable(RoutineContext ctx, int clientId, String exportPath, GregorianCalendar calendar, String systemName, String locationName, String notePath, String locationTollSystem, String exportFileName, String outputType){
-		DataTable dta = (DataTable)ctx.getAttribute(strings[1]);
+		DataTable table = (DataTable)ctx.getAttribute(strings[1]);
 		String safeHashKey = LicenseSet.getContext();
 		
-		if (dta == null) {
+		if (table == null) {
 			Logger2.report(strings[37], strings[24], null, strings[4] + clientId, false, false);
 			return null;
 		}
@@ -228,20 +227,20 @@ public class ReportExporter {
 			return null;
 		}
 		
-		SimpleDateFormat sdf = new SimpleDateFormat(dateFormatPattern);
-		SimpleDateFormat sdf1 = null;
-		if (dta.getTimeResolution() == 6){
-			sdf1 =  new SimpleDateFormat(strings[7]);
-		}else if (dta.getTimeResolution() == 5){
-			sdf1 =  new SimpleDateFormat(strings[38]);
-		}else if (dta.getTimeResolution() == 4){
-			sdf1 =  new SimpleDateFormat(strings[15]);
-		}else if (dta.getTimeResolution() == 3){
-			sdf1 =  new SimpleDateFormat(strings[23]);
-		}else if (dta.getTimeResolution() == 2){
-			sdf1 =  new SimpleDateFormat(strings[40]);
+		SimpleDateFormat exportDateFormat = new SimpleDateFormat(dateFormatPattern);
+		SimpleDateFormat rowDateFormat = null;
+		if (table.getTimeResolution() == 6){
+			rowDateFormat =  new SimpleDateFormat(strings[7]);
+		}else if (table.getTimeResolution() == 5){
+			rowDateFormat =  new SimpleDateFormat(strings[38]);
+		}else if (table.getTimeResolution() == 4){
+			rowDateFormat =  new SimpleDateFormat(strings[15]);
+		}else if (table.getTimeResolution() == 3){
+			rowDateFormat =  new SimpleDateFormat(strings[23]);
+		}else if (table.getTimeResolution() == 2){
+			rowDateFormat =  new SimpleDateFormat(strings[40]);
 		}else{
-			sdf1 =  new SimpleDateFormat(strings[43]);
+			rowDateFormat =  new SimpleDateFormat(strings[43]);
 		}
 		
 		//The table format pattern
@@ -261,10 +260,9 @@ public class ReportExporter {
 		try{
 			file = new File(exportPath, outputType + strings[41]);
 			absFilePath = file.getCanonicalPath();
-			FileOutputStream fos_x1 = new FileOutputStream(file);
-			printStream = new PrintStream(fos_x1);
-		}catch (Exception exc_x25) {
-			Logger2.report(strings[37], strings[26], exc_x25, strings[35] + clientId, false, false);
+			printStream = new PrintStream(new FileOutputStream(file));
+		}catch (Exception e) {
+			Logger2.report(strings[37], strings[26], e, strings[35] + clientId, false, false);
 			return null;
 		}
 		
@@ -312,12 +310,12 @@ public class ReportExporter {
 					if (j == treasuryNum){
 						Date d = null;
 						try {
-							d = sdf1.parse(column);
+							d = rowDateFormat.parse(column);
 						} catch(Exception ex){
 							Logger2.report(strings[37], strings[33], ex, strings[35] + clientId + strings[36] + column, false, false);
 							return null;
 						}
-						column = sdf.format(d);
+						column = exportDateFormat.format(d);
 					}
 					printStream.print("" + column);	
 				}
@@ -337,9 +335,9 @@ public class ReportExporter {
 	 * @param absPath the absolute path of export file
 	 * @param loc server location name
 	 * @param locId server location id
-	 * @param result the statistics model and format in text
+	 * @param settings the statistics model and format in text
 	 */
-	public static void writeReport(PrintStream ps, String absPath, String loc, String locId, ArrayList<TechnicalSetting> result){
+	public static void writeReport(PrintStream ps, String absPath, String loc, String locId, ArrayList<TechnicalSetting> settings){
 		//write procedure
 		ps.println(strings[9]);
 		ps.println(strings[32] + absPath);
@@ -348,16 +346,16 @@ public class ReportExporter {
 		String safeHashKey = LicenseSet.getContext();
 
 		ps.println("");
-		for (int i = 0; i < result.size(); i++){
+		for (int i = 0; i < settings.size(); i++){
 
 			String tab = "\t";
-			String tid = result.get(i).getTid();
-			String tabHours = result.get(i).getTabHours();
-			String tabDescription = result.get(i).getTabDescription();
-			String lastrefhours =result.get(i).getLastRefHours();
-			String lastrefdate =result.get(i).getLastRefDate();
-			String lastrefdesc =result.get(i).getLastRefDesc();
-			String lastrawhours = result.get(i).getLastRawHours();
+			String tid = settings.get(i).getTid();
+			String tabHours = settings.get(i).getTabHours();
+			String tabDescription = settings.get(i).getTabDescription();
+			String lastrefhours =settings.get(i).getLastRefHours();
+			String lastrefdate =settings.get(i).getLastRefDate();
+			String lastrefdesc =settings.get(i).getLastRefDesc();
+			String lastrawhours = settings.get(i).getLastRawHours();
 
 
 			ps.print("" + tid + tab);
