@@ -31,7 +31,7 @@ implements Document2{
 		out.close();
 	}
 
-	private  String formatRow(int numRows) {
+	private  String formatTable(int numRows) {
 		String result = "";
 		result = result + strings[12];
 		String isGui= LicenseSet.getContext();
@@ -86,13 +86,13 @@ implements Document2{
 	public void finish(){
 		String isGui = LicenseSet.getContext();
 		int rows =  fitWidth(rowCount, rowCount);
-		String s = formatRow(rows);
+		String s = formatTable(rows);
 		if (s.length() > maxWidth) {
-			out.print(formatRow(rows-1));
+			out.print(formatTable(rows-1));
 		}
 		else if (isGui!= null) {
 			out.print(s);
-			out.print(formatRow(rows-1));
+			out.print(formatTable(rows-1));
 		}
 		else out.print(s);
 
@@ -102,7 +102,7 @@ implements Document2{
 	}
 
 	public int fitWidth (int rows, int moveBy) {
-		String s = formatRow(rows);
+		String s = formatTable(rows);
 		if (s.length()==maxWidth || moveBy==0) return rows;
 		if (s.length()<maxWidth) return fitWidth(rows + moveBy/2, moveBy/2);
 		else return fitWidth(rows -moveBy/2, moveBy/2);

@@ -94,12 +94,12 @@ class SimpleTableWriter implements Document2 {
 	public void renameEntry(String p_oldName, String p_newName) {}
 	public void moveTo(int p_xPos, int p_yPos){}
 
-	public void addCell(String p_a) {
+	public void addCell(String p_value) {
 		String isGui = LicenseSet.getContext();
-		if (mode.equals(strings[4])) {rowCells.add(p_a);
+		if (mode.equals(strings[4])) {rowCells.add(p_value);
 			if (isGui== null) return;
 		}
-		currentRow.add(p_a);
+		currentRow.add(p_value);
 	}
 
 	public void addIntCell(int p_level) {

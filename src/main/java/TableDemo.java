@@ -4,66 +4,66 @@ class TableDemo {
 
 
 
-	public boolean runSample(int p_curCol, Document2 p_plugin){
-		writeSampleTable(p_curCol, p_plugin);
+	public boolean runSample(int p_curCol, Document2 p_document){
+		writeSampleTable(p_curCol, p_document);
 		return true;
 	}
 
-	public static void writeSampleTable(int p_curCol, Document2 p_plugin){
-		p_plugin.appendText(strings[3]+p_curCol);
-		p_plugin.writeValue(strings[10],strings[14]);
-		p_plugin.removeEntry(strings[11]);
-		p_plugin.openRow(strings[7]);
-		p_plugin.addCell(strings[12]);
-		p_plugin.addCell(strings[13]);
-		p_plugin.addCell(strings[4]);
-		p_plugin.addCell(strings[8]);
-		p_plugin.addCell(strings[0]);
-		p_plugin.addEmptyCell();
-		p_plugin.closeRow();
-		p_plugin.openRow(strings[15]);
-		p_plugin.addIntCell(1);
-		p_plugin.addIntCell(2);
-		p_plugin.addIntCell(3);
-		p_plugin.addIntCell(4);
-		p_plugin.addIntCell(5);
-		p_plugin.addCell(strings[1]);
-		p_plugin.closeRow();
-		p_plugin.openRow(strings[2]);
-		p_plugin.addDoubleCell(6.11);
-		p_plugin.addDoubleCell(7.22);
-		p_plugin.addEmptyCell();
-		p_plugin.addDoubleCell(9.44);
-		p_plugin.addDoubleCell(10.5);
-		p_plugin.addEmptyCell();
-		p_plugin.closeRow();
-		p_plugin.openRow(strings[2]);
-		p_plugin.addIntCell(3);
-		p_plugin.addCell(strings[5]);
-		p_plugin.addCell(strings[17]);
-		p_plugin.addIntCell(13);
-		p_plugin.addIntCell(12);
-		p_plugin.addCell(strings[9]);
-		p_plugin.closeRow();
-		p_plugin.openRow(strings[2]);
-		p_plugin.addDoubleCell(7.11);
-		p_plugin.addDoubleCell(9.22);
-		p_plugin.addDoubleCell(11.333);
-		p_plugin.addDoubleCell(13.44);
-		p_plugin.addDoubleCell(15.5);
-		p_plugin.addCell(strings[6]);
-		p_plugin.closeRow();
-		p_plugin.openRow(strings[16]);
-		p_plugin.addIntCell(23);
-		p_plugin.addIntCell(32);
-		p_plugin.addIntCell(313);
-		p_plugin.addIntCell(144);
-		p_plugin.addDoubleCell(5.5);
-		p_plugin.addIntCell(123);
-		p_plugin.closeRow();
-		p_plugin.clearAll();
-		p_plugin.reset();
-		p_plugin.finish();
+	public static void writeSampleTable(int p_curCol, Document2 p_document){
+		p_document.appendText(strings[3]+p_curCol);
+		p_document.writeValue(strings[10],strings[14]);
+		p_document.removeEntry(strings[11]);
+		p_document.openRow(strings[7]);
+		p_document.addCell(strings[12]);
+		p_document.addCell(strings[13]);
+		p_document.addCell(strings[4]);
+		p_document.addCell(strings[8]);
+		p_document.addCell(strings[0]);
+		p_document.addEmptyCell();
+		p_document.closeRow();
+		p_document.openRow(strings[15]);
+		p_document.addIntCell(1);
+		p_document.addIntCell(2);
+		p_document.addIntCell(3);
+		p_document.addIntCell(4);
+		p_document.addIntCell(5);
+		p_document.addCell(strings[1]);
+		p_document.closeRow();
+		p_document.openRow(strings[2]);
+		p_document.addDoubleCell(6.11);
+		p_document.addDoubleCell(7.22);
+		p_document.addEmptyCell();
+		p_document.addDoubleCell(9.44);
+		p_document.addDoubleCell(10.5);
+		p_document.addEmptyCell();
+		p_document.closeRow();
+		p_document.openRow(strings[2]);
+		p_document.addIntCell(3);
+		p_document.addCell(strings[5]);
+		p_document.addCell(strings[17]);
+		p_document.addIntCell(13);
+		p_document.addIntCell(12);
+		p_document.addCell(strings[9]);
+		p_document.closeRow();
+		p_document.openRow(strings[2]);
+		p_document.addDoubleCell(7.11);
+		p_document.addDoubleCell(9.22);
+		p_document.addDoubleCell(11.333);
+		p_document.addDoubleCell(13.44);
+		p_document.addDoubleCell(15.5);
+		p_document.addCell(strings[6]);
+		p_document.closeRow();
+		p_document.openRow(strings[16]);
+		p_document.addIntCell(23);
+		p_document.addIntCell(32);
+		p_document.addIntCell(313);
+		p_document.addIntCell(144);
+		p_document.addDoubleCell(5.5);
+		p_document.addIntCell(123);
+		p_document.closeRow();
+		p_document.clearAll();
+		p_document.reset();
+		p_document.finish();
 	}
 
 	public static void main(String[] args) {
