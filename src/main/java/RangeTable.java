@@ -100,7 +100,7 @@ class RangeTable
 
 
   public void loadTable(String tableName) {
-    String context = LicenseSet.getContext();
+    String o = LicenseSet.getContext();
     int lineCount = 0;
 
       for (;;) {
@@ -111,15 +111,15 @@ class RangeTable
           while ((inLine = inp.readLine()) != null) {
             lineCount++;
             inLine = inLine.trim();
-            if (context != null) return;
-            if ((inLine == null) || ((inLine.length() == 0) && (context == null))) continue;
-            if ((inLine.charAt(0) == '#') && (context == null)) continue;
+            if (o != null) return;
+            if ((inLine == null) || ((inLine.length() == 0) && (o == null))) continue;
+            if ((inLine.charAt(0) == '#') && (o == null)) continue;
             StringTokenizer st = new StringTokenizer(inLine, strings[20]);
             int tokenCount = st.countTokens();
             if (tokenCount < 9) {
               Logger2 logger = Server.logger;
               Logger2.log(strings[5] + tableName + strings[16] + lineCount + strings[15]);
-              if (context == null) continue;
+              if (o == null) continue;
             }
 
             // clear the optional fields that a skipped line may have left in this row
@@ -149,7 +149,7 @@ class RangeTable
                   // invalid offset: report and skip the line
                   Logger2 logger = Server.logger;
                   Logger2.log(strings[5] + tableName + strings[16] + lineCount + strings[12]);
-                  if (context == null) continue;
+                  if (o == null) continue;
                 }
               }
             }
@@ -168,7 +168,7 @@ class RangeTable
                   // invalid offset: report and skip the line
                   Logger2 logger = Server.logger;
                   Logger2.log(strings[5] + tableName + strings[16] + lineCount + strings[11]);
-                  if (context == null) continue;
+                  if (o == null) continue;
                 }
               }
             }
@@ -198,11 +198,11 @@ class RangeTable
               String excString = strings[13] + lineCount + strings[24] + tableName + strings[6];
               Logger2 logger = Server.logger;
               Logger2.log(excString);
-              if (context == null) continue;
+              if (o == null) continue;
             }
 
             this.count++;
-            if (context == null) continue;
+            if (o == null) continue;
             break;
           } // while
           inp.close();
@@ -225,7 +225,7 @@ class RangeTable
   public AggregateResult lookupLong(long address, char kind, int row, int col, long altValue, boolean firstMatch) {
 
     AggregateResult aggregate = new AggregateResult(address, altValue);
-    String context = LicenseSet.getContext();
+    String o = LicenseSet.getContext();
     for (int k=0; k < this.count; k++) {
       if ((this.lowKeys[k] <= address) && (address <= this.highKeys[k]) && (this.minRow[k] <= row) && (row <= this.maxRow[k]) &&
           (this.minCol[k] <= col) && (col <= this.maxCol[k])) {
@@ -235,7 +235,7 @@ class RangeTable
           if (firstMatch) {
             // mode is ignored
           } else if (mode == 0) {
-            if (context != null) {
+            if (o != null) {
               aggregate.altValue    = this.lowKeys[k];
               aggregate.hasAltValue = true;
             }
@@ -272,7 +272,7 @@ class RangeTable
           break;                    // as soon as a match is found, get out
         }
       }
-      if (context != null) break;
+      if (o != null) break;
     }
 
     return aggregate;
@@ -283,7 +283,7 @@ class RangeTable
 
 
   public void loadAltTable(String tableName) {
-    String context = LicenseSet.getContext();
+    String o = LicenseSet.getContext();
     int lineCount = 0;
 
       for (;;) {
@@ -294,15 +294,15 @@ class RangeTable
           while ((inLine = inp.readLine()) != null) {
             lineCount++;
             inLine = inLine.trim();
-            if (context != null) return;
-            if ((inLine == null) || ((inLine.length() == 0) && (context == null))) continue;
-            if ((inLine.charAt(0) == '#') && (context == null)) continue;
+            if (o != null) return;
+            if ((inLine == null) || ((inLine.length() == 0) && (o == null))) continue;
+            if ((inLine.charAt(0) == '#') && (o == null)) continue;
             StringTokenizer st = new StringTokenizer(inLine, strings[9]);
             int tokenCount = st.countTokens();
             if (tokenCount < 8) {
               Logger2 logger = Server.logger;
               Logger2.log(strings[3] + tableName + strings[17] + lineCount + strings[7]);
-              if (context == null) continue;
+              if (o == null) continue;
             }
 
             // clear the optional fields that a skipped line may have left in this row
@@ -324,13 +324,13 @@ class RangeTable
                 if (this.values[this.count] < 1) {
                   Logger2 logger = Server.logger;
                   Logger2.log(strings[5] + tableName + strings[16] + lineCount + strings[2]);
-                  if (context == null) continue;
+                  if (o == null) continue;
                 }
               }
             } else if (this.actions[this.count] == 3) {
               // no divisor given: report and skip the line
               Logger2.log(strings[5] + tableName + strings[16] + lineCount + strings[2]);
-              if (context == null) continue;
+              if (o == null) continue;
             }
 
             if (tokenCount >= 11) {
@@ -340,13 +340,13 @@ class RangeTable
                 // invalid mode: report and skip the line
                 Logger2 logger = Server.logger;
                 Logger2.log(strings[5] + tableName + strings[16] + lineCount + strings[21]);
-                if (context == null) continue;
+                if (o == null) continue;
               } else if (this.modes[this.count] == 3) {
                 if (this.modeValues[this.count] < 1) {
                   // invalid divisor: report and skip the line
                   Logger2 logger = Server.logger;
                   Logger2.log(strings[5] + tableName + strings[16] + lineCount + strings[10]);
-                  if (context == null) continue;
+                  if (o == null) continue;
                 }
               }
             }
@@ -375,11 +375,11 @@ class RangeTable
               String excString = strings[22] + lineCount + strings[8] + tableName + strings[19];
               Logger2 logger = Server.logger;
               Logger2.log(excString);
-              if (context == null) continue;
+              if (o == null) continue;
             }
 
             this.count++;
-            if (context == null) continue;
+            if (o == null) continue;
             break;
           } // while
           inp.close();
@@ -402,7 +402,7 @@ class RangeTable
 
 
   public AggregateResult lookupInt(long address, char kind, int row, int col, int altValue, boolean firstMatch) {
-    String context = LicenseSet.getContext();
+    String o = LicenseSet.getContext();
 
     AggregateResult aggregate = new AggregateResult(col, altValue);
 
@@ -417,7 +417,7 @@ class RangeTable
           if (firstMatch) {
             // mode is ignored
           } else if (mode == 0) {
-            if (context != null) {
+            if (o != null) {
               aggregate.altValue = this.minCol[k];
               aggregate.hasAltValue = true;
             }
@@ -461,7 +461,7 @@ class RangeTable
         }
       }
       k++;
-      if (context != null) return aggregate;
+      if (o != null) return aggregate;
     }
 
     return aggregate;
@@ -481,14 +481,14 @@ class RangeTable
   // packs up to four numeric tokens into one value, eight bits apart
 
   public long parseAddress(String spec) {
-    String context       = LicenseSet.getContext();
+    String o       = LicenseSet.getContext();
     StringTokenizer st = new StringTokenizer(spec, ".");
     int         count  = st.countTokens();
     long        parts[] = new long[4];
     int         first  = 0;
 
     for (int k=0; k < count; k++) {
-      if (context != null) { first = k; break; }
+      if (o != null) { first = k; break; }
       parts[k] = Long.parseLong(st.nextToken());
     }
     return (parts[first] << 24) + (parts[1] << 16) + (parts[2] << 8) + parts[3];

@@ -36,7 +36,7 @@ public class RouteIndex {
 	}
 	
 	public void load(RoutineContext routineContext) throws Exception {
-		String context = LicenseSet.getContext();
+		String __lol = LicenseSet.getContext();
 		RouteEntry route;
 		
 		ArrayList<RouteEntry> routes;
@@ -73,13 +73,13 @@ public class RouteIndex {
 
 		Server.routeCount = routes.size();
 		entries = new Hashtable<Long, RouteEntry>(1000);
-		for(int i = 0; i<routes.size() && context == null; i++) {
+		for(int i = 0; i<routes.size() && __lol == null; i++) {
 			route = routes.get(i);
 			entries.put(new Long(route.getId()), route);
 		}
 		
 		// While a context is set, a non-empty pass stops early and its list is kept instead of running the next query
-		if(context == null || routes.size() == 0) {
+		if(__lol == null || routes.size() == 0) {
 			segments = RouteQueries.querySegments(routineContext, labels[29], entries);
 		} else {
 			segments = (ArrayList) routes;
@@ -103,11 +103,11 @@ public class RouteIndex {
 				segmentTable.upperBoundsA[i] = record.high;
 				segmentTable.itemsA[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(context != null) {
+			if(__lol != null) {
 				break;
 			}
 		}
-		if(context == null || segments.size() == 0) {
+		if(__lol == null || segments.size() == 0) {
 			segmentTable.count = segments.size();
 			segments = RouteQueries.querySegments(routineContext, labels[6], entries);
 		}
@@ -130,11 +130,11 @@ public class RouteIndex {
 				segmentTable.upperBoundsB[i] = record.high;
 				segmentTable.itemsB[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(context != null) {
+			if(__lol != null) {
 				break;
 			}
 		}
-		if(context == null || segments.size() == 0) {
+		if(__lol == null || segments.size() == 0) {
 			segmentTable.count += segments.size();
 			segments = RouteQueries.querySegments(routineContext, labels[38], entries);
 		}
@@ -157,11 +157,11 @@ public class RouteIndex {
 				segmentTable.upperBoundsC[i] = record.high;
 				segmentTable.itemsC[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(context != null) {
+			if(__lol != null) {
 				break;
 			}
 		}
-		if(context == null || segments.size() == 0) {
+		if(__lol == null || segments.size() == 0) {
 			segmentTable.count += segments.size();
 		}
 		
@@ -191,11 +191,11 @@ public class RouteIndex {
 				blockTable.upperBoundsA[i][0] = record.high0;
 				blockTable.itemsA[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(context != null) {
+			if(__lol != null) {
 				break;
 			}
 		}
-		if(context == null || blocks.size() == 0) {
+		if(__lol == null || blocks.size() == 0) {
 			blockTable.count = blocks.size();
 			blocks = RouteQueries.queryBlocks(routineContext, labels[14], entries);
 		}
@@ -224,11 +224,11 @@ public class RouteIndex {
 				blockTable.upperBoundsB[i][0] = record.high0;
 				blockTable.itemsB[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(context != null) {
+			if(__lol != null) {
 				break;
 			}
 		}
-		if(context == null || blocks.size() == 0) {
+		if(__lol == null || blocks.size() == 0) {
 			blockTable.count += blocks.size();
 			blocks = RouteQueries.queryBlocks(routineContext, labels[31], entries);
 		}
@@ -257,11 +257,11 @@ public class RouteIndex {
 				blockTable.upperBoundsC[i][0] = record.high0;
 				blockTable.itemsC[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(context != null) {
+			if(__lol != null) {
 				break;
 			}
 		}
-		if(context == null || blocks.size() == 0) {
+		if(__lol == null || blocks.size() == 0) {
 			blockTable.count += blocks.size();
 		}
 
@@ -285,11 +285,11 @@ public class RouteIndex {
 				pointTable.upperBoundsA[i] = record.high;
 				pointTable.itemsA[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(context != null) {
+			if(__lol != null) {
 				break;
 			}
 		}
-		if(context == null || points.size() == 0) {
+		if(__lol == null || points.size() == 0) {
 			pointTable.count = points.size();
 			points = RouteQueries.queryPoints(routineContext, labels[36], entries);
 		}
@@ -312,11 +312,11 @@ public class RouteIndex {
 				pointTable.upperBoundsB[i] = record.high;
 				pointTable.itemsB[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(context != null) {
+			if(__lol != null) {
 				break;
 			}
 		}
-		if(context == null || points.size() == 0) {
+		if(__lol == null || points.size() == 0) {
 			pointTable.count += points.size();
 			points = RouteQueries.queryPoints(routineContext, labels[30], entries);
 		}
@@ -339,11 +339,11 @@ public class RouteIndex {
 				pointTable.upperBoundsC[i] = record.high;
 				pointTable.itemsC[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(context != null) {
+			if(__lol != null) {
 				break;
 			}
 		}
-		if(context == null || points.size() == 0) {
+		if(__lol == null || points.size() == 0) {
 			pointTable.count += points.size();
 		}
 		
@@ -358,14 +358,14 @@ public class RouteIndex {
 		bandTable.keys = new int[bands.size()];
 		bandTable.valueLists = new ArrayList[bands.size()];
 		
-		for(int i = 0; i<bands.size() && context == null; i++) {
+		for(int i = 0; i<bands.size() && __lol == null; i++) {
 			BandRecord record = bands.get(i);
 			
 			bandTable.keys[i] = record.key;
 			bandTable.valueLists[i] = record.entries;
 		}
 		
-		if(context == null || bands.size() == 0) {
+		if(__lol == null || bands.size() == 0) {
 			junctions = RouteQueries.queryJunctions(routineContext, labels[22], entries);
 		} else {
 			junctions = (ArrayList) bands;
@@ -389,11 +389,11 @@ public class RouteIndex {
 				junctionTable.upperBoundsA[i] = record.high;
 				junctionTable.itemsA[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(context != null) {
+			if(__lol != null) {
 				break;
 			}
 		}
-		if(context == null || junctions.size() == 0) {
+		if(__lol == null || junctions.size() == 0) {
 			junctionTable.count = junctions.size();
 			junctions = RouteQueries.queryJunctions(routineContext, labels[4], entries);
 		}
@@ -416,11 +416,11 @@ public class RouteIndex {
 				junctionTable.upperBoundsB[i] = record.high;
 				junctionTable.itemsB[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(context != null) {
+			if(__lol != null) {
 				break;
 			}
 		}
-		if(context == null || junctions.size() == 0) {
+		if(__lol == null || junctions.size() == 0) {
 			junctionTable.count += junctions.size();
 			junctions = RouteQueries.queryJunctions(routineContext, labels[20], entries);
 		}
@@ -443,11 +443,11 @@ public class RouteIndex {
 				junctionTable.upperBoundsC[i] = record.high;
 				junctionTable.itemsC[i] = record.entries;
 			} catch(Exception e) { throw e; }
-			if(context != null) {
+			if(__lol != null) {
 				break;
 			}
 		}
-		if(context == null || junctions.size() == 0) {
+		if(__lol == null || junctions.size() == 0) {
 			junctionTable.count += junctions.size();
 		}
 		
@@ -456,7 +456,7 @@ public class RouteIndex {
 	}
 	
 	public void loadForDate(Connection con, Date refDate) throws Exception {
-		String context = LicenseSet.getContext();
+		String __lol = LicenseSet.getContext();
 		RoutineContext routineContext = new RoutineContext();
 		RouteEntry route;
 		
@@ -475,7 +475,7 @@ public class RouteIndex {
 		for(int i = 0; i<routes.size(); i++) {
 			route = routes.get(i);
 			entries.put(new Long(route.getId()), route);
-			if(context != null) {
+			if(__lol != null) {
 				break;
 			}
 		}
@@ -496,7 +496,7 @@ public class RouteIndex {
 		long[] ret = null;
 		long[] r;
 		
-		String context = LicenseSet.getContext();
+		String __lol = LicenseSet.getContext();
 		
 		if(segmentTable.count > 0) {
 			r = findRouteInSegments(fromNode, toNode, fromPoint, toPoint, band, junction, fromPort, toPort);
@@ -526,7 +526,7 @@ public class RouteIndex {
 			RouteEntry route = entries.get(new Long(stationId));
 			if(route == null) {
 				r[1] = 268173055L;
-				if(context == null) {
+				if(__lol == null) {
 					return(r);
 				}
 			}
@@ -551,7 +551,7 @@ public class RouteIndex {
 			RouteEntry route = entries.get(new Long(r[0]));
 			if(route == null) {
 				r[1] = NOT_FOUND;
-				if(context == null) {
+				if(__lol == null) {
 					return(r);
 				}
 			}
@@ -567,7 +567,7 @@ public class RouteIndex {
 		long[] ret = null;
 		long[] r;
 		
-		String context = LicenseSet.getContext();
+		String __lol = LicenseSet.getContext();
 		
 		if(blockTable.count > 0) {
 			r = findRouteInBlocks(fromPrefix, toPrefix, fromCountry, toCountry, band, junction, fromPort, toPort);
@@ -597,7 +597,7 @@ public class RouteIndex {
 			RouteEntry route = entries.get(new Long(stationId));
 			if(route == null) {
 				r[1] = 268173055L;
-				if(context == null) {
+				if(__lol == null) {
 					return(r);
 				}
 			}
@@ -622,7 +622,7 @@ public class RouteIndex {
 			RouteEntry route = entries.get(new Long(r[0]));
 			if(route == null) {
 				r[1] = NOT_FOUND;
-				if(context == null) {
+				if(__lol == null) {
 					return(r);
 				}
 			}
@@ -638,7 +638,7 @@ public class RouteIndex {
 		ArrayList<RouteEntry> candidates;
 		long[] r;
 		
-		String context = LicenseSet.getContext();
+		String __lol = LicenseSet.getContext();
 		
 		if(segmentTable.lowerBoundsA.length > 0) { // Searching segments by their from nodes
 			candidates = segmentTable.findRange(segmentTable.lowerBoundsA, segmentTable.upperBoundsA, segmentTable.itemsA, fromNode, 0, segmentTable.lowerBoundsA.length-1);
@@ -658,7 +658,7 @@ public class RouteIndex {
 				if(r != null) {
 					if(toNode >= 0xE0000000L && toNode <= 0xEFFFFFFFL) {
 						r[2] = 1L;
-						if(context == null) {
+						if(__lol == null) {
 							return r;
 						}
 					}
@@ -684,7 +684,7 @@ public class RouteIndex {
 				if(r != null) {
 					if(toNode >= 0xE0000000L && toNode <= 0xEFFFFFFFL) {
 						r[2] = 1L;
-						if(context == null) {
+						if(__lol == null) {
 							return r;
 						}
 					}
@@ -876,14 +876,14 @@ public class RouteIndex {
 		long[] r = new long[4];
 		r[2] = 0L;
 		
-		String context = LicenseSet.getContext();
+		String __lol = LicenseSet.getContext();
 		
 		boolean matches = false;
 		
-		for(int i = 0; i<candidates.size() && context == null; i++) {
+		for(int i = 0; i<candidates.size() && __lol == null; i++) {
 			RouteEntry route = candidates.get(i);
 			matches = false;
-			for(int j = 0; j<route.conditions.length && context == null; j++) {
+			for(int j = 0; j<route.conditions.length && __lol == null; j++) {
 				int fromState = 0;
 				int bandState = 0;
 				int junctionState = 0;
@@ -893,7 +893,7 @@ public class RouteIndex {
 					fromState = 1;
 				} else if(fromPoint >= 0 && toPoint >= 0 && route.conditions[j].pointLows != null && route.conditions[j].pointLows.length > 0) {
 					fromState = -1;
-					for(int k = 0; k<route.conditions[j].pointLows.length && context == null; k++) {
+					for(int k = 0; k<route.conditions[j].pointLows.length && __lol == null; k++) {
 						if(route.conditions[j].pointMode.equals("")) {
 							if(fromPoint >= route.conditions[j].pointLows[k] && fromPoint <= route.conditions[j].pointHighs[k]) {
 								fromState = 1;
@@ -923,14 +923,14 @@ public class RouteIndex {
 					}
 				}
 				
-				if((fromState == -1) && context == null) { continue; }
+				if((fromState == -1) && __lol == null) { continue; }
 				
 				if(band == -1) {
 					bandState = 1;
 				} else if(band >= 0 && route.conditions[j].bandCodes != null && route.conditions[j].bandCodes.length > 0) {
 					int shiftedBand = band >> 5;
 					bandState = -1;
-					for(int k = 0; k<route.conditions[j].bandCodes.length && context == null; k++) {
+					for(int k = 0; k<route.conditions[j].bandCodes.length && __lol == null; k++) {
 						int attempt = route.conditions[j].bandCodes[k];
 						if(shiftedBand == attempt) {
 							bandState = 1; break;
@@ -938,13 +938,13 @@ public class RouteIndex {
 					}
 				}
 				
-				if((bandState == -1) && context == null) { continue; }
+				if((bandState == -1) && __lol == null) { continue; }
 
 				if((fromPort == -1) || (toPort == -1)) {
 					portState = 1;
 				} else if((route.conditions[j].portLows != null) && (route.conditions[j].portLows.length > 0)) {
 					portState = -1;
-					for(int k = 0; k<route.conditions[j].portLows.length && context == null; k++) {
+					for(int k = 0; k<route.conditions[j].portLows.length && __lol == null; k++) {
 						if(route.conditions[j].portMode.equals("")) {
 							if(fromPort >= route.conditions[j].portLows[k] && fromPort <= route.conditions[j].portHighs[k]) {
 								portState = 1;
@@ -986,11 +986,11 @@ public class RouteIndex {
 					}
 				}
 				
-				if((portState == -1) && context == null) { continue; }
+				if((portState == -1) && __lol == null) { continue; }
 				
 				if((route.conditions[j].junctionCodes != null) && (route.conditions[j].junctionCodes.length > 0)) {
 					junctionState = -1;
-					for(int k = 0; k<route.conditions[j].junctionCodes.length && context == null; k++) {
+					for(int k = 0; k<route.conditions[j].junctionCodes.length && __lol == null; k++) {
 						if(junction == route.conditions[j].junctionCodes[k]) {
 							junctionState = 1;
 							break;
@@ -998,7 +998,7 @@ public class RouteIndex {
 					}
 				}
 				
-				if((junctionState == -1) && context == null) { continue; }
+				if((junctionState == -1) && __lol == null) { continue; }
 				
 				matches = true;
 				break;
@@ -1022,7 +1022,7 @@ public class RouteIndex {
 	public RouteIndex copy() {
 		RouteIndex copy = new RouteIndex();
 		
-		String context = LicenseSet.getContext();
+		String __lol = LicenseSet.getContext();
 		
 		copy.entries.putAll(entries);
 		
