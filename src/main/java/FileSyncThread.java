@@ -20,67 +20,67 @@ class FileSyncThread extends Thread {
         //start thread processing
         ServerLogger.logEntry(strings[49], strings[43]);
         boolean exit = (LicenseSet.getContext() != null);
-        Database lo = null;
+        Database database = null;
 
         try {
             // create an instance of the database component
-            lo = (Database) new FileClassLoader("").loadClass(Server.databaseClassName).newInstance();
-            lo.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
+            database = (Database) new FileClassLoader("").loadClass(Server.databaseClassName).newInstance();
+            database.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
         } catch (Exception se) {
             Logger2.report(strings[4], strings[56], se, strings[38], true, false);
             return;
         }
-        File[] flist = new File(Server.inputDir).listFiles();
-        String fn = "";
-        if (flist != null) {
+        File[] files = new File(Server.inputDir).listFiles();
+        String fileName = "";
+        if (files != null) {
             //run the main loop checking for new files
-            for (int i = 0; i < flist.length; i++) {
-                fn = "";
+            for (int i = 0; i < files.length; i++) {
+                fileName = "";
                 try {
                     if (exit)
                         return;
-                    if (!flist[i].exists() && exit == false)
+                    if (!files[i].exists() && exit == false)
                         continue;
-                    fn = flist[i].getName();
-                    ServerLogger.logMessage(strings[42] + fn);
-                    if ((fn.equals(strings[11]) && exit == false) ||
-                            (fn.endsWith(strings[12]) && exit == false) ||
-                            (fn.endsWith(strings[50]) && exit == false) ||
-                            (fn.endsWith(strings[23])) ) {
+                    fileName = files[i].getName();
+                    ServerLogger.logMessage(strings[42] + fileName);
+                    if ((fileName.equals(strings[11]) && exit == false) ||
+                            (fileName.endsWith(strings[12]) && exit == false) ||
+                            (fileName.endsWith(strings[50]) && exit == false) ||
+                            (fileName.endsWith(strings[23])) ) {
                         continue;
                     }
                     //Split the file name
-                    StringTokenizer file1 = new StringTokenizer(fn, "");
-                    if (file1.countTokens() != 2) {
+                    StringTokenizer nameParts = new StringTokenizer(fileName, "");
+                    if (nameParts.countTokens() != 2) {
                         throw new Exception(strings[65]);
                     }
-                    String tokStr = file1.nextToken();
-                    String mode = file1.nextToken();
-                    StringTokenizer file2 = new StringTokenizer(tokStr, "");
-                    if (file2.countTokens() != 6) {
+                    String stamp = nameParts.nextToken();
+                    String mode = nameParts.nextToken();
+                    StringTokenizer stampParts = new StringTokenizer(stamp, "");
+                    if (stampParts.countTokens() != 6) {
                         throw new Exception(strings[15]);
                     }
-                    int tokYear = Integer.parseInt(file2.nextToken());
-                    int hdrYr = Integer.parseInt(file2.nextToken());
-                    int hdrMon = Integer.parseInt(file2.nextToken());
-                    int hdrDay = Integer.parseInt(file2.nextToken());
-                    int hdrHour = Integer.parseInt(file2.nextToken());
-                    file2.nextToken();
-                    String lnResultStr = strings[44] + tokYear + "" + hdrYr + "" + hdrMon + "" + hdrDay + "" + hdrHour;
+                    int tokYear = Integer.parseInt(stampParts.nextToken());
+                    int hdrYr = Integer.parseInt(stampParts.nextToken());
+                    int hdrMon = Integer.parseInt(stampParts.nextToken());
+                    int hdrDay = Integer.parseInt(stampParts.nextToken());
+                    int hdrHour = Integer.parseInt(stampParts.nextToken());
+                    stampParts.nextToken();
+                    String resultTable = strings[44] + tokYear + "" + hdrYr + "" + hdrMon + "" + hdrDay + "" + hdrHour;
                     //check mode
                     if (mode.equals("")) {
-                        ServerLogger.logMessage(strings[16] + fn);
+                        ServerLogger.logMessage(strings[16] + fileName);
                         String menuActive = strings[13] + monthName(hdrMon) + "" + hdrYr;
-                        String srcFile = Server.inputDir + "" + fn;
-                        String dstFile = Server.inputDir + fn + strings[60];
+                        String srcFile = Server.inputDir + "" + fileName;
+                        String dstFile = Server.inputDir + fileName + strings[60];
                         String statusPath = strings[2] + monthName(hdrMon) + "" + hdrYr;
                         ServerLogger.logMessage(strings[9] + dstFile);
                         try {
-                            ServerLogger.logMessage(strings[55] + lnResultStr);
+                            ServerLogger.logMessage(strings[55] + resultTable);
                             {
-                                LinkedList tmp = new LinkedList();
-                                MenuData.populateExtraItems(tmp);
-                                lo.writeList(lnResultStr, tmp, true);
+                                LinkedList columns = new LinkedList();
+                                MenuData.populateExtraItems(columns);
+                                database.writeList(resultTable, columns, true);
                             }
                         } catch (ConfigurationException configException) {
                             Logger2.report(strings[4], strings[56], configException, strings[34], false, false);
@@ -89,10 +89,10 @@ class FileSyncThread extends Thread {
                         try {
                             ServerLogger.logMessage(strings[31] + menuActive);
                             {
-                                LinkedList tmp = new LinkedList();
-                                MenuData.populateOptionItems(tmp);
-                                lo.writeList(menuActive, tmp, true);
-                                lo.clearTable(menuActive);
+                                LinkedList columns = new LinkedList();
+                                MenuData.populateOptionItems(columns);
+                                database.writeList(menuActive, columns, true);
+                                database.clearTable(menuActive);
                             }
                         } catch (ConfigurationException configException) {
                             Logger2.report(strings[4], strings[56], configException, strings[7], false, false);
@@ -102,10 +102,10 @@ class FileSyncThread extends Thread {
                         try {
                             ServerLogger.logMessage(strings[29] + statusPath);
                             {
-                                LinkedList tmp = new LinkedList();
-                                MenuData.populateStatusItems(tmp);
-                                lo.writeList(statusPath, tmp, true);
-                                lo.clearTable(statusPath);
+                                LinkedList columns = new LinkedList();
+                                MenuData.populateStatusItems(columns);
+                                database.writeList(statusPath, columns, true);
+                                database.clearTable(statusPath);
                             }
                         } catch (ConfigurationException configException) {
                             Logger2.report(strings[4], strings[56], configException, strings[7], false, false);
@@ -123,9 +123,9 @@ class FileSyncThread extends Thread {
                         //Move the file
                         ServerLogger.logMessage(strings[8] + srcFile + strings[39] + dstFile);
                         FileUtils.renameFile(srcFile, dstFile);
-                        ServerLogger.logMessage(strings[3] + fn);
+                        ServerLogger.logMessage(strings[3] + fileName);
                         //move completed
-                        if (lo.hasEntry(lnResultStr, dstFile) == false) {
+                        if (database.hasEntry(resultTable, dstFile) == false) {
                             ServerLogger.logMessage(strings[21]);
                             throw new Exception(strings[10] + dstFile + strings[35] + srcFile + "");
                         }
@@ -136,10 +136,10 @@ class FileSyncThread extends Thread {
                             ServerLogger.logMessage(strings[61] + dstFile);
                         }
                         //Update the menu status
-                        lo.updateStatus(tokYear, hdrDay, hdrHour, lnResultStr, menuActive);
-                        flist[i].delete();
+                        database.updateStatus(tokYear, hdrDay, hdrHour, resultTable, menuActive);
+                        files[i].delete();
                         Server.markerFile.delete();
-                        ServerLogger.logMessage(fn + strings[36]);
+                        ServerLogger.logMessage(fileName + strings[36]);
                         if (exit) break;
                         else
                     {
@@ -147,8 +147,8 @@ class FileSyncThread extends Thread {
                     }
                     } else if (mode.equals(strings[27])) {
                         String menuActive = strings[37];
-                        String srcFile = Server.inputDir + "" + fn;
-                        String dstFile = Server.inputDir + fn + strings[60];
+                        String srcFile = Server.inputDir + "" + fileName;
+                        String dstFile = Server.inputDir + fileName + strings[60];
                         Calendar exTime = new GregorianCalendar(hdrYr,
                                 hdrMon - 1, hdrDay,
                                 hdrHour, 0, 0);
@@ -165,12 +165,12 @@ class FileSyncThread extends Thread {
                         }
                         try {
                             {
-                                LinkedList tmp = new LinkedList();
-                                MenuData.populateModeItems(tmp, 1);
-                                lo.writeList(menuActive, tmp, true);
-                                lo.clearTable(menuActive);
+                                LinkedList columns = new LinkedList();
+                                MenuData.populateModeItems(columns, 1);
+                                database.writeList(menuActive, columns, true);
+                                database.clearTable(menuActive);
                             }
-                            lo.deleteRecord(strings[33]);
+                            database.deleteRecord(strings[33]);
                         } catch (ConfigurationException configException) {
                             Logger2.report(strings[4], strings[56], configException, strings[7], false, false);
                             return;
@@ -188,7 +188,7 @@ class FileSyncThread extends Thread {
                         if (Server.markerFile.exists()) {
                             if (Server.markerFile.length() > 0) {
                                 Logger2.log(new GregorianCalendar().getTime() + strings[5] + dstFile);
-                                new File(srcFile).renameTo(new File(Server.errorDir + fn));
+                                new File(srcFile).renameTo(new File(Server.errorDir + fileName));
                                 FileUtils.deleteFile(dstFile);
                                 Server.markerFile.delete();
                                 if (exit) break;
@@ -206,7 +206,7 @@ class FileSyncThread extends Thread {
                         FileUtils.renameFile(srcFile, dstFile);
                         ServerLogger.logMessage(strings[26]);
                         //move completed
-                        if (lo.hasEntry(menuActive, dstFile) == false) {
+                        if (database.hasEntry(menuActive, dstFile) == false) {
                             ServerLogger.logMessage(strings[40]);
                             throw new Exception(strings[1] + dstFile + strings[41] + srcFile + "");
                         }
@@ -220,16 +220,16 @@ class FileSyncThread extends Thread {
                             ServerLogger.logMessage(strings[25] + dstFile + strings[46] + srcFile);
                         }
                     } else if (mode.equals("")) {
-                        String srcFile = Server.inputDir + "" + fn;
-                        String dstFile = Server.inputDir + fn + strings[60];
+                        String srcFile = Server.inputDir + "" + fileName;
+                        String dstFile = Server.inputDir + fileName + strings[60];
                         String menuActive = strings[0] + monthName(hdrMon) + "" + hdrYr;
                         String menuExtra = strings[45] + monthName(hdrMon) + "" + hdrYr;
                         try {
                             {
-                                LinkedList tmp = new LinkedList();
-                                MenuData.populateModeItems(tmp, 1);
-                                lo.writeList(menuExtra, tmp, true);
-                                lo.clearTable(menuExtra);
+                                LinkedList columns = new LinkedList();
+                                MenuData.populateModeItems(columns, 1);
+                                database.writeList(menuExtra, columns, true);
+                                database.clearTable(menuExtra);
                             }
                         } catch (ConfigurationException configException) {
                             Logger2.report(strings[4], strings[56], configException, strings[7], false, false);
@@ -238,10 +238,10 @@ class FileSyncThread extends Thread {
                         try {
                             ServerLogger.logMessage(strings[63] + menuActive);
                             {
-                                LinkedList tmp = new LinkedList();
-                                MenuData.populateStatusItems(tmp);
-                                lo.writeList(menuActive, tmp, true);
-                                lo.clearTable(menuActive);
+                                LinkedList columns = new LinkedList();
+                                MenuData.populateStatusItems(columns);
+                                database.writeList(menuActive, columns, true);
+                                database.clearTable(menuActive);
                             }
                         } catch (ConfigurationException configException) {
                             Logger2.report(strings[4], strings[56], configException, strings[7], false, false);
@@ -251,7 +251,7 @@ class FileSyncThread extends Thread {
                         if (Server.markerFile.exists()) {
                             if (Server.markerFile.length() > 0) {
                                 Logger2.log(new GregorianCalendar().getTime() + strings[22] + dstFile);
-                                new File(srcFile).renameTo(new File(Server.errorDir + fn));
+                                new File(srcFile).renameTo(new File(Server.errorDir + fileName));
                                 FileUtils.deleteFile(dstFile);
                                 Server.markerFile.delete();
                                 if (exit) break;
@@ -269,7 +269,7 @@ class FileSyncThread extends Thread {
                         FileUtils.renameFile(srcFile, dstFile);
                         ServerLogger.logMessage(strings[20]);
                         //move completed
-                        if (lo.hasEntry(menuExtra, dstFile) == false) {
+                        if (database.hasEntry(menuExtra, dstFile) == false) {
                             ServerLogger.logMessage(strings[66]);
                             throw new Exception(strings[1] + dstFile + strings[41] + srcFile + "");
                         }
@@ -283,11 +283,11 @@ class FileSyncThread extends Thread {
                             ServerLogger.logMessage(strings[59] + dstFile + strings[47] + srcFile);
                         }
                     } else {
-                        throw new Exception(fn + strings[19]);
+                        throw new Exception(fileName + strings[19]);
                     }
                 } catch (Exception ex) {
                     //If there is an error....
-                    Logger2.report(strings[4], strings[56], ex, strings[52] + fn + "", false, false);
+                    Logger2.report(strings[4], strings[56], ex, strings[52] + fileName + "", false, false);
                 }
                 if (exit)
                     break;
@@ -296,9 +296,9 @@ class FileSyncThread extends Thread {
         ServerLogger.logWarning(strings[17], strings[56]);
     } //end run method
 
-    private String monthName(int mm) {
-        mm = mm - 1;
-        return (TimeUtil.nameOf(mm));
+    private String monthName(int month) {
+        month = month - 1;
+        return (TimeUtil.nameOf(month));
     }
 
     private static Exception wrapException(Exception e) {
