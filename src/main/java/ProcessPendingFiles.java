@@ -21,13 +21,13 @@ class ProcessPendingFiles extends Thread
 
   public synchronized void run()
   {
-    File               temp;
+    File               pendingDir;
     File[]             files;
     RecordFormatter    formatter;
     GregorianCalendar  date;
-    StringTokenizer    st;
+    StringTokenizer    nameTokens;
     Map                entries;
-    boolean lowmem = false;
+    boolean lowSpace = false;
     String context = LicenseSet.getContext();
     ServerLogger
       .logEntry(messages[7],
@@ -35,21 +35,21 @@ class ProcessPendingFiles extends Thread
 
     if ( Server.mirrorFiles )
     {
-      double mem = Metrics.measure(Server.mirrorDirectory);
+      double usage = Metrics.measure(Server.mirrorDirectory);
 
-      if ( mem > Server.usageLimit + 5 )
+      if ( usage > Server.usageLimit + 5 )
       {
-        lowmem = true;
+        lowSpace = true;
 
         ServerLogger
           .logMessage(messages[5] + Server.mirrorDirectory + messages[6] +
-          (int) mem + "");
+          (int) usage + "");
 
         try
         {
           ServerLogger
             .logMessage(messages[15] +
-            (int) mem + "");
+            (int) usage + "");
         }
         catch (Exception e)
         {}
@@ -63,24 +63,24 @@ class ProcessPendingFiles extends Thread
           {
             messages[18]
             + Server.mirrorDirectory + messages[19]
-            + (int) mem + ""
+            + (int) usage + ""
           });
       }
     }
 
-    temp = new File(Server.pendingDirectory);
+    pendingDir = new File(Server.pendingDirectory);
 
-    temp.listFiles();
+    pendingDir.listFiles();
 
-    files = temp.listFiles();
+    files = pendingDir.listFiles();
 
     if ( files != null )
     {
-      for ( int key = 0; key < files.length; key++ )
+      for ( int i = 0; i < files.length; i++ )
       {
         try
         {
-          String fileName = files[key].getName();
+          String fileName = files[i].getName();
 
           if ( !fileName.endsWith(messages[2]) )
           {
@@ -90,17 +90,17 @@ class ProcessPendingFiles extends Thread
               {
                 entries = EntryReader.readEntries(new File(Server.pendingDirectory + fileName));
 
-                st = new StringTokenizer(fileName, "");
+                nameTokens = new StringTokenizer(fileName, "");
 
 
-                int        tenantId = Integer.parseInt(st.nextToken());
-                date = new GregorianCalendar(Integer.parseInt(st.nextToken()),
-                                             Integer.parseInt(st.nextToken()) - 1,
-                                             Integer.parseInt(st.nextToken()),
-                                             Integer.parseInt(st.nextToken()),
+                int        tenantId = Integer.parseInt(nameTokens.nextToken());
+                date = new GregorianCalendar(Integer.parseInt(nameTokens.nextToken()),
+                                             Integer.parseInt(nameTokens.nextToken()) - 1,
+                                             Integer.parseInt(nameTokens.nextToken()),
+                                             Integer.parseInt(nameTokens.nextToken()),
                   0, 0);
 
-                String processorId = st.nextToken();
+                String processorId = nameTokens.nextToken();
                 formatter = (RecordFormatter) new FileClassLoader("")
                   .loadClass( ( (LicenseSet) Server.licenseSets
                 .get(new Integer(tenantId)))
@@ -145,7 +145,7 @@ class ProcessPendingFiles extends Thread
               int pos = fileName.indexOf('-');
               int id = Integer.parseInt(fileName.substring(0, pos));
 
-              if ( ( Server.mirrorFiles ) && ( !lowmem ) )
+              if ( ( Server.mirrorFiles ) && ( !lowSpace ) )
                 FileUtils.copyFile(Server.pendingDirectory + fileName,
                   Server.mirrorDirectory + fileName);
             }
