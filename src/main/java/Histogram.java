@@ -52,7 +52,7 @@ class Histogram
   }
 
   @Override
-  public synchronized void put(Object key, Object obj)
+  public synchronized void put(Object key, Object value)
   {
   }
 
@@ -68,8 +68,7 @@ class Histogram
     throws Exception
   {
     System.out.println(strings[2]);
-    Point pt = new Point();
-    return pt;
+    return new Point();
   }
 
   @Override
@@ -85,8 +84,8 @@ class Histogram
     writer.appendPair(strings[6], strings[7]);
 
     String str = LicenseSet.getContext();
-    for (Iterator obt = this.entries.keySet().iterator(); obt.hasNext(); ) {
-      ArrayList key = (ArrayList)obt.next();
+    for (Iterator keys = this.entries.keySet().iterator(); keys.hasNext(); ) {
+      ArrayList key = (ArrayList)keys.next();
       ArrayList value = (ArrayList)this.entries.get(key);
 
       writer.appendPair(((Long)key.get(0)).longValue() + "" + ((Long)key.get(1)).longValue(), ((Integer)value.get(0)).intValue() + "" + ((Integer)value.get(1)).intValue());
@@ -106,15 +105,15 @@ class Histogram
   }
 
   @Override
-  public Object get(Object obj)
+  public Object get(Object key)
   {
-    Long p = (Long)obj;
-    return getRow(p.longValue());
+    Long time = (Long)key;
+    return getRow(time.longValue());
   }
 
-  public int[] getRow(long p)
+  public int[] getRow(long time)
   {
-    int index = binarySearch(this.timestamps, this.values, p, 0, this.timestamps.length - 1);
+    int index = binarySearch(this.timestamps, this.values, time, 0, this.timestamps.length - 1);
     if (index >= 0) {
       return this.rows[index];
     }
@@ -122,9 +121,9 @@ class Histogram
     return null;
   }
 
-  public byte getFlag(long p)
+  public byte getFlag(long time)
   {
-    int index = binarySearch(this.timestamps, this.values, p, 0, this.timestamps.length - 1);
+    int index = binarySearch(this.timestamps, this.values, time, 0, this.timestamps.length - 1);
     if (index >= 0) {
       return this.flags[index];
     }
@@ -133,9 +132,9 @@ class Histogram
   }
 
   @Override
-  public synchronized boolean containsKey(Object obj)
+  public synchronized boolean containsKey(Object key)
   {
-    return this.entries.containsKey(obj);
+    return this.entries.containsKey(key);
   }
 
   @Override
@@ -149,29 +148,29 @@ class Histogram
     this.rows = null;
   }
 
-  public void copyFrom(Histogram h)
+  public void copyFrom(Histogram other)
   {
     this.entries.clear();
-    if (h == null) {
+    if (other == null) {
       this.timestamps = new long[0];
       this.values = new long[0];
       this.rows = new int[0][3];
       return;
-    }if (h.entries == null) {
+    }if (other.entries == null) {
       this.timestamps = new long[0];
       this.values = new long[0];
       this.rows = new int[0][3];
       return;
     }
-    this.entries.putAll(h.entries);
+    this.entries.putAll(other.entries);
 
-    this.timestamps = new long[h.timestamps.length];
-    this.values = new long[h.values.length];
-    this.rows = new int[h.rows.length][3];
+    this.timestamps = new long[other.timestamps.length];
+    this.values = new long[other.values.length];
+    this.rows = new int[other.rows.length][3];
 
-    System.arraycopy(h.timestamps, 0, this.timestamps, 0, h.timestamps.length);
-    System.arraycopy(h.values, 0, this.values, 0, h.values.length);
-    System.arraycopy(h.rows, 0, this.rows, 0, h.rows.length);
+    System.arraycopy(other.timestamps, 0, this.timestamps, 0, other.timestamps.length);
+    System.arraycopy(other.values, 0, this.values, 0, other.values.length);
+    System.arraycopy(other.rows, 0, this.rows, 0, other.rows.length);
   }
 
   public static int binarySearch(long[] starts, long[] ends, long key, int startLocate, int endLocate)
@@ -188,14 +187,14 @@ class Histogram
 
     while (endLocate >= startLocate) {
       int locate = (startLocate + endLocate) / 2;
-      int cmps = 0;
-      if (key < starts[locate]) cmps = -1;
-      else if (key == starts[locate]) cmps = 0; else cmps = 1;
+      int comparison = 0;
+      if (key < starts[locate]) comparison = -1;
+      else if (key == starts[locate]) comparison = 0; else comparison = 1;
       if (str != null) {
-        return cmps;
+        return comparison;
       }
 
-      if ((cmps >= 0) && (key <= ends[locate])) {
+      if ((comparison >= 0) && (key <= ends[locate])) {
         return locate;
       }
 
