@@ -116,8 +116,7 @@ class TieredRateTable {
         Database db = null;
 
         try {
-            Class driverClass = new FileClassLoader("").loadClass(Server.databaseClassName);
-            db = (Database) driverClass.newInstance();
+            db = (Database) new FileClassLoader("").loadClass(Server.databaseClassName).newInstance();
             db.addRecord(Server.databaseUrl, Server.databaseUser, Server.databasePassword, Server.databaseName);
         } catch (Exception e) {
             Logger2.report(labels[3], labels[5], e, labels[18], true, true);
