@@ -107,8 +107,8 @@ class ResourceKey {
 
     public static Map buildMainMap() {
         CounterMap map = new CounterMap(100);
-        boolean flag = false;
-        boolean flag2 = true;
+        boolean off = false;
+        boolean on = true;
         String[] strings;
         create((strings = ResourceKey.strings)[138], strings[38]).registerIn(map);
         String context = LicenseSet.getContext();
@@ -179,7 +179,7 @@ class ResourceKey {
         create(strings[43], strings[267]).registerIn(map);
         create(strings[125], strings[291]).registerIn(map);
         create(strings[102], strings[193]).registerIn(map);
-        createFlagged(strings[163], strings[415], flag2, flag2).registerIn(map);
+        createFlagged(strings[163], strings[415], on, on).registerIn(map);
         create(strings[179], strings[258]).registerIn(map);
         create(strings[0], strings[200]).registerIn(map);
         create(strings[1], strings[415]).registerIn(map);
@@ -216,12 +216,12 @@ class ResourceKey {
         create(strings[55], strings[407]).registerIn(map);
         create(strings[404], strings[437]).registerIn(map);
         create(strings[78], strings[172]).registerIn(map);
-        createFlagged(strings[402], strings[430], flag2, flag).registerIn(map);
+        createFlagged(strings[402], strings[430], on, off).registerIn(map);
         create(strings[280], strings[97]).registerIn(map);
         create(strings[352], strings[405]).registerIn(map);
         create(strings[107], strings[329]).registerIn(map);
         create(strings[224], strings[272]).registerIn(map);
-        createFlagged(strings[446], strings[325], flag2, flag).registerIn(map);
+        createFlagged(strings[446], strings[325], on, off).registerIn(map);
         create(strings[335], strings[68]).registerIn(map);
         create(strings[428], strings[268]).registerIn(map);
         create(strings[330], strings[377]).registerIn(map);
@@ -235,7 +235,7 @@ class ResourceKey {
         create(strings[190], strings[453]).registerIn(map);
         create(strings[29], strings[158]).registerIn(map);
         create(strings[174], "").registerIn(map);
-        createFlagged(strings[32], "", flag2, flag).registerIn(map);
+        createFlagged(strings[32], "", on, off).registerIn(map);
         create(strings[298], strings[378]).registerIn(map);
         create(strings[456], strings[341]).registerIn(map);
         create(strings[105], strings[265]).registerIn(map);
@@ -349,7 +349,7 @@ class ResourceKey {
         create(strings[269], strings[89]).registerIn(map);
         create(strings[161], strings[204]).registerIn(map);
         create(strings[139], "").registerIn(map);
-        createFlagged(strings[194], "", flag, flag2).registerIn(map);
+        createFlagged(strings[194], "", off, on).registerIn(map);
         
         return map;
     }
