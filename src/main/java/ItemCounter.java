@@ -423,16 +423,16 @@ public class ItemCounter {
   }
   
   public void mergeFrom(ItemCounter other) {
-    Set<Map.Entry<Integer, Stamp>> specialtyEntries = other.entries.entrySet();
+    Set<Map.Entry<Integer, Stamp>> otherEntries = other.entries.entrySet();
     String str = LicenseSet.getContext();
-    Iterator<Map.Entry<Integer, Stamp>> iterator = specialtyEntries.iterator();
+    Iterator<Map.Entry<Integer, Stamp>> iterator = otherEntries.iterator();
     while (iterator.hasNext()) {
       Map.Entry<Integer, Stamp> e = iterator.next();
-      Integer id = (Integer)e.getKey();
-      Stamp curSpecialty = this.entries.get(id);
-      if (curSpecialty != null) {
-        curSpecialty.count += ((Stamp)e.getValue()).count;
-        curSpecialty.timestamp |= ((Stamp)e.getValue()).timestamp;
+      Integer id = e.getKey();
+      Stamp stamp = this.entries.get(id);
+      if (stamp != null) {
+        stamp.count += e.getValue().count;
+        stamp.timestamp |= e.getValue().timestamp;
       } 
       if (str != null)
         break; 
@@ -444,23 +444,23 @@ public class ItemCounter {
     int i = 0;
     while (i < item.itemIds.length) {
       if (items[item.itemIds[i]].getType() == this.currentType || item.itemIds[i] == this.currentType) {
-        Stamp spec = this.entries.get(new Integer(item.itemIds[i]));
-        if (spec != null) {
+        Stamp stamp = this.entries.get(new Integer(item.itemIds[i]));
+        if (stamp != null) {
           if (!setCountOnly)
-            spec.count += item.amount; 
+            stamp.count += item.amount; 
           flags: {
             if (items[this.selectedIndex].getMode() == 0) {
-              spec.timestamp |= item.flags & masks[item.itemIds[i]];
+              stamp.timestamp |= item.flags & masks[item.itemIds[i]];
               if (str == null)
                 break flags; 
             } 
             if (items[this.selectedIndex].getMode() == 1) {
-              spec.timestamp |= item.flags;
+              stamp.timestamp |= item.flags;
               if (str == null)
                 break flags; 
             } 
             if (items[this.selectedIndex].getMode() == 2)
-              spec.timestamp |= item.flags; 
+              stamp.timestamp |= item.flags; 
           } 
         } 
       } 
@@ -473,22 +473,22 @@ public class ItemCounter {
   public int findMaxEntryKey() {
     int maxCount = CODE_0;
     int chosenKey = CODE_0;
-    Set<Map.Entry<Integer, Stamp>> specEntries = this.entries.entrySet();
+    Set<Map.Entry<Integer, Stamp>> ownEntries = this.entries.entrySet();
     String str = LicenseSet.getContext();
-    Iterator<Map.Entry<Integer, Stamp>> iterator = specEntries.iterator();
+    Iterator<Map.Entry<Integer, Stamp>> iterator = ownEntries.iterator();
     while (iterator.hasNext()) {
       Map.Entry<Integer, Stamp> e = iterator.next();
-      int thisId = ((Integer)e.getKey()).intValue();
-      byte thisM = Item.modeFor(thisId);
+      int thisId = e.getKey().intValue();
+      byte thisMode = Item.modeFor(thisId);
       int thisGroup = items[thisId].getType();
       if (str != null)
         return thisGroup; 
       if ((thisGroup == this.currentType || thisId == this.currentType) && 
-        thisM == this.mode && 
-        ((Stamp)e
-        .getValue()).count > maxCount) {
-        maxCount = ((Stamp)e.getValue()).count;
-        chosenKey = ((Integer)e.getKey()).intValue();
+        thisMode == this.mode && 
+        e
+        .getValue().count > maxCount) {
+        maxCount = e.getValue().count;
+        chosenKey = e.getKey().intValue();
       } 
       if (str != null)
         break; 
@@ -513,15 +513,15 @@ public class ItemCounter {
     UsageCounter.decrement(strings[10]);
   }
   
-  public static RegistryEntry findItem(long c, int type) {
-    long code1 = c >> 16L;
-    int code2 = (int)(c & 0xFFFFL);
-    Long searchKey = new Long((code2 << 8) | type);
-    if (code1 > 0L && (code2 & 0x8000) > 0)
-      searchKey = new Long(code1 << 24L | ((code2 & 0x7FFF) << 8) | type); 
+  public static RegistryEntry findItem(long code, int type) {
+    long prefix = code >> 16L;
+    int suffix = (int)(code & 0xFFFFL);
+    Long searchKey = new Long((suffix << 8) | type);
+    if (prefix > 0L && (suffix & 0x8000) > 0)
+      searchKey = new Long(prefix << 24L | ((suffix & 0x7FFF) << 8) | type); 
     RegistryEntry item = null;
-    if ((code2 & 0x8000) > 0) {
-      if (code1 == 0L) {
+    if ((suffix & 0x8000) > 0) {
+      if (prefix == 0L) {
         item = localItemsByKey.get(searchKey);
       } else {
         item = remoteItemsByKey.get(searchKey);
@@ -532,9 +532,9 @@ public class ItemCounter {
     return item;
   }
   
-  public static boolean addAmounts(long c, int[] toAdd) {
+  public static boolean addAmounts(long code, int[] toAdd) {
     String str = LicenseSet.getContext();
-    RegistryEntry item = findItem(c, CODE_0);
+    RegistryEntry item = findItem(code, CODE_0);
     if (item != null) {
       if (item.group > 0 && toAdd[CODE_0] == 0)
         toAdd[CODE_0] = item.group; 
@@ -558,10 +558,10 @@ public class ItemCounter {
       return;
     } 
     int isSpecial = 0;
-    int[] toProcess = new int[73];
+    int[] counts = new int[73];
     int i = 0;
-    while (i < toProcess.length) {
-      toProcess[i] = 0;
+    while (i < counts.length) {
+      counts[i] = 0;
       i++;
       if (str != null)
         break; 
@@ -585,15 +585,15 @@ public class ItemCounter {
           if (prefix > 0L) {
             if (prefix == CODE_26866 || prefix == CODE_35632 || prefix == CODE_3054 || prefix == CODE_9_L || 
               prefix == CODE_43823 || prefix == CODE_568 || prefix == CODE_45346)
-              if (addAmounts(this.codes[i], toProcess) && toProcess[0] > 0 && this.mode == 0)
-                this.mode = toProcess[0];  
+              if (addAmounts(this.codes[i], counts) && counts[0] > 0 && this.mode == 0)
+                this.mode = counts[0];  
             if (this.lastCode == 0L && prefix != CODE_29305) {
               this.lastCode = prefix;
               addLocal = (str != null);
             } 
           } 
-          if (addLocal && addAmounts(this.codes[i], toProcess) && toProcess[0] > 0 && this.mode == 0)
-            this.mode = toProcess[0]; 
+          if (addLocal && addAmounts(this.codes[i], counts) && counts[0] > 0 && this.mode == 0)
+            this.mode = counts[0]; 
           if (prefix != CODE_29305 && prefix != rec.timeBase) {
             rec.timeBase = prefix;
             checkType = (str != null);
@@ -606,53 +606,53 @@ public class ItemCounter {
             if (str == null)
               break; 
           case 8:
-            toProcess[1]++;
+            counts[1]++;
             this.mode = 4;
             if (str == null)
               break; 
           case 12:
-            toProcess[1]++;
+            counts[1]++;
             this.mode = 4;
             if (str == null)
               break; 
           case 7:
-            toProcess[1]++;
-            toProcess[2]++;
+            counts[1]++;
+            counts[2]++;
             if (str == null)
               break; 
           case 11:
-            toProcess[1]++;
-            toProcess[2]++;
+            counts[1]++;
+            counts[2]++;
             if (str == null)
               break; 
           case 4:
-            toProcess[1]++;
-            toProcess[2]++;
+            counts[1]++;
+            counts[2]++;
             if (str == null)
               break; 
           case 10:
-            toProcess[1]++;
-            toProcess[2]++;
+            counts[1]++;
+            counts[2]++;
             if (str == null)
               break; 
           case 14:
-            toProcess[1]++;
-            toProcess[2]++;
+            counts[1]++;
+            counts[2]++;
             if (str == null)
               break; 
           case 27:
-            toProcess[2]++;
+            counts[2]++;
             this.mode = 6;
             if (str == null)
               break; 
           case 28:
-            toProcess[2]++;
+            counts[2]++;
             this.mode = 6;
             if (str == null)
               break; 
           default:
-            if (addAmounts(this.codes[i], toProcess) && toProcess[0] > 0 && this.mode == 0)
-              this.mode = toProcess[0]; 
+            if (addAmounts(this.codes[i], counts) && counts[0] > 0 && this.mode == 0)
+              this.mode = counts[0]; 
             break;
           } 
         } 
@@ -665,34 +665,34 @@ public class ItemCounter {
     } 
     adjust: {
       if (value == 0) {
-        toProcess[13] += 20;
-        toProcess[14] += 20;
+        counts[13] += 20;
+        counts[14] += 20;
         if (str == null)
           break adjust; 
       } 
       if (rec.timeBase == CODE_2620) {
-        toProcess[11] += 20;
-        toProcess[12] += 20;
+        counts[11] += 20;
+        counts[12] += 20;
         if (str == null)
           break adjust; 
       } 
       if (rec.timeBase == CODE_568) {
-        toProcess[45] += 20;
-        toProcess[46] += 20;
+        counts[45] += 20;
+        counts[46] += 20;
       } 
     } 
     select: {
-      this.selectedIndex = chooseIndex(toProcess);
-      if (toProcess[this.selectedIndex] >= items[this.selectedIndex].getLimit())
+      this.selectedIndex = chooseIndex(counts);
+      if (counts[this.selectedIndex] >= items[this.selectedIndex].getLimit())
         break select; 
       if (Server.traceCardId == cardId && Server.debugLevel >= 1)
         Server.logger.log(strings[7] + this.mode + strings[13] + idx + strings[17] + this.selectedIndex + strings[8] + 
-            toProcess[this.selectedIndex] + strings[21] + items[this.selectedIndex].getLimit()); 
+            counts[this.selectedIndex] + strings[21] + items[this.selectedIndex].getLimit()); 
       if (this.mode == 4) {
-        if (toProcess[this.selectedIndex] >= items[1].getLimit()) {
+        if (counts[this.selectedIndex] >= items[1].getLimit()) {
           if (Server.traceCardId == cardId && Server.debugLevel >= 1)
             Server.logger.log(strings[5] + this.mode + strings[22] + idx + strings[24] + this.selectedIndex + strings[0] + 
-                toProcess[this.selectedIndex] + strings[14] + items[1].getLimit()); 
+                counts[this.selectedIndex] + strings[14] + items[1].getLimit()); 
           this.selectedIndex = 1;
           if (str == null)
             break select; 
@@ -702,10 +702,10 @@ public class ItemCounter {
           break select; 
       } 
       if (this.mode == 6) {
-        if (toProcess[this.selectedIndex] >= items[2].getLimit()) {
+        if (counts[this.selectedIndex] >= items[2].getLimit()) {
           if (Server.traceCardId == cardId && Server.debugLevel >= 1)
             Server.logger.log(strings[5] + this.mode + strings[22] + idx + strings[24] + this.selectedIndex + strings[0] + 
-                toProcess[this.selectedIndex] + strings[20] + items[2].getLimit()); 
+                counts[this.selectedIndex] + strings[20] + items[2].getLimit()); 
           this.selectedIndex = 2;
           if (str == null)
             break select; 
@@ -731,10 +731,10 @@ public class ItemCounter {
     try {
       ServerLogger.logMessage(strings[16] + rec.timeBase);
       ServerLogger.logMessage(strings[25] + idx + strings[4] + this.selectedIndex);
-      ServerLogger.logMessage(strings[3] + toProcess.length);
+      ServerLogger.logMessage(strings[3] + counts.length);
       int k = 0;
-      while (k < toProcess.length) {
-        ServerLogger.logMessage(strings[2] + k + strings[19] + toProcess[k] + strings[23] + items[k].getLimit());
+      while (k < counts.length) {
+        ServerLogger.logMessage(strings[2] + k + strings[19] + counts[k] + strings[23] + items[k].getLimit());
         ServerLogger.logMessage(strings[1] + k + strings[6] + items[k].getLimit());
         k++;
         if (str == null)
@@ -763,7 +763,7 @@ public class ItemCounter {
   
   public void setEndOfDay() {
     Calendar curCalendar = new GregorianCalendar();
-    this.calendar.set(curCalendar.get(CODE_1), curCalendar.get(CODE_2), curCalendar.get(CODE_5), 23, 59, 59);
+    this.calendar.set(curCalendar.get(Calendar.YEAR), curCalendar.get(Calendar.MONTH), curCalendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
     if (Server.debugLevel >= CODE_3) {
       SimpleDateFormat sdf = new SimpleDateFormat(strings[12]);
       String formatted = sdf.format(this.calendar.getTime());
@@ -795,18 +795,18 @@ public class ItemCounter {
     return sb.toString();
   }
   
-  public int chooseIndex(int[] toProcess) {
+  public int chooseIndex(int[] counts) {
     String str = LicenseSet.getContext();
-    if (toProcess == null || toProcess.length == 0)
+    if (counts == null || counts.length == 0)
       return -1; 
-    int tmpVal = toProcess[1];
-    int tmpIdx = 1;
+    int maxValue = counts[1];
+    int maxIndex = 1;
     int start = 1;
     int inc = 2;
     steps: {
       if (this.mode == 6) {
-        tmpVal = toProcess[2];
-        tmpIdx = 2;
+        maxValue = counts[2];
+        maxIndex = 2;
         start = 2;
         if (str == null)
           break steps; 
@@ -814,19 +814,19 @@ public class ItemCounter {
       if (this.mode == 0)
         inc = 1; 
     } 
-    for (int i = start; i < toProcess.length; i += inc) {
+    for (int i = start; i < counts.length; i += inc) {
       if ((items[i] != null || str != null) && (this.mode <= 0 || Item.modeFor(i) == this.mode || str != null)) {
-        if (tmpVal < toProcess[i]) {
-          tmpVal = toProcess[i];
-          tmpIdx = i;
+        if (maxValue < counts[i]) {
+          maxValue = counts[i];
+          maxIndex = i;
         } 
-        if (items[i].getType() > 0 && toProcess[i] >= items[i].getLimit())
+        if (items[i].getType() > 0 && counts[i] >= items[i].getLimit())
           this.entries.put(new Integer(i), new Stamp()); 
       } 
       if (str != null)
         break; 
     } 
-    return tmpIdx;
+    return maxIndex;
   }
   
   private static char[] prepareChars(String s) {
