@@ -257,21 +257,21 @@ class ItemSetLoader
 
             recordRs = stmt.executeQuery(recordQuery);
             while (recordRs.next()) {
-                long k1 = recordRs.getLong(1);
-                long k2 = recordRs.getLong(2);
-                long k3 = recordRs.getLong(3);
-                long k4 = recordRs.getLong(4);
-                int w1 = recordRs.getInt(5);
-                int w2 = recordRs.getInt(6);
-                int w3 = recordRs.getInt(7);
-                int w4 = recordRs.getInt(8);
-                char flag3 = recordRs.getString(9).charAt(0);
-                int mode1 = recordRs.getInt(10);
-                long t1 = recordRs.getLong(11);
-                int mode2 = recordRs.getInt(12);
-                long t2 = recordRs.getLong(13);
+                long minLo = recordRs.getLong(1);
+                long maxLo = recordRs.getLong(2);
+                long minHi = recordRs.getLong(3);
+                long maxHi = recordRs.getLong(4);
+                int lowA = recordRs.getInt(5);
+                int highA = recordRs.getInt(6);
+                int lowB = recordRs.getInt(7);
+                int highB = recordRs.getInt(8);
+                char kind = recordRs.getString(9).charAt(0);
+                int startMode = recordRs.getInt(10);
+                long startStep = recordRs.getLong(11);
+                int endMode = recordRs.getInt(12);
+                long endStep = recordRs.getLong(13);
                 try {
-                    this.primarySlots[slotListIdx].addRecord(k1, k2, k3, k4, w1, w2, w3, w4, flag3, mode1, t1, mode2, t2);
+                    this.primarySlots[slotListIdx].addRecord(minLo, maxLo, minHi, maxHi, lowA, highA, lowB, highB, kind, startMode, startStep, endMode, endStep);
                     if (licenseContext != null) break;
                     if (licenseContext == null) continue;
                 } catch (Exception e) {
@@ -301,21 +301,21 @@ class ItemSetLoader
 
             recordRs = stmt.executeQuery(recordQuery);
             while (recordRs.next()) {
-                long k1 = recordRs.getLong(1);
-                long k2 = recordRs.getLong(2);
-                long k3 = recordRs.getLong(3);
-                long k4 = recordRs.getLong(4);
-                int w1 = recordRs.getInt(5);
-                int w2 = recordRs.getInt(6);
-                int w3 = recordRs.getInt(7);
-                int w4 = recordRs.getInt(8);
-                char flag3 = recordRs.getString(9).charAt(0);
-                int mode1 = recordRs.getInt(10);
-                long t1 = recordRs.getLong(11);
-                int mode2 = recordRs.getInt(12);
-                long t2 = recordRs.getLong(13);
+                long minLo = recordRs.getLong(1);
+                long maxLo = recordRs.getLong(2);
+                long minHi = recordRs.getLong(3);
+                long maxHi = recordRs.getLong(4);
+                int lowA = recordRs.getInt(5);
+                int highA = recordRs.getInt(6);
+                int lowB = recordRs.getInt(7);
+                int highB = recordRs.getInt(8);
+                char kind = recordRs.getString(9).charAt(0);
+                int startMode = recordRs.getInt(10);
+                long startStep = recordRs.getLong(11);
+                int endMode = recordRs.getInt(12);
+                long endStep = recordRs.getLong(13);
                 try {
-                    this.secondarySlots[slotListIdx].addRecord(k1, k2, k3, k4, w1, w2, w3, w4, flag3, mode1, t1, mode2, t2);
+                    this.secondarySlots[slotListIdx].addRecord(minLo, maxLo, minHi, maxHi, lowA, highA, lowB, highB, kind, startMode, startStep, endMode, endStep);
                     if (licenseContext != null) break;
                     if (licenseContext == null) continue;
                 } catch (Exception e) {
@@ -345,21 +345,21 @@ class ItemSetLoader
 
             recordRs = stmt.executeQuery(recordQuery);
             while (recordRs.next()) {
-                long k1 = recordRs.getLong(1);
-                long k2 = recordRs.getLong(2);
-                long k3 = recordRs.getLong(3);
-                long k4 = recordRs.getLong(4);
-                int w1 = recordRs.getInt(5);
-                int w2 = recordRs.getInt(6);
-                int w3 = recordRs.getInt(7);
-                int w4 = recordRs.getInt(8);
-                char flag3 = recordRs.getString(9).charAt(0);
-                int mode1 = recordRs.getInt(10);
-                long t1 = recordRs.getLong(11);
-                int mode2 = recordRs.getInt(12);
-                long t2 = recordRs.getLong(13);
+                long minLo = recordRs.getLong(1);
+                long maxLo = recordRs.getLong(2);
+                long minHi = recordRs.getLong(3);
+                long maxHi = recordRs.getLong(4);
+                int lowA = recordRs.getInt(5);
+                int highA = recordRs.getInt(6);
+                int lowB = recordRs.getInt(7);
+                int highB = recordRs.getInt(8);
+                char kind = recordRs.getString(9).charAt(0);
+                int startMode = recordRs.getInt(10);
+                long startStep = recordRs.getLong(11);
+                int endMode = recordRs.getInt(12);
+                long endStep = recordRs.getLong(13);
                 try {
-                    this.tertiarySlots[slotListIdx].addRecord(k1, k2, k3, k4, w1, w2, w3, w4, flag3, mode1, t1, mode2, t2);
+                    this.tertiarySlots[slotListIdx].addRecord(minLo, maxLo, minHi, maxHi, lowA, highA, lowB, highB, kind, startMode, startStep, endMode, endStep);
                     if (licenseContext != null) break;
                     if (licenseContext == null) continue;
                 } catch (Exception e) {
@@ -540,27 +540,27 @@ class ItemSetLoader
 
             recordRs = stmt.executeQuery(recordQuery);
             while (recordRs.next()) {
-                long k1 = recordRs.getLong(names[63]);
-                long k2 = recordRs.getLong(names[49]);
-                long k3 = recordRs.getLong(names[57]);
-                long k4 = recordRs.getLong(names[5]);
-                long k5 = recordRs.getLong(names[11]);
-                long k6 = recordRs.getLong(names[15]);
-                long k7 = recordRs.getLong(names[64]);
-                long k8 = recordRs.getLong(names[61]);
-                long k9 = recordRs.getLong(names[53]);
-                long k10 = recordRs.getLong(names[27]);
-                int w1 = recordRs.getInt(names[6]);
-                int w2 = recordRs.getInt(names[29]);
-                int w3 = recordRs.getInt(names[18]);
-                int w4 = recordRs.getInt(names[28]);
-                char flag3 = recordRs.getString(names[26]).charAt(0);
-                int mode1 = recordRs.getInt(names[25]);
-                long t1 = recordRs.getLong(names[19]);
-                int mode2 = recordRs.getInt(names[66]);
-                long t2 = recordRs.getLong(names[40]);
+                long minId = recordRs.getLong(names[63]);
+                long maxId = recordRs.getLong(names[49]);
+                long startWord0 = recordRs.getLong(names[57]);
+                long startWord1 = recordRs.getLong(names[5]);
+                long startWord2 = recordRs.getLong(names[11]);
+                long startWord3 = recordRs.getLong(names[15]);
+                long endWord0 = recordRs.getLong(names[64]);
+                long endWord1 = recordRs.getLong(names[61]);
+                long endWord2 = recordRs.getLong(names[53]);
+                long endWord3 = recordRs.getLong(names[27]);
+                int lowA = recordRs.getInt(names[6]);
+                int highA = recordRs.getInt(names[29]);
+                int lowB = recordRs.getInt(names[18]);
+                int highB = recordRs.getInt(names[28]);
+                char kind = recordRs.getString(names[26]).charAt(0);
+                int startMode = recordRs.getInt(names[25]);
+                long startStep = recordRs.getLong(names[19]);
+                int endMode = recordRs.getInt(names[66]);
+                long endStep = recordRs.getLong(names[40]);
                 try {
-                    this.primaryGroups[slotListIdx].addEntry(k1, k2, new Ip128Address(k3, k4, k5, k6), new Ip128Address(k7, k8, k9, k10), w1, w2, w3, w4, flag3, mode1, t1, mode2, t2);
+                    this.primaryGroups[slotListIdx].addEntry(minId, maxId, new Ip128Address(startWord0, startWord1, startWord2, startWord3), new Ip128Address(endWord0, endWord1, endWord2, endWord3), lowA, highA, lowB, highB, kind, startMode, startStep, endMode, endStep);
                     if (licenseContext != null) break;
                     if (licenseContext == null) continue;
                 } catch (Exception e) {
@@ -590,27 +590,27 @@ class ItemSetLoader
 
             recordRs = stmt.executeQuery(recordQuery);
             while (recordRs.next()) {
-                long k1 = recordRs.getLong(1);
-                long k2 = recordRs.getLong(2);
-                long k3 = recordRs.getLong(3);
-                long k4 = recordRs.getLong(4);
-                long k5 = recordRs.getLong(5);
-                long k6 = recordRs.getLong(6);
-                long k7 = recordRs.getLong(7);
-                long k8 = recordRs.getLong(8);
-                long k9 = recordRs.getLong(9);
-                long k10 = recordRs.getLong(10);
-                int w1 = recordRs.getInt(11);
-                int w2 = recordRs.getInt(12);
-                int w3 = recordRs.getInt(13);
-                int w4 = recordRs.getInt(14);
-                char flag3 = recordRs.getString(15).charAt(0);
-                int mode1 = recordRs.getInt(16);
-                long t1 = recordRs.getLong(17);
-                int mode2 = recordRs.getInt(18);
-                long t2 = recordRs.getLong(19);
+                long minId = recordRs.getLong(1);
+                long maxId = recordRs.getLong(2);
+                long startWord0 = recordRs.getLong(3);
+                long startWord1 = recordRs.getLong(4);
+                long startWord2 = recordRs.getLong(5);
+                long startWord3 = recordRs.getLong(6);
+                long endWord0 = recordRs.getLong(7);
+                long endWord1 = recordRs.getLong(8);
+                long endWord2 = recordRs.getLong(9);
+                long endWord3 = recordRs.getLong(10);
+                int lowA = recordRs.getInt(11);
+                int highA = recordRs.getInt(12);
+                int lowB = recordRs.getInt(13);
+                int highB = recordRs.getInt(14);
+                char kind = recordRs.getString(15).charAt(0);
+                int startMode = recordRs.getInt(16);
+                long startStep = recordRs.getLong(17);
+                int endMode = recordRs.getInt(18);
+                long endStep = recordRs.getLong(19);
                 try {
-                    this.secondaryGroups[slotListIdx].addEntry(k1, k2, new Ip128Address(k3, k4, k5, k6), new Ip128Address(k7, k8, k9, k10), w1, w2, w3, w4, flag3, mode1, t1, mode2, t2);
+                    this.secondaryGroups[slotListIdx].addEntry(minId, maxId, new Ip128Address(startWord0, startWord1, startWord2, startWord3), new Ip128Address(endWord0, endWord1, endWord2, endWord3), lowA, highA, lowB, highB, kind, startMode, startStep, endMode, endStep);
                     if (licenseContext != null) break;
                     if (licenseContext == null) continue;
                 } catch (Exception e) {
@@ -640,27 +640,27 @@ class ItemSetLoader
 
             recordRs = stmt.executeQuery(recordQuery);
             while (recordRs.next()) {
-                long k1 = recordRs.getLong(1);
-                long k2 = recordRs.getLong(2);
-                long k3 = recordRs.getLong(3);
-                long k4 = recordRs.getLong(4);
-                long k5 = recordRs.getLong(5);
-                long k6 = recordRs.getLong(6);
-                long k7 = recordRs.getLong(7);
-                long k8 = recordRs.getLong(8);
-                long k9 = recordRs.getLong(9);
-                long k10 = recordRs.getLong(10);
-                int w1 = recordRs.getInt(11);
-                int w2 = recordRs.getInt(12);
-                int w3 = recordRs.getInt(13);
-                int w4 = recordRs.getInt(14);
-                char flag3 = recordRs.getString(15).charAt(0);
-                int mode1 = recordRs.getInt(16);
-                long t1 = recordRs.getLong(17);
-                int mode2 = recordRs.getInt(18);
-                long t2 = recordRs.getLong(19);
+                long minId = recordRs.getLong(1);
+                long maxId = recordRs.getLong(2);
+                long startWord0 = recordRs.getLong(3);
+                long startWord1 = recordRs.getLong(4);
+                long startWord2 = recordRs.getLong(5);
+                long startWord3 = recordRs.getLong(6);
+                long endWord0 = recordRs.getLong(7);
+                long endWord1 = recordRs.getLong(8);
+                long endWord2 = recordRs.getLong(9);
+                long endWord3 = recordRs.getLong(10);
+                int lowA = recordRs.getInt(11);
+                int highA = recordRs.getInt(12);
+                int lowB = recordRs.getInt(13);
+                int highB = recordRs.getInt(14);
+                char kind = recordRs.getString(15).charAt(0);
+                int startMode = recordRs.getInt(16);
+                long startStep = recordRs.getLong(17);
+                int endMode = recordRs.getInt(18);
+                long endStep = recordRs.getLong(19);
                 try {
-                    this.tertiaryGroups[slotListIdx].addEntry(k1, k2, new Ip128Address(k3, k4, k5, k6), new Ip128Address(k7, k8, k9, k10), w1, w2, w3, w4, flag3, mode1, t1, mode2, t2);
+                    this.tertiaryGroups[slotListIdx].addEntry(minId, maxId, new Ip128Address(startWord0, startWord1, startWord2, startWord3), new Ip128Address(endWord0, endWord1, endWord2, endWord3), lowA, highA, lowB, highB, kind, startMode, startStep, endMode, endStep);
                     if (licenseContext != null) break;
                     if (licenseContext == null) continue;
                 } catch (Exception e) {
