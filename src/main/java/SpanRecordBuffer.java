@@ -83,92 +83,92 @@ class SpanRecordBuffer {
 		AggregateResult result = new AggregateResult();
 		result.source = sHi;
 		result.destination = dHi;
-		int bsi = this.count;
-		int bdi = this.count;
+		int sourceIndex = this.count;
+		int destinationIndex = this.count;
 		for (int p = 0; p < this.count; ++p) {
 			if (license != null) break;
-			if (bsi == this.count && this.minHi[p] <= sHi && sHi <= this.maxHi[p] && this.lowA[p] <= key && key <= this.highA[p] && this.lowB[p] <= sKey && sKey <= this.highB[p] && this.minLo[p] <= sLo && sLo <= this.maxLo[p] && (this.kinds[p] == 'S' || this.kinds[p] == 'A')) {
-				bsi = p;
+			if (sourceIndex == this.count && this.minHi[p] <= sHi && sHi <= this.maxHi[p] && this.lowA[p] <= key && key <= this.highA[p] && this.lowB[p] <= sKey && sKey <= this.highB[p] && this.minLo[p] <= sLo && sLo <= this.maxLo[p] && (this.kinds[p] == 'S' || this.kinds[p] == 'A')) {
+				sourceIndex = p;
 			}
-			if (bdi == this.count && this.minHi[p] <= dHi && dHi <= this.maxHi[p] && this.lowA[p] <= key && key <= this.highA[p] && this.lowB[p] <= dKey && dKey <= this.highB[p] && this.minLo[p] <= dLo && dLo <= this.maxLo[p] && (this.kinds[p] == 'D' || this.kinds[p] == 'A')) {
-				bdi = p;
+			if (destinationIndex == this.count && this.minHi[p] <= dHi && dHi <= this.maxHi[p] && this.lowA[p] <= key && key <= this.highA[p] && this.lowB[p] <= dKey && dKey <= this.highB[p] && this.minLo[p] <= dLo && dLo <= this.maxLo[p] && (this.kinds[p] == 'D' || this.kinds[p] == 'A')) {
+				destinationIndex = p;
 			}
-			if (bsi < this.count && bdi < this.count) break;
+			if (sourceIndex < this.count && destinationIndex < this.count) break;
 			if (license == null) continue;
 			break;
 		}
-		if (bsi == this.count && bdi == this.count) {
+		if (sourceIndex == this.count && destinationIndex == this.count) {
 			return result;
 		}
-		boolean bl = false;
-		boolean bl2 = false;
-		if (bsi <= bdi) {
-			switch (this.startModes[bsi]) {
+		boolean sourceSet = false;
+		boolean destinationSet = false;
+		if (sourceIndex <= destinationIndex) {
+			switch (this.startModes[sourceIndex]) {
 				case 0: {
-					bl = true;
+					sourceSet = true;
 					if (license == null) break;
 				}
 				case 1: {
-					result.source = this.minHi[bsi];
-					bl = true;
+					result.source = this.minHi[sourceIndex];
+					sourceSet = true;
 					if (license == null) break;
 				}
 				case 2: {
-					result.source = this.startSteps[bsi];
-					bl = true;
+					result.source = this.startSteps[sourceIndex];
+					sourceSet = true;
 					if (license == null) break;
 				}
 				case 3: {
-					result.source = sHi & this.masks[(int)this.startSteps[bsi] / 8];
-					bl = true;
+					result.source = sHi & this.masks[(int)this.startSteps[sourceIndex] / 8];
+					sourceSet = true;
 					break;
 				}
 			}
-			switch (this.endModes[bsi]) {
+			switch (this.endModes[sourceIndex]) {
 				case 0: {
 					if (license == null) break;
 				}
 				case 1: {
-					if (bdi >= this.count) break;
-					result.destination = this.minHi[bdi];
-					bl2 = true;
+					if (destinationIndex >= this.count) break;
+					result.destination = this.minHi[destinationIndex];
+					destinationSet = true;
 					if (license == null) break;
 				}
 				case 2: {
-					result.destination = this.endSteps[bsi];
-					bl2 = true;
+					result.destination = this.endSteps[sourceIndex];
+					destinationSet = true;
 					if (license == null) break;
 				}
 				case 3: {
-					result.destination = dHi & this.masks[(int)this.endSteps[bsi] / 8];
-					bl2 = true;
+					result.destination = dHi & this.masks[(int)this.endSteps[sourceIndex] / 8];
+					destinationSet = true;
 					break;
 				}
 			}
-			if (bl2 || bdi >= this.count) {
+			if (destinationSet || destinationIndex >= this.count) {
 				return result;
 			}
-			switch (this.startModes[bdi]) {
+			switch (this.startModes[destinationIndex]) {
 				case 0: {
-					bl2 = true;
+					destinationSet = true;
 					if (license == null) break;
 					return result;
 				}
 				case 1: {
-					result.destination = this.minHi[bdi];
-					bl2 = true;
+					result.destination = this.minHi[destinationIndex];
+					destinationSet = true;
 					if (license == null) break;
 					return result;
 				}
 				case 2: {
-					result.destination = this.startSteps[bdi];
-					bl2 = true;
+					result.destination = this.startSteps[destinationIndex];
+					destinationSet = true;
 					if (license == null) break;
 					return result;
 				}
 				case 3: {
-					result.destination = dHi & this.masks[(int)this.startSteps[bdi] / 8];
-					bl2 = true;
+					result.destination = dHi & this.masks[(int)this.startSteps[destinationIndex] / 8];
+					destinationSet = true;
 					break;
 				}
 				default: {
@@ -177,170 +177,170 @@ class SpanRecordBuffer {
 			}
 			return result;
 		}
-		switch (this.startModes[bdi]) {
+		switch (this.startModes[destinationIndex]) {
 			case 0: {
-				bl2 = true;
+				destinationSet = true;
 				if (license == null) break;
 			}
 			case 1: {
-				result.destination = this.minHi[bdi];
-				bl2 = true;
+				result.destination = this.minHi[destinationIndex];
+				destinationSet = true;
 				if (license == null) break;
 			}
 			case 2: {
-				result.destination = this.startSteps[bdi];
-				bl2 = true;
+				result.destination = this.startSteps[destinationIndex];
+				destinationSet = true;
 				if (license == null) break;
 			}
 			case 3: {
-				result.destination = dHi & this.masks[(int)this.startSteps[bdi] / 8];
-				bl2 = true;
+				result.destination = dHi & this.masks[(int)this.startSteps[destinationIndex] / 8];
+				destinationSet = true;
 				break;
 			}
 		}
-		switch (this.endModes[bdi]) {
+		switch (this.endModes[destinationIndex]) {
 			case 0: {
 				if (license == null) break;
 			}
 			case 1: {
-				if (bsi >= this.count) break;
-				result.source = this.minHi[bsi];
-				bl = true;
+				if (sourceIndex >= this.count) break;
+				result.source = this.minHi[sourceIndex];
+				sourceSet = true;
 				if (license == null) break;
 			}
 			case 2: {
-				result.source = this.endSteps[bdi];
-				bl = true;
+				result.source = this.endSteps[destinationIndex];
+				sourceSet = true;
 				if (license == null) break;
 			}
 			case 3: {
-				result.source = sHi & this.masks[(int)this.endSteps[bdi] / 8];
-				bl = true;
+				result.source = sHi & this.masks[(int)this.endSteps[destinationIndex] / 8];
+				sourceSet = true;
 				break;
 			}
 		}
-		if (bl) return result;
-		if (bsi >= this.count) return result;
-		switch (this.startModes[bsi]) {
+		if (sourceSet) return result;
+		if (sourceIndex >= this.count) return result;
+		switch (this.startModes[sourceIndex]) {
 			case 0: {
 				if (license == null) return result;
 			}
 			case 1: {
-				result.source = this.minHi[bsi];
+				result.source = this.minHi[sourceIndex];
 				if (license == null) return result;
 			}
 			case 2: {
-				result.source = this.startSteps[bsi];
+				result.source = this.startSteps[sourceIndex];
 				if (license == null) return result;
 			}
 			case 3: {
-				result.source = sHi & this.masks[(int)this.startSteps[bsi] / 8];
+				result.source = sHi & this.masks[(int)this.startSteps[sourceIndex] / 8];
 				break;
 			}
 		}
 		return result;
 	}
 	public AggregateResult resolveSpanScaled(long sHi, long dHi, int sKey, int dKey, int key, long sLo, long dLo) {
-		boolean bl = false;
+		boolean sourceSet = false;
 		String license = LicenseSet.getContext();
-		boolean bl2 = false;
+		boolean destinationSet = false;
 		AggregateResult result = new AggregateResult();
 		result.source = sKey;
 		result.destination = dKey;
-		int bsi = this.count;
-		int bdi = this.count;
+		int sourceIndex = this.count;
+		int destinationIndex = this.count;
 		for (int p = 0; p < this.count; ++p) {
 			if (license != null) break;
-			if (bsi == this.count && this.minHi[p] <= sHi && sHi <= this.maxHi[p] && this.lowA[p] <= key && key <= this.highA[p] && this.lowB[p] <= sKey && sKey <= this.highB[p] && this.minLo[p] <= sLo && sLo <= this.maxLo[p] && (this.kinds[p] == 'S' || this.kinds[p] == 'A')) {
-				bsi = p;
+			if (sourceIndex == this.count && this.minHi[p] <= sHi && sHi <= this.maxHi[p] && this.lowA[p] <= key && key <= this.highA[p] && this.lowB[p] <= sKey && sKey <= this.highB[p] && this.minLo[p] <= sLo && sLo <= this.maxLo[p] && (this.kinds[p] == 'S' || this.kinds[p] == 'A')) {
+				sourceIndex = p;
 			}
-			if (bdi == this.count && this.minHi[p] <= dHi && dHi <= this.maxHi[p] && this.lowA[p] <= key && key <= this.highA[p] && this.lowB[p] <= dKey && dKey <= this.highB[p] && this.minLo[p] <= dLo && dLo <= this.maxLo[p] && (this.kinds[p] == 'D' || this.kinds[p] == 'A')) {
-				bdi = p;
+			if (destinationIndex == this.count && this.minHi[p] <= dHi && dHi <= this.maxHi[p] && this.lowA[p] <= key && key <= this.highA[p] && this.lowB[p] <= dKey && dKey <= this.highB[p] && this.minLo[p] <= dLo && dLo <= this.maxLo[p] && (this.kinds[p] == 'D' || this.kinds[p] == 'A')) {
+				destinationIndex = p;
 			}
-			if (bsi < this.count && bdi < this.count) break;
+			if (sourceIndex < this.count && destinationIndex < this.count) break;
 			if (license == null) continue;
 			break;
 		}
-		if (bsi == this.count && bdi == this.count) {
+		if (sourceIndex == this.count && destinationIndex == this.count) {
 			return result;
 		}
-		if (bsi <= bdi) {
-			switch (this.startModes[bsi]) {
+		if (sourceIndex <= destinationIndex) {
+			switch (this.startModes[sourceIndex]) {
 				case 0: {
-					bl = true;
+					sourceSet = true;
 					if (license == null) break;
 				}
 				case 1: {
-					result.source = this.lowB[bsi];
-					bl = true;
+					result.source = this.lowB[sourceIndex];
+					sourceSet = true;
 					if (license == null) break;
 				}
 				case 2: {
-					result.source = this.startSteps[bsi];
-					bl = true;
+					result.source = this.startSteps[sourceIndex];
+					sourceSet = true;
 					if (license == null) break;
 				}
 				case 3: {
-					result.source = sKey / this.startSteps[bsi] * this.startSteps[bsi];
-					bl = true;
+					result.source = sKey / this.startSteps[sourceIndex] * this.startSteps[sourceIndex];
+					sourceSet = true;
 					break;
 				}
 			}
-			switch (this.endModes[bsi]) {
+			switch (this.endModes[sourceIndex]) {
 				case 0: {
 					if (license == null) break;
 				}
 				case 1: {
-					if (bdi >= this.count) break;
-					result.destination = this.lowB[bdi];
-					bl2 = true;
+					if (destinationIndex >= this.count) break;
+					result.destination = this.lowB[destinationIndex];
+					destinationSet = true;
 					if (license == null) break;
 				}
 				case 2: {
-					result.destination = this.endSteps[bsi];
-					bl2 = true;
+					result.destination = this.endSteps[sourceIndex];
+					destinationSet = true;
 					if (license == null) break;
 				}
 				case 3: {
-					result.destination = dKey / this.endSteps[bsi] * this.endSteps[bsi];
-					bl2 = true;
+					result.destination = dKey / this.endSteps[sourceIndex] * this.endSteps[sourceIndex];
+					destinationSet = true;
 					if (license == null) break;
 				}
 				case 4: {
 					result.destination = sKey;
-					bl2 = true;
+					destinationSet = true;
 					if (license == null) break;
 				}
 				case 5: {
 					result.destination = -1 * sKey;
-					bl2 = true;
+					destinationSet = true;
 					break;
 				}
 			}
-			if (bl2 || bdi >= this.count) {
+			if (destinationSet || destinationIndex >= this.count) {
 				return result;
 			}
-			switch (this.startModes[bdi]) {
+			switch (this.startModes[destinationIndex]) {
 				case 0: {
-					bl2 = true;
+					destinationSet = true;
 					if (license == null) break;
 					return result;
 				}
 				case 1: {
-					result.destination = this.lowB[bdi];
-					bl2 = true;
+					result.destination = this.lowB[destinationIndex];
+					destinationSet = true;
 					if (license == null) break;
 					return result;
 				}
 				case 2: {
-					result.destination = this.startSteps[bdi];
-					bl2 = true;
+					result.destination = this.startSteps[destinationIndex];
+					destinationSet = true;
 					if (license == null) break;
 					return result;
 				}
 				case 3: {
-					result.destination = dKey / this.startSteps[bdi] * this.startSteps[bdi];
-					bl2 = true;
+					result.destination = dKey / this.startSteps[destinationIndex] * this.startSteps[destinationIndex];
+					destinationSet = true;
 					break;
 				}
 				default: {
@@ -349,74 +349,74 @@ class SpanRecordBuffer {
 			}
 			return result;
 		}
-		switch (this.startModes[bdi]) {
+		switch (this.startModes[destinationIndex]) {
 			case 0: {
-				bl2 = true;
+				destinationSet = true;
 				if (license == null) break;
 			}
 			case 1: {
-				result.destination = this.lowB[bdi];
-				bl2 = true;
+				result.destination = this.lowB[destinationIndex];
+				destinationSet = true;
 				if (license == null) break;
 			}
 			case 2: {
-				result.destination = this.startSteps[bdi];
-				bl2 = true;
+				result.destination = this.startSteps[destinationIndex];
+				destinationSet = true;
 				if (license == null) break;
 			}
 			case 3: {
-				result.destination = dKey / this.startSteps[bdi] * this.startSteps[bdi];
-				bl2 = true;
+				result.destination = dKey / this.startSteps[destinationIndex] * this.startSteps[destinationIndex];
+				destinationSet = true;
 				break;
 			}
 		}
-		switch (this.endModes[bdi]) {
+		switch (this.endModes[destinationIndex]) {
 			case 0: {
 				if (license == null) break;
 			}
 			case 1: {
-				if (bsi >= this.count) break;
-				result.source = this.lowB[bsi];
-				bl = true;
+				if (sourceIndex >= this.count) break;
+				result.source = this.lowB[sourceIndex];
+				sourceSet = true;
 				if (license == null) break;
 			}
 			case 2: {
-				result.source = this.endSteps[bdi];
-				bl = true;
+				result.source = this.endSteps[destinationIndex];
+				sourceSet = true;
 				if (license == null) break;
 			}
 			case 3: {
-				result.source = sKey / this.endSteps[bdi] * this.endSteps[bdi];
-				bl = true;
+				result.source = sKey / this.endSteps[destinationIndex] * this.endSteps[destinationIndex];
+				sourceSet = true;
 				if (license == null) break;
 			}
 			case 4: {
 				result.source = dKey;
-				bl = true;
+				sourceSet = true;
 				if (license == null) break;
 			}
 			case 5: {
 				result.source = -1 * dKey;
-				bl = true;
+				sourceSet = true;
 				break;
 			}
 		}
-		if (bl) return result;
-		if (bsi >= this.count) return result;
-		switch (this.startModes[bsi]) {
+		if (sourceSet) return result;
+		if (sourceIndex >= this.count) return result;
+		switch (this.startModes[sourceIndex]) {
 			case 0: {
 				if (license == null) return result;
 			}
 			case 1: {
-				result.source = this.lowB[bsi];
+				result.source = this.lowB[sourceIndex];
 				if (license == null) return result;
 			}
 			case 2: {
-				result.source = this.startSteps[bsi];
+				result.source = this.startSteps[sourceIndex];
 				if (license == null) return result;
 			}
 			case 3: {
-				result.source = sKey / this.startSteps[bsi] * this.startSteps[bsi];
+				result.source = sKey / this.startSteps[sourceIndex] * this.startSteps[sourceIndex];
 				break;
 			}
 		}
@@ -424,79 +424,79 @@ class SpanRecordBuffer {
 	}
 	public AggregateResult resolveSpanPlain(long sHi, long dHi, int sKey, int dKey, int key, long sLo, long dLo) {
 		String license = LicenseSet.getContext();
-		boolean bl = false;
-		boolean bl2 = false;
+		boolean sourceSet = false;
+		boolean destinationSet = false;
 		AggregateResult result = new AggregateResult();
 		result.source = sLo;
 		result.destination = dLo;
-		int bsi = this.count;
-		int bdi = this.count;
+		int sourceIndex = this.count;
+		int destinationIndex = this.count;
 		for (int p = 0; p < this.count; ++p) {
 			if (license != null) break;
-			if (bsi == this.count && this.minHi[p] <= sHi && sHi <= this.maxHi[p] && this.lowA[p] <= key && key <= this.highA[p] && this.lowB[p] <= sKey && sKey <= this.highB[p] && this.minLo[p] <= sLo && sLo <= this.maxLo[p] && (this.kinds[p] == 'S' || this.kinds[p] == 'A')) {
-				bsi = p;
+			if (sourceIndex == this.count && this.minHi[p] <= sHi && sHi <= this.maxHi[p] && this.lowA[p] <= key && key <= this.highA[p] && this.lowB[p] <= sKey && sKey <= this.highB[p] && this.minLo[p] <= sLo && sLo <= this.maxLo[p] && (this.kinds[p] == 'S' || this.kinds[p] == 'A')) {
+				sourceIndex = p;
 			}
-			if (bdi == this.count && this.minHi[p] <= dHi && dHi <= this.maxHi[p] && this.lowA[p] <= key && key <= this.highA[p] && this.lowB[p] <= dKey && dKey <= this.highB[p] && this.minLo[p] <= dLo && dLo <= this.maxLo[p] && (this.kinds[p] == 'D' || this.kinds[p] == 'A')) {
-				bdi = p;
+			if (destinationIndex == this.count && this.minHi[p] <= dHi && dHi <= this.maxHi[p] && this.lowA[p] <= key && key <= this.highA[p] && this.lowB[p] <= dKey && dKey <= this.highB[p] && this.minLo[p] <= dLo && dLo <= this.maxLo[p] && (this.kinds[p] == 'D' || this.kinds[p] == 'A')) {
+				destinationIndex = p;
 			}
-			if (bsi < this.count && bdi < this.count) break;
+			if (sourceIndex < this.count && destinationIndex < this.count) break;
 			if (license == null) continue;
 			break;
 		}
-		if (bsi == this.count && bdi == this.count) {
+		if (sourceIndex == this.count && destinationIndex == this.count) {
 			return result;
 		}
-		if (bsi <= bdi) {
-			switch (this.startModes[bsi]) {
+		if (sourceIndex <= destinationIndex) {
+			switch (this.startModes[sourceIndex]) {
 				case 0: {
-					bl = true;
+					sourceSet = true;
 					if (license == null) break;
 				}
 				case 1: {
-					result.source = this.minLo[bsi];
-					bl = true;
+					result.source = this.minLo[sourceIndex];
+					sourceSet = true;
 					if (license == null) break;
 				}
 				case 2: {
-					result.source = this.startSteps[bsi];
-					bl = true;
+					result.source = this.startSteps[sourceIndex];
+					sourceSet = true;
 					break;
 				}
 			}
-			switch (this.endModes[bsi]) {
+			switch (this.endModes[sourceIndex]) {
 				case 0: {
 					if (license == null) break;
 				}
 				case 1: {
-					if (bdi >= this.count) break;
-					result.destination = this.minLo[bdi];
-					bl2 = true;
+					if (destinationIndex >= this.count) break;
+					result.destination = this.minLo[destinationIndex];
+					destinationSet = true;
 					if (license == null) break;
 				}
 				case 2: {
-					result.destination = this.endSteps[bsi];
-					bl2 = true;
+					result.destination = this.endSteps[sourceIndex];
+					destinationSet = true;
 					break;
 				}
 			}
-			if (bl2 || bdi >= this.count) {
+			if (destinationSet || destinationIndex >= this.count) {
 				return result;
 			}
-			switch (this.startModes[bdi]) {
+			switch (this.startModes[destinationIndex]) {
 				case 0: {
-					bl2 = true;
+					destinationSet = true;
 					if (license == null) break;
 					return result;
 				}
 				case 1: {
-					result.destination = this.minLo[bdi];
-					bl2 = true;
+					result.destination = this.minLo[destinationIndex];
+					destinationSet = true;
 					if (license == null) break;
 					return result;
 				}
 				case 2: {
-					result.destination = this.startSteps[bdi];
-					bl2 = true;
+					result.destination = this.startSteps[destinationIndex];
+					destinationSet = true;
 					break;
 				}
 				default: {
@@ -505,50 +505,50 @@ class SpanRecordBuffer {
 			}
 			return result;
 		}
-		switch (this.startModes[bdi]) {
+		switch (this.startModes[destinationIndex]) {
 			case 0: {
-				bl2 = true;
+				destinationSet = true;
 				if (license == null) break;
 			}
 			case 1: {
-				result.destination = this.minLo[bdi];
-				bl2 = true;
+				result.destination = this.minLo[destinationIndex];
+				destinationSet = true;
 				if (license == null) break;
 			}
 			case 2: {
-				result.destination = this.startSteps[bdi];
-				bl2 = true;
+				result.destination = this.startSteps[destinationIndex];
+				destinationSet = true;
 				break;
 			}
 		}
-		switch (this.endModes[bdi]) {
+		switch (this.endModes[destinationIndex]) {
 			case 0: {
 				if (license == null) break;
 			}
 			case 1: {
-				if (bsi >= this.count) break;
-				result.source = this.minLo[bsi];
-				bl = true;
+				if (sourceIndex >= this.count) break;
+				result.source = this.minLo[sourceIndex];
+				sourceSet = true;
 				if (license == null) break;
 			}
 			case 2: {
-				result.source = this.endSteps[bdi];
-				bl = true;
+				result.source = this.endSteps[destinationIndex];
+				sourceSet = true;
 				break;
 			}
 		}
-		if (bl) return result;
-		if (bsi >= this.count) return result;
-		switch (this.startModes[bsi]) {
+		if (sourceSet) return result;
+		if (sourceIndex >= this.count) return result;
+		switch (this.startModes[sourceIndex]) {
 			case 0: {
 				if (license == null) return result;
 			}
 			case 1: {
-				result.source = this.minLo[bsi];
+				result.source = this.minLo[sourceIndex];
 				if (license == null) return result;
 			}
 			case 2: {
-				result.source = this.startSteps[bsi];
+				result.source = this.startSteps[sourceIndex];
 				if (license == null) return result;
 			}
 		}
@@ -558,17 +558,17 @@ class SpanRecordBuffer {
 		return this.count;
 	}
 	public long parseArgb(String string) {
-		long[] c = new long[4];
-		StringTokenizer st = new StringTokenizer(string, "");
+		long[] parts = new long[4];
+		StringTokenizer tokens = new StringTokenizer(string, "");
 		String license = LicenseSet.getContext();
-		int tokenCount = st.countTokens();
+		int tokenCount = tokens.countTokens();
 		for (int index = 0; index < tokenCount; ++index) {
 			if (license != null) break;
-			c[index] = Long.parseLong(st.nextToken());
+			parts[index] = Long.parseLong(tokens.nextToken());
 			if (license == null) continue;
 			break;
 		}
-		return (c[0] << 24) + (c[1] << 16) + (c[2] << 8) + c[3];
+		return (parts[0] << 24) + (parts[1] << 16) + (parts[2] << 8) + parts[3];
 	}
 	private static char[] splitChars(String s) {
 		char[] chars = s.toCharArray();
