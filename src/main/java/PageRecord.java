@@ -319,9 +319,9 @@ class PageRecord
     }
   }
   
-  public Calendar getTime2(int section)
+  public Calendar getTime(int section)
   {
-    return (Calendar)times.get(new Integer(section));
+    return times.get(new Integer(section));
   }
   
   public void putTime(int section, Calendar calendar)
@@ -332,7 +332,7 @@ class PageRecord
   public long getStamp(int section)
   {
     if (section > 0) {
-      return ((Long)stamps.get(new Integer(section))).longValue();
+      return stamps.get(new Integer(section)).longValue();
     }
     return -1L;
   }
@@ -348,13 +348,13 @@ class PageRecord
 
     Integer key = new Integer(section);
 
-    Calendar time = (Calendar)times.get(key);
+    Calendar time = times.get(key);
 
     // Without a time of its own, the section takes over the state of the cached copy of this record.
     if (time == null) {
       PageRecord cached = (PageRecord)recordCache.get(new Long(getObjectId()));
       if (cached != null) {
-        Calendar cachedTime = (Calendar)cached.times.get(key);
+        Calendar cachedTime = cached.times.get(key);
         if (cachedTime != null) {
           time = cachedTime;
           times.put(key, cachedTime);
@@ -368,14 +368,14 @@ class PageRecord
       }
     }
     
-    Long stamp = (Long)stamps.get(key);
+    Long stamp = stamps.get(key);
     Long merged;
     // Still within the same hour as the stored time.
     if ((time != null) && 
-      (calendar.get(11) == time.get(11)) && (calendar.get(5) == time.get(5)) && (calendar.get(2) == time.get(2)) && (calendar.get(1) == time.get(1))) {
+      (calendar.get(Calendar.HOUR_OF_DAY) == time.get(Calendar.HOUR_OF_DAY)) && (calendar.get(Calendar.DAY_OF_MONTH) == time.get(Calendar.DAY_OF_MONTH)) && (calendar.get(Calendar.MONTH) == time.get(Calendar.MONTH)) && (calendar.get(Calendar.YEAR) == time.get(Calendar.YEAR))) {
       if (stamp == null) {
         Server.logger.log(strings[9] + section + strings[19] + mask);
-        merged = (Long)masks.get(key);
+        merged = masks.get(key);
 
         if (merged == null)
           merged = new Long(mask);
@@ -402,13 +402,12 @@ class PageRecord
     
     versions.put(key, new Integer(0));
     
-    merged = (Long)masks.get(key);
+    merged = masks.get(key);
     
     if (merged == null) {
       merged = new Long(mask);
     } else {
-      long l = merged.longValue() | mask;
-      merged = new Long(l);
+      merged = new Long(merged.longValue() | mask);
     }
     
     // More than an hour past the server time: keep the bits of the previous stamp.
@@ -427,12 +426,12 @@ class PageRecord
   public void queueUpdate(int section, int minCapacity) {
     String strContext = LicenseSet.getContext();
     Integer key = new Integer(section);
-    Long mask = (Long)masks.get(key);
+    Long mask = masks.get(key);
     if (mask == null) {
       masks.put(key, new Long(0L));
     }
     if (phase > 0) {
-      if ((CounterMap)requests.get(section + strings[8]) == null) {
+      if (requests.get(section + strings[8]) == null) {
         CounterMap request = new CounterMap(5000, strings[7] + new IpAddress(objectId).toString() + strings[15] + section + strings[2]);
 
         request.setTimestamp(objectId);
@@ -445,7 +444,7 @@ class PageRecord
         requests.put(section + strings[2], request);
       }
       
-      SectionData sectionData = (SectionData)sections.get(section);
+      SectionData sectionData = sections.get(section);
       if (sectionData == null) {
         sectionData = new SectionData(objectId, section, (byte)0, 0L);
 
@@ -456,18 +455,18 @@ class PageRecord
       {
         if (((sectionData.bitmask & 8L) == 0L) || (sectionData.resources.size() == 0)) {
           if (SectionTypes.typeOf(section) == 4) {
-            Resource first = (Resource)Server.statuses.get(strings[10]);
+            Resource first = Server.statuses.get(strings[10]);
 
             sectionData.resources.put(strings[4], first);
-            Resource second = (Resource)Server.statuses.get(strings[5]);
+            Resource second = Server.statuses.get(strings[5]);
 
             sectionData.resources.put(strings[22], second);
             if (strContext == null) break mapResources;
           }
-          Resource first = (Resource)Server.statuses.get(strings[1]);
+          Resource first = Server.statuses.get(strings[1]);
 
           sectionData.resources.put(strings[18], first);
-          Resource second = (Resource)Server.statuses.get(strings[11]);
+          Resource second = Server.statuses.get(strings[11]);
 
           sectionData.resources.put(strings[3], second);
         }
@@ -482,7 +481,7 @@ class PageRecord
       }
     }
     
-    if ((CounterMap)requests.get(section + strings[21]) == null) {
+    if (requests.get(section + strings[21]) == null) {
       CounterMap request = new CounterMap(5000, strings[13] + new IpAddress(objectId).toString() + strings[14] + section + strings[16]);
 
       request.setTimestamp(objectId);
@@ -496,7 +495,7 @@ class PageRecord
       
       if (Server.isEnabled(4) == true) {
         if ((sections != null) && (sections.size() > 0)) {
-          SectionData sectionData = (SectionData)sections.get(new Integer(section));
+          SectionData sectionData = sections.get(new Integer(section));
           
           if ((sectionData == null) || ((sectionData.type != 3) && (sectionData.type != 4))) {
             return;
@@ -504,7 +503,7 @@ class PageRecord
           
           queueSections(sectionData, section, minCapacity);
           
-          if ((CounterMap)requests.get(section + strings[23]) == null) {
+          if (requests.get(section + strings[23]) == null) {
             CounterMap extraRequest = new CounterMap(5000, strings[13] + new IpAddress(objectId).toString() + strings[14] + section + strings[20]);
 
             extraRequest.setTimestamp(objectId);
@@ -592,7 +591,7 @@ class PageRecord
   }
   
   public void queueRequest(int section, int requestId, int minCapacity) {
-    if ((CounterMap)requests.get(section + "" + requestId) == null) {
+    if (requests.get(section + "" + requestId) == null) {
       CounterMap request = new CounterMap(1000, strings[0] + new IpAddress(objectId).toString() + strings[14] + requestId);
 
       request.setTimestamp(objectId);
