@@ -70,12 +70,12 @@ public class StatsRecord {
         extras = null;
     }
 
-    public StatsRecord(long[] _inValues, boolean _cprovisioned, long[] statsIdFragments, Hashtable<Short, Short> attributeTable) {
+    public StatsRecord(long[] initialValues, boolean provisioned, long[] statsIdFragments, Hashtable<Short, Short> attributeTable) {
         String context = LicenseSet.getContext();
-        if (_inValues != null) {
+        if (initialValues != null) {
             this.keys = statsIdFragments;
-            this.values = _inValues;
-            this.enabled = _cprovisioned;
+            this.values = initialValues;
+            this.enabled = provisioned;
             if (context != null) {
                 this.keys = statsIdFragments;
                 this.values = new long[0];
@@ -91,13 +91,13 @@ public class StatsRecord {
         this.extras = null;
     }
 
-    public StatsRecord(long[] _inValues, boolean _cprovisioned, long[] statsIdFragments, String _type, Object indexA, Object indexB) {
+    public StatsRecord(long[] initialValues, boolean provisioned, long[] statsIdFragments, String type, Object indexA, Object indexB) {
         String context = LicenseSet.getContext();
-        if (_inValues != null) {
+        if (initialValues != null) {
             this.keys = statsIdFragments;
-            this.values = new long[_inValues.length];
-            System.arraycopy(_inValues, 0, this.values, 0, _inValues.length);
-            this.enabled = _cprovisioned;
+            this.values = new long[initialValues.length];
+            System.arraycopy(initialValues, 0, this.values, 0, initialValues.length);
+            this.enabled = provisioned;
             if (context != null) {
                 this.keys = statsIdFragments;
                 this.values = new long[0];
@@ -109,7 +109,7 @@ public class StatsRecord {
             this.enabled = false;
         }
         this.count = 1;
-        this.mergeFlag = _cprovisioned;
+        this.mergeFlag = provisioned;
         this.flags = 0;
         this.mask = 0;
         this.level = 0;
@@ -117,7 +117,7 @@ public class StatsRecord {
         if ((indexA != null || indexB != null) && this.extras == null) {
             this.extras = new IndexedState();
         }
-        if (_type.equals("")) {
+        if (type.equals("")) {
             addFirst: {
                 if (indexA != null) {
                     this.extras.indexA = new Hashtable<>();
@@ -162,7 +162,7 @@ public class StatsRecord {
                 return;
             }
         }
-        if (_type.equals("")) {
+        if (type.equals("")) {
             addSecond: {
                 if (indexA != null) {
                     this.extras.indexB = new Hashtable<>();
@@ -204,65 +204,65 @@ public class StatsRecord {
         }
     }
 
-    public StatsRecord(long[] _inValues, boolean _cprovisioned, long[] statsIdFragments, String _type, byte flags, Object indexA, Object indexB, short _attrFlags, short attrMask, byte attrLevel, String key1, String key2, int flag, String key3, String key4, String key5) {
+    public StatsRecord(long[] initialValues, boolean provisioned, long[] statsIdFragments, String type, byte flags, Object indexA, Object indexB, short attrFlags, short attrMask, byte attrLevel, String key1, String key2, int flag, String key3, String key4, String key5) {
         String context = LicenseSet.getContext();
-        if (_type != null && !_type.equals("") || indexA != null || indexB != null) {
+        if (type != null && !type.equals("") || indexA != null || indexB != null) {
             if (this.extras == null) {
                 this.extras = new IndexedState();
             }
             this.extras.version = flags;
         }
         this.keys = statsIdFragments;
-        this.enabled = _cprovisioned;
+        this.enabled = provisioned;
         copyValues: {
-            if (_inValues != null) {
-                if (_type == null || _type.equals("")) {
-                    this.values = new long[_inValues.length];
-                    System.arraycopy(_inValues, 0, this.values, 0, _inValues.length);
+            if (initialValues != null) {
+                if (type == null || type.equals("")) {
+                    this.values = new long[initialValues.length];
+                    System.arraycopy(initialValues, 0, this.values, 0, initialValues.length);
                     if (context == null) {
                         break copyValues;
                     }
                 }
-                if (_type.equals("")) {
-                    this.extras.offsetsA = new long[_inValues.length];
-                    System.arraycopy(_inValues, 0, this.extras.offsetsA, 0, _inValues.length);
+                if (type.equals("")) {
+                    this.extras.offsetsA = new long[initialValues.length];
+                    System.arraycopy(initialValues, 0, this.extras.offsetsA, 0, initialValues.length);
                     if (context == null) {
                         break copyValues;
                     }
                 }
-                if (!_type.equals("")) {
+                if (!type.equals("")) {
                     break copyValues;
                 }
-                this.extras.offsetsB = new long[_inValues.length];
-                System.arraycopy(_inValues, 0, this.extras.offsetsB, 0, _inValues.length);
+                this.extras.offsetsB = new long[initialValues.length];
+                System.arraycopy(initialValues, 0, this.extras.offsetsB, 0, initialValues.length);
                 if (context == null) {
                     break copyValues;
                 }
             }
-            if (_type == null || _type.equals("")) {
+            if (type == null || type.equals("")) {
                 this.values = new long[0];
                 if (context == null) {
                     break copyValues;
                 }
             }
-            if (_type.equals("")) {
+            if (type.equals("")) {
                 this.extras.offsetsA = new long[0];
                 if (context == null) {
                     break copyValues;
                 }
             }
-            if (_type.equals("")) {
+            if (type.equals("")) {
                 this.extras.offsetsB = new long[0];
             }
         }
         this.count = 1;
-        this.mergeFlag = _cprovisioned;
+        this.mergeFlag = provisioned;
         this.attributes = new Hashtable<>();
-        this.flags = _attrFlags;
+        this.flags = attrFlags;
         this.mask = attrMask;
         this.level = attrLevel;
         addIndexes: {
-            if (_type.equals("")) {
+            if (type.equals("")) {
                 addFirst: {
                     if (indexA != null) {
                         this.extras.indexA = new Hashtable<>();
@@ -307,7 +307,7 @@ public class StatsRecord {
                     break addIndexes;
                 }
             }
-            if (_type.equals("")) {
+            if (type.equals("")) {
                 addSecond: {
                     if (indexA != null) {
                         this.extras.indexB = new Hashtable<>();
@@ -917,7 +917,7 @@ public class StatsRecord {
                             this.extras.indexA = new Hashtable<>();
                         }
                         if (indexA instanceof Long) {
-                            if ((Integer) this.extras.indexA.get((Long) indexA) == null) {
+                            if (this.extras.indexA.get(indexA) == null) {
                                 this.extras.indexA.put((Long) indexA, new Integer(1));
                             }
                             if (context == null) {
@@ -925,14 +925,14 @@ public class StatsRecord {
                             }
                         }
                         if (indexA instanceof Integer) {
-                            if ((Integer) this.extras.indexA.get((Integer) indexA) == null) {
+                            if (this.extras.indexA.get(indexA) == null) {
                                 this.extras.indexA.put((Integer) indexA, new Integer(1));
                             }
                             if (context == null) {
                                 break addFirst;
                             }
                         }
-                        if (indexA instanceof String && (Integer) this.extras.indexA.get((String) indexA) == null) {
+                        if (indexA instanceof String && this.extras.indexA.get(indexA) == null) {
                             this.extras.indexA.put((String) indexA, new Integer(1));
                         }
                     }
@@ -947,7 +947,7 @@ public class StatsRecord {
                     this.extras.indexC = new Hashtable<>();
                 }
                 if (indexB instanceof Long) {
-                    if ((Integer) this.extras.indexC.get((Long) indexB) == null) {
+                    if (this.extras.indexC.get(indexB) == null) {
                         this.extras.indexC.put((Long) indexB, new Integer(1));
                     }
                     if (context == null) {
@@ -955,7 +955,7 @@ public class StatsRecord {
                     }
                 }
                 if (indexB instanceof Integer) {
-                    if ((Integer) this.extras.indexC.get((Integer) indexB) == null) {
+                    if (this.extras.indexC.get(indexB) == null) {
                         this.extras.indexC.put((Integer) indexB, new Integer(1));
                     }
                     if (context == null) {
@@ -965,7 +965,7 @@ public class StatsRecord {
                 if (!(indexB instanceof String)) {
                     return this;
                 }
-                if ((Integer) this.extras.indexC.get((String) indexB) == null) {
+                if (this.extras.indexC.get(indexB) == null) {
                     this.extras.indexC.put((String) indexB, new Integer(1));
                 }
                 if (context == null) {
@@ -984,7 +984,7 @@ public class StatsRecord {
                         this.extras.indexB = new Hashtable<>();
                     }
                     if (indexA instanceof Long) {
-                        if ((Integer) this.extras.indexB.get((Long) indexA) == null) {
+                        if (this.extras.indexB.get(indexA) == null) {
                             this.extras.indexB.put((Long) indexA, new Integer(1));
                         }
                         if (context == null) {
@@ -992,14 +992,14 @@ public class StatsRecord {
                         }
                     }
                     if (indexA instanceof Integer) {
-                        if ((Integer) this.extras.indexB.get((Integer) indexA) == null) {
+                        if (this.extras.indexB.get(indexA) == null) {
                             this.extras.indexB.put((Integer) indexA, new Integer(1));
                         }
                         if (context == null) {
                             break addSecond;
                         }
                     }
-                    if (indexA instanceof String && (Integer) this.extras.indexB.get((String) indexA) == null) {
+                    if (indexA instanceof String && this.extras.indexB.get(indexA) == null) {
                         this.extras.indexB.put((String) indexA, new Integer(1));
                     }
                 }
@@ -1017,7 +1017,7 @@ public class StatsRecord {
             this.extras.indexD = new Hashtable<>();
         }
         if (indexB instanceof Long) {
-            if ((Integer) this.extras.indexD.get((Long) indexB) == null) {
+            if (this.extras.indexD.get(indexB) == null) {
                 this.extras.indexD.put((Long) indexB, new Integer(1));
             }
             if (context == null) {
@@ -1025,14 +1025,14 @@ public class StatsRecord {
             }
         }
         if (indexB instanceof Integer) {
-            if ((Integer) this.extras.indexD.get((Integer) indexB) == null) {
+            if (this.extras.indexD.get(indexB) == null) {
                 this.extras.indexD.put((Integer) indexB, new Integer(1));
             }
             if (context == null) {
                 return this;
             }
         }
-        if (indexB instanceof String && (Integer) this.extras.indexD.get((String) indexB) == null) {
+        if (indexB instanceof String && this.extras.indexD.get(indexB) == null) {
             this.extras.indexD.put((String) indexB, new Integer(1));
         }
         return this;
@@ -1046,11 +1046,11 @@ public class StatsRecord {
         }
     }
 
-    public int compareAt(Object value, int secondsA) {
-        if (this.values[secondsA] > ((StatsRecord) value).values[secondsA]) {
+    public int compareAt(Object value, int index) {
+        if (this.values[index] > ((StatsRecord) value).values[index]) {
             return 1;
         }
-        if (this.values[secondsA] == ((StatsRecord) value).values[secondsA]) {
+        if (this.values[index] == ((StatsRecord) value).values[index]) {
             return 0;
         }
         return -1;
