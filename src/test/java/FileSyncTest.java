@@ -30,7 +30,7 @@ class FileSyncTest {
             Thread.sleep(50);
             log = reports.toFile().exists() ? Files.readString(reports) : "";
         }
-        // The suffixes of the files to pass over are hidden texts: fn.endsWith(null) stops each file before its name is parsed.
+        // The suffixes of the files to pass over are hidden texts: fileName.endsWith(null) stops each file before its name is parsed.
         assertTrue(log.split("at FileSyncThread.run", -1).length > 3 && log.contains("String.endsWith"), log);
         assertEquals(3, input.toFile().list().length);
         assertEquals(0, dir.resolve("filesync").resolve("errors").toFile().list().length);
