@@ -6,10 +6,10 @@ class OrderClauseFormatter extends ResourceKey{
 	int variant;
 	
 	OrderClauseFormatter(String dimension,
-								int frag){
+								int variant){
 		UsageCounter.increment(strings3[3]);
 		name = dimension;
-		variant = frag;
+		this.variant = variant;
 	}
 	
 	/** {@inheritDoc} */

@@ -6,10 +6,10 @@ class RangeClauseFormatter extends ResourceKey{
 	int variant;
 	
 	RangeClauseFormatter(String dimension,
-								int frag){
+								int variant){
 		UsageCounter.increment(strings2[10]);
 		name = dimension;
-		variant = frag;
+		this.variant = variant;
 	}
 	
 	/** {@inheritDoc} */
